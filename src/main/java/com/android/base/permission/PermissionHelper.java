@@ -1,0 +1,312 @@
+package com.android.base.permission;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.android.base.controller.BaseActivity;
+import com.android.base.helper.ToastHelper;
+import com.android.base.utils.Callback;
+import com.android.base.utils.StringUtils;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All state is static and shared across activities. Only one pending callback is kept per request
+ * code, and a later registration replaces an earlier one. Code 3000 is the basic-permission flow;
+ * codes 3001-3004 are single permission groups.
+ */
+public class PermissionHelper {
+    /**
+     * Only ever incremented, so the retry limit applies for the whole process lifetime.
+     */
+    private static int retryCount = 0;
+    private static SparseArray<PermissionCallback> callbacks = new SparseArray<>();
+    private static Callback<String> resultCallback;
+
+    /**
+     * 校验是否有指定权限
+     * <p>
+     * 注意:如果检验没有权限的话，会自动请求权限，需要在onRequestPermissionsResult处理相应结果
+     *
+     * @param callback    发起请求的页面
+     * @param permissions 要申请的权限
+     * @return true: 拥有相应权限; false: 没有相应权限，并且已经自动申请该权限
+     */
+    public static boolean hasPermissions(BaseActivity callback, int requestCode, String... permissions) {
+        boolean actonFlag = true;
+        if (callback == null) {
+            return false;
+        }
+
+        // A null array or null/empty entries count as granted. At the first missing permission,
+        // the whole array is requested once, including entries already granted.
+        if (null != permissions) {
+            for (String permission : permissions) {
+                if (StringUtils.isNotEmpty(permission)) {
+                    if (ContextCompat.checkSelfPermission(callback, permission)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        actonFlag = false;
+                        // Permission missing, request all of them.
+                        ActivityCompat.requestPermissions(callback, permissions, requestCode);
+                        break;
+                    }
+                }
+            }
+        }
+        return actonFlag;
+    }
+
+    public static boolean requestCalendarPermission(BaseActivity callback, PermissionCallback permissionCallback) {
+        int requestCode = 3002;
+        boolean has = hasPermissions(callback, requestCode,
+                Manifest.permission.WRITE_CALENDAR,
+                Manifest.permission.READ_CALENDAR
+        );
+
+        // The callback is stored only when the request went out, so the result for code 3002 can
+        // deliver it later.
+        if (has && permissionCallback != null) {
+            permissionCallback.onGranted();
+        } else if (permissionCallback != null) {
+            callbacks.put(requestCode, permissionCallback);
+        }
+        return has;
+    }
+
+    /**
+     * Checks without requesting. Null or empty entries are ignored, and a null array returns true.
+     */
+    public static boolean checkPermissions(Activity callback, String... permissions) {
+        if (callback == null) {
+            return false;
+        }
+
+        if (null != permissions) {
+            for (String permission : permissions) {
+                if (StringUtils.isNotEmpty(permission)) {
+                    if (ContextCompat.checkSelfPermission(callback, permission)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Removal makes each stored callback fire at most once.
+     */
+    private static PermissionCallback getCallbackAndRemove(int requestCode) {
+        PermissionCallback permssionCalback = callbacks.get(requestCode);
+        callbacks.delete(requestCode);
+        return permssionCalback;
+    }
+
+    /**
+     * Used after returning from settings. It rechecks the real permission state instead of grant
+     * results, and only the named permission, e.g. WRITE_CALENDAR for code 3002.
+     */
+    private static void hasGrantSinglePermission(BaseActivity callback, int requestCode, String permission) {
+        PermissionCallback mCallback = getCallbackAndRemove(requestCode);
+        if (mCallback != null) {
+            if (checkPermissions(callback, permission)) {
+                mCallback.onGranted();
+            } else {
+                mCallback.onDenied(ActivityCompat.shouldShowRequestPermissionRationale(callback, permission), true);
+            }
+        }
+    }
+
+    private static void hasGrantPermissions(int requestCode, int[] grantResults, boolean openSettings) {
+        PermissionCallback mCallback = getCallbackAndRemove(requestCode);
+        // Only the first result decides whether the request was granted.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (mCallback != null) {
+                mCallback.onGranted();
+            }
+        } else {
+            // The second argument is false here and true in hasGrantSinglePermission. This
+            // separates the dialog result from the settings return.
+            if (mCallback != null) {
+                //这里只处理没有授权的，具体是显示打开权限设置页，还是让其再次请求这个授权由PermissionCallback实现类处理
+                mCallback.onDenied(openSettings, false);
+            }
+        }
+    }
+
+    public static void requestBasicPermissions(BaseActivity callback) {
+        requestBasicPermissionsFlow(callback, false);
+    }
+
+    // Requests the phone state, location and storage permissions that are still missing.
+    public static void requestBasicPermissionsFlow(BaseActivity callback, boolean hasNextLogin) {
+
+        // Below M, permissions are granted at install, so the flow completes at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] basicPermissionS = new String[]{
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+            };
+            List<String> requestPermiss = new ArrayList<>();
+            for (String permiss : basicPermissionS) {
+                if (!checkPermissions(callback, permiss)) {
+                    requestPermiss.add(permiss);
+                }
+            }
+
+            if (requestPermiss.isEmpty()) {
+                // "成功" is sent only on the path coming back from settings (hasNextLogin).
+                // resultCallback is cleared either way.
+                if (hasNextLogin && resultCallback != null) {
+                    resultCallback.back("成功");
+                }
+                resultCallback = null;
+                callback.afterPermissionGranted();
+            } else {
+                // Only the still-missing permissions are requested. The answer arrives in
+                // onRequestPermissionsResult under code 3000.
+                ActivityCompat.requestPermissions(callback, requestPermiss.toArray(new String[requestPermiss.size()]), 3000);
+            }
+        } else {
+            callback.afterPermissionGranted();
+            resultCallback = null;
+        }
+    }
+
+    /**
+     * Handles the return from the settings screen opened with these codes. Code 3000 reruns the
+     * basic flow; the others recheck their single permission.
+     */
+    public static void onActivityResult(BaseActivity callback, int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 3000:
+                requestBasicPermissionsFlow(callback, true);
+                break;
+            case 3001:
+                hasGrantSinglePermission(callback, requestCode, Manifest.permission.READ_CONTACTS);
+                break;
+            case 3002:
+                hasGrantSinglePermission(callback, requestCode, Manifest.permission.WRITE_CALENDAR);
+                break;
+            case 3003:
+                hasGrantSinglePermission(callback, requestCode, Manifest.permission.CAMERA);
+                break;
+            case 3004:
+                hasGrantSinglePermission(callback, requestCode, Manifest.permission.ACCESS_FINE_LOCATION);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void onRequestPermissionsResult(BaseActivity callback, int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case 3000:
+                // Empty results mean the request was interrupted. It is re-requested up to 3
+                // times, and the 4th empty result opens settings instead and reports to the crash
+                // reporter.
+                if (grantResults.length > 0) {
+                    boolean hasBasicPermissionGranted = true;
+                    for (int i1 = 0; i1 < grantResults.length; i1++) {
+                        if (grantResults[i1] == PackageManager.PERMISSION_GRANTED) {
+                            continue;
+                        }
+
+                        // The loop stops at the first denial. No rationale after a denial means
+                        // the dialog will not be shown again, so settings are opened and "设置" is
+                        // sent. "失败" is still sent below, so the callback receives both.
+                        boolean isNotaskAgain = ActivityCompat.shouldShowRequestPermissionRationale(callback, permissions[i1]);
+                        if (!isNotaskAgain) {
+                            openAppSettings(callback, requestCode);
+                            ToastHelper.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
+                            if (resultCallback != null) {
+                                resultCallback.back("设置");
+                            }
+                        }
+
+                        hasBasicPermissionGranted = false;
+                        break;
+                    }
+                    if (hasBasicPermissionGranted) {
+                        if (resultCallback != null) {
+                            resultCallback.back("成功");
+                        }
+                        resultCallback = null;
+                        callback.afterPermissionGranted();
+                    } else {
+                        if (resultCallback != null) {
+                            resultCallback.back("失败");
+                        }
+                    }
+                } else {
+                    ++retryCount;
+                    if (retryCount > 3) {// 防止权限被禁用时反复调用requestBasicPermissions
+                        openAppSettings(callback, 3000);
+                        ToastHelper.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
+                        CrashReport.postCatchedException(new Exception("permission resultToRequestTimes > 3"));
+                    } else {
+                        requestBasicPermissions(callback);
+                    }
+                }
+                break;
+
+
+            case 3001:
+                // The rationale flag is taken after the denial and passed as openSettings.
+                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.READ_CONTACTS));
+                break;
+            case 3002:
+                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.WRITE_CALENDAR));
+                break;
+            case 3003:
+                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.CAMERA));
+                break;
+            case 3004:
+                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.ACCESS_FINE_LOCATION));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void clearCallbacks() {
+        if (callbacks != null) {
+            callbacks.clear();
+        }
+    }
+
+    public static void openAppSettings(BaseActivity callback, int requestCode) {
+        openAppSettingsForResult(callback, requestCode, null);
+    }
+
+    /**
+     * Registering under requestCode lets onActivityResult deliver the callback after rechecking.
+     * The basic flow, code 3000, uses no stored callback.
+     */
+    public static void openAppSettingsForResult(BaseActivity callback, int requestCode, PermissionCallback permissionCallback) {
+        if (callback == null) {
+            return;
+        }
+        if (permissionCallback != null) {
+            callbacks.put(requestCode, permissionCallback);
+        }
+        Intent it = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", callback.getPackageName(), null);
+        it.setData(uri);
+        callback.startActivityForResult(it, requestCode);
+    }
+}

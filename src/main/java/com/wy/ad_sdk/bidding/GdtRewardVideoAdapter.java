@@ -1,0 +1,196 @@
+package com.wy.ad_sdk.bidding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.backad.ActivityHolder;
+import com.wy.ad_sdk.callback.AdLoadCallback;
+import com.wy.ad_sdk.callback.RewardVideoListener;
+import com.wy.ad_sdk.config.BaseAdRequestConfig;
+import com.wy.ad_sdk.util.AdLogger;
+import com.wy.ad_sdk.util.ObjectCache;
+import com.wy.ad_sdk.model.video.CAdVideoData;
+
+import java.util.Map;
+
+/**
+ * Custom reward-video adapter for the mediation layer. It loads through AdSdkManager and reports
+ * the loaded ad's eCPM back as its bid.
+ */
+public class GdtRewardVideoAdapter extends GMCustomRewardAdapter {
+    /**
+     * Set only when a load succeeds. isReady and showAd both depend on it being non-null.
+     */
+    CAdVideoData cAdVideoData = null;
+    @Override
+    public boolean isReady() {
+        return cAdVideoData != null;
+    }
+
+    @Override
+    public void load(Context context, GMAdSlotRewardVideo gmAdSlotRewardVideo, GMCustomServiceConfig config) {
+        // The slot's "pangle" custom-data entry is stored under "gdt_str". Each adapter uses its
+        // own key, so the three adapters do not overwrite each other's value.
+        String objecId = (String) gmAdSlotRewardVideo.getCustomData().get("pangle");
+        ObjectCache.getInstance().put("gdt_str", objecId);
+        // Only the slot id comes from the mediation config. Every other field is fixed, and the ad
+        // type is the only field that differs between the adapters.
+        BaseAdRequestConfig baseAdRequestConfig = new BaseAdRequestConfig.Builder()
+                .setRequestPosId(10008)
+                .setAdType(1008)
+                .setAppId("YOUR_APP_ID")
+                .setPositionId(config.getADNNetworkSlotId())
+                .setGoldPostion(false)
+                .setAdPage("gm")
+                .setPosition(1)
+                .setCheckCache(false)
+                .build();
+        Context activity1 = context;
+        // loadVideoAd needs an Activity. When the mediation passes another kind of Context, the
+        // one held in ActivityHolder is used instead.
+        if (!(activity1 instanceof Activity)){
+            activity1 = ActivityHolder.activity;
+        }
+        AdSdkManager.getInstance().loadVideoAd((Activity) activity1, baseAdRequestConfig, new AdLoadCallback<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData cAdVideoData_p) {
+                // The ad is stored before success is reported, so isReady is already true when the
+                // mediation reacts.
+                cAdVideoData = cAdVideoData_p;
+                cAdVideoData_p.setBiddingAd(true);
+                BiddingManager.getInstance().addVideo(cAdVideoData_p);
+                AdLogger.log("---bidding---notCache--gdtReward---"+cAdVideoData_p.getEcpm());
+                //成功
+                callLoadSuccess(cAdVideoData_p.getEcpm());
+                callAdVideoCache();
+            }
+
+            @Override
+            public void onAdFail(String errorStr) {
+                //失败
+                AdLogger.log("---bidding---notCache--gdtReward onAdFail---"+errorStr);
+                // The error code is always 1. Only the message tells failures apart.
+                callLoadFail(new GMCustomAdError(1,errorStr));
+            }
+        });
+
+
+    }
+
+    /**
+     * The bid outcome is only forwarded to the base class; nothing here changes on a win or a
+     * loss.
+     */
+    @Override
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
+        super.receiveBidResult(win, winnerPrice, loseReason, extra);
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        // Without a loaded ad this does nothing and reports no error.
+        if (cAdVideoData!=null){
+            // The listener is attached on every show, so rewardEarned starts as false for each
+            // showing.
+            setListener(cAdVideoData);
+            cAdVideoData.showAd(activity);
+        }
+    }
+
+    private void setListener(CAdVideoData cAdVideoData){
+        cAdVideoData.setRewardAdListener(new RewardVideoListener() {
+            private boolean rewardEarned = false;
+            @Override
+            public void onAdShow() {
+                AdLogger.log("---bidding---notCache--onAdShow---");
+                callRewardedAdShow();
+            }
+
+            @Override
+            public void onAdClose() {
+                Log.e("----","----gdt-----onAdClose");
+                // The reward is reported once, on close, before the close callback. A skipped
+                // video still reports it, with rewardVerify false.
+                callRewardVerify(new RewardItem() {
+                    @Override
+                    public boolean rewardVerify() {
+                        return rewardEarned;
+                    }
+
+                    @Override
+                    public float getAmount() {
+                        return 0;
+                    }
+
+                    @Override
+                    public String getRewardName() {
+                        return "奖励";
+                    }
+
+                    @Override
+                    public Map<String, Object> getCustomData() {
+                        return null;
+                    }
+                });
+                callRewardedAdClosed();
+            }
+
+            @Override
+            public void onAdClick(View view) {
+                callRewardClick();
+            }
+
+            @Override
+            public void onReward() {
+                rewardEarned = true;
+
+            }
+
+            public void onExtraReward() {
+
+            }
+
+            @Override
+            public void onVideoComplete() {
+                Log.e("----","----gdt-----onVideoComplete");
+                // Completing the video counts as earning the reward, even if onReward never fires.
+                rewardEarned = true;
+                callRewardVideoComplete();
+            }
+
+            @Override
+            public void onSkipped() {
+                AdLogger.log("---bidding---notCache--onSkipped---");
+                callRewardSkippedVideo();
+            }
+
+            @Override
+            public void onDownLoading(long l, long l1) {
+
+            }
+
+            @Override
+            public void onDownloadStart() {
+
+            }
+
+            @Override
+            public void onDownloadFinished() {
+
+            }
+
+            @Override
+            public void onInstalled() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.wy.ad_sdk.loader.convert;
+
+import com.android.base.crypto.AesBase64Codec;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import retrofit2.Converter;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+
+/**
+ * Decodes an encrypted body, then parses the plain JSON with the adapter for T.
+ */
+final class WenYuanGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+    private String requestUrl;
+
+    WenYuanGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, String url) {
+        this.gson = gson;
+        this.adapter = adapter;
+        this.requestUrl = url;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        // string() reads the whole body at once. The decoded text is reused for both parses below,
+        // since the body cannot be read again.
+        String decode = AesBase64Codec.decryptBase64(value.string());
+
+        // 尝试按 BaseResponse 解析并校验结果码，所有异常均被忽略
+        try {
+            BaseResponse baseResponse = gson.fromJson(decode, BaseResponse.class);
+            if (!baseResponse.isSuccess()) {
+                throw new RuntimeException("resultCode:" + baseResponse.code + "\n" + "message" + baseResponse.message);
+
+            }
+        } catch (Exception e) {
+        }
+
+        MediaType mediaType = value.contentType();
+        // Uses the charset from Content-Type, or UTF-8 when the header or its charset is absent.
+        Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode.getBytes());
+        InputStreamReader reader = new InputStreamReader(byteArrayInputStream, charset);
+        JsonReader jsonReader = gson.newJsonReader(reader);
+        try {
+            return adapter.read(jsonReader);
+        } finally {
+            // Closes the body even if parsing throws.
+            value.close();
+        }
+    }
+}

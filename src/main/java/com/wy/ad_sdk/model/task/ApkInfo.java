@@ -1,0 +1,8 @@
+package com.wy.ad_sdk.model.task;
+
+import android.graphics.drawable.Drawable;
+
+public class ApkInfo {
+    public String appName;
+    public Drawable appIcon;
+}

@@ -1,0 +1,48 @@
+package com.wy.ttacg.api;
+
+import com.android.base.helper.RxHelper;
+import com.android.base.net.ApiClient;
+import com.android.base.net.BaseResponse;
+import com.android.base.net.ParamsBuilder;
+import com.android.base.net.ResponseFunction;
+import com.wy.ttacg.network.RequestParams;
+
+import f.r.s;
+import f.r.v;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+public class ConfigApi extends BaseApi {
+
+    private static class InstanceHolder {
+        private static final ConfigApi INSTANCE = new ConfigApi();
+    }
+
+    public static ConfigApi getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Query parameters are empty here, and only the shared RequestParams headers are sent.
+     */
+    public Observable<String> getConfigUrl() {
+        ConfigApiService configApiService = ApiClient.getInstance().create(ConfigApiService.class);
+        // The path "conf/url" is passed as is, without apiUrl or webUrl.
+        return configApiService.postConfigUrl("conf/url",
+                RequestParams.buildParams(),
+                ParamsBuilder.create()
+                        .build())
+                .flatMap(new ResponseFunction<String>())
+                .compose(RxHelper.transformer());
+    }
+
+    public interface ConfigApiService {
+        @f.r.e_2
+        Observable<BaseResponse<String>> postConfigUrl(
+                @v String path,
+                @f.r.i Map<String, Object> headers,
+                @s Map<String, Object> query);
+    }
+}

@@ -1,0 +1,82 @@
+package com.wy.ttacg.api;
+
+import com.android.base.helper.RxHelper;
+import com.android.base.net.BaseResponse;
+import com.android.base.net.ParamsBuilder;
+import com.android.base.net.ResponseMapper;
+import com.wy.ttacg.network.RequestParams;
+import com.wy.ttacg.remote.model.VmAnswer;
+import com.wy.ttacg.remote.model.VmGameMessage;
+import com.wy.ttacg.remote.model.VmSongRes;
+
+import f.r.m;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+public class GameApi extends BaseApi {
+
+    private GameApi() {
+    }
+
+    public static GameApi getInstance() {
+        return GameApi.SingletonHolder.instance;
+    }
+
+    private static class SingletonHolder {
+        private static final GameApi instance = new GameApi();
+    }
+
+    public Observable<VmAnswer> rewardAnswer(String id, int num) {
+        final GameService service = createService(GameService.class);
+        Map<String, Object> options = RequestParams.buildParams();
+        ParamsBuilder builder = ParamsBuilder.create();
+        builder.put("id", id);
+        builder.put("index", num);
+        Map<String, Object> body = builder.build();
+        return service.postAnswerReward(options, body)
+                .flatMap(new ResponseMapper<VmAnswer>())
+                .compose(RxHelper.observableTransformer());
+    }
+
+    public Observable<VmGameMessage> getGameMessages() {
+        final GameService service = createService(GameService.class);
+        Map<String, Object> options = RequestParams.buildParams();
+        ParamsBuilder builder = ParamsBuilder.create();
+        Map<String, Object> body = builder.build();
+        return service.postMessage(options, body)
+                .flatMap(new ResponseMapper<VmGameMessage>())
+                .compose(RxHelper.observableTransformer());
+    }
+
+    public Observable<VmSongRes> getSongList(int page) {
+        final GameService service = createService(GameService.class);
+        Map<String, Object> options = RequestParams.buildParams();
+        ParamsBuilder builder = ParamsBuilder.create();
+        builder.put("page", page);
+        builder.put("size", 10);
+        Map<String, Object> body = builder.build();
+        return service.postSongList(options, body)
+                .flatMap(new ResponseMapper<VmSongRes>())
+                .compose(RxHelper.observableTransformer());
+    }
+
+    public interface GameService {
+
+        @f.r.d_2
+        @m("game/answer/reward")
+        Observable<BaseResponse<VmAnswer>> postAnswerReward(@f.r.i Map<String, Object> options,
+                                                         @f.r.c_2 Map<String, Object> body);
+
+        @f.r.d_2
+        @m("game/res/list")
+        Observable<BaseResponse<VmSongRes>> postSongList(@f.r.i Map<String, Object> options,
+                                                         @f.r.c_2 Map<String, Object> body);
+
+        @f.r.d_2
+        @m("game/message")
+        Observable<BaseResponse<VmGameMessage>> postMessage(@f.r.i Map<String, Object> options,
+                                                          @f.r.c_2 Map<String, Object> body);
+    }
+}

@@ -1,0 +1,294 @@
+package com.wy.ttacg.controller.homes;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.base.application.AppInfo;
+import com.android.base.helper.ClipboardHelper;
+import com.android.base.helper.MoneyFormatter;
+import com.android.base.helper.TextStyler;
+import com.android.base.helper.ToastUtil;
+import com.android.base.helper.ViewInflater;
+import com.android.base.net.exception.ApiException;
+import com.android.base.view.ColorfulButton;
+import com.android.base.view.RadiusImageView;
+import com.wy.ttacg.R;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.application.User;
+import com.wy.ttacg.controller.base.HomeBase;
+import com.wy.ttacg.controller.page.ActivePage;
+import com.wy.ttacg.controller.page.BonusPage;
+import com.wy.ttacg.controller.page.ComputeAbilityPage;
+import com.wy.ttacg.controller.page.InviteFriendsPage;
+import com.wy.ttacg.controller.settings.Settings;
+import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.support.UrlHelper;
+import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.ad.AdHelper;
+import com.wy.ttacg.e.adtask.AdConfig2;
+import com.wy.ttacg.ad.loader.FeedAdLoader;
+import com.wy.ttacg.api.UserApi;
+import com.wy.ttacg.network.BaseObserver;
+import com.wy.ttacg.remote.model.VmAccount;
+import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
+import com.wy.ttacg.views.view.ContrastBar;
+
+import java.text.DecimalFormat;
+import java.text.MessageFormat;
+import java.text.NumberFormat;
+
+public class HomeMe extends HomeBase 
+{
+	private TextView nameText;
+	private TextView goldText;
+	private TextView tagText;
+	private TextView hashRateText;
+    private SwipeRefreshLayout refreshLayout;
+    private RadiusImageView avatarView;
+    private ContrastBar progressBar;
+    private RelativeLayout inviteLayout;
+    private LinearLayout bonusLayout;
+    private RelativeLayout activeLayout;
+    private RelativeLayout idLayout;
+    private TextView idText;
+	private RelativeLayout settingsLayout;
+
+    ViewGroup adContainer;
+    private FeedAdLoader adManager;
+    private ColorfulButton browserButton;
+    private ColorfulButton computeButton;
+    private ColorfulButton copyIdButton;
+
+    private TextView decText;
+    private TextView bonusText;
+
+    @Override
+    public int layoutId()
+    {
+        return R.layout.fragment_home_me;
+    }
+
+    private void loginIfAnonymous()
+    {
+        if (App.isAnonymous())
+        {
+            addFragment(Login.newInstance());
+            EventReporter.trackClick("", "");
+        }
+    }
+
+    private void loadAd()
+    {
+        if (adContainer != null)
+        {
+            adContainer.removeAllViews();
+        }
+
+        if (adManager != null)
+        {
+            adManager.destroy();
+        }
+        ViewGroup adFeed = (ViewGroup) ViewInflater.inflate(R.layout.item_home_me_ad_container, adContainer);
+        adFeed.removeAllViews();
+
+        FrameLayout renderView = (FrameLayout) ViewInflater.inflate(R.layout.item_home_me_ad_container, adFeed);
+
+        FeedAdLoader adManager = FeedAdLoader.create(this, "", 0, renderView, AdConfig2.SIGN_TASK_ID, ViewInflater.px2dp(ViewInflater.screenWidth()) - 28, 270);
+        adManager.setSuccessCallback(data ->
+        {
+            AdHelper.getRenderer(data.getAdType()).render(data, this, renderView);
+            ViewInflater.show(adContainer);
+            if (data.getAdType() == 1007 || data.getAdType() == 1014)
+            {
+                data.setDislikeListener(new HomeMeSelectCallback(this));
+            }
+
+        });
+        adManager.setFailCallback(msg ->
+        {
+            ViewInflater.hide(adContainer);
+        });
+
+        adManager.load(false);
+
+        this.adManager = adManager;
+    }
+
+    private void showAccount(VmAccount account)
+    {
+        User user = App.user();
+
+        user.loadPhoto(avatarView);
+        user.showNickName(nameText);
+        user.showInviteCode(tagText);
+
+        if (App.isAnonymous())
+        {
+            nameText.setText("");
+        }
+
+        String hashRateString = String.valueOf(account.hashRate);
+        String rateText = hashRateString + "";
+        hashRateText.setText(TextStyler.of(rateText)
+                .size(14, hashRateString.length(), rateText.length())
+                .color(0xFF888888, hashRateString.length(), rateText.length())
+                .bold(0, hashRateString.length()).build());
+
+        hashRateString = MoneyFormatter.formatGold(account.goldAmount);
+        rateText = hashRateString + "";
+        goldText.setText(TextStyler.of(rateText)
+                .size(14, hashRateString.length() - 1, rateText.length())
+                .color(0xFF888888, hashRateString.length(), rateText.length())
+                .bold(0, hashRateString.length()).build());
+
+        float progress = (float) account.bonusDragonVo.schedule / 1000.0f  ;
+        bonusText.setText(MessageFormat.format("", new DecimalFormat("").format(progress)));
+        progressBar.setProgress(progress / 100f);
+
+
+        NumberFormat numFormat = NumberFormat.getInstance();
+        String text = numFormat.format((float)account.dec / 100f)  ;
+        decText.setText(text);
+    }
+
+    private void refreshData()
+    {
+        UserApi.getInstance()
+               .getAccountMessage()
+               .subscribe(new BaseObserver<VmAccount>(disposables)
+               {
+                   @Override
+                   public void onStart()
+                   {
+                       refreshLayout.setRefreshing(true);
+                   }
+
+                   @Override
+                   public void onRequestError(ApiException ex)
+                   {
+                       super.onRequestError(ex);
+                       refreshLayout.setRefreshing(false);
+                   }
+
+                   @Override
+                   public void onSuccess(VmAccount account)
+                   {
+                       if (account == null)
+                       {
+                           return;
+                       }
+
+                       refreshLayout.setRefreshing(false);
+
+                       User user = App.user();
+                       user.setNickName(account.nickName);
+                       user.setPhotoUrl(account.photoUrl);
+
+                       showAccount(account);
+                   }
+               });
+
+        loadAd();
+    }
+
+    @Override
+    public void onPageShow()
+    {
+        super.onPageShow();
+        View view = getRootView();
+        view.post(() -> refreshData());
+        EventReporter.trackPageView("");
+    }
+
+    @SuppressLint("")
+    @Override
+    public void onInit()
+    {
+        super.onInit();
+
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.home_me_srl);
+        refreshLayout.setColorSchemeResources(R.color.color_primary_dark);
+        refreshLayout.setOnRefreshListener(() -> refreshData());
+
+        avatarView = (RadiusImageView) findView(R.id.home_me_avatar_img);
+        nameText = (TextView) findView(R.id.home_me_name_text);
+
+        avatarView.setOnClickListener(view -> loginIfAnonymous());
+        nameText.setOnClickListener(view -> loginIfAnonymous());
+
+
+        bonusLayout= (LinearLayout)findView(R.id.bonus_layout);
+        progressBar= (ContrastBar) findView(R.id.contrastbar);
+        bonusText= (TextView) findView(R.id.bonus_text2);
+
+        bonusLayout.setOnClickListener(view ->
+        {
+            addFragment(BonusPage.newInstance());
+            EventReporter.trackClick("", "");
+        });
+
+        activeLayout = (RelativeLayout) findView(R.id.active_layout);
+        activeLayout.setOnClickListener(v -> addFragment(ActivePage.newInstance()));
+
+
+        idLayout = (RelativeLayout) findView(R.id.id_layout);
+        idText= (TextView) findView(R.id.id_text);
+        idText.setText(""+ AppInfo.get().getDeviceId());
+        idLayout.setOnClickListener(v -> {
+            ClipboardHelper.copy(AppInfo.get().getDeviceId());
+            ToastUtil.show("");
+            EventReporter.trackClick("", "");
+        });
+
+        settingsLayout = (RelativeLayout) findView(R.id.settings_layout);
+        settingsLayout.setOnClickListener(v -> {  addFragment(Settings.newInstance());EventReporter.trackClick("", "");});
+
+        inviteLayout= (RelativeLayout) findView(R.id.invite_layout);
+        inviteLayout.setOnClickListener(v -> { EventReporter.trackClick("", "");addFragment(InviteFriendsPage.newInstance()); });
+
+        browserButton = (ColorfulButton) findView(R.id.me_browser_btn);
+        browserButton.setOnClickListener(v ->
+        {
+            EventReporter.trackClick("", "");
+            HomeMe.this.addFragment(BrowserNoActionBar.newInstance2(UrlHelper.buildUrlWithBase("")));
+        });
+
+
+        computeButton = (ColorfulButton) findView(R.id.me_compute_btn);
+        computeButton.setOnClickListener(v ->
+        {
+            EventReporter.trackClick("", "");
+            HomeMe.this.addFragment(ComputeAbilityPage.newInstance());
+        });
+
+
+        goldText = (TextView) findView(R.id.home_me_gold_text);
+        hashRateText = (TextView) findView(R.id.home_me_hashrate_text);
+
+        String hashRateString = "" + "";
+        hashRateText.setText(TextStyler.of(hashRateString).size(14, 1, hashRateString.length()).color(0xFF888888, 1, hashRateString.length()).bold(0, 1).build());
+
+        hashRateString = "" + "";
+        goldText.setText(TextStyler.of(hashRateString).size(14, 1, hashRateString.length()).color(0xFF888888, 2, hashRateString.length()).bold(0, 1).build());
+
+        adContainer= (ViewGroup) findView(R.id.home_me_ad_container);
+        tagText = (TextView) findView(R.id.home_me_invite_tag_text);
+
+        copyIdButton = (ColorfulButton) findView(R.id.me_invite_copy_btn);
+        copyIdButton.setOnClickListener(v ->
+        {
+            ClipboardHelper.copy(App.userId());
+            ToastUtil.show("");
+            EventReporter.trackClick("", "");
+        });
+
+        decText = (TextView) findView(R.id.dec_text2);
+    }
+}

@@ -1,0 +1,476 @@
+package com.wy.ttacg.controller.homes.task;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.helper.TimeHelper;
+import com.android.base.helper.ToastUtil;
+import com.android.base.helper.ViewInflater;
+import com.android.base.net.exception.ApiException;
+import com.android.base.utils.Callback;
+import com.android.base.utils.DataCallback;
+import com.android.base.view.RecyclerView;
+import com.wy.ttacg.R;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.controller.homes.HomeTaskSong;
+import com.wy.ttacg.controller.homes.task.helper.TaskManager;
+import com.wy.ttacg.controller.homes.task.helper.TaskSorter;
+import com.wy.ttacg.databinding.FragmentDailyTaskBinding;
+import com.wy.ttacg.databinding.IncludeDailySignCardBinding;
+import com.wy.ttacg.api.TaskApi;
+import com.wy.ttacg.network.BaseObserver;
+import com.wy.ttacg.remote.model.RewardReporter;
+import com.wy.ttacg.remote.model.VmReward;
+import com.wy.ttacg.remote.model.VmTaskDailyList;
+import com.wy.ttacg.support.Analytics;
+import com.wy.ttacg.support.CountDownUtils;
+import com.wy.ttacg.support.ToastHelper;
+import com.wy.ttacg.ui.DebouncedClickListener;
+import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.views.overlay.common.RewardDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class DailyTaskFragment extends BaseFragment {
+    private FragmentDailyTaskBinding binding;
+    public List<VmTaskDailyList.Task> tasks = new ArrayList<>();
+    HomeTaskSong homeTask;
+    private CountDownTimer countDownTimer;
+    private DataCallback<String> taskEventListener;
+    private VmTaskDailyList.SignDetail signDetail;
+
+    public static DailyTaskFragment newInstance(HomeTaskSong homeTask) {
+        DailyTaskFragment fragment = new DailyTaskFragment();
+        fragment.homeTask = homeTask;
+        fragment.disableAutoAttach();
+        return fragment;
+    }
+
+    public void loadTasks() {
+        if (countDownTimer != null) {
+            CountDownUtils.cancel(countDownTimer);
+        }
+        TaskApi.getInstance().getHomePageTasks()
+                .subscribe(new BaseObserver<VmTaskDailyList>(disposables) {
+                    @Override
+                    public void onSuccess(VmTaskDailyList vmTaskDailyList) {
+                        tasks.clear();
+                        binding.recyclerView.getAdapter().notifyDataSetChanged();
+                        tasks.addAll(vmTaskDailyList.homePageTask.homePage);
+                        TaskSorter.sort(tasks);
+                        for (int i = 0; i < tasks.size(); i++) {
+                            VmTaskDailyList.Task task = tasks.get(i);
+                            if (task.type.equals("28")) {
+                                if (task.cdTime > 0) {
+                                    startCountdown(i, task);
+                                    break;
+                                }
+                            }
+                        }
+                        //签到任务
+                        VmTaskDailyList.Task signTask = new VmTaskDailyList.Task();
+                        signTask.itemType = 1;
+                        tasks.add(0, signTask);
+                        signDetail = vmTaskDailyList.signDetail;
+                        binding.recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onRequestError(ApiException e) {
+                        super.onRequestError(e);
+                    }
+                });
+    }
+
+    private void startCountdown(int n, VmTaskDailyList.Task task) {
+        countDownTimer = new CountDownTimer(task.cdTime * 1000, 1000L) {
+            @Override
+            @SuppressLint("")
+            public void onTick(long j) {
+                task.h5ActionText = TimeHelper.formatCountdown(j);
+                binding.recyclerView.getAdapter().notifyItemChanged(n + 1);
+            }
+
+            @Override
+            public void onFinish() {
+                loadTasks();
+                CountDownUtils.cancel(this);
+            }
+        }.start();
+    }
+
+
+    public void claimVideoReward(BaseFragment f, int taskId) {
+        TaskApi.getInstance().finishDailyTask(String.valueOf(taskId))
+                .subscribe(new BaseObserver<VmReward>(f.getDisposables()) {
+                    @Override
+                    public void onSuccess(VmReward reward) {
+                        if (reward.amount > 0) {
+                            RewardDialog.show(f, reward.amount, "").setOnClose(new Callback() {
+                                @Override
+                                public void invoke() {
+                                    homeTask.topbar.refresh();
+                                }
+                            });
+                            loadTasks();
+                        } else {
+                            RewardReporter.reportGold("signVideo", String.valueOf(reward.amount));
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public View layoutIdByViewBinding() {
+        binding = FragmentDailyTaskBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+    @Override
+    public int layoutId() {
+        return 0;
+    }
+
+    @Override
+    public void onInit() {
+        Analytics.EventReporter.trackPageView("");
+        taskEventListener = type -> {
+            if (type.startsWith("videotask")) {
+                try {
+                    ToastHelper.showRewardToast("任务已完成，获得奖励", "+" + type.split("_")[1] + "");
+                    homeTask.topbar.refresh();
+                } catch (Exception e) {
+                }
+                countDownTimer = null;
+            }
+            loadTasks();
+        };
+        TaskManager.Companion.getInstance().addListener(taskEventListener);
+        binding.recyclerView.useLinearLayout();
+        binding.recyclerView.setAdapter(new RecyclerView.Adapter(tasks, (parent, viewType) -> new TaskViewHolder(parent, 2131427496)) {
+
+
+            @Override
+            public long getItemId(int position) {
+                return tasks.get(position).taskId;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                if (((VmTaskDailyList.Task) items.get(position)).itemType == 1) {
+                    return 1;
+                }
+                return super.getItemViewType(position);
+            }
+
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                if (viewType == 1) {
+                    RecyclerView.ViewHolder viewHolder = createHolder((pParent, pViewType) -> {
+                        IncludeDailySignCardBinding binding = IncludeDailySignCardBinding.inflate(DailyTaskFragment.this.getLayoutInflater(), pParent, false);
+                        SignCardViewHolder holder = new SignCardViewHolder(pParent, binding.getRoot());
+                        holder.bindBinding(binding);
+                        return holder;
+                    }, parent, viewType);
+                    return viewHolder;
+                }
+                return super.onCreateViewHolder(parent, viewType);
+            }
+        });
+        ((DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        loadTasks();
+    }
+
+    /**
+     * 一个任务项
+     */
+    private class TaskViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView descView;
+        private TextView goldView;
+        private ProgressBar progressBar;
+        private TextView progressText;
+        private Button actionButton;
+        private Animator animator;
+
+        public TaskViewHolder(@NonNull ViewGroup parent, int layoutId) {
+            super(parent, layoutId);
+        }
+
+        @SuppressLint("")
+        private void bindButton(VmTaskDailyList.Task task, Button actionBtn, int n) {
+            int[] icons = new int[]{};
+            int suffix = 0;
+            if (task.cdTaskMapping != -1) {
+                if (task.cdTaskMapping == 3) {
+                    //倒计时
+                    actionBtn.setText(task.h5ActionText);
+                } else {
+                    actionBtn.setText(task.displayText[task.cdTaskMapping]);
+                }
+                suffix = task.cdTaskMapping;
+            } else {
+                //默认情况，非倒计时
+                actionBtn.setText(task.displayText[task.state]);
+                suffix = task.state;
+            }
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
+                actionBtn.setRotation(0.0f);
+            }
+            if (task.state == 1) {
+                animator = AnimationUtils.shake(actionBtn);
+            }
+            actionBtn.setBackgroundResource(icons[suffix]);
+            actionBtn.setOnClickListener(new DebouncedClickListener() {
+                @Override
+                public void onDebouncedClick(View v) {
+                    if (task.state == 0 || task.cdTaskMapping == 1) {
+                        if ((task.cdTaskMapping == 3)) {
+                            return;
+                        }
+                        if (task.type.equals("29") || task.type.equals("245")) {
+                            Analytics.EventReporter.trackClick("", "" + task.title + "");
+                        } else {
+                            Analytics.EventReporter.trackClick(""
+                                    , task.title + (task.cdTaskMapping == 1 ? "" : ""));
+                        }
+                        try {
+                            TaskManager.Companion.getInstance().startTask(DailyTaskFragment.this, task);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (task.state == 1) {
+                        if (task.type.equals("29") || task.type.equals("245")) {
+                            Analytics.EventReporter.trackClick("", "" + task.title + "");
+                        } else {
+                            Analytics.EventReporter.trackClick("", task.title + "");
+                        }
+                        claimVideoReward(DailyTaskFragment.this, task.taskId);
+                    } else if (task.state == 2) {
+                        ToastUtil.show("");
+                    }
+                }
+            });
+        }
+
+        @SuppressLint("")
+        private void bindGold(VmTaskDailyList.Task task, TextView goldView) {
+            ViewInflater.setDrawable(TaskViewHolder.this.goldView, 2131492996, 1);
+            goldView.setText("" + task.gold);
+            if (task.gold == 0) {
+                ViewInflater.hide(goldView);
+            } else {
+                ViewInflater.show(goldView);
+            }
+        }
+
+        @SuppressLint("")
+        private void bindProgress(VmTaskDailyList.Task task) throws Exception {
+            Map<String, String[]> stringMap = new HashMap<>();
+            stringMap.put("28", new String[]{"user", "total"});
+            stringMap.put("27", new String[]{"userNum", "totalNum"});
+            stringMap.put("24", new String[]{"userGuess", "guessLimit"});
+            stringMap.put("25", new String[]{"userGuess", "guessLimit"});
+            stringMap.put("26", new String[]{"userGuess", "guessLimit"});
+            int s = -1;
+            switch (task.type) {
+                case "28":
+                    s = 0;
+                    break;
+                case "27":
+                    s = 1;
+                    break;
+                case "24":
+                    s = 2;
+                    break;
+                case "25":
+                    s = 3;
+                    break;
+                case "26":
+                    s = 4;
+                    break;
+                default:
+                    s = -1;
+            }
+            if (s == 0 || s == 1 || s == 2 || s == 3 || s == 4) {
+                double user = (Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[0]);
+                int total = (int) ((Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[1])).doubleValue();
+                setProgressValues(total, (int) user, ((int) user) + "/" + total);
+            } else {
+                setProgressValues(1, Math.min(1, task.state), Math.min(1, task.state) + "/" + 1);
+            }
+        }
+
+        private void setProgressValues(int max, int progress, String progressTextStr) {
+            progressBar.setMax(max);
+            progressBar.setProgress(progress);
+            progressText.setText(progressTextStr);
+        }
+
+        @SuppressLint("")
+        @Override
+        public void bind(int n) {
+            if (getItem(n) == null) return;
+            VmTaskDailyList.Task task = (VmTaskDailyList.Task) getItem(n);
+            titleView.setText(task.spannableTitle);
+            if (TextUtils.isEmpty(task.desc)) {
+                ViewInflater.hide(descView);
+            } else {
+                ViewInflater.show(descView);
+            }
+            descView.setText(task.desc);
+            actionButton.setText(task.h5ActionText);
+            bindGold(task, goldView);
+            bindButton(task, actionButton, n);
+            try {
+                bindProgress(task);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void initViews() {
+            titleView = (TextView) findView(R.id.title);
+            descView = (TextView) findView(R.id.desc);
+            goldView = (TextView) findView(R.id.gold);
+            progressBar = (ProgressBar) findView(R.id.progress);
+            progressText = (TextView) findView(R.id.progress_text);
+            actionButton = (Button) findView(R.id.action);
+        }
+
+    }
+
+    class SignCardViewHolder extends RecyclerView.ViewHolder {
+        private IncludeDailySignCardBinding binding;
+        private Animator animator;
+        private CountDownTimer countDownTimer;
+
+        public SignCardViewHolder(@NonNull ViewGroup parent, View view) {
+            super(parent, view);
+        }
+
+        @SuppressLint("")
+        @Override
+        public void bind(int row) {
+            String[] dayStrings = new String[]{
+                    "", "", "", "", ""
+            };
+            //金币文本
+            TextView[] goldTextViews = new TextView[5];
+            goldTextViews[0] = binding.text1;
+            goldTextViews[1] = binding.text2;
+            goldTextViews[2] = binding.text3;
+            goldTextViews[3] = binding.text4;
+            goldTextViews[4] = binding.text5;
+            //每天的状态文本
+            TextView[] signTextViews = new TextView[5];
+            signTextViews[0] = binding.text6;
+            signTextViews[1] = binding.text7;
+            signTextViews[2] = binding.text8;
+            signTextViews[3] = binding.text9;
+            signTextViews[4] = binding.text10;
+            //日期间的连线
+            ImageView[] lines = new ImageView[4];
+            lines[0] = binding.image1;
+            lines[1] = binding.image2;
+            lines[2] = binding.image3;
+            lines[3] = binding.image4;
+            try {
+                for (int i = 0; i < goldTextViews.length; i++) {
+                    goldTextViews[i].setTextColor(Color.BLACK);
+                    goldTextViews[i].setText("+" + signDetail.dayRewards.get(String.valueOf(i)));
+                }
+                for (int i = 0; i < signTextViews.length; i++) {
+                    signTextViews[i].setTextColor(Color.BLACK);
+                    signTextViews[i].setText(dayStrings[i]);
+                    if (i < signDetail.continuousDays) {
+                        signTextViews[i].setText("");
+                        signTextViews[i].setTextColor(App.resources().getColor(2131034285));
+                        if (i < goldTextViews.length) {
+                            goldTextViews[i].setTextColor(App.resources().getColor(2131034285));
+                            lines[i].setImageResource(2131493034);
+                        }
+                    }
+                    if (signDetail.signedDays != null && signDetail.signedDays.contains(String.valueOf(i))) {
+                        signTextViews[i].setText("");
+                        signTextViews[i].setTextColor(App.resources().getColor(2131034285));
+                        if (i < goldTextViews.length) {
+                            goldTextViews[i].setTextColor(App.resources().getColor(2131034285));
+                            lines[i].setImageResource(2131493034);
+                        }
+                    }
+                }
+                goldTextViews[signDetail.continuousDays + (signDetail.canSign && signDetail.continuousDays < 4 ? 1 : 0)].setTextColor(Color.RED);
+                signTextViews[signDetail.continuousDays + (signDetail.canSign && signDetail.continuousDays < 4 ? 1 : 0)].setTextColor(Color.RED);
+                if (animator != null) {
+                    animator.cancel();
+                    animator = null;
+                    binding.button.setRotation(0.0f);
+                }
+                if (!signDetail.todaySigned || !signDetail.canSign) {
+                    if (signDetail.canSign || signDetail.continuousDays == -1) {
+                        binding.button.setBackgroundResource(2131493045);
+                        if (countDownTimer == null) {
+                            countDownTimer = new CountDownTimer(signDetail.nextSignTime * 1000L, 1000L) {
+                                @Override
+                                public void onTick(long l) {
+                                    binding.button.setText(TimeHelper.formatTime(l));
+                                    binding.button.setOnClickListener(v -> ToastUtil.show(TimeHelper.formatTime(l) + ""));
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    CountDownUtils.cancel(this);
+                                    loadTasks();
+                                }
+                            }.start();
+                        }
+                        return;
+                    }
+                    binding.button.setBackgroundResource(2131493042);
+                    binding.button.setText("");
+                    animator = AnimationUtils.shake(binding.button);
+                    binding.button.setOnClickListener(v -> TaskApi.getInstance().signInByTask()
+                            .subscribe(new SignInObserver(this, disposables)));
+                    return;
+                }
+                binding.button.setBackgroundResource(2131493045);
+                binding.button.setText("");
+                binding.button.setOnClickListener(v -> ToastUtil.show("今天的奖励已经领完，请明日再来~"));
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void initViews() {
+
+        }
+
+        public SignCardViewHolder bindBinding(IncludeDailySignCardBinding binding) {
+            this.binding = binding;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.wy.ttacg.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class HomeGameBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  /**
+   * Narrows getRoot's return from View to ConstraintLayout, sparing callers a cast.
+   */
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+}

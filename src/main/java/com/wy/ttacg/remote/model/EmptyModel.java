@@ -1,0 +1,4 @@
+package com.wy.ttacg.remote.model;
+
+public class EmptyModel {
+}

@@ -1,0 +1,165 @@
+package com.wy.ttacg.support_tech.browser;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.helper.LoadingViewHelper;
+import com.android.base.helper.ToastUtil;
+import com.android.base.helper.ToolbarHelper;
+import com.android.base.helper.ViewInflater;
+import com.android.base.helper.download.ApkDownloader;
+import com.android.base.utils.StringUtils;
+import com.android.base.webview.BaseWebView;
+import com.wy.ttacg.R;
+import com.wy.ttacg.support.DeepLinkRouter;
+
+/**
+ * 功能实现最简单的 WebView
+ */
+public class Browser extends BaseFragment {
+
+    protected BaseWebView webView;
+    protected ProgressBar progressBar;
+    protected View closeButton;
+
+    protected String url;
+    protected boolean showRightButton;
+    private String title;
+
+    private void handleBack() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            if (closeButton == null) {
+                closeButton = toolbar.findView(R.id.btn_close);
+                closeButton.setEnabled(true);
+                closeButton.setOnClickListener(v -> popFragment());
+                ViewInflater.show(closeButton);
+            }
+        } else {
+            popFragment();
+        }
+    }
+
+    protected ToolbarHelper.ToolbarBuilder buildTitleBar() {
+        ToolbarHelper.ToolbarBuilder builder = ToolbarHelper.with(this);
+        if (StringUtils.isNotEmpty(title)) {
+            builder.setTitle(title);
+        }
+        builder.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleBack();
+            }
+        });
+        if (showRightButton) {
+            builder.setOnRightClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onCloseClicked();
+                }
+            });
+        } else {
+            builder.hideRightButton();
+        }
+        return builder;
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    protected void setupWebView() {
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    progressBar.setProgress(newProgress);
+                }
+            }
+        });
+        // 关键：webview设置的本地Client，而不是系统浏览器
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!DeepLinkRouter.isHttpUrl(url)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                } else {
+                    return super.shouldOverrideUrlLoading(view, url);
+                }
+            }
+        });
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
+            if (!isAdded()) return;
+            if (url.endsWith(".apk")) {
+                ToastUtil.show("开始下载");
+                ApkDownloader.getInstance().download(url);
+            } else {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        handleBack();
+        return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @Override
+    public void onInit() {
+        toolbar = buildTitleBar();
+
+        webView = (BaseWebView) findView(R.id.webView);
+        progressBar = (ProgressBar) findView(R.id.progressBar);
+
+        setupWebView();
+
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_base_webview;
+    }
+
+    @Override
+    public LoadingViewHelper getBodyHelper() {
+        if (bodyHelper == null)
+            bodyHelper = LoadingViewHelper.from(findView(R.id.webView_body));
+        return bodyHelper;
+    }
+
+    /**
+     * 子类可以重写此方法，实现自己的事件监听逻辑
+     */
+    protected void onCloseClicked() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.wy.ttacg.theme.accent;
+
+import com.bytedance.sdk.openadsdk.R;
+import com.wy.ttacg.ui.StyleProvider;
+
+public class AltAccentColor implements StyleProvider {
+
+    @Override
+    public int getStyleId() {
+        // Returns the same resource as DefaultAccentColor.
+        return R.color.colorAccent;
+    }
+}

@@ -1,0 +1,13 @@
+package com.wy.ttacg.theme.accent;
+
+import com.bytedance.sdk.openadsdk.R;
+import com.wy.ttacg.ui.StyleProvider;
+
+public class DefaultAccentColor implements StyleProvider {
+
+    @Override
+    public int getStyleId() {
+        // Uses the colorAccent color resource from the ad SDK's R class.
+        return R.color.colorAccent;
+    }
+}

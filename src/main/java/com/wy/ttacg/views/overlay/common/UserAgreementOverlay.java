@@ -1,0 +1,78 @@
+package com.wy.ttacg.views.overlay.common;
+
+import android.graphics.Color;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.base.helper.ViewInflater;
+import com.android.base.utils.Callback;
+import com.android.base.utils.SpanUtils;
+import com.android.base.view.Overlay;
+import com.wy.ttacg.R;
+import com.wy.ttacg.controller.MainActivity;
+
+public class UserAgreementOverlay {
+
+    public static void showUserAgreement(MainActivity activity, Callback agree, Callback reject) {
+        Overlay overlay = Overlay.newInstance(R.layout.overlay_user_agreement)
+                .setDismissable(false);
+
+        overlay.setOnViewCreatedListener((dialog, contentView) -> {
+            //用户协议展示
+            TextView content = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_content);
+            TextView agreementTips = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_btn_agreementTips);
+            View btnReject = ViewInflater.findView(contentView, R.id.btn_disagree);
+            View btnAgree = ViewInflater.findView(contentView, R.id.btn_agree);
+
+            //注意:动态显示内容比较多的textView需要设置滚动
+            content.setMovementMethod(ScrollingMovementMethod.getInstance());
+
+
+            int primaryColor = Color.parseColor("");
+
+            int desColor = Color.parseColor("");
+            SpanUtils spanUtils = SpanUtils.k(agreementTips);
+
+            spanUtils.a("请确保你已满18岁并认真阅读");
+            spanUtils.g(desColor);
+            spanUtils.a("《用户协议》");
+            spanUtils.e(primaryColor, false, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+            spanUtils.a("");
+            spanUtils.g(desColor);
+
+            spanUtils.a("");
+            spanUtils.e(primaryColor, false, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+
+            spanUtils.a("。点击同意表示你已阅读并同意全部条款。为保障你的账户安全及内容存储，请授权我们使用设备信息、存储权限。设备信息仅用于生产设备号。");
+            spanUtils.g(desColor);
+            spanUtils.d();
+
+            btnAgree.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    agree.invoke();
+                    dialog.dismiss();
+                }
+            });
+            btnReject.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    reject.invoke();
+                    dialog.dismiss();
+                }
+            });
+        });
+        overlay.show(activity);
+    }
+}

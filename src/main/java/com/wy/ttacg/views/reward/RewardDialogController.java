@@ -1,0 +1,204 @@
+package com.wy.ttacg.views.reward;
+
+import android.animation.Animator;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.helper.TextStyler;
+import com.android.base.helper.ViewInflater;
+import com.android.base.utils.Callback;
+import com.android.base.view.Overlay;
+import com.wy.ttacg.R;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.support.CountDownUtils;
+import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.ad.AdHelper;
+import com.wy.ttacg.ad.loader.FeedAdLoader;
+import com.wy.ttacg.ad.render.AdRenderer;
+import com.wy.ttacg.e.adtask.AdConfig2;
+import com.wy.ttacg.remote.model.VmConf;
+import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.utils.SizeColorSpan;
+import com.wy.ttacg.views.animation.GradientCycler;
+import com.wy.ttacg.views.overlay.common.DialogHelper;
+
+public class RewardDialogController {
+
+    private Overlay overlay;
+    private BaseFragment fragment;
+    private final RewardInfo rewardInfo;
+    private Animator animator;
+    private CountDownTimer countDownTimer;
+    private FeedAdLoader adLoader;
+    private GradientCycler rewardView;
+    private String adPlacement = "";
+
+    private View.OnClickListener closeClickListener = v -> {
+        switch (v.getId()) {
+            case R.id.tv_close:
+                DialogHelper.dismiss(overlay);
+                EventReporter.trackClick(adPlacement, "");
+                break;
+        }
+    };
+
+    public RewardDialogController withStyle(int dialogStyle) {
+        return this;
+    }
+
+    public RewardDialogController withCallback(Callback onClose) {
+        return this;
+    }
+
+    public RewardDialogController(BaseFragment fragment, RewardInfo rewardInfo, String adPlacement,
+        int adTaskId) {
+        this.fragment = fragment;
+        this.adPlacement = adPlacement;
+        this.rewardInfo = rewardInfo;
+        buildOverlay();
+    }
+
+    private void buildOverlay() {
+        Overlay overlay =
+            Overlay.newInstance(R.layout.dialog_reward)
+                .setDismissable(false);
+        overlay.setOnBindView((dialog, view) -> {
+
+            EventReporter.trackPageView(adPlacement);
+            ImageView ivTitleIcon = view.findViewById(R.id.iv_title_icon);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
+            TextView tvSubTitle = view.findViewById(R.id.tv_sub_title);
+            TextView tvExtra = view.findViewById(R.id.tv_extra_tip);
+            ((TextView) view.findViewById(R.id.tv_extra)).setVisibility(View.GONE);
+            TextView tvButton = view.findViewById(R.id.btn_action);
+            Button btnAction = (Button) tvButton;
+            ViewGroup adContainer = view.findViewById(R.id.ad_content_container);
+            TextView bannerText = view.findViewById(R.id.tv_banner_text);
+            ImageView icon = view.findViewById(R.id.iv_icon);
+            TextView tvClose = view.findViewById(R.id.tv_close);
+
+            btnAction.setText(rewardInfo.getSubtitle());
+            btnAction.setCompoundDrawables(null, null, null, null);
+            btnAction.setOnClickListener((v) -> {
+                dialog.dismiss();
+            });
+
+            icon.setImageResource(rewardInfo.getLayoutId());
+
+            tvTitle.setText(
+                TextStyler.of(rewardInfo.title + " " + rewardInfo.getRewardText())
+                    .span(new SizeColorSpan(ViewInflater.dpToPx(32), App.resources().getColor(R.color.white)), 0, rewardInfo.title.length())
+                    .build());
+            tvTitle.setPadding(30, 35, 30, 35);
+            ViewInflater.setDrawable(tvTitle, rewardInfo.getIconRes(), 1);
+
+            tvSubTitle.setText(rewardInfo.getDescription());
+            ViewInflater.show(tvSubTitle);
+
+            if (rewardInfo.getExtraText() != null) {
+                tvExtra.setVisibility(View.VISIBLE);
+                tvExtra.setText(rewardInfo.getExtraText());
+            } else {
+                tvExtra.setVisibility(View.GONE);
+            }
+
+            animator = AnimationUtils.animate(ivTitleIcon);
+
+
+            startCountdown(tvClose);
+            ViewInflater.setMargins(tvButton, 0, 24, 0, 20);
+
+            FeedAdLoader loader =
+                FeedAdLoader.create(fragment, adPlacement, 0,
+                    adContainer, AdConfig2.SCRAPING_TASK_ID,
+                    ViewInflater.pxToDp(ViewInflater.screenWidth() - 150), 240);
+            loader.setSuccessCallback(adInfo -> {
+                AdRenderer renderer = AdHelper.getRenderer(adInfo.getAdType());
+                renderer.setClickCallback(() -> {
+                    // ad types 1007 and 1014 get the cycler on the whole container
+                    if (adInfo.getAdType() == 1007
+                        || adInfo.getAdType() == 1014) {
+                        rewardView = new GradientCycler();
+                        adContainer.setPadding(15, 15, 15, 15);
+                        rewardView.setTarget(adContainer);
+                        rewardView.start();
+                    } else {
+                        int marginTop = VmConf.load().multiAdDistance;
+                        ViewInflater.setMargins(bannerText, 0, 15, 0, 16 - marginTop);
+                        ViewInflater.setMargins(tvClose, 0, marginTop, 0, 0);
+                        ViewGroup reward = adContainer.findViewById(R.id.reward);
+                        rewardView = new GradientCycler();
+                        rewardView.setTarget(reward);
+                        rewardView.start();
+                    }
+                });
+                renderer.setShowCallback(() -> DialogHelper.dismiss(dialog));
+                renderer.render(adInfo, fragment, adContainer);
+                adInfo.setDislikeListener(new OverlayDislikeListener(this, adContainer));
+            });
+            loader.setFailCallback(s -> {
+                setCloseAction(tvClose);
+                CountDownUtils.cancel(countDownTimer);
+                ViewInflater.hide(adContainer);
+            });
+            adLoader = loader.load(false);
+        });
+
+        overlay.setOnShow(() -> {
+            if (adLoader != null) {
+                adLoader.resume();
+            }
+        });
+
+
+        overlay.setOnDismiss(() -> {
+            com.wy.ttacg.core.AnimationUtils.cancelAll(animator);
+            CountDownUtils.cancel(countDownTimer);
+            if (rewardView != null) {
+                rewardView.stop();
+                rewardView = null;
+            }
+            if (adLoader != null) {
+                adLoader.destroy();
+            }
+        });
+
+        overlay.show(fragment.getHostActivity());
+        this.overlay = overlay;
+    }
+
+
+    private void startCountdown(TextView closeView) {
+        countDownTimer = new CountDownTimer(3100, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                closeView.setText(String.valueOf(millisUntilFinished / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                closeView.setText("");
+                closeView.setOnClickListener(closeClickListener);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    public static RewardDialogController create(BaseFragment fragment, RewardInfo rewardInfo,
+        String adPlacement, int adTaskId) {
+        return new RewardDialogController(fragment, rewardInfo, adPlacement, adTaskId);
+    }
+
+    public void setCloseAction(TextView tvClose) {
+        tvClose.setText("");
+        tvClose.setOnClickListener(v -> {
+            DialogHelper.dismiss(overlay);
+            EventReporter.trackClick(adPlacement, "");
+        });
+    }
+}
