@@ -110,10 +110,10 @@ public class LockInsertActivity extends AppCompatActivity {
         WindowHelper.prepare(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_back_ad_image);
-        ImmersionBar immersionBar = ImmersionBar.e0(this);
-        immersionBar.b0();
-        immersionBar.X(R.color.transparent);
-        immersionBar.A();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar();
+        immersionBar.navigationBarColor(R.color.transparent);
+        immersionBar.init();
         loadAd();
     }
 

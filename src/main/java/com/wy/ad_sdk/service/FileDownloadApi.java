@@ -1,7 +1,8 @@
 package com.wy.ad_sdk.service;
 
-import f.r.u;
-import f.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -13,7 +14,7 @@ import okhttp3.ResponseBody;
  */
 public interface FileDownloadApi {
 
-    @f.r.e_2
-    @u
-    Observable<ResponseBody> fetchFromUrl(@v String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> fetchFromUrl(@Url String url);
 }

@@ -10,9 +10,13 @@ import com.wy.ttacg.e.adtask.AdTaskType;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmResultInt;
 
-import f.r.m;
-import f.r.s;
-import f.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -106,18 +110,18 @@ public class AdApi extends BaseApi {
 
     private interface AdService {
 
-        @f.r.d_2
-        @m
-        Observable<VmResultInt> postAwardReport(@v String url, @f.r.i Map<String, Object> options,
-                                                @f.r.c_2 Map<String, Object> body);
+        @FormUrlEncoded
+        @POST
+        Observable<VmResultInt> postAwardReport(@Url String url, @HeaderMap Map<String, Object> options,
+                                                @FieldMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<VmResultInt> postVideo(@v String url, @f.r.i Map<String, Object> options,
-                                          @s Map<String, Object> body);
+        @GET
+        Observable<VmResultInt> postVideo(@Url String url, @HeaderMap Map<String, Object> options,
+                                          @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<VmResultInt> postRedbag(@v String url, @f.r.i Map<String, Object> options,
-                                          @s Map<String, Object> body);
+        @GET
+        Observable<VmResultInt> postRedbag(@Url String url, @HeaderMap Map<String, Object> options,
+                                          @QueryMap Map<String, Object> body);
     }
 
 }

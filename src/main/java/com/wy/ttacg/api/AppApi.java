@@ -9,8 +9,11 @@ import com.google.gson.JsonObject;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmMj;
 
-import f.r.m;
-import f.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -49,11 +52,11 @@ public class AppApi extends BaseApi {
 
 
     private interface AppService {
-        @f.r.d_2
-        @m
-        Observable<BaseResponse<VmMj>> postOpenApp(@v String url,
-                                                 @f.r.i Map<String, Object> options,
-                                                 @f.r.c_2 Map<String, Object> body);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<VmMj>> postOpenApp(@Url String url,
+                                                 @HeaderMap Map<String, Object> options,
+                                                 @FieldMap Map<String, Object> body);
     }
 
 }

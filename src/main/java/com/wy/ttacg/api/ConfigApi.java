@@ -7,8 +7,10 @@ import com.android.base.net.ParamsBuilder;
 import com.android.base.net.ResponseFunction;
 import com.wy.ttacg.network.RequestParams;
 
-import f.r.s;
-import f.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -39,10 +41,10 @@ public class ConfigApi extends BaseApi {
     }
 
     public interface ConfigApiService {
-        @f.r.e_2
+        @GET
         Observable<BaseResponse<String>> postConfigUrl(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
     }
 }

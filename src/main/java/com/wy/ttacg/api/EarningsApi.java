@@ -13,8 +13,10 @@ import com.wy.ttacg.remote.model.VmIncomeItem;
 import com.wy.ttacg.remote.model.VmResultBoolean;
 import com.wy.ttacg.remote.model.VmResultInt;
 
-import f.r.s;
-import f.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -125,37 +127,37 @@ public class EarningsApi extends BaseApi {
 
     private interface EarningsService {
 
-        @f.r.e_2
-        Observable<BaseResponse<VmIncome>> postIncome(@v String url, @f.r.i Map<String, Object> options,
-                                                      @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<VmIncome>> postIncome(@Url String url, @HeaderMap Map<String, Object> options,
+                                                      @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<VmResultBoolean> postSystemMessage(@v String url, @f.r.i Map<String, Object> options,
-                                                      @s Map<String, Object> body);
+        @GET
+        Observable<VmResultBoolean> postSystemMessage(@Url String url, @HeaderMap Map<String, Object> options,
+                                                      @QueryMap Map<String, Object> body);
 
 
-        @f.r.e_2
-        Observable<BaseResponse<VmConf>> postConfig(@v String url, @f.r.i Map<String, Object> options,
-                                                    @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<VmConf>> postConfig(@Url String url, @HeaderMap Map<String, Object> options,
+                                                    @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<BaseResponse<VmAdStateInfo>> postAdState(@v String url,
-                                                            @f.r.i Map<String, Object> options,
-                                                            @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<VmAdStateInfo>> postAdState(@Url String url,
+                                                            @HeaderMap Map<String, Object> options,
+                                                            @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<BaseResponse<List<VmBonusListInfo>>> postAdBonusList(@v String url,
-                                                                        @f.r.i Map<String, Object> options,
-                                                                        @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<List<VmBonusListInfo>>> postAdBonusList(@Url String url,
+                                                                        @HeaderMap Map<String, Object> options,
+                                                                        @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<BaseResponse<List<VmIncomeItem>>> postIncomeRecords(@v String url,
-                                                                       @f.r.i Map<String, Object> options,
-                                                                       @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<List<VmIncomeItem>>> postIncomeRecords(@Url String url,
+                                                                       @HeaderMap Map<String, Object> options,
+                                                                       @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<VmResultInt> postRedBag(@v String url,
-                @f.r.i Map<String, Object> options,
-                 @s Map<String, Object> body);
+        @GET
+        Observable<VmResultInt> postRedBag(@Url String url,
+                @HeaderMap Map<String, Object> options,
+                 @QueryMap Map<String, Object> body);
     }
 }

@@ -9,7 +9,10 @@ import com.wy.ttacg.remote.model.VmAnswer;
 import com.wy.ttacg.remote.model.VmGameMessage;
 import com.wy.ttacg.remote.model.VmSongRes;
 
-import f.r.m;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
@@ -64,19 +67,19 @@ public class GameApi extends BaseApi {
 
     public interface GameService {
 
-        @f.r.d_2
-        @m("game/answer/reward")
-        Observable<BaseResponse<VmAnswer>> postAnswerReward(@f.r.i Map<String, Object> options,
-                                                         @f.r.c_2 Map<String, Object> body);
+        @FormUrlEncoded
+        @POST("game/answer/reward")
+        Observable<BaseResponse<VmAnswer>> postAnswerReward(@HeaderMap Map<String, Object> options,
+                                                         @FieldMap Map<String, Object> body);
 
-        @f.r.d_2
-        @m("game/res/list")
-        Observable<BaseResponse<VmSongRes>> postSongList(@f.r.i Map<String, Object> options,
-                                                         @f.r.c_2 Map<String, Object> body);
+        @FormUrlEncoded
+        @POST("game/res/list")
+        Observable<BaseResponse<VmSongRes>> postSongList(@HeaderMap Map<String, Object> options,
+                                                         @FieldMap Map<String, Object> body);
 
-        @f.r.d_2
-        @m("game/message")
-        Observable<BaseResponse<VmGameMessage>> postMessage(@f.r.i Map<String, Object> options,
-                                                          @f.r.c_2 Map<String, Object> body);
+        @FormUrlEncoded
+        @POST("game/message")
+        Observable<BaseResponse<VmGameMessage>> postMessage(@HeaderMap Map<String, Object> options,
+                                                          @FieldMap Map<String, Object> body);
     }
 }

@@ -12,8 +12,10 @@ import com.wy.ttacg.remote.model.VmInvitePage;
 import com.wy.ttacg.remote.model.VmInviteTaskBean2;
 import com.wy.ttacg.remote.model.VmMasterInfo;
 
-import f.r.s;
-import f.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -56,31 +58,31 @@ public class InviteApi extends BaseApi {
 
     public interface InviteService {
 
-        @f.r.e_2
-        Observable<BaseResponse<VmAdCash>> postPopularCash(@v String url,
-                                                           @f.r.i Map<String, Object> options,
-                                                           @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<VmAdCash>> postPopularCash(@Url String url,
+                                                           @HeaderMap Map<String, Object> options,
+                                                           @QueryMap Map<String, Object> body);
 
-        @f.r.e_2
-        Observable<BaseResponse<VmInviteTaskBean2>> postPopularTask(@v String url,
-                                                                   @f.r.i Map<String, Object> options,
-                                                                   @s Map<String, Object> body);
+        @GET
+        Observable<BaseResponse<VmInviteTaskBean2>> postPopularTask(@Url String url,
+                                                                   @HeaderMap Map<String, Object> options,
+                                                                   @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("friend/boundFriend")
-        Observable<BaseResponse<Boolean>> postBindFriend(@f.r.i Map<String, Object> options,
-                                                         @s Map<String, Object> body);
+        @GET("friend/boundFriend")
+        Observable<BaseResponse<Boolean>> postBindFriend(@HeaderMap Map<String, Object> options,
+                                                         @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("friend/submitBound")
-        Observable<BaseResponse<VmMasterInfo>> postSubmitBound(@f.r.i Map<String, Object> options,
-                                                               @s Map<String, Object> body);
+        @GET("friend/submitBound")
+        Observable<BaseResponse<VmMasterInfo>> postSubmitBound(@HeaderMap Map<String, Object> options,
+                                                               @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("friend/update")
-        Observable<BaseResponse<Boolean>> postUpdateFriend(@f.r.i Map<String, Object> options,
-                                                           @s Map<String, Object> body);
+        @GET("friend/update")
+        Observable<BaseResponse<Boolean>> postUpdateFriend(@HeaderMap Map<String, Object> options,
+                                                           @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("friend/invitePage")
-        Observable<BaseResponse<VmInvitePage>> postInvitePage(@f.r.i Map<String, Object> options,
-                                                              @s Map<String, Object> body);
+        @GET("friend/invitePage")
+        Observable<BaseResponse<VmInvitePage>> postInvitePage(@HeaderMap Map<String, Object> options,
+                                                              @QueryMap Map<String, Object> body);
     }
 
     public Observable<Boolean> updateMaster(String id) {

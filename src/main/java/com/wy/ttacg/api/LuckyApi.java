@@ -9,8 +9,11 @@ import com.wy.ttacg.remote.model.VmLuckyIndex;
 import com.wy.ttacg.remote.model.VmLuckyInfo;
 import com.wy.ttacg.remote.model.VmResultInt;
 
-import f.r.m;
-import f.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -75,23 +78,23 @@ public class LuckyApi extends BaseApi {
      */
     public interface LuckyApiService {
 
-        @f.r.d_2
-        @m
-        Observable<BaseResponse<VmLuckyIndex>> postFeed(@v String path,
-                @f.r.i Map<String, Object> headers,
-                @f.r.c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<VmLuckyIndex>> postFeed(@Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @FieldMap Map<String, Object> fields);
 
-        @f.r.d_2
-        @m
-        Observable<BaseResponse<VmLuckyInfo>> postAwardMessage(@v String path,
-                @f.r.i Map<String, Object> headers,
-                @f.r.c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<VmLuckyInfo>> postAwardMessage(@Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @FieldMap Map<String, Object> fields);
 
-        @f.r.d_2
-        @m
-        Observable<VmResultInt> postReward(@v String path,
-                @f.r.i Map<String, Object> headers,
-                @f.r.c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<VmResultInt> postReward(@Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @FieldMap Map<String, Object> fields);
 
 
     }

@@ -11,8 +11,12 @@ import com.wy.ttacg.model.VmNews;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.support.SignUtil;
 
-import f.r.m;
-import f.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -59,11 +63,11 @@ public class NewsApi extends BaseApi {
     }
 
     public interface NewsApiService {
-        @f.r.d_2
-        @m
-        Observable<BaseResponse<List<VmNews.NewsKH>>> postNews(@v String path,
-                @f.r.i Map<String, Object> headers,
-                @f.r.h("base-key") String baseKey,
-                @f.r.c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<List<VmNews.NewsKH>>> postNews(@Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @Header("base-key") String baseKey,
+                @FieldMap Map<String, Object> fields);
     }
 }

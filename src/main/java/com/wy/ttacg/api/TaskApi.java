@@ -10,9 +10,13 @@ import com.wy.ttacg.remote.model.VmResultInt;
 import com.wy.ttacg.remote.model.VmReward;
 import com.wy.ttacg.remote.model.VmTaskDailyList;
 
-import f.r.m;
-import f.r.s;
-import f.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
@@ -142,59 +146,59 @@ public class TaskApi extends BaseApi {
         /**
          * 完成任务赚钱
          */
-        @f.r.e_2
+        @GET
         Observable<BaseResponse<VmReward>> postFinishDaily(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
 
 
         /**
          * 领取每日任务奖励
          */
-        @f.r.e_2
+        @GET
         Observable<EmptyModel> postDailyReward(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
 
         /**
          * The path is fixed in the annotation. The id is sent in the fields map, not in a query
          * map.
          */
-        @f.r.d_2
-        @m("task/getRedBag")
+        @FormUrlEncoded
+        @POST("task/getRedBag")
         Observable<VmResultInt> postRedBag(
-                @f.r.i Map<String, Object> headers,
-                @f.r.c_2 Map<String, Object> fields);
+                @HeaderMap Map<String, Object> headers,
+                @FieldMap Map<String, Object> fields);
 
 
         /**
          * 首页任务列表
          */
-        @f.r.e_2
+        @GET
         Observable<BaseResponse<VmTaskDailyList>> postHomePageTasks(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
 
         /**
          * 任务列表
          */
-        @f.r.e_2
+        @GET
         Observable<BaseResponse<VmTaskDailyList>> postTaskList(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
 
         /**
          * 签到
          */
-        @f.r.e_2
+        @GET
         Observable<BaseResponse<Integer>> postSign(
-                @v String path,
-                @f.r.i Map<String, Object> headers,
-                @s Map<String, Object> query);
+                @Url String path,
+                @HeaderMap Map<String, Object> headers,
+                @QueryMap Map<String, Object> query);
     }
 
 

@@ -13,8 +13,12 @@ import com.wy.ttacg.remote.model.VmRateInfo;
 import com.wy.ttacg.remote.model.VmTickets;
 import com.wy.ttacg.remote.model.VmWithdrawItem;
 
-import f.r.m;
-import f.r.s;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import io.reactivex.Observable;
 
@@ -124,36 +128,36 @@ public class WalletApi extends BaseApi {
 
     private interface WalletService {
 
-        @m("user/exchangeTicket")
-        @f.r.d_2
-        Observable<BaseResponse> postExchangeTicket(@f.r.i Map<String, Object> options,
-                                                 @f.r.c_2 Map<String, Object> body);
-        @f.r.e_2("mall/cash/list")
-        Observable<BaseResponse<VmCashInfo>> postCashList(@f.r.i Map<String, Object> options,
-                                                          @s Map<String, Object> body);
+        @POST("user/exchangeTicket")
+        @FormUrlEncoded
+        Observable<BaseResponse> postExchangeTicket(@HeaderMap Map<String, Object> options,
+                                                 @FieldMap Map<String, Object> body);
+        @GET("mall/cash/list")
+        Observable<BaseResponse<VmCashInfo>> postCashList(@HeaderMap Map<String, Object> options,
+                                                          @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("user/getRateList")
-        Observable<BaseResponse<VmRateInfo>> postRateList(@f.r.i Map<String, Object> options,
-                                                          @s Map<String, Object> body);
+        @GET("user/getRateList")
+        Observable<BaseResponse<VmRateInfo>> postRateList(@HeaderMap Map<String, Object> options,
+                                                          @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("mall/withdraw")
-        Observable<BaseResponse> postWithdraw(@f.r.i Map<String, Object> options,
-                                              @s Map<String, Object> body);
+        @GET("mall/withdraw")
+        Observable<BaseResponse> postWithdraw(@HeaderMap Map<String, Object> options,
+                                              @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("mall/getOrderList")
-        Observable<BaseResponse<List<VmWithdrawItem>>> postOrderList(@f.r.i Map<String, Object> options,
-                                                                     @s Map<String, Object> body);
+        @GET("mall/getOrderList")
+        Observable<BaseResponse<List<VmWithdrawItem>>> postOrderList(@HeaderMap Map<String, Object> options,
+                                                                     @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("user/rateDetail")
-        Observable<BaseResponse<VmTickets>> postRateDetail(@f.r.i Map<String, Object> options,
-                                                           @s Map<String, Object> body);
+        @GET("user/rateDetail")
+        Observable<BaseResponse<VmTickets>> postRateDetail(@HeaderMap Map<String, Object> options,
+                                                           @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("earningsPage/dragonPage")
-        Observable<BaseResponse<VmBonusPageInfo>> postDragonPage(@f.r.i Map<String, Object> options,
-                                                                 @s Map<String, Object> body);
+        @GET("earningsPage/dragonPage")
+        Observable<BaseResponse<VmBonusPageInfo>> postDragonPage(@HeaderMap Map<String, Object> options,
+                                                                 @QueryMap Map<String, Object> body);
 
-        @f.r.e_2("user/getDecList")
-        Observable<BaseResponse<VmDecInfo>> postDecList(@f.r.i Map<String, Object> options,
-                                                        @s Map<String, Object> body);
+        @GET("user/getDecList")
+        Observable<BaseResponse<VmDecInfo>> postDecList(@HeaderMap Map<String, Object> options,
+                                                        @QueryMap Map<String, Object> body);
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.android.base.view.radius.RadiusLinearLayout;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 
 /**
  * Binds five required views. overlayGameToast must exist and is passed to the constructor, but it
@@ -92,7 +92,7 @@ public final class OverlayGameToastBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from the imported com.kwad.sdk.R class rather than from a literal.
+            // This id comes from the imported R class rather than from a literal.
             id = R.id.title;
             TextView title = rootView.findViewById(id);
             if (title == null) {

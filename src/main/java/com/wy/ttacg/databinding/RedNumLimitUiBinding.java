@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.coohua.pushsdk.core.R;
+import com.wy.ttacg.R;
 
 /**
  * Binding over a ConstraintLayout root exposing five required child views.
@@ -83,8 +83,8 @@ public final class RedNumLimitUiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.mintegral.msdk.videofeeds.R.id.progressBar;
-      ProgressBar progressBar = rootView.findViewById(com.mintegral.msdk.videofeeds.R.id.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
@@ -95,8 +95,8 @@ public final class RedNumLimitUiBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.kwad.sdk.R.id.title;
-      TextView title = rootView.findViewById(com.kwad.sdk.R.id.title);
+      id = R.id.title;
+      TextView title = rootView.findViewById(R.id.title);
       if (title == null) {
         break missingId;
       }

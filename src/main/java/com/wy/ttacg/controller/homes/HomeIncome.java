@@ -15,7 +15,7 @@ import com.android.base.utils.CollectionUtils;
 import com.android.base.view.ColorfulButton;
 import com.android.base.view.Overlay;
 import com.android.base.view.RadiusImageView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.support.ImageLoader;
 import com.wy.ttacg.support.UrlHelper;
 import com.wy.ttacg.analytics.event.EventReporter;

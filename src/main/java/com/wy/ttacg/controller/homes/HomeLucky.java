@@ -12,7 +12,7 @@ import com.android.base.helper.ViewInflater;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.view.RecyclerView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ad_sdk.model.video.CAdVideoData;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.ad.loader.VideoAdLoader;

@@ -58,7 +58,7 @@ public class HomeTaskSong extends HomeBase implements View.OnClickListener {
         viewPager.setCurrentItem(0);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             View view = ViewInflater.inflate(R.layout.tab_examreview, null);
-            TextView tab_text_view = view.findViewById(com.kwad.sdk.R.id.text);
+            TextView tab_text_view = view.findViewById(R.id.text);
             tab_text_view.setText(titles[position]);
             view.setBackground(App.resources().getDrawable(R.drawable.mine_tab_selector));
             tab.setCustomView(view);

@@ -18,7 +18,7 @@ import com.android.base.net.exception.ApiException;
 import com.android.base.utils.NumberUtils;
 import com.android.base.view.Overlay;
 import com.android.base.view.RecyclerView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.model.AwardTip;

@@ -14,7 +14,7 @@ import com.android.base.net.exception.ApiException;
 import com.android.base.utils.Callback;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.view.RecyclerView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.databinding.WithdrawHistoryBinding;
 import com.wy.ttacg.api.WalletApi;
 import com.wy.ttacg.network.BaseObserver;

@@ -1,6 +1,6 @@
 package com.wy.ttacg.theme.accent;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.ui.StyleProvider;
 
 public class AltAccentColor implements StyleProvider {

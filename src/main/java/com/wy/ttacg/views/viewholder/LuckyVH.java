@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.base.helper.TextStyler;
 import com.android.base.view.RecyclerView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.controller.homes.HomeLucky;
 import com.wy.ttacg.remote.model.VmLuckyIndex;
 import com.wy.ttacg.support.ImageLoader;

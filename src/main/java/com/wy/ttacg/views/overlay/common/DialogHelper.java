@@ -17,7 +17,7 @@ import com.android.base.utils.FragmentUtils;
 import com.android.base.utils.StringUtils;
 import com.android.base.view.ColorfulButton;
 import com.android.base.view.Overlay;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.core.UiStyleHolder;
 import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.api.UserApi;

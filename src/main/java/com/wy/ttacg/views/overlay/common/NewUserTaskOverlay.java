@@ -14,7 +14,7 @@ import com.android.base.helper.TextStyler;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.FragmentUtils;
 import com.android.base.view.Overlay;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.support.UrlHelper;
 import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.api.EarningsApi;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.ToastUtil;
 import com.android.base.view.RecyclerView;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.ad.loader.VideoAdLoader;

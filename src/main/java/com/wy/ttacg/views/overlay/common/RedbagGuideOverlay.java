@@ -2,7 +2,7 @@ package com.wy.ttacg.views.overlay.common;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.view.Overlay;
-import com.kwad.sdk.R;
+import com.wy.ttacg.R;
 import com.wy.ttacg.support.Analytics;
 
 public class RedbagGuideOverlay {
