@@ -8,10 +8,7 @@ import static org.junit.Assert.assertNull;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class AesBase64CodecTest {
 
     @Test
