@@ -13,12 +13,13 @@ import com.wy.ad_sdk.api.ApiManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.LoadCallback;
 import com.wy.ad_sdk.callback.ProgressCallback;
+import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.config.TTAdManagerHolder;
-import com.wy.ad_sdk.custom.AppIdConstants;
+import com.wy.ad_sdk.constant.AppIdConstants;
 import com.wy.ad_sdk.feed.FeedAdLoader;
 import com.wy.ad_sdk.helper.AdLogger;
-import com.wy.ad_sdk.helper.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.model.CAdData;
@@ -143,12 +144,12 @@ public class AdSdkManager {
          this.appName=appName;
          PrefsHelper.init(context);
          // Must run after appContext is assigned above, because it reads appContext.
-         // PrefsHelper.init must also precede the editor() calls below.
+         // PrefsHelper.init must also precede the getEditor() calls below.
          createRewardNotificationChannel();
          //存储认证信息
-        PrefsHelper.editor().putString("USER_DATA_AK",accessKey).apply();
-        PrefsHelper.editor().putInt("USER_DATA_APP_ID",appId).apply();
-        PrefsHelper.editor().putString("USER_DATA_APP_NAME",appName).apply();
+        PrefsHelper.getEditor().putString("USER_DATA_AK",accessKey).apply();
+        PrefsHelper.getEditor().putInt("USER_DATA_APP_ID",appId).apply();
+        PrefsHelper.getEditor().putString("USER_DATA_APP_NAME",appName).apply();
     }
 
 
@@ -181,9 +182,10 @@ public class AdSdkManager {
      */
     public void initTTAd(String appId,String appName){
           // Uses appContext, so init must have run first; before that appContext is still null.
-          PrefsHelper.editor().putString("APP_NAME",appName).apply();
+          PrefsHelper.getEditor().putString("APP_NAME",appName).apply();
           TTAdManagerHolder.init(appContext,appId,appName);
-          PrefsHelper.editor().putString("APP_ID_TT",appId).apply();
+          PrefsHelper.getEditor().putString("APP_ID_TT",appId).apply();
+          AdConfigData.getInstance().initConfig();
     }
 
     public boolean isDebugMode() {
@@ -204,7 +206,7 @@ public class AdSdkManager {
         //判断首次请求广告标记
         if(!ObjectCache.getInstance().getBoolean("firstAdRequestFlag")){
             // Only the first video request changes the flag; later requests find it already true.
-            ObjectCache.getInstance().putBoolean("firstAdRequestFlag",true);
+            ObjectCache.getInstance().put("firstAdRequestFlag",true);
         }
 
 
@@ -350,7 +352,7 @@ public class AdSdkManager {
     public void setDebugMode(boolean debugMode) {
         this.debugMode = debugMode;
         // Also switches AdLogger's global flag, so logging follows this setting.
-        AdLogger.debug = debugMode;
+        AdLogger.enabled = debugMode;
     }
 
     public void setAccessKey(String accessKey) {
@@ -370,14 +372,14 @@ public class AdSdkManager {
            intent.putExtra("url",url);
             // The callback goes into the shared ObjectCache under "readTaskCall" before the
             // activity starts; only taskType and url travel in the intent.
-            ObjectCache.getInstance().putObject("readTaskCall",progressCallback);
+            ObjectCache.getInstance().put("readTaskCall",progressCallback);
            context.startActivity(intent);
     }
 
     public void setUserProperty(UserProperty userProperty) {
         this.userProperty = userProperty;
         // Persisted as JSON under USER_DATA next to the in-memory field.
-        PrefsHelper.editor().putString("USER_DATA",new JsonUtils().toJson(userProperty)).apply();
+        PrefsHelper.getEditor().putString("USER_DATA",new JsonUtils().toJson(userProperty)).apply();
     }
 
     /**

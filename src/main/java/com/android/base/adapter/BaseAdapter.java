@@ -66,7 +66,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
         return datas == null ? 0 : datas.size();
     }
 
-    public void f(Converter<T> back) {
+    public void setConverter(Converter<T> back) {
         converter = back;
     }
 
@@ -89,7 +89,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
         }
 
         @SuppressWarnings("unchecked")
-        public <V extends View> V a(@IdRes int id) {
+        public <V extends View> V getView(@IdRes int id) {
             // Caches each lookup by id. An id that is not found caches null and is searched again
             // on the next call. A wrong V type fails with ClassCastException in the caller.
             View child = views.get(id);
@@ -103,5 +103,9 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
 
     public interface Converter<B> {
         void convert(BaseAdapter.BaseViewHolder<B> holder, B data);
+    }
+
+    public interface OnItemClickListener<B> {
+        void onItemClick(View view, B item, int position);
     }
 }

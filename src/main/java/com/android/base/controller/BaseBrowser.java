@@ -40,15 +40,15 @@ public class BaseBrowser extends BaseFragment {
   }
   
   protected ToolbarHelper.ToolbarBuilder createToolbar() {
-    ToolbarHelper.ToolbarBuilder builder = ToolbarHelper.forBrowser(this);
-    builder.setBackListener(new View.OnClickListener() {
+    ToolbarHelper.ToolbarBuilder builder = ToolbarHelper.with(this);
+    builder.setOnBackClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             BaseBrowser.this.goBackOrPop();
           }
         });
     if (this.closeEnabled)
-      builder.setCloseListener(new View.OnClickListener() {
+      builder.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               BaseBrowser.this.onCloseClick();
@@ -67,7 +67,7 @@ public class BaseBrowser extends BaseFragment {
             super.onProgressChanged(view, newProgress);
             if (100 == newProgress) {
               if (BaseBrowser.this.bodyHelper != null)
-                BaseBrowser.this.bodyHelper.showContent(); 
+                BaseBrowser.this.bodyHelper.hideLoading(); 
               webView.loadUrl(BaseBrowser.this.getInjectScript());
             } 
           }
@@ -111,7 +111,7 @@ public class BaseBrowser extends BaseFragment {
   @Override
   public LoadingViewHelper getBodyHelper() {
     if (this.bodyHelper == null)
-      this.bodyHelper = LoadingViewHelper.wrap(findView(R.id.base_browser_body)); 
+      this.bodyHelper = LoadingViewHelper.from(findView(R.id.base_browser_body)); 
     return this.bodyHelper;
   }
   

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.base.R;
 import com.android.base.application.BaseApp;
 import com.android.base.helper.LoadingViewHelper;
@@ -37,6 +39,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
   
   private String tagOverride;
   
+  private boolean pageVisible;
+  
   public static String getClassName(Class<?> cls) {
     return (cls == null) ? null : cls.getName();
   }
@@ -53,6 +57,15 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     } catch (Exception e) {
       e.printStackTrace();
     } 
+    return this;
+  }
+  
+  /**
+   * Opens the page on top of this one and tells it that it was started.
+   */
+  public FragmentActions startFragment(FragmentActions f) {
+    addFragment(f);
+    f.notifyStart();
     return this;
   }
   
@@ -85,8 +98,15 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     return this;
   }
   
-  public FragmentActions setEmptyResult() {
+  public FragmentActions getEmptyResult() {
     return setResult(FragmentResult.empty());
+  }
+  
+  /**
+   * Hands back a successful result carrying the code.
+   */
+  public FragmentActions setResultCode(int code) {
+    return setResult(FragmentResult.of(code));
   }
   
   public FragmentActions setResultValue(Object value) {
@@ -149,7 +169,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
       getManager().register(this); 
     this.disposables = new CompositeDisposable();
     onInit();
-    getSwipeLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
+    getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
           @Override
           public void onEdgeTouch(int edgeFlag) {}
           
@@ -164,7 +184,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
           @Override
           public void onStateChange(int state) {}
         });
-    getSwipeLayout().setScrollThreshold(0.2F);
+    getSwipeBackLayout().setScrollThreshold(0.2F);
   }
   
   @Override
@@ -240,10 +260,10 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
   
   public ToolbarHelper getToolbar(boolean backEnable) {
     if (this.toolbar == null) {
-      this.toolbar = ToolbarHelper.create(this);
+      this.toolbar = ToolbarHelper.with(this);
       if (backEnable) {
         this.toolbar.setBackIcon(R.mipmap.c_arrow_left_color);
-        this.toolbar.setBackListener(new View.OnClickListener() {
+        this.toolbar.setOnBackClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 if (BaseFragment.this.getManager().size() == 1) {
@@ -319,13 +339,77 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
   
   public LoadingViewHelper getBodyHelper() {
     if (this.bodyHelper == null)
-      this.bodyHelper = LoadingViewHelper.create(getView()); 
+      this.bodyHelper = LoadingViewHelper.from(getView()); 
     return this.bodyHelper;
   }
   
   protected FragmentStack getManager() {
     return getHostActivity().fragmentStack;
   }
+  
+  /**
+   * Page became visible (on top of the stack and resumed, or shown again); runs the show hooks
+   * once.
+   */
+  void dispatchVisible() {
+    if (this.pageVisible || getView() == null)
+      return; 
+    this.pageVisible = true;
+    onVisible();
+    onShow();
+    onPageShow();
+    onPageResume();
+    refreshAccountView();
+    if (isAdded())
+      for (Fragment child : getChildFragmentManager().getFragments()) {
+        if (child instanceof BaseFragment && !child.isHidden() && child.isResumed())
+          ((BaseFragment)child).dispatchVisible(); 
+      }  
+  }
+  
+  /**
+   * Page stopped being visible (covered, hidden or paused); runs the hide hooks once.
+   */
+  void dispatchInvisible() {
+    if (!this.pageVisible)
+      return; 
+    this.pageVisible = false;
+    onInvisible();
+    onPagePause();
+    if (isAdded())
+      for (Fragment child : getChildFragmentManager().getFragments()) {
+        if (child instanceof BaseFragment)
+          ((BaseFragment)child).dispatchInvisible(); 
+      }  
+  }
+  
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (hidden) {
+      dispatchInvisible();
+    } else if (isResumed() && getManager() != null) {
+      getManager().notifyResume(this);
+    } 
+  }
+  
+  boolean isPageVisible() {
+    return this.pageVisible;
+  }
+  
+  public void onVisible() {}
+  
+  public void onInvisible() {}
+  
+  public void onShow() {}
+  
+  public void onPageShow() {}
+  
+  public void onPageResume() {}
+  
+  public void onPagePause() {}
+  
+  public void refreshAccountView() {}
   
   @Override
   public void onAttach(Activity activity) {

@@ -35,7 +35,7 @@ public class SwipeBackFragment extends Fragment {
     return this.swipeLayout;
   }
   
-  public SwipeBackLayout getSwipeLayout() {
+  public SwipeBackLayout getSwipeBackLayout() {
     return this.swipeLayout;
   }
   
@@ -51,7 +51,7 @@ public class SwipeBackFragment extends Fragment {
       view.setBackgroundResource(getWindowBackgroundResId()); 
   }
   
-  public void setSwipeEnabled(boolean swipeEnabled) {
+  public void setSwipeBackEnable(boolean swipeEnabled) {
     this.swipeLayout.setEnableGesture(swipeEnabled);
   }
   

@@ -14,8 +14,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.base.controller.BaseActivity;
-import com.android.base.helper.ToastHelper;
-import com.android.base.utils.Callback;
+import com.android.base.helper.ToastUtil;
+import com.android.base.utils.DataCallback;
 import com.android.base.utils.StringUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -33,7 +33,7 @@ public class PermissionHelper {
      */
     private static int retryCount = 0;
     private static SparseArray<PermissionCallback> callbacks = new SparseArray<>();
-    private static Callback<String> resultCallback;
+    private static DataCallback<String> resultCallback;
 
     /**
      * 校验是否有指定权限
@@ -232,7 +232,7 @@ public class PermissionHelper {
                         boolean isNotaskAgain = ActivityCompat.shouldShowRequestPermissionRationale(callback, permissions[i1]);
                         if (!isNotaskAgain) {
                             openAppSettings(callback, requestCode);
-                            ToastHelper.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
+                            ToastUtil.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
                             if (resultCallback != null) {
                                 resultCallback.back("设置");
                             }
@@ -256,7 +256,7 @@ public class PermissionHelper {
                     ++retryCount;
                     if (retryCount > 3) {// 防止权限被禁用时反复调用requestBasicPermissions
                         openAppSettings(callback, 3000);
-                        ToastHelper.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
+                        ToastUtil.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
                         CrashReport.postCatchedException(new Exception("permission resultToRequestTimes > 3"));
                     } else {
                         requestBasicPermissions(callback);

@@ -173,7 +173,7 @@ public class Overlay extends Fragment {
   /**
    * Null-safe; only an overlay that is currently added gets dismissed.
    */
-  public static void dismissOverlay(Overlay overlay) {
+  public static void hide(Overlay overlay) {
     if (overlay != null && overlay.isAdded()) {
       overlay.dismiss();
     }
@@ -345,7 +345,7 @@ public class Overlay extends Fragment {
     this.resumeListener = listener;
     return this;
   }
-  public Overlay show3(FragmentActivity activity) {
+  public Overlay show(FragmentActivity activity) {
     // The instance's hash code is the tag, so one instance always uses the same tag.
     String tag = hashCode() + "";
     showInternal(activity.getSupportFragmentManager(), tag);

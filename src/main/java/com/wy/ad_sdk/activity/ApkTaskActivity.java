@@ -23,13 +23,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.broadcast.ReceiverApps;
-import com.wy.ad_sdk.download.AppAd;
+import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.helper.ApkInstaller;
 import com.wy.ad_sdk.helper.DialogUtils;
 import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.helper.PermissionChecker;
-import com.wy.ad_sdk.helper.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.js.JsBridgeData;
 import com.wy.ad_sdk.loader.ResponseObserver;
@@ -157,7 +157,7 @@ public class ApkTaskActivity extends BaseActivity {
                                             startPlayDelayed(playTime);
                                         } else {
                                             SdkHit.appClickDownLoadTask("高额下载页", "install", 2, tasks.get(currentIndex).adType);
-                                            ApkInstaller.install(tasks.get(currentIndex).path, ApkTaskActivity.this);
+                                            ApkInstaller.installApk(tasks.get(currentIndex).path, ApkTaskActivity.this);
                                             playTime = AdDownLoadTaskData.getInstance().getConfig().playTime;
                                             playState = 5;
                                             // No timer here: downloadListener's downloadedCall
@@ -328,7 +328,7 @@ public class ApkTaskActivity extends BaseActivity {
         if (playState != 0) {
             handler.postDelayed(checkRunnable, 500);
         }
-        if (explainView.getVisibility() == View.GONE && PermissionChecker.needsPermission()) {
+        if (explainView.getVisibility() == View.GONE && PermissionChecker.needsUsagePermission()) {
             explainView.setVisibility(View.VISIBLE);
             explainView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -346,7 +346,7 @@ public class ApkTaskActivity extends BaseActivity {
      * returns false.
      */
     private boolean checkPermission() {
-        if (PermissionChecker.needsPermission()) {
+        if (PermissionChecker.needsUsagePermission()) {
             SdkHit.appPageView("权限开启弹窗");
             UsagePermissionDialog usagePermissionDialog = new UsagePermissionDialog(this, new ActionCallback() {
                 @Override
@@ -372,7 +372,7 @@ public class ApkTaskActivity extends BaseActivity {
             String adApks = PrefsHelper.getString("DOWNLOAD_TASK_APKS", "");
             // Names are appended with no separator; for example "a.b" then "c.d" gives "a.bc.d".
             adApks += tasks.get(currentIndex).pkgName;
-            PrefsHelper.edit().putString("DOWNLOAD_TASK_APKS", adApks).apply();
+            PrefsHelper.getEditor().putString("DOWNLOAD_TASK_APKS", adApks).apply();
 
             SdkLoaderAd.getInstance().addDownLoadTaskReward(0, task.adType, false, task.pkgName, false, task.cAdData != null ? task.cAdData.getTitle() : task.appName)
                     .subscribe(new ResponseObserver<RewardMessage>(null) {
@@ -661,7 +661,7 @@ public class ApkTaskActivity extends BaseActivity {
 
             if (position == 0) {
                 RelativeLayout.LayoutParams _topLineParams = (RelativeLayout.LayoutParams) holder.topLineView.getLayoutParams();
-                _topLineParams.topMargin = Ui.dp2px(100);
+                _topLineParams.topMargin = Ui.dpToPx(100);
                 holder.topLineView.requestLayout();
             } else {
                 RelativeLayout.LayoutParams _topLineParams = (RelativeLayout.LayoutParams) holder.topLineView.getLayoutParams();
@@ -723,9 +723,9 @@ public class ApkTaskActivity extends BaseActivity {
             if (holder.stateView.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams _stateParams = (LinearLayout.LayoutParams) holder.stateView.getLayoutParams();
                 if (StringUtils.isNotEmpty(holder.title.getText().toString()) && holder.title.getText().toString().length() > 5) {
-                    _stateParams.leftMargin = Ui.dp2px(-3);
+                    _stateParams.leftMargin = Ui.dpToPx(-3);
                 } else {
-                    _stateParams.leftMargin = Ui.dp2px(6);
+                    _stateParams.leftMargin = Ui.dpToPx(6);
                 }
                 holder.stateView.requestLayout();
             }

@@ -35,9 +35,9 @@ import com.wy.ad_sdk.helper.AppStoreInterceptor;
 import com.wy.ad_sdk.helper.DialogUtils;
 import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.helper.PermissionChecker;
-import com.wy.ad_sdk.helper.PrefsHelper;
-import com.wy.ad_sdk.helper.SchemeParser;
-import com.wy.ad_sdk.listener.AppAd;
+import com.wy.ad_sdk.common.PrefsHelper;
+import com.wy.ad_sdk.scheme.SchemeParser;
+import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.js.JsBridgeData;
 import com.wy.ad_sdk.loader.ResponseObserver;
@@ -114,7 +114,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             String key = "DOWNLOAD_TASK_APKS";
             String s = PrefsHelper.getString(key, "");
             s += task.pkgName;
-            PrefsHelper.edit().putString(key, s).apply();
+            PrefsHelper.getEditor().putString(key, s).apply();
 
             //判断任务是否过期
             if (playState != 6 && grantRewardIfExpired(task)) {
@@ -514,7 +514,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             if (tasks.get(selectPos).cAdData != null) {
                 for (int i = 0; i < tasks.size(); i++) {
                     if (tasks.get(i).state == 5) {
-                        if (StringUtils.equals(targetPackage, tasks.get(i).pkgName)) {
+                        if (StringUtils.isEqual(targetPackage, tasks.get(i).pkgName)) {
                             isGeneralTask = true;
                             pos = i;
                             break;
@@ -675,7 +675,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                             } else {
 
                                 SdkHit.appClickDownLoadTask("高额下载页", "install", 2, tasks.get(selectPos).adType);
-                                ApkInstaller.install(tasks.get(selectPos).path, DownLoadTaskActivity.this);
+                                ApkInstaller.installApk(tasks.get(selectPos).path, DownLoadTaskActivity.this);
                                 playTime = AdDownLoadTaskData.getInstance().getConfig().playTime;
                                 playState = 5;
 
@@ -952,7 +952,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 // The installer on top, or the vest package, means the app is not running yet:
                 // wait for the install broadcast with targetPackage cleared.
                 if ((topPackage != null && topPackage.endsWith("packageinstaller")) ||
-                        StringUtils.equals(topPackage, AdSdkManager.getInstance().getUserProperty().getVestPackge())) {
+                        StringUtils.isEqual(topPackage, AdSdkManager.getInstance().getUserProperty().getVestPackge())) {
 
                     if (topPackage.endsWith("packageinstaller")) {
                         startMarketWatch();
@@ -1022,9 +1022,9 @@ public class DownLoadTaskActivity extends BaseActivity {
             // Rows 0 and allTasks.size() start a section: the first download task and the first
             // wake-up task.
             if (position == 0 || position == allTasks.size()) {
-                Ui.applyHeaderTitleStyle(holder.titleTop, holder.descTop, holder.topLine);
+                Ui.showAll(holder.titleTop, holder.descTop, holder.topLine);
             } else {
-                Ui.resetTitleStyle(holder.titleTop, holder.descTop, holder.topLine);
+                Ui.hideAll(holder.titleTop, holder.descTop, holder.topLine);
             }
 
             // The last row of either section hides the connecting bar.
@@ -1036,7 +1036,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
             if (position == 0) {
                 RelativeLayout.LayoutParams fl = (RelativeLayout.LayoutParams) holder.topLine.getLayoutParams();
-                fl.topMargin = Ui.dp(100);
+                fl.topMargin = Ui.dpToPx(100);
                 holder.topLine.requestLayout();
             } else {
                 RelativeLayout.LayoutParams fl = (RelativeLayout.LayoutParams) holder.topLine.getLayoutParams();
@@ -1164,12 +1164,12 @@ public class DownLoadTaskActivity extends BaseActivity {
                                 progressBar.setVisibility(View.VISIBLE);
                                 progressBar.setProgress(0);
                                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                                linearParams.height = Ui.dp(107);
+                                linearParams.height = Ui.dpToPx(107);
                                 imageView.requestLayout();
 
                                 FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) itemRoot.getLayoutParams();
-                                fl.height = Ui.dp(95);
-                                itemRoot.setPadding(0, 0, 0, Ui.dp(15));
+                                fl.height = Ui.dpToPx(95);
+                                itemRoot.setPadding(0, 0, 0, Ui.dpToPx(15));
                                 itemRoot.requestLayout();
                             }
 
@@ -1192,12 +1192,12 @@ public class DownLoadTaskActivity extends BaseActivity {
                                     progressBar.setVisibility(View.VISIBLE);
                                     progressBar.setProgress(0);
                                     RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                                    linearParams.height = Ui.dp(107);
+                                    linearParams.height = Ui.dpToPx(107);
                                     imageView.requestLayout();
 
                                     FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) itemRoot2.getLayoutParams();
-                                    fl.height = Ui.dp(95);
-                                    itemRoot2.setPadding(0, 0, 0, Ui.dp(15));
+                                    fl.height = Ui.dpToPx(95);
+                                    itemRoot2.setPadding(0, 0, 0, Ui.dpToPx(15));
                                     itemRoot2.requestLayout();
                                 }
 
@@ -1224,11 +1224,11 @@ public class DownLoadTaskActivity extends BaseActivity {
 
                                 progressBar.setVisibility(View.GONE);
                                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                                linearParams.height = Ui.dp(92);
+                                linearParams.height = Ui.dpToPx(92);
                                 imageView.requestLayout();
 
                                 FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) itemRoot.getLayoutParams();
-                                fl.height = Ui.dp(80);
+                                fl.height = Ui.dpToPx(80);
                                 itemRoot.setPadding(0, 0, 0, 0);
 
                                 itemRoot.requestLayout();
@@ -1370,9 +1370,9 @@ public class DownLoadTaskActivity extends BaseActivity {
             if (holder.stateText.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.stateText.getLayoutParams();
                 if (StringUtils.isNotEmpty(holder.titleText.getText().toString()) && holder.titleText.getText().toString().length() > 5) {
-                    layoutParams.leftMargin = Ui.dp(-3);
+                    layoutParams.leftMargin = Ui.dpToPx(-3);
                 } else {
-                    layoutParams.leftMargin = Ui.dp(6);
+                    layoutParams.leftMargin = Ui.dpToPx(6);
                 }
                 holder.stateText.requestLayout();
             }
@@ -1481,7 +1481,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                                 startPlayCountdown(playTime);
                             } else {
                                 SdkHit.appClickDownLoadTask("高额下载页", "install", 2, task.adType);
-                                ApkInstaller.install(task.path, DownLoadTaskActivity.this);
+                                ApkInstaller.installApk(task.path, DownLoadTaskActivity.this);
                                 playTime = AdDownLoadTaskData.getInstance().getConfig().playTime;
                                 playState = 5;
                                 ReceiverApps.addApp(adapp);
@@ -1682,7 +1682,7 @@ public class DownLoadTaskActivity extends BaseActivity {
         if (interceptor == null) {
             interceptor = new AppStoreInterceptor("", new AppStoreInterceptor.InterceptCallback() {
                 @Override
-                public void onIntercept() {
+                public void onIntercepted() {
                     SdkHit.appClick("高额下载页", "应用市场拦截");
                     isBack = true;
 
@@ -1710,7 +1710,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 String key = "DOWNLOAD_TASK_APKS";
                 String s = PrefsHelper.getString(key, "");
                 s += allTasks.get(selectPos).pkgName;
-                PrefsHelper.edit().putString(key, s).apply();
+                PrefsHelper.getEditor().putString(key, s).apply();
                 DownLoadTask remove = allTasks.remove(selectPos);
                 AdDownLoadTaskData.getInstance().remove(remove.pos);
 

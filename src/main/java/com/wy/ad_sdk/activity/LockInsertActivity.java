@@ -14,7 +14,7 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.callback.AdInteractionListener;
 import com.wy.ad_sdk.callback.AdLoadCallback;
-import com.wy.ad_sdk.common.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.model.video.CAdVideoData;

@@ -8,7 +8,7 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.backad.ActivityHolder;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.log.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.model.task.AdConfig;
 import com.wy.ad_sdk.model.video.CAdVideoData;

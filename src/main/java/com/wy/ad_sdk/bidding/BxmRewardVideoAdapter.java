@@ -14,7 +14,7 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.log.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.model.video.CAdVideoData;
 
 import java.util.Map;

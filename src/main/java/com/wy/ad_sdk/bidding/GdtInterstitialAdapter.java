@@ -13,7 +13,7 @@ import com.wy.ad_sdk.backad.ActivityHolder;
 import com.wy.ad_sdk.callback.AdInteractionListener;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.log.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.model.CAdData;
 
 import java.util.Map;

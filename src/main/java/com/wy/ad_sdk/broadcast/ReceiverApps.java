@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.service.AppActivateService;
 import com.wy.ad_sdk.utils.CollectionUtils;

@@ -1,8 +1,7 @@
 package com.wy.ad_sdk.config;
 
-import com.android.base.utils.StringHelper;
 import com.wy.ad_sdk.bidding.BiddingAdCache;
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.loader.ResponseObserver;
 import com.wy.ad_sdk.loader.SdkLoaderAd;
@@ -46,17 +45,17 @@ public class AdConfigData {
         if (config.sdkConfig.chuanshanjia != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.chuanshanjia.appId)) {
                 AdLogger.log("设置穿山甲appId：" + config.sdkConfig.chuanshanjia.appId);
-                PrefsHelper.editor().putString("APPID_TT", config.sdkConfig.chuanshanjia.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_TT", config.sdkConfig.chuanshanjia.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_TT", StringUtils.isEqual(config.sdkConfig.chuanshanjia.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_TT", StringUtils.isEqual(config.sdkConfig.chuanshanjia.turnOn, "1")).apply();
         }
 
         if (config.sdkConfig.zhizhen != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.zhizhen.appId)) {
                 AdLogger.log("设置至真appId：" + config.sdkConfig.zhizhen.appId);
-                PrefsHelper.editor().putString("APPID_ZZ", config.sdkConfig.zhizhen.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_ZZ", config.sdkConfig.zhizhen.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_ZZ", StringUtils.isEqual(config.sdkConfig.zhizhen.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_ZZ", StringUtils.isEqual(config.sdkConfig.zhizhen.turnOn, "1")).apply();
         }
 
 
@@ -65,43 +64,43 @@ public class AdConfigData {
             // "a,b" replaces it.
             if (StringUtils.isNotEmpty(config.sdkConfig.topon.appId) && config.sdkConfig.topon.appId.contains(",")) {
                 AdLogger.log("设置topOn appId：" + config.sdkConfig.topon.appId);
-                PrefsHelper.editor().putString("APPID_TOPON", config.sdkConfig.topon.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_TOPON", config.sdkConfig.topon.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_TOPON", StringUtils.isEqual(config.sdkConfig.topon.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_TOPON", StringUtils.isEqual(config.sdkConfig.topon.turnOn, "1")).apply();
         }
 
 
         if (config.sdkConfig.kuaishou != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.kuaishou.appId)) {
                 AdLogger.log("设置快手 appId：" + config.sdkConfig.kuaishou.appId);
-                PrefsHelper.editor().putString("APPID_KS", config.sdkConfig.kuaishou.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_KS", config.sdkConfig.kuaishou.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_KS", StringUtils.isEqual(config.sdkConfig.kuaishou.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_KS", StringUtils.isEqual(config.sdkConfig.kuaishou.turnOn, "1")).apply();
         }
 
         if (config.sdkConfig.oneway != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.oneway.appId)) {
                 AdLogger.log("设置oneway appId：" + config.sdkConfig.oneway.appId);
-                PrefsHelper.editor().putString("APPID_ONEWAY", config.sdkConfig.oneway.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_ONEWAY", config.sdkConfig.oneway.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_ONEWAY", StringUtils.isEqual(config.sdkConfig.oneway.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_ONEWAY", StringUtils.isEqual(config.sdkConfig.oneway.turnOn, "1")).apply();
         }
 
         if (config.sdkConfig.guangdiantong != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.guangdiantong.appId)) {
                 AdLogger.log("设置广点通 appId：" + config.sdkConfig.guangdiantong.appId);
 
-                PrefsHelper.editor().putString("APPID_GDT", config.sdkConfig.guangdiantong.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_GDT", config.sdkConfig.guangdiantong.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_GDT", StringUtils.isEqual(config.sdkConfig.guangdiantong.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_GDT", StringUtils.isEqual(config.sdkConfig.guangdiantong.turnOn, "1")).apply();
         }
 
         if (config.sdkConfig.aiqiyi != null) {
             if (StringUtils.isNotEmpty(config.sdkConfig.aiqiyi.appId)) {
                 AdLogger.log("设置爱奇艺 appId：" + config.sdkConfig.aiqiyi.appId);
-                PrefsHelper.editor().putString("APPID_QY", config.sdkConfig.aiqiyi.appId).apply();
+                PrefsHelper.getEditor().putString("APPID_QY", config.sdkConfig.aiqiyi.appId).apply();
             }
-            PrefsHelper.editor().putBoolean("IS_OPEN_QY", StringUtils.isEqual(config.sdkConfig.aiqiyi.turnOn, "1")).apply();
+            PrefsHelper.getEditor().putBoolean("IS_OPEN_QY", StringUtils.isEqual(config.sdkConfig.aiqiyi.turnOn, "1")).apply();
         }
 
     }
@@ -118,8 +117,8 @@ public class AdConfigData {
         // 0 before the fetch. The empty default means the very first run always resets.
         String lastOpenDay = PrefsHelper.getString("LAST_OPEN_DAY", "");
         if (!lastOpenDay.equals(TimeUtils.currentDate())) {
-            PrefsHelper.editor().putString("LAST_OPEN_DAY", TimeUtils.currentDate()).apply();
-            PrefsHelper.editor().putInt("AD_REPORT_COUNT", 0).apply();
+            PrefsHelper.getEditor().putString("LAST_OPEN_DAY", TimeUtils.currentDate()).apply();
+            PrefsHelper.getEditor().putInt("AD_REPORT_COUNT", 0).apply();
         }
         // The result arrives asynchronously, and config keeps its previous value until onSuccess
         // runs.
@@ -145,7 +144,7 @@ public class AdConfigData {
 
                         // Set only when non-empty, so an empty fullPos keeps the previously set
                         // position.
-                        if (StringHelper.isNotEmpty(adConfig.fullPos)) {
+                        if (StringUtils.isNotEmpty(adConfig.fullPos)) {
                             FullVideoCache.getInstance().setPosId(adConfig.fullPos);
                         }
 
@@ -157,50 +156,50 @@ public class AdConfigData {
                         String lastTaskDay = PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "");
 
                         if (!lastTaskDay.equals(TimeUtils.currentDate())) {
-                            PrefsHelper.editor().putString("DOWNLOAD_TASK_APKS", "").apply();
+                            PrefsHelper.getEditor().putString("DOWNLOAD_TASK_APKS", "").apply();
                             // The day stamp is written together with the resets, so a later
                             // success on the same day skips them.
-                            PrefsHelper.editor().putString("DOWNLOAD_TASK_DAY_TIME", TimeUtils.currentDate()).apply();
-                            PrefsHelper.editor().putInt("APK_TASK_CLOSE_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("APK_INSTALL_KS_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("APK_INSTALL_TT_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("APK_INSTALL_GDT_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("APK_INSTALL_SIGMOB_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("VIDEO_ENC_TT_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("VIDEO_ENC_GDT_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("VIDEO_ENC_KS_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("VIDEO_ENC_YLB_COUNT", 0).apply();
-                            PrefsHelper.editor().putInt("VIDEO_ENC_SIGMOB_COUNT", 0).apply();
-                            PrefsHelper.editor().putString("SPLASH_TASK_FINISH", "").apply();
-                            PrefsHelper.editor().putInt("TT_ECPM", 0).apply();
-                            PrefsHelper.editor().putInt("GDT_ECPM", 0).apply();
-                            PrefsHelper.editor().putInt("KS_ECPM", 0).apply();
-                            PrefsHelper.editor().putInt("SIGMOB_ECPM", 0).apply();
-                            PrefsHelper.editor().putBoolean("adProLimit", false).apply();
-                            PrefsHelper.editor().putInt("insertClickNum", 0).apply();
-                            PrefsHelper.editor().putInt("imageClickNum", 0).apply();
-                            PrefsHelper.editor().putInt("videoSkipCount", 0).apply();
-                            PrefsHelper.editor().putBoolean("isJsDL", false).apply();
-                            PrefsHelper.editor().putBoolean("isJsDL2", false).apply();
-                            PrefsHelper.editor().putString("clickList", "").apply();
-                            PrefsHelper.editor().putInt("videoCount", 0).apply();
-                            PrefsHelper.editor().putInt("oneClickLimit", 0).apply();
-                            PrefsHelper.editor().putInt("conClickLimit", 0).apply();
-                            PrefsHelper.editor().putString("videoShowTimeStr", "").apply();
-                            PrefsHelper.editor().putString("videoShowTimeStr2", "").apply();
-                            PrefsHelper.editor().putInt("ttRewardCount", 0).apply();
-                            PrefsHelper.editor().putInt("minCpmCount", 0).apply();
-                            PrefsHelper.editor().putInt("click_num_template", 0).apply();
-                            PrefsHelper.editor().putInt("click_num_insert", 0).apply();
-                            PrefsHelper.editor().putInt("click_num_full", 0).apply();
-                            PrefsHelper.editor().putInt("click_num_video", 0).apply();
-                            PrefsHelper.editor().putBoolean("limit_click", false).apply();
+                            PrefsHelper.getEditor().putString("DOWNLOAD_TASK_DAY_TIME", TimeUtils.currentDate()).apply();
+                            PrefsHelper.getEditor().putInt("APK_TASK_CLOSE_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("APK_INSTALL_KS_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("APK_INSTALL_TT_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("APK_INSTALL_GDT_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("APK_INSTALL_SIGMOB_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("VIDEO_ENC_TT_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("VIDEO_ENC_GDT_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("VIDEO_ENC_KS_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("VIDEO_ENC_YLB_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putInt("VIDEO_ENC_SIGMOB_COUNT", 0).apply();
+                            PrefsHelper.getEditor().putString("SPLASH_TASK_FINISH", "").apply();
+                            PrefsHelper.getEditor().putInt("TT_ECPM", 0).apply();
+                            PrefsHelper.getEditor().putInt("GDT_ECPM", 0).apply();
+                            PrefsHelper.getEditor().putInt("KS_ECPM", 0).apply();
+                            PrefsHelper.getEditor().putInt("SIGMOB_ECPM", 0).apply();
+                            PrefsHelper.getEditor().putBoolean("adProLimit", false).apply();
+                            PrefsHelper.getEditor().putInt("insertClickNum", 0).apply();
+                            PrefsHelper.getEditor().putInt("imageClickNum", 0).apply();
+                            PrefsHelper.getEditor().putInt("videoSkipCount", 0).apply();
+                            PrefsHelper.getEditor().putBoolean("isJsDL", false).apply();
+                            PrefsHelper.getEditor().putBoolean("isJsDL2", false).apply();
+                            PrefsHelper.getEditor().putString("clickList", "").apply();
+                            PrefsHelper.getEditor().putInt("videoCount", 0).apply();
+                            PrefsHelper.getEditor().putInt("oneClickLimit", 0).apply();
+                            PrefsHelper.getEditor().putInt("conClickLimit", 0).apply();
+                            PrefsHelper.getEditor().putString("videoShowTimeStr", "").apply();
+                            PrefsHelper.getEditor().putString("videoShowTimeStr2", "").apply();
+                            PrefsHelper.getEditor().putInt("ttRewardCount", 0).apply();
+                            PrefsHelper.getEditor().putInt("minCpmCount", 0).apply();
+                            PrefsHelper.getEditor().putInt("click_num_template", 0).apply();
+                            PrefsHelper.getEditor().putInt("click_num_insert", 0).apply();
+                            PrefsHelper.getEditor().putInt("click_num_full", 0).apply();
+                            PrefsHelper.getEditor().putInt("click_num_video", 0).apply();
+                            PrefsHelper.getEditor().putBoolean("limit_click", false).apply();
                         }
 
                         // Stored in its toString form; a null backAdConfig leaves the previously
                         // stored value.
                         if (config.backAdConfig != null) {
-                            PrefsHelper.editor().putString("AD_CONFIG_BACK", config.backAdConfig.toString()).apply();
+                            PrefsHelper.getEditor().putString("AD_CONFIG_BACK", config.backAdConfig.toString()).apply();
                         }
 
                     }

@@ -38,9 +38,9 @@ import com.wy.ad_sdk.model.task.ReadTask;
 import com.wy.ad_sdk.model.task.TaskWall;
 import com.wy.ad_sdk.model.task.TaskWallConfig;
 import com.wy.ad_sdk.model.task.TaskWallMsg;
-import com.wy.ad_sdk.scheme.DialogUtils;
-import com.wy.ad_sdk.scheme.ObjectCache;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.helper.DialogUtils;
+import com.wy.ad_sdk.helper.ObjectCache;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.scheme.ReadTaskOpener;
 import com.wy.ad_sdk.scheme.SchemeParser;
 import com.wy.ad_sdk.utils.ActionCallback;
@@ -258,7 +258,7 @@ public class TaskWallFragment extends Fragment {
             redReceive3Icon.setImageResource(R.mipmap.sdk_icon_task_wall_pack_gray3);
         }
         if (config.activeNum > 5) {
-            int marginLeft = (progressBar.getLayoutParams().width - Ui.dp2px(10)) * progressBar.getProgress() / progressBar.getMax() - Ui.dp2px(15);
+            int marginLeft = (progressBar.getLayoutParams().width - Ui.dpToPx(10)) * progressBar.getProgress() / progressBar.getMax() - Ui.dpToPx(15);
             progressNumText.setVisibility(View.VISIBLE);
             progressNumText.setText(String.valueOf(config.activeNum));
             ((RelativeLayout.LayoutParams) progressNumText.getLayoutParams()).leftMargin = marginLeft;
@@ -588,7 +588,7 @@ public class TaskWallFragment extends Fragment {
                             public void onSuccess(BaseResponse baseResponse) {
                                 SdkHit.appClick("打工页", "任务完成");
                                 if (task.isLucky) {
-                                    PrefsHelper.edit().putLong("TASK_WALL_LUCKY_TIME", System.currentTimeMillis()).apply();
+                                    PrefsHelper.getEditor().putLong("TASK_WALL_LUCKY_TIME", System.currentTimeMillis()).apply();
                                     luckyPending = false;
                                 }
                                 config.activeNum = config.activeNum + task.rewardGold;

@@ -44,7 +44,7 @@ public class HitData {
     public HitData(String adAction, long adId, boolean hasCredi, int adPos, String adPage, int adPosition, boolean downloadAd, boolean ans) {
 
         UserProperty property = AdSdkManager.getInstance().getUserProperty();
-         this.appVersion = AppUtils.getVersionName(AdSdkManager.getInstance().getContext());;
+         this.appVersion = AppUtils.getAppVersionName(AdSdkManager.getInstance().getContext());;
         this.anonymous = property.isAnonymous();
         this.filterRegion = property.isFilterRegion();
 

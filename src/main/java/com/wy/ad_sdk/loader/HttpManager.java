@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.android.base.crypto.AesBase64Codec;
+import com.android.base.net.NetConfig;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.loader.convert.WenYuanGsonConverterFactory;
@@ -100,7 +101,7 @@ public class HttpManager {
         AdSdkManager.getInstance().isDebugMode();
         // Retrofit requires the base URL to end with a slash, and service paths resolve against
         // it.
-        builder.baseUrl("https://api.adsdk.example/");
+        builder.baseUrl(NetConfig.hostOverride() != null ? NetConfig.hostOverride() : "https://api.adsdk.example/");
         this.mRetrofit = builder.build();
     }
 

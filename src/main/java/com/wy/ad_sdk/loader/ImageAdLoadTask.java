@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.core.AdEntityHelper;
-import com.wy.ad_sdk.core.AdLogger;
+import com.wy.ad_sdk.helper.AdEntityHelper;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.model.AdEntity;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.utils.CollectionUtils;

@@ -196,7 +196,7 @@ public class SdkAdLoader {
                                 list.addAll(defaultAdMaps.get(String.valueOf(info.currentId)));
                                 List<Integer> imageAdDefaults = new ArrayList<>();
                                 imageAdDefaults.addAll(defaultAdMaps.get(String.valueOf(info.currentId)));
-                                ObjectCache.getInstance().putObject("imageAdDefaults", imageAdDefaults);
+                                ObjectCache.getInstance().put("imageAdDefaults", imageAdDefaults);
                             }
                             AdLoadCallback imageAdCallback = new AdLoadCallback<CAdData>() {
                                 @Override
@@ -421,8 +421,8 @@ public class SdkAdLoader {
 
             @Override
             public void onAdLoad(CAdData data) {
-                if (!data.isCache() && ObjectCache.getInstance().getObject("imageAdDefaults") != null) {
-                    List list = (List) ObjectCache.getInstance().getObject("imageAdDefaults");
+                if (!data.isCache() && ObjectCache.getInstance().get("imageAdDefaults") != null) {
+                    List list = (List) ObjectCache.getInstance().get("imageAdDefaults");
                     if (list.contains(data.getConfig().getAdid())) {
                         list.indexOf(data.getConfig().getAdid());
                     }
@@ -664,7 +664,7 @@ public class SdkAdLoader {
                         //首次使用缓存时记录标记
                         if (!ObjectCache.getInstance().getBoolean(firstAdUseCacheFlag)) {
 
-                            ObjectCache.getInstance().putBoolean(firstAdUseCacheFlag, true);
+                            ObjectCache.getInstance().put(firstAdUseCacheFlag, true);
                         }
 
                     } else {
@@ -723,7 +723,7 @@ public class SdkAdLoader {
                     // parent view must be non-null.
                     if (splashAdData.getConfig().isAutoPlay()) {
                         splashAdData.getConfig().getParentView().removeAllViews();
-                        splashAdData.setSplashAdListener((SplashListener) ObjectCache.getInstance().getObject("splashCall"));
+                        splashAdData.setSplashAdListener((SplashListener) ObjectCache.getInstance().get("splashCall"));
                         splashAdData.renderSplash(activity, splashAdData.getConfig().getParentView());
                     } else {
                         if (adCallBack != null) {
@@ -869,7 +869,7 @@ public class SdkAdLoader {
                     list.addAll(defaultAdMaps.get(String.valueOf(info2.currentId)));
                     List<Integer> imageAdDefaults = new ArrayList<>();
                     imageAdDefaults.addAll(defaultAdMaps.get(String.valueOf(info2.currentId)));
-                    ObjectCache.getInstance().putObject("imageAdDefaults", imageAdDefaults);
+                    ObjectCache.getInstance().put("imageAdDefaults", imageAdDefaults);
                 }
                 AdLoadCallback imageAdCallback = new AdLoadCallback<CAdData>() {
                     @Override
@@ -924,7 +924,7 @@ public class SdkAdLoader {
                     //首次使用缓存时记录标记
                     if (!ObjectCache.getInstance().getBoolean(firstAdUseCacheFlag)) {
 
-                        ObjectCache.getInstance().putBoolean(firstAdUseCacheFlag, true);
+                        ObjectCache.getInstance().put(firstAdUseCacheFlag, true);
 
                     }
                     map.put("isCache", "use");

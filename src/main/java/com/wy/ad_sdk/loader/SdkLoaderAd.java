@@ -490,7 +490,7 @@ public class SdkLoaderAd {
     JSONObject configJson = new JSONObject();
     try {
       configJson.put("accessKey", AdSdkManager.getInstance().getAccessKey());
-      configJson.put("appVersion", AppUtils.getVersionName(AdSdkManager.getInstance().getContext()));
+      configJson.put("appVersion", AppUtils.getAppVersionName(AdSdkManager.getInstance().getContext()));
     } catch (JSONException e) {
       e.printStackTrace();
     }

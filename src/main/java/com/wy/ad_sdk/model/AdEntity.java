@@ -1,6 +1,6 @@
 package com.wy.ad_sdk.model;
 
-import com.wy.ad_sdk.prefs.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.loader.SdkLoaderAd;
 import com.wy.ad_sdk.utils.CollectionUtils;
 import com.wy.ad_sdk.utils.StringUtils;
@@ -31,11 +31,11 @@ public class AdEntity extends BaseEntity {
         String date = PrefsHelper.getString("AD_LEV_DATE_" + this.posId, "");
         // The first call for this posId only records today, since counters already default to 0.
         if (StringUtils.isEmpty(date)) {
-            PrefsHelper.edit().putString("AD_LEV_DATE_" + this.posId, TimeUtils.currentDate()).apply();
+            PrefsHelper.getEditor().putString("AD_LEV_DATE_" + this.posId, TimeUtils.currentDate()).apply();
         } else if (!date.equals(TimeUtils.currentDate())) {
-            PrefsHelper.edit().putString("AD_LEV_DATE_" + this.posId, TimeUtils.currentDate()).apply();
+            PrefsHelper.getEditor().putString("AD_LEV_DATE_" + this.posId, TimeUtils.currentDate()).apply();
             for (AdLev adLev : adLevConfigs) {
-                PrefsHelper.edit().putInt("AD_LEV_TIMES_" + this.posId + "_" + adLev.adId, 0).apply();
+                PrefsHelper.getEditor().putInt("AD_LEV_TIMES_" + this.posId + "_" + adLev.adId, 0).apply();
             }
         }
         // Sorts adLevConfigs in place, so holders of the list see the new order.
@@ -49,7 +49,7 @@ public class AdEntity extends BaseEntity {
         for (AdLev adLev : adLevConfigs) {
             int timesTotal = PrefsHelper.getInt("AD_LEV_TIMES_" + this.posId + "_" + adLev.adId, 0);
             if (timesTotal < adLev.num) {
-                PrefsHelper.edit().putInt("AD_LEV_TIMES_" + this.posId + "_" + adLev.adId, timesTotal + 1).apply();
+                PrefsHelper.getEditor().putInt("AD_LEV_TIMES_" + this.posId + "_" + adLev.adId, timesTotal + 1).apply();
                 return adLev.adId;
             } else {
                 proTotal += adLev.pro;
@@ -133,6 +133,7 @@ public class AdEntity extends BaseEntity {
         public int ecpm;
         public boolean hasClick;
         public String lpUrl;//落地页
+        public String clkUrl;//点击地址
         public String qqText;//qq号
         public String weChatIdText;//微信号
         public int reportNoRepeat;

@@ -8,7 +8,7 @@ import com.wy.ad_sdk.backad.JsDownloadHelper;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.SelectListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 
 import java.util.List;
 
@@ -138,12 +138,12 @@ public class CAdDataFmTemplate extends CAdBase<AdSdkFeed.AdSdkFeedHolder> {
                     // 31, which passes the > 30 check and sets adProLimit with its reason.
                     int imageClickNum = 1;
                     imageClickNum += PrefsHelper.getInt("imageClickNum", 0);
-                    PrefsHelper.edit().putInt("imageClickNum", imageClickNum).apply();
+                    PrefsHelper.getEditor().putInt("imageClickNum", imageClickNum).apply();
                     isCLick = true;
 
                     if (imageClickNum > 30) {
-                        PrefsHelper.edit().putBoolean("adProLimit", true).apply();
-                        PrefsHelper.edit().putString("limitReason", "付米信息流点击次数高").apply();
+                        PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
+                        PrefsHelper.getEditor().putString("limitReason", "付米信息流点击次数高").apply();
                     }
 
                     hit("click");

@@ -17,7 +17,7 @@ import com.wy.ad_sdk.app.UiChangeListener;
 import com.wy.ad_sdk.broadcast.ReceiverApps;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.download.ApkInstaller;
+import com.wy.ad_sdk.helper.ApkInstaller;
 import com.wy.ad_sdk.download.DownloadListeners;
 import com.wy.ad_sdk.download.DownloadManager;
 import com.wy.ad_sdk.model.jsad.JsAdData;
@@ -187,8 +187,8 @@ public class CAdDataJsAdTemplate extends CAdBase<JsAdWebView> implements AppAd {
 
         // The card height is half the configured width, using integer division before toPx. For
         // example, width 301 gives 150.
-        int width = Ui.toPx(config.getAdWidth());
-        int height = Ui.toPx(config.getAdWidth() / 2);
+        int width = Ui.dpToPx(config.getAdWidth());
+        int height = Ui.dpToPx(config.getAdWidth() / 2);
         // From here on, adContainer must be non-null.
         LayoutInflater inflaterView = LayoutInflater.from(adContainer.getContext());
         View adView = null;
@@ -251,7 +251,7 @@ public class CAdDataJsAdTemplate extends CAdBase<JsAdWebView> implements AppAd {
                 if (ApkInstaller.isInstalled(ad.pkgName)) {
                     hit("open", true);
                     adEntity.report(10);
-                    ApkInstaller.launchApp(ad.pkgName);
+                    ApkInstaller.openApp(ad.pkgName);
                 } else {
                     download();
                 }

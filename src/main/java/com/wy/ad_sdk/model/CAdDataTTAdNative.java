@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.wy.ad_sdk.callback.DownloadListener2;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.prefs.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.CollectionUtils;
 import com.wy.ad_sdk.utils.StringUtils;
 
@@ -220,7 +220,7 @@ public class CAdDataTTAdNative extends CAdBase<TTNativeAd> {
                 // reported per instance, and only after a start. The finish time is stored under
                 // TT_CLICK_TIME.
                 if (!isDownloadFinish && isDownloadStart) {
-                    PrefsHelper.edit().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
+                    PrefsHelper.getEditor().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
                     isDownloadFinish = true;
                     if (downLoadListener != null) {
                         downLoadListener.onDownloadFinished();

@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.Ui;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class CAdDataTTJHTemplate extends CAdBase<GMNativeAd> {
         GMUnifiedNativeAd mTTAdNative = new GMUnifiedNativeAd(mActivity, config.getPosId());
 
         // Places the ad logo in a 40x13 dp box at the top-right corner of the ad.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Ui.dp2px(40), Ui.dp2px((13)), Gravity.RIGHT | Gravity.TOP);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Ui.dpToPx(40), Ui.dpToPx((13)), Gravity.RIGHT | Gravity.TOP);
         GMAdSlotGDTOption.Builder gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption();
         gdtOptionBuilder.setNativeAdLogoParams(layoutParams);
 
@@ -92,12 +92,12 @@ public class CAdDataTTJHTemplate extends CAdBase<GMNativeAd> {
                             // resets it.
                             if (!isClick) {
                                 int template = PrefsHelper.getInt("click_num_template", 0);
-                                PrefsHelper.edit().putInt("click_num_template", ++template).apply();
+                                PrefsHelper.getEditor().putInt("click_num_template", ++template).apply();
                                 // From the 10th counted click on, the limit flag and its reason
                                 // are saved. Every later counted click writes them again.
                                 if (template >= 10) {
-                                    PrefsHelper.edit().putString("limitReason", "信息流点击过多").apply();
-                                    PrefsHelper.edit().putBoolean("adProLimit", true).apply();
+                                    PrefsHelper.getEditor().putString("limitReason", "信息流点击过多").apply();
+                                    PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
                                 }
                                 isClick = true;
                             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.wy.ad_sdk.activity.ApiAdActivity;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.scheme.ApkInstaller;
+import com.wy.ad_sdk.helper.ApkInstaller;
 import com.wy.ad_sdk.hit.HitData;
 import com.wy.ad_sdk.loader.ResponseObserver;
 import com.wy.ad_sdk.loader.SdkLoaderAd;

@@ -16,10 +16,10 @@ import androidx.core.app.NotificationCompat;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.activity.DownLoadTaskActivity;
-import com.wy.ad_sdk.contract.AppAd;
+import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.contract.TopAppFetcher;
-import com.wy.ad_sdk.scheme.AdLogger;
-import com.wy.ad_sdk.scheme.ObjectCache;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.utils.ActionCallback;
 import com.wy.ad_sdk.utils.StringUtils;
 import com.wy.ad_sdk.utils.ToastUtils;
@@ -125,7 +125,7 @@ public class AppActivateService extends Service {
                         if (isTopAppMatched()) {
                             ActionCallback downloadedCall = pendingTask.downloadedCall();
                             if (downloadedCall != null) {
-                                downloadedCall.call();
+                                downloadedCall.onAction();
                                 AdLogger.log("##== 匹配成功，调用加奖励接口回调 ");
                             } else {
                                 AdLogger.log("##== 匹配成功，没有实现加奖励回调接口！！！");

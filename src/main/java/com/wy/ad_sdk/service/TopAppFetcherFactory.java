@@ -3,7 +3,7 @@ package com.wy.ad_sdk.service;
 import android.os.Build;
 
 import com.wy.ad_sdk.contract.TopAppFetcher;
-import com.wy.ad_sdk.scheme.ApkInstaller;
+import com.wy.ad_sdk.helper.ApkInstaller;
 
 public class TopAppFetcherFactory {
 

@@ -19,14 +19,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.broadcast.ReceiverApps;
-import com.wy.ad_sdk.callback.AppAd;
+import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.helper.ApkInstaller;
 import com.wy.ad_sdk.helper.AppStoreInterceptor;
 import com.wy.ad_sdk.helper.DialogUtils;
 import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.helper.PermissionChecker;
-import com.wy.ad_sdk.helper.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.loader.ResponseObserver;
 import com.wy.ad_sdk.loader.SdkLoaderAd;
@@ -207,7 +207,7 @@ public class ApkTaskDialog extends Dialog {
      */
     private boolean checkPermission() {
         // 检测 使用权限
-        if (PermissionChecker.needsPermission()) {
+        if (PermissionChecker.needsUsagePermission()) {
             //打开 使用权限窗口
             SdkHit.appPageView("权限开启弹窗");
             UsagePermissionDialog dialog = new UsagePermissionDialog(activity, new ActionCallback() {
@@ -236,7 +236,7 @@ public class ApkTaskDialog extends Dialog {
                 // Close count is stored per package, so each APK task keeps its own count.
                 int saveCloseCount = PrefsHelper.getInt("APK_TASK_CLOSE_COUNT" + task.getPackageName()) + 1;
 
-                PrefsHelper.edit().putInt("APK_TASK_CLOSE_COUNT" + task.getPackageName(), saveCloseCount).apply();
+                PrefsHelper.getEditor().putInt("APK_TASK_CLOSE_COUNT" + task.getPackageName(), saveCloseCount).apply();
                 SdkHit.appClick("安装任务引导弹窗", "close");
                 dismiss();
             }
@@ -410,7 +410,7 @@ public class ApkTaskDialog extends Dialog {
                     String apks = PrefsHelper.getString("DOWNLOAD_TASK_APKS", "");
                     apks += task.pkgName;
 
-                    PrefsHelper.edit().putString("DOWNLOAD_TASK_APKS", apks).apply();
+                    PrefsHelper.getEditor().putString("DOWNLOAD_TASK_APKS", apks).apply();
 
                     AdDownLoadTaskData.getInstance().remove(task.pos);
 
@@ -443,7 +443,7 @@ public class ApkTaskDialog extends Dialog {
                     String apks = PrefsHelper.getString("DOWNLOAD_TASK_APKS", "");
                     apks += task.pkgName;
 
-                    PrefsHelper.edit().putString("DOWNLOAD_TASK_APKS", apks).apply();
+                    PrefsHelper.getEditor().putString("DOWNLOAD_TASK_APKS", apks).apply();
                     // 过期时间断
                     boolean b = handleExpiredTask(task);
                     if (b) return;

@@ -307,7 +307,7 @@ public class ReadTaskView {
         }
     }
 
-    public void exit(OnExitListener listener, boolean isGold) {
+    public void setOnExitListener(OnExitListener listener, boolean isGold) {
         // When the task is already met, no dialog is shown; onCancel runs, then release. In both
         // paths release runs only when a listener is given.
         if (readPages >= totalPages && remainingSeconds <= 0) {

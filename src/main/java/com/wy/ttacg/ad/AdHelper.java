@@ -2,16 +2,16 @@ package com.wy.ttacg.ad;
 
 import android.content.Context;
 
-import com.android.base.application.AppConfig;
+import com.android.base.application.AppInfo;
 import com.android.base.application.BaseApp;
 import com.android.base.device.DeviceInfo;
-import com.android.base.helper.LogHelper;
+import com.android.base.helper.Logger;
 import com.android.base.helper.ToastUtil;
-import com.android.base.net.NetEnv;
+import com.android.base.net.NetConfig;
 import com.android.base.utils.StringUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.wy.ad_sdk.AdSdkManager;
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.support.LocationHelper;
@@ -59,7 +59,7 @@ public class AdHelper {
         AdRenderer renderer = createRenderer(adType);
         if (renderer == null) {
             ToastUtil.show("配置错误!");
-            LogHelper.log("广告配置错误，adType 匹配不上！！！");
+            Logger.log("广告配置错误，adType 匹配不上！！！");
         }
         return renderer;
     }
@@ -71,22 +71,22 @@ public class AdHelper {
 
             AdSdkManager.getInstance().init(BaseApp.instance(),
                     App.user().getAccessKey(),
-                    AppConfig.getInstance().getAppId(),
-                    AppConfig.getInstance().getAppKey());
+                    AppInfo.getInstance().getAppId(),
+                    AppInfo.getInstance().getAppKey());
             // Any environment other than "production" turns on SDK debug mode.
-            boolean debug = !StringUtils.contentEquals(NetEnv.getEnv(), "production");
+            boolean debug = !StringUtils.contentEquals(NetConfig.getEnv(), "production");
             AdSdkManager.getInstance().setDebugMode(debug);
 
             // An empty user id maps to 0. A non-numeric id makes Long.parseLong throw, and the
             // catch then skips setUserProperty and initTTAd.
             UserProperty.Builder builder = new UserProperty.Builder()
-                    .setAppid(AppConfig.getInstance().getAppId() + "")
+                    .setAppid(AppInfo.getInstance().getAppId() + "")
                     .setUserid(StringUtils.isNotEmpty(App.user().getUserId()) ? Long.parseLong(App.userId()) : 0)
                     .setActiveChannel(DeviceInfo.channel)
                     .setAnonymous(App.isAnonymous())
                     .setFilterRegion(false)
                     .setVestPackge("com.wy.ttacg")
-                    .setProduct(AppConfig.getInstance().getProduct())
+                    .setProduct(AppInfo.getInstance().getProduct())
                     .setLocation(new Double[]{LocationHelper.getLatitude(), LocationHelper.getLongitude()});
             UserProperty userProperty = builder.build();
 

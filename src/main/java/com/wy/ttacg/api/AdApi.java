@@ -4,7 +4,7 @@ import com.android.base.application.AppInfo;
 import com.android.base.crypto.Md5Hash;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.ParamsBuilder;
-import com.wy.ad_sdk.scheme.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.e.adtask.AdTaskType;
 import com.wy.ttacg.network.RequestParams;

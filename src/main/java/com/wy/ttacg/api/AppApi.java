@@ -4,7 +4,7 @@ import com.android.base.application.AppInfo;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
-import com.android.base.net.ResponseMapper;
+import com.android.base.net.ResponseFunction;
 import com.google.gson.JsonObject;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmMj;
@@ -46,7 +46,7 @@ public class AppApi extends BaseApi {
         builder.put("pkgId", AppInfo.getInstance().getPkgId());
         Map<String, Object> body = builder.build();
         return service.postOpenApp(url, options, body)
-                .flatMap(new ResponseMapper<VmMj>())
+                .flatMap(new ResponseFunction<VmMj>())
                 .compose(RxHelper.observableTransformer());
     }
 

@@ -1,21 +1,20 @@
 package com.wy.ttacg.api;
 
-import com.android.base.net.HostConfig;
+import com.android.base.net.NetConfig;
 import com.android.base.net.RetrofitManager;
-import com.wy.ttacg.support.UrlConfig;
 
 public class BaseApi {
 
     protected static String apiUrl(String path) {
-        return HostConfig.getApiHost() + path;
+        return NetConfig.getApiHost() + path;
     }
 
     protected static String webUrl(String path) {
-        return HostConfig.getWebHost() + path;
+        return NetConfig.getWebHost() + path;
     }
 
     protected static String configUrl(String path) {
-        return UrlConfig.getBaseUrl() + path;
+        return NetConfig.getBaseUrl() + path;
     }
 
     <T> T createService(Class<T> service) {

@@ -1,7 +1,7 @@
 package com.wy.ttacg.api;
 
 import com.android.base.helper.RxHelper;
-import com.android.base.net.ApiClient;
+import com.android.base.net.RetrofitManager;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
 import com.android.base.net.ResponseFunction;
@@ -30,14 +30,14 @@ public class ConfigApi extends BaseApi {
      * Query parameters are empty here, and only the shared RequestParams headers are sent.
      */
     public Observable<String> getConfigUrl() {
-        ConfigApiService configApiService = ApiClient.getInstance().create(ConfigApiService.class);
+        ConfigApiService configApiService = RetrofitManager.getInstance().create(ConfigApiService.class);
         // The path "conf/url" is passed as is, without apiUrl or webUrl.
         return configApiService.postConfigUrl("conf/url",
                 RequestParams.buildParams(),
                 ParamsBuilder.create()
                         .build())
                 .flatMap(new ResponseFunction<String>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     public interface ConfigApiService {

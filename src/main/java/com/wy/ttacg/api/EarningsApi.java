@@ -3,7 +3,7 @@ package com.wy.ttacg.api;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
-import com.android.base.net.ResponseMapper;
+import com.android.base.net.ResponseFunction;
 import com.wy.ttacg.model.VmAdStateInfo;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmBonusListInfo;
@@ -44,7 +44,7 @@ public class EarningsApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postIncome(url, options, body)
-                .flatMap(new ResponseMapper<VmIncome>())
+                .flatMap(new ResponseFunction<VmIncome>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -68,7 +68,7 @@ public class EarningsApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postConfig(url, options, body)
-                .flatMap(new ResponseMapper<VmConf>())
+                .flatMap(new ResponseFunction<VmConf>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -81,7 +81,7 @@ public class EarningsApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postAdState(url, options, body)
-                .flatMap(new ResponseMapper<VmAdStateInfo>())
+                .flatMap(new ResponseFunction<VmAdStateInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -107,7 +107,7 @@ public class EarningsApi extends BaseApi {
 
         Map<String, Object> body = builder.build();
         return service.postAdBonusList(url, options, body)
-                .flatMap(new ResponseMapper<List<VmBonusListInfo>>())
+                .flatMap(new ResponseFunction<List<VmBonusListInfo>>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -120,7 +120,7 @@ public class EarningsApi extends BaseApi {
         builder.put("pageSize", pageSize);
         Map<String, Object> body = builder.build();
         return service.postIncomeRecords(url, options, body)
-                .flatMap(new ResponseMapper<List<VmIncomeItem>>())
+                .flatMap(new ResponseFunction<List<VmIncomeItem>>())
                 .compose(RxHelper.observableTransformer());
     }
 

@@ -3,7 +3,7 @@ package com.wy.ttacg.api;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
-import com.android.base.net.ResponseMapper;
+import com.android.base.net.ResponseFunction;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmAnswer;
 import com.wy.ttacg.remote.model.VmGameMessage;
@@ -39,7 +39,7 @@ public class GameApi extends BaseApi {
         builder.put("index", num);
         Map<String, Object> body = builder.build();
         return service.postAnswerReward(options, body)
-                .flatMap(new ResponseMapper<VmAnswer>())
+                .flatMap(new ResponseFunction<VmAnswer>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -49,7 +49,7 @@ public class GameApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postMessage(options, body)
-                .flatMap(new ResponseMapper<VmGameMessage>())
+                .flatMap(new ResponseFunction<VmGameMessage>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -61,7 +61,7 @@ public class GameApi extends BaseApi {
         builder.put("size", 10);
         Map<String, Object> body = builder.build();
         return service.postSongList(options, body)
-                .flatMap(new ResponseMapper<VmSongRes>())
+                .flatMap(new ResponseFunction<VmSongRes>())
                 .compose(RxHelper.observableTransformer());
     }
 

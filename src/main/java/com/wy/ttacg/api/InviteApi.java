@@ -3,7 +3,7 @@ package com.wy.ttacg.api;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
-import com.android.base.net.ResponseMapper;
+import com.android.base.net.ResponseFunction;
 import com.android.base.net.RetrofitManager;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.network.RequestParams;
@@ -34,7 +34,7 @@ public class InviteApi extends BaseApi {
         builder.put("masterId", id);
         Map<String, Object> body = builder.build();
         return service.postSubmitBound(options, body)
-                .flatMap(new ResponseMapper<VmMasterInfo>())
+                .flatMap(new ResponseFunction<VmMasterInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -47,7 +47,7 @@ public class InviteApi extends BaseApi {
         builder.put("userId", App.userId());
         Map<String, Object> body = builder.build();
         return service.postBindFriend(options, body)
-                .flatMap(new ResponseMapper<Boolean>())
+                .flatMap(new ResponseFunction<Boolean>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -94,7 +94,7 @@ public class InviteApi extends BaseApi {
         builder.put("userId", App.userId());
         Map<String, Object> body = builder.build();
         return service.postUpdateFriend(options, body)
-                .flatMap(new ResponseMapper<Boolean>())
+                .flatMap(new ResponseFunction<Boolean>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -104,7 +104,7 @@ public class InviteApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postInvitePage(options, body)
-                .flatMap(new ResponseMapper<VmInvitePage>())
+                .flatMap(new ResponseFunction<VmInvitePage>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -116,7 +116,7 @@ public class InviteApi extends BaseApi {
         builder.put("productId", value);
         Map<String, Object> body = builder.build();
         return service.postPopularCash(url, options, body)
-                .flatMap(new ResponseMapper<VmAdCash>())
+                .flatMap(new ResponseFunction<VmAdCash>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -127,7 +127,7 @@ public class InviteApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postPopularTask(url, options, body)
-                .flatMap(new ResponseMapper<VmInviteTaskBean2>())
+                .flatMap(new ResponseFunction<VmInviteTaskBean2>())
                 .compose(RxHelper.observableTransformer());
     }
 

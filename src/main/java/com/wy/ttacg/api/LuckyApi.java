@@ -34,12 +34,12 @@ public class LuckyApi extends BaseApi {
      */
     public Observable<VmLuckyIndex> getLuckyFeed() {
         // Returns the feed payload once ResponseFunction has unwrapped it from BaseResponse. Its
-        // threading comes from RxHelper.transformer(), as in every call in these classes.
+        // threading comes from RxHelper.observableTransformer(), as in every call in these classes.
         return createService(LuckyApiService.class)
                 .postFeed("lucky/feed", RequestParams.buildParams(),
                         ParamsBuilder.create().build())
                 .flatMap(new ResponseFunction<VmLuckyIndex>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -54,7 +54,7 @@ public class LuckyApi extends BaseApi {
                                 .put("gold", gold)
                                 .build())
                 .flatMap(new ResponseFunction<VmLuckyInfo>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -69,7 +69,7 @@ public class LuckyApi extends BaseApi {
                                 .put("index", index)
                                 .put("type", type)
                                 .build())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**

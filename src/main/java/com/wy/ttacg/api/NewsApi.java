@@ -2,7 +2,7 @@ package com.wy.ttacg.api;
 
 import com.android.base.helper.Pref;
 import com.android.base.helper.RxHelper;
-import com.android.base.net.ApiClient;
+import com.android.base.net.RetrofitManager;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
 import com.android.base.net.ResponseFunction;
@@ -51,15 +51,15 @@ public class NewsApi extends BaseApi {
             Pref.edit().putInt("request_news_times", requestNewsTimes + 1).apply();
         }
 
-        // This uses ApiClient directly instead of createService, and the URL is built by
+        // This uses RetrofitManager directly instead of createService, and the URL is built by
         // BaseApi.configUrl.
-        NewsApiService newApiService = ApiClient.getInstance().create(NewsApiService.class);
+        NewsApiService newApiService = RetrofitManager.getInstance().create(NewsApiService.class);
         // SignUtil.buildSign() is sent as the "base-key" header, apart from the shared
         // RequestParams headers.
         return newApiService.postNews(BaseApi.configUrl("api/news/"), RequestParams.buildParams(), SignUtil.buildSign(),
                 ParamsBuilder.create().put("typeId", typeId).put("userId", App.userId()).build()
         ).flatMap(new ResponseFunction<List<VmNews.NewsKH>>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     public interface NewsApiService {

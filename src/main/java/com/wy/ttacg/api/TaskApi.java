@@ -51,7 +51,7 @@ public class TaskApi extends BaseApi {
                         .put("taskId", taskId)
                         .build())
                 .flatMap(new ResponseFunction<VmReward>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -65,7 +65,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .put("id", id)
                         .build())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
 
@@ -81,7 +81,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .put("taskId", taskId)
                         .build())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -94,7 +94,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .build())
                 .flatMap(new ResponseFunction<VmTaskDailyList>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -107,7 +107,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .build())
                 .flatMap(new ResponseFunction<VmTaskDailyList>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -121,7 +121,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .build())
                 .flatMap(new ResponseFunction<Integer>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**
@@ -134,7 +134,7 @@ public class TaskApi extends BaseApi {
                 ParamsBuilder.create()
                         .build())
                 .flatMap(new ResponseFunction<Integer>())
-                .compose(RxHelper.transformer());
+                .compose(RxHelper.observableTransformer());
     }
 
     /**

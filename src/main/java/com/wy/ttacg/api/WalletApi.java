@@ -4,7 +4,7 @@ import com.android.base.application.AppInfo;
 import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
-import com.android.base.net.ResponseMapper;
+import com.android.base.net.ResponseFunction;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmBonusPageInfo;
 import com.wy.ttacg.remote.model.VmCashInfo;
@@ -45,7 +45,7 @@ public class WalletApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postCashList(options, body)
-                .flatMap(new ResponseMapper<VmCashInfo>())
+                .flatMap(new ResponseFunction<VmCashInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -68,7 +68,7 @@ public class WalletApi extends BaseApi {
         builder.put("lastTime", lastTimes);
         Map<String, Object> body = builder.build();
         return service.postDecList(options, body)
-                .flatMap(new ResponseMapper<VmDecInfo>())
+                .flatMap(new ResponseFunction<VmDecInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -78,7 +78,7 @@ public class WalletApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postDragonPage(options, body)
-                .flatMap(new ResponseMapper<VmBonusPageInfo>())
+                .flatMap(new ResponseFunction<VmBonusPageInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -89,7 +89,7 @@ public class WalletApi extends BaseApi {
         builder.put("lastTime", lastTime);
         Map<String, Object> body = builder.build();
         return service.postRateList(options, body)
-                .flatMap(new ResponseMapper<VmRateInfo>())
+                .flatMap(new ResponseFunction<VmRateInfo>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -99,7 +99,7 @@ public class WalletApi extends BaseApi {
         ParamsBuilder builder = ParamsBuilder.create();
         Map<String, Object> body = builder.build();
         return service.postRateDetail(options, body)
-                .flatMap(new ResponseMapper<VmTickets>())
+                .flatMap(new ResponseFunction<VmTickets>())
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -122,7 +122,7 @@ public class WalletApi extends BaseApi {
         builder.put("lastTime", lastTime);
         Map<String, Object> body = builder.build();
         return service.postOrderList(options, body)
-                .flatMap(new ResponseMapper<List<VmWithdrawItem>>())
+                .flatMap(new ResponseFunction<List<VmWithdrawItem>>())
                 .compose(RxHelper.observableTransformer());
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 
 /**
  * Counts started minus stopped activities. The app is in the foreground from the first start until
@@ -60,7 +60,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 return;
             }
             // Duration in ms. Start 1000 and end 61000 give 60000.
-            EventReporter.trackAppUse(startTime, endTime, endTime - startTime);
+            Analytics.trackAppUse(startTime, endTime, endTime - startTime);
         }
     }
 }

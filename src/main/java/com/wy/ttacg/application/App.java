@@ -5,20 +5,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.android.base.application.AppKeys;
+import com.android.base.application.AppInfo;
 import com.android.base.application.BaseApp;
 import com.android.base.helper.Logger;
 import com.android.base.helper.Pref;
 import com.android.base.helper.SessionState;
-import com.android.base.net.ApiEnv;
-import com.android.base.net.HttpClient;
+import com.android.base.net.NetConfig;
+import com.android.base.net.RetrofitManager;
 import com.android.base.permission.PermissionHelper;
 import com.android.base.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.wy.ttacg.support.LocationHelper;
 import com.wy.ttacg.support.SoundPlayer;
-import com.wy.ttacg.support.UrlConfig;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -43,7 +42,7 @@ public class App extends BaseApp {
 
     @Override
     public String buglyAppId() {
-        return AppKeys.get().getBuglyAppId();
+        return AppInfo.getInstance().getBuglyAppId();
     }
 
     /**
@@ -60,7 +59,7 @@ public class App extends BaseApp {
     @Override
     protected void onInit() {
 
-        AppKeys.initializer.init();
+        AppInfo.initializer.init();
 
         // loadFromPref never returns null, so user is non-null from here until clearUser runs.
         user = User.loadFromPref();
@@ -76,14 +75,11 @@ public class App extends BaseApp {
     @Override
     protected void initApiEnv() {
         String apiEnv = Pref.getString("apiEnv");
-        // A missing or blank stored value falls back to production. ApiEnv and UrlConfig always
-        // get the same value so both stay in step.
+        // A missing or blank stored value falls back to production.
         if (StringUtils.isBlank(apiEnv)) {
-            ApiEnv.set("production");
-            UrlConfig.setEnv("production");
+            NetConfig.setEnv("production");
         } else {
-            ApiEnv.set(apiEnv);
-            UrlConfig.setEnv(apiEnv);
+            NetConfig.setEnv(apiEnv);
         }
     }
 
@@ -115,7 +111,7 @@ public class App extends BaseApp {
     public static void setShowLog(boolean showLog) {
         Logger.setEnabled(showLog);
 
-        HttpLoggingInterceptor interceptor = HttpClient.getInstance()
+        HttpLoggingInterceptor interceptor = RetrofitManager.getInstance()
                 .getLoggingInterceptor();
         interceptor.setLevel(showLog ? HttpLoggingInterceptor.Level.BODY :
                 HttpLoggingInterceptor.Level.NONE);

@@ -10,6 +10,7 @@ import com.android.base.utils.StringUtils;
 import com.coohua.pushsdk.core.PushManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.wy.ttacg.support.ImageLoader;
+import com.wy.ttacg.support.SignUtil;
 
 import java.util.Locale;
 
@@ -29,6 +30,10 @@ public class User implements Pref.Rememberable {
     private String photoUrl;
     private String nickName;
     private String wxCode;
+    /**
+     * Gold balance, as last shown by the top bar.
+     */
+    private long balance;
 
     private User() {
     }
@@ -86,6 +91,21 @@ public class User implements Pref.Rememberable {
     @Override
     public String key() {
         return User.class.getName();
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getBalance() {
+        return String.valueOf(balance);
+    }
+
+    /**
+     * The key the task page gets as baseKey: the same signature sent as the "base-key" header.
+     */
+    public String getBaseKey() {
+        return SignUtil.buildSign();
     }
 
     public String getPhotoUrl() {
@@ -147,6 +167,11 @@ public class User implements Pref.Rememberable {
         if (StringUtils.isNotEmpty(accessKey)) {
             this.userId = accessKey.split("_")[1];
         }
+        return this;
+    }
+
+    public User setBalance(long balance) {
+        this.balance = balance;
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.android.base.helper.DensityHelper;
+import com.android.base.helper.ViewInflater;
 
 public class AnimationUtils {
 
@@ -32,18 +32,18 @@ public class AnimationUtils {
         }
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "translationX", 0,
-                DensityHelper.dp2px(150),
-                DensityHelper.dp2px(85),
-                DensityHelper.dp2px(180),
-                DensityHelper.dp2px(130),
-                DensityHelper.dp2px(210));
+                ViewInflater.dp2px(150),
+                ViewInflater.dp2px(85),
+                ViewInflater.dp2px(180),
+                ViewInflater.dp2px(130),
+                ViewInflater.dp2px(210));
 
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "translationY", 0,
-                -DensityHelper.dp2px(30),
-                DensityHelper.dp2px(100),
-                DensityHelper.dp2px(80),
-                DensityHelper.dp2px(170),
-                DensityHelper.dp2px(150));
+                -ViewInflater.dp2px(30),
+                ViewInflater.dp2px(100),
+                ViewInflater.dp2px(80),
+                ViewInflater.dp2px(170),
+                ViewInflater.dp2px(150));
 
         // Repeats forever, so callers must keep the returned animator and cancel it.
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -74,6 +74,61 @@ public class AnimationUtils {
 
         animatorSet.start();
         return animatorX;
+    }
+
+    /**
+     * Breathes the target (scale 1 to 1.1 and back, 1000 ms) until cancelled. Returns null for a
+     * null target.
+     */
+    public static Animator startLoopAnimation(View target) {
+        if (target == null) {
+            return null;
+        }
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 1.1f, 1.0f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 1.1f, 1.0f);
+        animatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorY.setRepeatCount(ObjectAnimator.INFINITE);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setDuration(1000);
+        animatorSet.playTogether(animatorX, animatorY);
+        animatorSet.start();
+        return animatorSet;
+    }
+
+    /**
+     * Rocks the target around its centre (-8 to 8 degrees), with a pause after each shake, until
+     * cancelled. Callers reset the rotation to 0 after cancelling.
+     */
+    public static Animator shake(View target) {
+        if (target == null) {
+            return null;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", 0, -8, 8, -8, 8, 0, 0, 0);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator.setDuration(1200);
+        animator.start();
+        return animator;
+    }
+
+    /**
+     * Moves the target (a pointing hand) towards the top-left and back, as a tap hint, until
+     * cancelled.
+     */
+    public static Animator startHintAnimation(View target) {
+        if (target == null) {
+            return null;
+        }
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "translationX", 0, -ViewInflater.dp2px(10), 0);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "translationY", 0, -ViewInflater.dp2px(10), 0);
+        animatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorY.setRepeatCount(ObjectAnimator.INFINITE);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.setDuration(800);
+        animatorSet.playTogether(animatorX, animatorY);
+        animatorSet.start();
+        return animatorSet;
     }
 
 }

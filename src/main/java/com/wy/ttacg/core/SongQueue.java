@@ -1,7 +1,7 @@
 package com.wy.ttacg.core;
 
 import com.android.base.helper.Logger;
-import com.android.base.net.error.ApiException;
+import com.android.base.net.exception.ApiException;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.utils.DataCallback;
 import com.wy.ttacg.api.GameApi;

@@ -3,8 +3,8 @@ package com.wy.ttacg.core;
 import android.os.Bundle;
 
 import com.android.base.controller.InstanceFactory;
-import com.wy.ttacg.theme.style.PrimaryStyle;
-import com.wy.ttacg.theme.style.SecondaryStyle;
+import com.wy.ttacg.theme.accent.DefaultAccentColor;
+import com.wy.ttacg.theme.accent.AltAccentColor;
 import com.wy.ttacg.ui.StyleProvider;
 
 public class UiStyleHolder {
@@ -28,12 +28,12 @@ public class UiStyleHolder {
     }
 
     private UiStyleHolder(Bundle data) {
-        // 没有数据或标记为 true 时使用 PrimaryStyle
+        // 没有数据或标记为 true 时使用 DefaultAccentColor
         boolean hook = !(data != null && !data.getBoolean("status_ui_for_bundle"));
         if(hook){
-            style = new PrimaryStyle();
+            style = new DefaultAccentColor();
         }else{
-            style = new SecondaryStyle();
+            style = new AltAccentColor();
         }
     }
 

@@ -18,16 +18,16 @@ public final class IncludeMoneyContainerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView text1;
+  public final TextView goldText;
 
   @NonNull
-  public final TextView text2;
+  public final TextView goldAmountText;
 
   private IncludeMoneyContainerBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
       @NonNull TextView text1, @NonNull TextView text2) {
         this.rootView = rootView;
-        this.text1 = text1;
-        this.text2 = text2;
+        this.goldText = text1;
+        this.goldAmountText = text2;
     }
 
   @Override

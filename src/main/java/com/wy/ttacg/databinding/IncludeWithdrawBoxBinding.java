@@ -21,28 +21,28 @@ public final class IncludeWithdrawBoxBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button withdrawButton;
 
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout detailContainer;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView hintView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView title;
+  public final TextView historyText;
 
   private IncludeWithdrawBoxBinding(@NonNull LinearLayout rootView, @NonNull Button button,
       @NonNull LinearLayout layout, @NonNull ImageView image, @NonNull TextView title,
       @NonNull TextView title2, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.button = button;
-        this.layout = layout;
-        this.image = image;
-        this.title = title2;
+        this.withdrawButton = button;
+        this.detailContainer = layout;
+        this.hintView = image;
+        this.historyText = title2;
         this.recyclerView = recyclerView;
     }
 

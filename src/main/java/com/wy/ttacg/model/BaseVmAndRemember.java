@@ -5,12 +5,12 @@ import com.android.base.helper.Pref;
 public class BaseVmAndRemember extends BaseVm implements Pref.Rememberable {
 
     @Override
-    public String getKey() {
+    public String key() {
         // The key is the runtime class name, so all instances of one subclass share it.
         return this.getClass().getName();
     }
 
-    public Pref.Rememberable toPref() {
-        return Pref.remember(this);
+    public Pref.Rememberable save() {
+        return Pref.save(this);
     }
 }

@@ -207,7 +207,7 @@ public class VmNews extends BaseVm {
         @Override
         public boolean isTopicPk() {
             // Any non-empty items list marks a topic PK.
-            return CollectionUtils.isNotEmpty(items);
+            return CollectionUtils.isListNotEmpty(items);
         }
 
         @Override

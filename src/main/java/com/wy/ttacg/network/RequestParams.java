@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.collection.ArrayMap;
 
-import com.android.base.application.AppConfig;
-import com.android.base.codec.util.ParamEncoder;
+import com.android.base.application.AppInfo;
+import com.android.base.crypto.AesBase64Codec;
 import com.android.base.device.DeviceInfo;
 import com.android.base.helper.Pref;
 import com.android.base.utils.StringUtils;
@@ -57,11 +57,11 @@ public class RequestParams {
         }
 
         if (!map.containsKey("pkgId")) {
-            map.put("pkgId", AppConfig.get().getPkgId());
+            map.put("pkgId", AppInfo.getInstance().getPkgId());
         }
 
         if (!map.containsKey("appId")) {
-            map.put("appId", AppConfig.get().getAppId());
+            map.put("appId", AppInfo.getInstance().getAppId());
         }
 
         if (!map.containsKey("oaid")) {
@@ -99,7 +99,7 @@ public class RequestParams {
                 }
             }
             map.clear();
-            map.put("data", ParamEncoder.encode(data.toString()));
+            map.put("data", AesBase64Codec.encryptBase64(data.toString()));
         }
         return map;
     }

@@ -55,9 +55,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     public void initViews() {
-        titleView = (TextView) getView(R.id.news_title_label);
-        timeView  = (TextView) getView(R.id.news_create_time);
-        coverView = (ImageView) getView(R.id.news_cover);
-        authorView = (TextView) getView(R.id.news_author);
+        titleView = (TextView) findView(R.id.news_title_label);
+        timeView  = (TextView) findView(R.id.news_create_time);
+        coverView = (ImageView) findView(R.id.news_cover);
+        authorView = (TextView) findView(R.id.news_author);
     }
 }

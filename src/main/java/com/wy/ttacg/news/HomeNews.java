@@ -36,12 +36,12 @@ public class HomeNews extends BaseFragment {
         // Both indicators are switched on before the request and switched off in both callbacks,
         // so neither stays on after success or error.
         recyclerView.setRefreshing(true);
-        recyclerView.setLoading(true);
+        recyclerView.setLoadingMore(true);
         NewsApi.getInstance().getNews("").subscribe(new BaseObserver<List<VmNews.NewsKH>>(disposables){
             @Override
             public void onSuccess(List<VmNews.NewsKH> newsKHList) {
                 recyclerView.setRefreshing(false);
-                recyclerView.setLoading(false);
+                recyclerView.setLoadingMore(false);
                 // A refresh empties the list first; a load-more appends to it. The adapter holds
                 // this same list, so a full data-set notify follows.
                 if (refresh) {
@@ -55,7 +55,7 @@ public class HomeNews extends BaseFragment {
             public void onRequestError(ApiException e) {
                 super.onRequestError(e);
                 recyclerView.setRefreshing(false);
-                recyclerView.setLoading(false);
+                recyclerView.setLoadingMore(false);
             }
         });
     }
@@ -87,7 +87,7 @@ public class HomeNews extends BaseFragment {
         recyclerView.addItemDecoration(new ItemDecoration());
 
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.enableRefresh();
+        recyclerView.enablePullRefresh();
         recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -114,7 +114,7 @@ public class HomeNews extends BaseFragment {
             public int getItemViewType(int position) {
                 // The item's showType picks the holder. Types 1 and 3 use the multi-image layout,
                 // and type 2 uses the single-image layout.
-                VmNews.NewsKH model = (VmNews.NewsKH) getData().get(position);
+                VmNews.NewsKH model = (VmNews.NewsKH) getItems().get(position);
                 return model.showType();
             }
 

@@ -20,7 +20,7 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
     public ItemDecoration() {
         // Half a dp converted to pixels. The same height is reserved under each item and painted.
-        dividerHeight = ViewInflater.dpToPx(0.5f);
+        dividerHeight = ViewInflater.dp2px(0.5f);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(DIVIDER_COLOR);
     }
@@ -39,8 +39,8 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
         int childCount = parent.getChildCount();
         // The line is inset 16dp from each side, so its end moves with the list width.
-        int startX = ViewInflater.dpToPxInt(16);
-        int endX = parent.getWidth() - ViewInflater.dpToPxInt(16);
+        int startX = ViewInflater.dp2px(16);
+        int endX = parent.getWidth() - ViewInflater.dp2px(16);
 
         // The loop stops one short of childCount, so the last attached child keeps its gap but
         // gets no line.

@@ -21,7 +21,7 @@ import com.android.base.controller.BaseFragment;
 import com.android.base.helper.AppHelper;
 import com.android.base.helper.StorageHelper;
 import com.android.base.helper.ToastUtil;
-import com.android.base.net.error.RequestError;
+import com.android.base.net.exception.ApiException;
 import com.android.base.utils.DataCallback;
 import com.android.base.utils.IoUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -77,7 +77,7 @@ public class ShareHelper {
         ShareHelper.defaultImage = defaultImage;
         ConfigApi.getInstance().getConfigUrl().subscribe(new BaseObserver<String>(null) {
             @Override
-            public void onRequestError(RequestError error) {
+            public void onRequestError(ApiException error) {
                 super.onRequestError(error);
                 ToastUtil.show("获取分享链接失败，请稍后再试！");
             }
@@ -103,7 +103,7 @@ public class ShareHelper {
      */
     public static void share(BaseFragment fragment, String shareType, String shareLink) {
         ShareInfo info = new ShareInfo();
-        info.userHeadImg = App.user().getAvatar();
+        info.userHeadImg = App.user().getPhotoUrl();
         info.userId = App.userId();
         info.nickName = App.user().getNickName();
         info.shareH5 = shareLink;
@@ -249,7 +249,7 @@ public class ShareHelper {
     private static File saveShareImage(Bitmap bitmap, int type) {
         FileOutputStream bos = null;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(StorageHelper.from(BaseApp.instance()).getRoot().getPath()).append(File.separator).append("sharePic");
+        stringBuilder.append(StorageHelper.from(BaseApp.instance()).getDirectory().getPath()).append(File.separator).append("sharePic");
         File shareDirectory = new File(stringBuilder.toString());
         if (!shareDirectory.exists()) {
             // mkdir creates only the last directory, so the storage root must already exist.

@@ -17,17 +17,17 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.android.base.application.BaseApp;
-import com.android.base.helper.ShareUtil;
+import com.android.base.helper.AppHelper;
 import com.android.base.helper.StorageHelper;
 import com.android.base.helper.ToastUtil;
-import com.android.base.net.error.RequestError;
-import com.android.base.utils.Callback;
-import com.android.base.utils.IoUtil;
+import com.android.base.net.exception.ApiException;
+import com.android.base.utils.DataCallback;
+import com.android.base.utils.IoUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.api.ConfigApi;
-import com.wy.ttacg.data.network.ResponseObserver;
+import com.wy.ttacg.network.BaseObserver;
 import com.wy.ttacg.remote.model.ShareInfo;
 import com.wy.ttacg.utils.AppFileProvider;
 
@@ -51,34 +51,34 @@ public class ShareHelper2 {
     public static void share(final Activity activity, final String centerWeiXin, final String shareUrl)
     {
         ShareInfo shareInfo = new ShareInfo();
-        shareInfo.userHeadImg = App.user().h();
+        shareInfo.userHeadImg = App.user().getPhotoUrl();
         shareInfo.userId = App.userId();
-        shareInfo.nickName = App.user().f();
+        shareInfo.nickName = App.user().getNickName();
         shareInfo.shareH5 = shareUrl;
         switch (centerWeiXin) {
             case "qzone":
-                if (ShareUtil.isQqInstalled()) {
+                if (AppHelper.isQqInstalled()) {
                     shareWithUserHead(activity, shareInfo,  centerWeiXin, null);
                 } else {
                     ToastUtil.show("未安装QQ");
                 }
                 break;
             case "qq":
-                if (ShareUtil.isQqInstalled()) {
+                if (AppHelper.isQqInstalled()) {
                     shareWithUserHead(activity, shareInfo,  centerWeiXin, null);
                 } else {
                     ToastUtil.show("未安装QQ");
                 }
                 break;
             case "moment":
-                if (ShareUtil.isWechatInstalled()) {
+                if (AppHelper.isWechatInstalled()) {
                     shareWithUserHead(activity, shareInfo, centerWeiXin, null);
                 } else {
                     ToastUtil.show("未安装微信");
                 }
                 break;
             case "wechat":
-                if (ShareUtil.isWechatInstalled()) {
+                if (AppHelper.isWechatInstalled()) {
                     shareWithUserHead(activity, shareInfo, centerWeiXin, null);
                 } else {
                     ToastUtil.show("未安装微信");
@@ -90,7 +90,7 @@ public class ShareHelper2 {
     /**
      * The head image is loaded at 130x130, and the rest of the chain runs inside its callback.
      */
-    public static void shareWithUserHead(final Activity activity, final ShareInfo shareInfo, final String centerWeiXin, Callback<Bitmap> callback) {
+    public static void shareWithUserHead(final Activity activity, final ShareInfo shareInfo, final String centerWeiXin, DataCallback<Bitmap> callback) {
         ImageLoader.loadBitmap(shareInfo.userHeadImg, 130, 130, userHead -> shareWithBackground(activity, shareInfo, userHead, centerWeiXin, callback));
     }
 
@@ -99,7 +99,7 @@ public class ShareHelper2 {
      * fetchShareLinkAndShare sets that field, so a direct call to share() uses whatever value it
      * last stored.
      */
-    public static void shareWithBackground(final Activity activity, final ShareInfo shareInfo, final Bitmap userHead, final String centerWeiXin, Callback<Bitmap> callback) {
+    public static void shareWithBackground(final Activity activity, final ShareInfo shareInfo, final Bitmap userHead, final String centerWeiXin, DataCallback<Bitmap> callback) {
         if (!TextUtils.isEmpty(shareInfo.bgimage)) {
             ImageLoader.loadBitmapInto(BaseApp.instance(), shareInfo.bgimage, new SimpleTarget<Bitmap>() {
                 @Override
@@ -111,17 +111,17 @@ public class ShareHelper2 {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    loadQrAndShare(activity, shareInfo, ShareUtil.decodeBitmap(fallbackImageUrl), userHead,
+                    loadQrAndShare(activity, shareInfo, AppHelper.decodeBitmap(fallbackImageUrl), userHead,
                             centerWeiXin, callback);
                 }
             });
         } else {
-            loadQrAndShare(activity, shareInfo, ShareUtil.decodeBitmap(fallbackImageUrl), userHead,
+            loadQrAndShare(activity, shareInfo, AppHelper.decodeBitmap(fallbackImageUrl), userHead,
                     centerWeiXin, callback);
         }
     }
 
-    private static void loadQrAndShare(final Activity activity, final ShareInfo shareInfo, final Bitmap background, final Bitmap userHead, final String centerWeiXin, Callback<Bitmap> callback) {
+    private static void loadQrAndShare(final Activity activity, final ShareInfo shareInfo, final Bitmap background, final Bitmap userHead, final String centerWeiXin, DataCallback<Bitmap> callback) {
         // The QR code for shareH5 is written to a file at 180x180 and read back as a bitmap. Only
         // success is handled, so nothing is shared if that load fails.
         File qrFile = ImageLoader.saveQrImage(shareInfo.shareH5, 180, 180);
@@ -143,7 +143,7 @@ public class ShareHelper2 {
         File mFile = null;
         FileOutputStream outputStream = null;
         try {
-            File iconDir = StorageHelper.with(BaseApp.instance()).getDirectory();
+            File iconDir = StorageHelper.from(BaseApp.instance()).getDirectory();
             File tempFile = new File(iconDir.getPath() + File.separator + "sharePic");
             String fileName = "share_ttacg_" + code2 + ".png";
             if (!tempFile.exists()) {
@@ -163,7 +163,7 @@ public class ShareHelper2 {
         } catch (IOException e4) {
             e4.printStackTrace();
         } finally {
-            IoUtil.close(outputStream);
+            IoUtils.closeQuietly(outputStream);
         }
         return mFile;
     }
@@ -174,9 +174,9 @@ public class ShareHelper2 {
      */
     public static void fetchShareLinkAndShare(final Activity context, final String centerWeiXin, String shareUrl, final int code2) {
         fallbackImageUrl = shareUrl;
-        ConfigApi.getInstance().getConfigUrl().subscribe(new ResponseObserver<String>(null) {
+        ConfigApi.getInstance().getConfigUrl().subscribe(new BaseObserver<String>(null) {
             @Override
-            public void onRequestError(RequestError httpError) {
+            public void onRequestError(ApiException httpError) {
                 super.onRequestError(httpError);
                 ToastUtil.show("获取分享链接失败，请稍后再试！");
             }
@@ -201,7 +201,7 @@ public class ShareHelper2 {
                                         Bitmap userHead,
                                         String centerWeiXin,
                                         Bitmap qrBitmap,
-                                        Callback<Bitmap> callback
+                                        DataCallback<Bitmap> callback
     ) {
         // Without a background bitmap or an activity, the chain ends here silently.
         if (bitmap != null && activity != null) {

@@ -92,8 +92,8 @@ public class UrlBuilder {
         addPkg();
         addParam("oaid", Pref.getString("oaid", ""));
         addIntParam("immersion", 1);
-        addIntParam("appId", AppInfo.get().getAppId());
-        addIntParam("pkgId", AppInfo.get().getPkgId());
+        addIntParam("appId", AppInfo.getInstance().getAppId());
+        addIntParam("pkgId", AppInfo.getInstance().getPkgId());
         // Latitude and longitude joined by a comma, e.g. "30.5,114.3".
         addParam("gps", LocationHelper.getLatitude() + "," + LocationHelper.getLongitude());
         // Both flags are sent as 1 when their policy check is false and 0 when it is true.
@@ -128,7 +128,7 @@ public class UrlBuilder {
     }
 
     public UrlBuilder addPkgId() {
-        addIntParam("pkgId", AppInfo.get().getPkgId());
+        addIntParam("pkgId", AppInfo.getInstance().getPkgId());
         return this;
     }
 

@@ -7,7 +7,7 @@ package com.wy.ttacg.ui;
 public interface StyleProvider {
 
     /**
-     * @return style id
+     * @return theme colour resource id
      */
-    int getStyleId();
+    int getThemeColor();
 }

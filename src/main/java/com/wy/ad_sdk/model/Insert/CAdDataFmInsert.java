@@ -8,7 +8,7 @@ import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.model.CAdBase;
 import com.wy.ad_sdk.model.CAdData;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 
 import java.util.List;
 
@@ -70,10 +70,10 @@ public class CAdDataFmInsert extends CAdBase<AdSdkDialog> {
                     // Nothing here resets the count, so every later click writes them again.
                     int val = PrefsHelper.getInt("insertClickNum", 0);
                     val = val + 1;
-                    PrefsHelper.edit().putInt("insertClickNum",val).apply();
+                    PrefsHelper.getEditor().putInt("insertClickNum",val).apply();
                     if (val > 30){
-                        PrefsHelper.edit().putBoolean("adProLimit", true).apply();
-                        PrefsHelper.edit().putString("limitReason", "付米插屏点击次数高").apply();
+                        PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
+                        PrefsHelper.getEditor().putString("limitReason", "付米插屏点击次数高").apply();
                     }
                     isCLick = true;
                     hit("click");

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.manager.AdNativeProvider;
+import com.wy.ad_sdk.provider.AdNativeProvider;
 import com.wy.ad_sdk.model.CAdBase;
 import com.wy.ad_sdk.model.CAdData;
 
@@ -132,7 +132,7 @@ public class CAdDataTTInsert extends CAdBase<TTNativeExpressAd> {
                 if (!isDownLoadStart) {
                     return;
                 }
-                PrefsHelper.edit().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
+                PrefsHelper.getEditor().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
                 isDownLoadStart = false;
                 hit("download_finish");
                 if (downLoadListener != null) {

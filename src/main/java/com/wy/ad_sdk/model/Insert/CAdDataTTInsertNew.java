@@ -116,7 +116,7 @@ public class CAdDataTTInsertNew extends CAdBase<TTFullScreenVideoAd> {
                 if (!isDownLoadStart) {
                     return;
                 }
-                PrefsHelper.edit().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
+                PrefsHelper.getEditor().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
 
                 isDownLoadStart = false;
                 hit("download_finish");

@@ -14,7 +14,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 import com.wy.ad_sdk.backad.JsDownloadHelper;
 import com.wy.ad_sdk.bidding.BiddingManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.hit.SdkHit;
@@ -62,10 +62,10 @@ public class CAdDataTTJHInsert extends CAdBase<GMInterstitialAd> {
                 if (isCLick) return;
 
                 int insertClickNum = PrefsHelper.getInt("insertClickNum", 0) + 1;
-                PrefsHelper.edit().putInt("insertClickNum", insertClickNum).apply();
+                PrefsHelper.getEditor().putInt("insertClickNum", insertClickNum).apply();
                 if (insertClickNum > 30) {
-                    PrefsHelper.edit().putBoolean("adProLimit", true).apply();
-                    PrefsHelper.edit().putString("limitReason", "聚合插屏点击次数高").apply();
+                    PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
+                    PrefsHelper.getEditor().putString("limitReason", "聚合插屏点击次数高").apply();
 
                 }
                 isCLick = true;

@@ -21,8 +21,8 @@ import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.model.CAdBase;
 import com.wy.ad_sdk.model.CAdData;
-import com.wy.ad_sdk.scheme.AdLogger;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.ReflectUtils;
 
 import java.util.List;
@@ -148,10 +148,10 @@ public class CAdDataTTJHInsertNew extends CAdBase<GMInterstitialFullAd> {
                     // never reset here, so from the 15th insert click on, every counted click sets
                     // the limit flag and reason again.
                     int clickNum = PrefsHelper.getInt( "click_num_insert", 0);
-                    PrefsHelper.edit().putInt( "click_num_insert", ++clickNum).apply();
+                    PrefsHelper.getEditor().putInt( "click_num_insert", ++clickNum).apply();
                     if (clickNum >= 15) {
-                        PrefsHelper.edit().putString( "limitReason", "插屏点击过多").apply();
-                        PrefsHelper.edit().putBoolean( "adProLimit", true).apply();
+                        PrefsHelper.getEditor().putString( "limitReason", "插屏点击过多").apply();
+                        PrefsHelper.getEditor().putBoolean( "adProLimit", true).apply();
                     }
                     isCLick = true;
                     hit("click");

@@ -41,7 +41,7 @@ public class CAdDataGdtBanner extends CAdBase<UnifiedBannerView> implements Unif
         Point screenSize = new Point();
         mActivity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         // Height keeps a 6.4:1 ratio to the width, so a width of 640 px gives a height of 100 px.
-        return new FrameLayout.LayoutParams(Ui.toPx(config.getAdWidth()), Math.round(Ui.toPx(config.getAdWidth()) / 6.4f));
+        return new FrameLayout.LayoutParams(Ui.dpToPx(config.getAdWidth()), Math.round(Ui.dpToPx(config.getAdWidth()) / 6.4f));
     }
 
     private void requestAd() {

@@ -62,8 +62,8 @@ public class CAdDataTTJHBanner extends CAdBase<GMBannerAd> {
     private void loadListAd() {
         adEntity = new GMBannerAd(mActivity, config.getPosId());
         // The GDT logo is pinned to the top-right corner at 40x13 dp.
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(Ui.dp2px(40),
-                Ui.dp2px(13), Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(Ui.dpToPx(40),
+                Ui.dpToPx(13), Gravity.TOP | Gravity.RIGHT);
 
         GMAdSlotGDTOption.Builder gdtBuilder = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(logoParams);
         GMAdSlotGDTOption gdtAdSlotGdtOption = gdtBuilder.build();

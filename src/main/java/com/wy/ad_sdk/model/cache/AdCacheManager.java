@@ -11,8 +11,8 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.LoadCallback;
 import com.wy.ad_sdk.callback.LoadListener;
-import com.wy.ad_sdk.common.AdLog;
-import com.wy.ad_sdk.common.ObjectCache;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
@@ -152,7 +152,7 @@ public class AdCacheManager {
             if (loaders == null) loaders = new HashMap<>();
             if (needCacheType == null) needCacheType = new HashMap<>();
             initCacheIndex = 0;
-            AdLog.log("adSdk **** 缓存初始化位置");
+            AdLogger.log("adSdk **** 缓存初始化位置");
             Set<String> keySet = thirdAdCacheConfig.keySet();
             needCacheTypes = new ArrayList<>(keySet);
             cacheTypes = new ArrayList<>(keySet);
@@ -171,19 +171,19 @@ public class AdCacheManager {
                     needCacheType.put(adTypeKey, loaderKeys);
                 }
             }
-            AdLog.log("adSdk **** " + AdConfigData.getInstance().getConfig().cacheDelayTime + "秒后开始视频缓存任务");
+            AdLogger.log("adSdk **** " + AdConfigData.getInstance().getConfig().cacheDelayTime + "秒后开始视频缓存任务");
             // cacheDelayTime is in seconds, so 5 means the first load starts after 5000 ms.
             handler.sendEmptyMessageDelayed(MSG_CACHE_LOAD, AdConfigData.getInstance().getConfig().cacheDelayTime * 1000);
             return;
         }
-        AdLog.log("adSdk **** 任务进行中或未配置");
+        AdLogger.log("adSdk **** 任务进行中或未配置");
     }
 
     public void checkCacheNeedLoad() {
-        AdLog.log("adSdk **** 检测缓存状态");
+        AdLogger.log("adSdk **** 检测缓存状态");
         if (thirdAdCacheConfig != null && !isLoading) {
             if (needCacheType == null) {
-                AdLog.log("adSdk **** 任务进行中或未配置");
+                AdLogger.log("adSdk **** 任务进行中或未配置");
                 return;
             }
             initCacheIndex = 0;
@@ -201,13 +201,13 @@ public class AdCacheManager {
                     // when it is missing or older than timeout seconds. Config types other than 1
                     // and 2 are never queued.
                     if (!cacheMap.containsKey(adType) || System.currentTimeMillis() - cacheMap.get(adType).getCreateTime() > cacheConfig.timeout * 1000) {
-                        AdLog.log("adSdk **** 加入缓存任务：adType:" + adType);
+                        AdLogger.log("adSdk **** 加入缓存任务：adType:" + adType);
                         needCacheTypes.add(adTypeKey);
                     }
                 }
                 if (cacheConfig.type == 2) {
                     if (!videoCacheMap.containsKey(adType) || System.currentTimeMillis() - videoCacheMap.get(adType).getCreateTime() > cacheConfig.timeout * 1000) {
-                        AdLog.log("adSdk **** 加入缓存任务：adType:" + adType);
+                        AdLogger.log("adSdk **** 加入缓存任务：adType:" + adType);
                         needCacheTypes.add(adTypeKey);
                     }
                 }
@@ -226,12 +226,12 @@ public class AdCacheManager {
                         needCacheType.put(adTypeKey, loaderKeys);
                     }
                 }
-                AdLog.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
+                AdLogger.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
                 handler.sendEmptyMessageDelayed(MSG_CACHE_LOAD, 1000);
             }
             return;
         }
-        AdLog.log("adSdk **** 任务进行中或未配置");
+        AdLogger.log("adSdk **** 任务进行中或未配置");
     }
 
     private void loadCache(int adType) {
@@ -240,12 +240,12 @@ public class AdCacheManager {
         if (cacheConfig == null) {
             initCacheIndex++;
             handler.sendEmptyMessage(MSG_CACHE_LOAD);
-            AdLog.log("adSdk **** 配置为空" + adType);
+            AdLogger.log("adSdk **** 配置为空" + adType);
             return;
         }
-        AdLog.log("adSdk **** 加载缓存 adType:" + adType);
+        AdLogger.log("adSdk **** 加载缓存 adType:" + adType);
         if (StringUtils.isEmpty(cacheConfig.posId) || cacheConfig.type == 0) {
-            AdLog.log("adSdk **** 缓存配置错误 adType" + adType);
+            AdLogger.log("adSdk **** 缓存配置错误 adType" + adType);
             initCacheIndex++;
             handler.sendEmptyMessage(MSG_CACHE_LOAD);
             return;
@@ -261,9 +261,9 @@ public class AdCacheManager {
             AdSdkManager.getInstance().loadAd(getActivity(), config, new AdLoadCallback<CAdData>() {
                 @Override
                 public void onAdFail(String e) {
-                    AdLog.log("adSdk **** 缓存加载失败 " + e);
+                    AdLogger.log("adSdk **** 缓存加载失败 " + e);
                     if (reloadCount > 2) {
-                        AdLog.log("adSdk **** 尝试次数达到限制");
+                        AdLogger.log("adSdk **** 尝试次数达到限制");
                         initCacheIndex++;
                         handler.sendEmptyMessage(MSG_CACHE_LOAD);
                     } else {
@@ -274,7 +274,7 @@ public class AdCacheManager {
 
                 @Override
                 public void onAdLoad(CAdData data) {
-                    AdLog.log("adSdk **** 缓存加载成功 adType:" + data.getConfig().getAdType());
+                    AdLogger.log("adSdk **** 缓存加载成功 adType:" + data.getConfig().getAdType());
                     initCacheIndex++;
                     cacheMap.put(data.getConfig().getAdType(), data);
                     handler.sendEmptyMessage(MSG_CACHE_LOAD);
@@ -288,9 +288,9 @@ public class AdCacheManager {
             AdSdkManager.getInstance().loadVideoAd(getActivity(), config, new AdLoadCallback<CAdVideoData>() {
                 @Override
                 public void onAdFail(String e) {
-                    AdLog.log("adSdk **** 缓存加载失败 " + e);
+                    AdLogger.log("adSdk **** 缓存加载失败 " + e);
                     if (reloadCount > 2) {
-                        AdLog.log("adSdk **** 尝试次数达到限制");
+                        AdLogger.log("adSdk **** 尝试次数达到限制");
                         initCacheIndex++;
                         handler.sendEmptyMessage(MSG_CACHE_LOAD);
                     } else {
@@ -312,11 +312,11 @@ public class AdCacheManager {
                             // exception here, such as dividing by an empty type list, is swallowed
                             // so the ad is still cached.
                             cacheIndex = cacheIndex % cacheTypes.size();
-                            PrefsHelper.edit().putInt("CACHE_LOAD_INDEX", cacheIndex).apply();
+                            PrefsHelper.getEditor().putInt("CACHE_LOAD_INDEX", cacheIndex).apply();
                         }
                     } catch (Exception ignored) {
                     }
-                    AdLog.log("adSdk **** 缓存加载成功 adType:" + data.getConfig().getAdType());
+                    AdLogger.log("adSdk **** 缓存加载成功 adType:" + data.getConfig().getAdType());
                     initCacheIndex++;
                     videoCacheMap.put(data.getConfig().getAdType(), data);
                     handler.sendEmptyMessage(MSG_CACHE_LOAD);
@@ -334,7 +334,7 @@ public class AdCacheManager {
                 // once this counter reaches twice the group count. With 3 groups that is after 6
                 // reports. The counter is reset to 0 only when a new run is set up.
                 if (initCacheIndex >= needCacheType.keySet().size() * 2) {
-                    AdLog.log("adSdk cacheLoader **** onFinish");
+                    AdLogger.log("adSdk cacheLoader **** onFinish");
                     isLoading = false;
                     // On the first run, if no video ad was cached, one full run is started again.
                     // needCacheType and loaders are nulled so initCache rebuilds them, and
@@ -414,11 +414,11 @@ public class AdCacheManager {
         }
         if (System.currentTimeMillis() - entity.getCreateTime() > cacheConfig.timeout * 1000) {
             cacheMap.remove(config.getAdType());
-            AdLog.log("adSdk **** 移除过期广告 :" + config.getAdType());
+            AdLogger.log("adSdk **** 移除过期广告 :" + config.getAdType());
             loadCallback.noCache();
             return;
         }
-        AdLog.log("adSdk **** 未过期");
+        AdLogger.log("adSdk **** 未过期");
         cacheMap.remove(config.getAdType());
         // The shared config is overwritten with the caller's posId and adId. Later lookups and
         // reloads for this type use these values.
@@ -453,11 +453,11 @@ public class AdCacheManager {
         }
         if (System.currentTimeMillis() - entity.getCreateTime() > cacheConfig.timeout * 1000) {
             videoCacheMap.remove(config.getAdType());
-            AdLog.log("adSdk **** 移除过期广告 :" + config.getAdType());
+            AdLogger.log("adSdk **** 移除过期广告 :" + config.getAdType());
             loadCallback.noCache();
             return;
         }
-        AdLog.log("adSdk **** 未过期");
+        AdLogger.log("adSdk **** 未过期");
         videoCacheMap.remove(config.getAdType());
         // For adType 1065 the cached posId and adId are kept, not overwritten by the caller's.
         if (config.getAdType() != 1065) {
@@ -509,14 +509,14 @@ public class AdCacheManager {
                     // callback from the cache and one from the network.
                     boolean isUpdate = !ObjectCache.getInstance().contains("videoPlan" + posId);
                     ObjectCache.getInstance().put("videoPlan" + posId, entity);
-                    PrefsHelper.edit().putString("VIDEO_PLAN" + posId, entity.toString()).apply();
+                    PrefsHelper.getEditor().putString("VIDEO_PLAN" + posId, entity.toString()).apply();
                     String allAdPos = PrefsHelper.getString("VIDEO_PLAN_ALL_POS", "");
                     // Position ids are kept as a comma-terminated list. An id is appended as
                     // "posId," when it is not already found in the string.
                     if (!StringUtils.isNotEmpty(allAdPos) || !allAdPos.contains("" + posId)) {
-                        PrefsHelper.edit().putString("VIDEO_PLAN_ALL_POS", allAdPos + posId + ",").apply();
+                        PrefsHelper.getEditor().putString("VIDEO_PLAN_ALL_POS", allAdPos + posId + ",").apply();
                     }
-                    PrefsHelper.edit().putLong("video_plan_update_time_" + posId, System.currentTimeMillis()).apply();
+                    PrefsHelper.getEditor().putLong("video_plan_update_time_" + posId, System.currentTimeMillis()).apply();
                     if (isUpdate) {
                         call.back(planAdEntity);
                     }
@@ -529,7 +529,7 @@ public class AdCacheManager {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 CrashReport.postCatchedException(new RuntimeException("策略报错" + e.getMessage()));
-                AdLog.log("adSdk **** 激励视频广告策略接口请求失败");
+                AdLogger.log("adSdk **** 激励视频广告策略接口请求失败");
                 // A failure reaches the caller only when nothing cached was delivered before.
                 if (!hasPlan) call.back(null);
             }

@@ -10,7 +10,7 @@ import com.wy.ad_sdk.callback.LoadListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.model.task.AdConfig;
 import com.wy.ad_sdk.model.video.CAdVideoData;
-import com.wy.ad_sdk.scheme.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.utils.CollectionUtils;
 import com.wy.ad_sdk.utils.JsonUtils;
 

@@ -99,7 +99,7 @@ public class FullVideoCache {
                 @Override
                 public void onAdClose() {
                     fullVideo = null;
-                    call.onComplete();
+                    call.onAction();
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public class FullVideoCache {
             });
             fullVideo.showAd(activity);
         } else {
-            call.onComplete();
+            call.onAction();
         }
     }
 }

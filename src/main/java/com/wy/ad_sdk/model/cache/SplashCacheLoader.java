@@ -7,7 +7,7 @@ import android.os.Message;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.LoadListener;
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.model.splash.CAdSplashData;
 import com.wy.ad_sdk.model.task.AdConfig;

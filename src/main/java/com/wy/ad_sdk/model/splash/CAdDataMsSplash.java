@@ -10,7 +10,7 @@ import com.meishu.sdk.core.loader.AdPlatformError;
 import com.meishu.sdk.core.loader.InteractionListener;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 
 /**
  * Loading starts in the constructor, and the loader draws straight into config's parent view

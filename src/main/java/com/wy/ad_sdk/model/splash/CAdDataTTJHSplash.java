@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.splash.TTSplashAdListener;
 import com.bytedance.msdk.api.splash.TTSplashAdLoadCallback;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.hit.SdkHit;
 
 /**

@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.AdLogger;
-import com.wy.ad_sdk.tools.PrefsHelper;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.Ui;
 
 /**
@@ -41,7 +41,7 @@ public class CAdDataTTSplash extends CAdSplashBase<TTSplashAd> {
         long start = System.currentTimeMillis();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         //穿山甲开屏图片尺寸，需要适配手机屏幕高宽比
-        int imageHeight = Ui.getScreenHeight(AdSdkManager.getInstance().getContext()) - Ui.dp2px(90);
+        int imageHeight = Ui.getScreenHeight(AdSdkManager.getInstance().getContext()) - Ui.dpToPx(90);
         int imageWidth = Ui.getScreenWidth(AdSdkManager.getInstance().getContext());
         AdSlot adSlot = new AdSlot.Builder()
                 // 代码位id
@@ -117,7 +117,7 @@ public class CAdDataTTSplash extends CAdSplashBase<TTSplashAd> {
                 // isDownloadFinish is set either way, so a download finishing before any click
                 // blocks later writes.
                 if (isClick && !isDownloadFinish) {//点击了下载
-                    PrefsHelper.edit().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
+                    PrefsHelper.getEditor().putLong("TT_CLICK_TIME", System.currentTimeMillis()).apply();
                 }
                 isDownloadFinish = true;
             }

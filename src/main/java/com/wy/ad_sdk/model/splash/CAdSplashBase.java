@@ -11,7 +11,7 @@ import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.callback.SplashListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.hit.SdkHit;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.StringUtils;
 
 import java.util.Random;

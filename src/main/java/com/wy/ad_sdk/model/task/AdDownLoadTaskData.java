@@ -7,10 +7,10 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.loader.ResponseObserver;
 import com.wy.ad_sdk.loader.SdkLoaderAd;
 import com.wy.ad_sdk.model.CAdData;
-import com.wy.ad_sdk.scheme.ApkInstaller;
-import com.wy.ad_sdk.scheme.AdLogger;
-import com.wy.ad_sdk.scheme.ObjectCache;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.helper.ApkInstaller;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.helper.ObjectCache;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.ActivityUtils;
 import com.wy.ad_sdk.utils.AppUtils;
 import com.wy.ad_sdk.utils.CollectionUtils;
@@ -272,7 +272,7 @@ public class AdDownLoadTaskData {
     public void removeApkTaskByPkgName(String pkgName) {
         if(StringUtils.isEmpty(pkgName)) return;
         for (DownLoadTask task : adApkInfos) {
-            if (task.state==DownLoadTask.TaskState.TYPE_NOT_INSTALLED&&StringUtils.equals(task.pkgName, pkgName)) {
+            if (task.state==DownLoadTask.TaskState.TYPE_NOT_INSTALLED&&StringUtils.isEqual(task.pkgName, pkgName)) {
                 adApkInfos.remove(task);
                 if(StringUtils.isNotEmpty(task.path)){
                     AppUtils.delete(new File(task.path));

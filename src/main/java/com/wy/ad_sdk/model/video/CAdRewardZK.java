@@ -14,7 +14,7 @@ import com.wy.ad_sdk.loader.SdkLoaderAd;
 import com.wy.ad_sdk.loader.convert.BaseResponse;
 import com.wy.ad_sdk.model.AdEntity;
 import com.wy.ad_sdk.model.task.ReadTask;
-import com.wy.ad_sdk.storage.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.base.utils.Strings;
 import com.google.gson.reflect.TypeToken;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -14,8 +13,8 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.storage.ObjectCache;
-import com.wy.ad_sdk.storage.PrefsHelper;
+import com.wy.ad_sdk.helper.ObjectCache;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.JsonUtils;
 import com.wy.ad_sdk.utils.StringUtils;
 import com.wy.ad_sdk.utils.ToastUtils;
@@ -119,10 +118,10 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                     if (adCashClick >= 0) {
                         adCashClick = adCashClick * 100 / adCashShow;
                     }
-                    PrefsHelper.edit().putInt("adCashClick", adCashClick).apply();
+                    PrefsHelper.getEditor().putInt("adCashClick", adCashClick).apply();
                     adCashShow = 100;
                 }
-                PrefsHelper.edit().putInt("adCashShow", adCashShow + 1).apply();
+                PrefsHelper.getEditor().putInt("adCashShow", adCashShow + 1).apply();
             }
 
             @Override
@@ -152,7 +151,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                 // Counts only the first click, matching the once-only click hit.
                 if (!isClick) {
                     int adCashClick = PrefsHelper.getInt("adCashClick", 0);
-                    PrefsHelper.edit().putInt("adCashClick", adCashClick + 1).apply();
+                    PrefsHelper.getEditor().putInt("adCashClick", adCashClick + 1).apply();
                 }
                 isClick = true;
             }
@@ -186,7 +185,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                         }.getType());
                     }
                     clickList.add(videoCount);
-                    PrefsHelper.edit().putString("clickList", JsonUtils.getGson().toJson(clickList)).apply();
+                    PrefsHelper.getEditor().putString("clickList", JsonUtils.getGson().toJson(clickList)).apply();
                     if (clickList.size() > 20) {
                         // The span of videos covering the last 20 clicks. E.g. entries 30 and 79
                         // give 50.
@@ -201,10 +200,10 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                                 ToastUtils.showLong("点击率过高，今日限制游戏");
                                 // Sets the limit flag, clears the counters, and returns, which
                                 // skips the softer check below.
-                                PrefsHelper.edit().putBoolean("adProLimit", true).apply();
-                                PrefsHelper.edit().putInt("videoCount", 0).apply();
-                                PrefsHelper.edit().putString("clickList", "").apply();
-                                PrefsHelper.edit().putString("limitReason", "激励视频点击率异常").apply();
+                                PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
+                                PrefsHelper.getEditor().putInt("videoCount", 0).apply();
+                                PrefsHelper.getEditor().putString("clickList", "").apply();
+                                PrefsHelper.getEditor().putString("limitReason", "激励视频点击率异常").apply();
                                 return;
                             }
                         }
@@ -235,7 +234,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
         String gdtStr = ObjectCache.getInstance().get("gdt_str");
         // The verification data is used once. It is cleared from the cache before it is attached,
         // so later loads go without it unless it is set again.
-        if (Strings.isNotEmpty(gdtStr)) {
+        if (StringUtils.isNotEmpty(gdtStr)) {
             ObjectCache.getInstance().put("gdt_str", "");
             adEntity.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                     .setUserId(AdSdkManager.getInstance().getUserId())

@@ -14,7 +14,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.scheme.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
             map.put("extraData", ks);
             // The data is cleared before the load result is known, so a failed load does not put
             // it back.
-            ObjectCache.getInstance().putString("ks_str", "");
+            ObjectCache.getInstance().put("ks_str", "");
         }
         // The position id must parse as a long, or NumberFormatException escapes the constructor.
         KsScene scene = new KsScene.Builder(Long.parseLong(config.getPosId())).rewardCallbackExtraData(map).build();

@@ -11,7 +11,7 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.scheme.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class CAdVideoSigMobFull extends CAdVideoBase<WindInterstitialAd> {
     public void loadAd() {
         AdLogger.log("sigmob load  " + config.getPosId());
         // User info must be present; the numeric user id is sent as a string.
-        WindInterstitialAdRequest request = new WindInterstitialAdRequest(config.getPosId(), "" + AdSdkManager.getInstance().getUserInfo().getUserid(), null);
+        WindInterstitialAdRequest request = new WindInterstitialAdRequest(config.getPosId(), "" + AdSdkManager.getInstance().getUserProperty().getUserid(), null);
         // Each load creates a new ad object, which replaces the previous one and its listener.
         adEntity = new WindInterstitialAd(request);
         adEntity.setWindInterstitialAdListener(new WindInterstitialAdListener() {

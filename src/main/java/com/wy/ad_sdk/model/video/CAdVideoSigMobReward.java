@@ -14,8 +14,8 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.AdLogger;
-import com.wy.ad_sdk.tools.ObjectCache;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.helper.ObjectCache;
 
 import java.util.HashMap;
 import java.util.Map;

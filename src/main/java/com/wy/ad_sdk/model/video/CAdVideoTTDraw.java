@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.wy.ad_sdk.activity.TTDrawVideoActivity;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.utils.StringUtils;
 

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.wy.ad_sdk.activity.TTDrawVideoActivity;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.tools.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.utils.Ui;
 

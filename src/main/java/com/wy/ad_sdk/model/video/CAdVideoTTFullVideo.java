@@ -176,7 +176,7 @@ public class CAdVideoTTFullVideo extends CAdVideoBase<TTFullScreenVideoAd> {
                 if (isClick && !isDownloadFinish) {
                     // Finish counts only after a click on this ad, and only once; TT_CLICK_TIME
                     // stores the finish time in milliseconds.
-                    PrefsHelper.getInstance().putLong("TT_CLICK_TIME",System.currentTimeMillis()).apply();
+                    PrefsHelper.getEditor().putLong("TT_CLICK_TIME",System.currentTimeMillis()).apply();
                     isDownloadFinish = true;
                     hit("download_finish", true);
                     if (rewardVideoAdListener != null) {

@@ -17,7 +17,7 @@ import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.bidding.BiddingManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.common.AdLogger;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.utils.ReflectUtils;
 
@@ -87,15 +87,15 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
                 // exception is swallowed and the load still succeeds.
                 double so=0;
                 try {
-                    Object o= ReflectUtils.getField(adEntity, "b");
-                    CopyOnWriteArrayList p= (CopyOnWriteArrayList) ReflectUtils.getField(o,"p");
+                    Object o= ReflectUtils.getFieldValue(adEntity, "b");
+                    CopyOnWriteArrayList p= (CopyOnWriteArrayList) ReflectUtils.getFieldValue(o,"p");
                     if(p==null||p.size()==0){
                         // Falls back to list "o" when "p" is null or empty.
-                        p= (CopyOnWriteArrayList) ReflectUtils.getField(o,"o");
+                        p= (CopyOnWriteArrayList) ReflectUtils.getFieldValue(o,"o");
                     }
-                    so= (double) ReflectUtils.getField(p.get(0),"mCpm");
+                    so= (double) ReflectUtils.getFieldValue(p.get(0),"mCpm");
                     if(so==0)
-                        so=(double) ReflectUtils.getField(p.get(0),"mServerBiddingShowCpm");
+                        so=(double) ReflectUtils.getFieldValue(p.get(0),"mServerBiddingShowCpm");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,8 +18,8 @@ import com.wy.ad_sdk.bidding.BiddingManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.hit.SdkHit;
-import com.wy.ad_sdk.scheme.AdLogger;
-import com.wy.ad_sdk.scheme.PrefsHelper;
+import com.wy.ad_sdk.helper.AdLogger;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.utils.ReflectUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,16 +108,16 @@ public class CAdVideoTTJHFullVideoNew extends CAdVideoBase<GMInterstitialFullAd>
                     // "p" is null or empty), then "mCpm" (or "mServerBiddingShowCpm" when that is
                     // 0). Any failure on the way, including an empty list or a null unboxing, is
                     // caught and leaves ecpm at 0, which is still reported below.
-                    Object gmCacheAppAdInfo = ReflectUtils.getField(adEntity, "b");
-                    CopyOnWriteArrayList appRitInfoList = (CopyOnWriteArrayList) ReflectUtils.getField(gmCacheAppAdInfo, "p");
+                    Object gmCacheAppAdInfo = ReflectUtils.getFieldValue(adEntity, "b");
+                    CopyOnWriteArrayList appRitInfoList = (CopyOnWriteArrayList) ReflectUtils.getFieldValue(gmCacheAppAdInfo, "p");
                     if (appRitInfoList == null || appRitInfoList.size() == 0) {
-                        appRitInfoList = (CopyOnWriteArrayList) ReflectUtils.getField(gmCacheAppAdInfo, "o");
+                        appRitInfoList = (CopyOnWriteArrayList) ReflectUtils.getFieldValue(gmCacheAppAdInfo, "o");
                     }
 
                     Object cacheAppRitInfo = appRitInfoList.get(0);
-                    ecpm = (Double) ReflectUtils.getField(cacheAppRitInfo, "mCpm");
+                    ecpm = (Double) ReflectUtils.getFieldValue(cacheAppRitInfo, "mCpm");
                     if (ecpm == 0) {
-                        ecpm = (Double) ReflectUtils.getField(cacheAppRitInfo, "mServerBiddingShowCpm");
+                        ecpm = (Double) ReflectUtils.getFieldValue(cacheAppRitInfo, "mServerBiddingShowCpm");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ad_sdk.helper.ObjectCache;
-import com.wy.ad_sdk.helper.PrefsHelper;
+import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.hit.HitProperty;
 import com.wy.ad_sdk.hit.SdkHit;
 import com.wy.ad_sdk.loader.ResponseObserver;
@@ -370,15 +370,15 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                                 }.getType());
                             }
                             videoShowTimeList.add(System.currentTimeMillis());
-                            PrefsHelper.editor().putString("videoShowTimeStr", JsonUtils.getGson().toJson(videoShowTimeList)).apply();
+                            PrefsHelper.getEditor().putString("videoShowTimeStr", JsonUtils.getGson().toJson(videoShowTimeList)).apply();
                             if (videoShowTimeList.size() >= 20) {
                                 // Twenty csj shows within one hour clear the timestamp list and
                                 // record limitReason2. Clearing the list means the next trigger
                                 // needs 20 fresh shows.
                                 long space20 = videoShowTimeList.get(videoShowTimeList.size() - 1) - videoShowTimeList.get(videoShowTimeList.size() - 20);
                                 if (space20 < 1 * 60 * 60 * 1000) {
-                                    PrefsHelper.editor().putString("videoShowTimeStr", "").apply();
-                                    PrefsHelper.editor().putString("limitReason2", "激励视频观看频繁").apply();
+                                    PrefsHelper.getEditor().putString("videoShowTimeStr", "").apply();
+                                    PrefsHelper.getEditor().putString("limitReason2", "激励视频观看频繁").apply();
                                 }
                             }
                             // Shows with bidding type 2 are tracked in a second list with a
@@ -393,12 +393,12 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                                     }.getType());
                                 }
                                 videoShowTimeList2.add(System.currentTimeMillis());
-                                PrefsHelper.editor().putString("videoShowTimeStr2", JsonUtils.getGson().toJson(videoShowTimeList2)).apply();
+                                PrefsHelper.getEditor().putString("videoShowTimeStr2", JsonUtils.getGson().toJson(videoShowTimeList2)).apply();
                                 if (videoShowTimeList2.size() >= 10) {
                                     long space10 = videoShowTimeList2.get(videoShowTimeList2.size() - 1) - videoShowTimeList2.get(videoShowTimeList2.size() - 10);
                                     if (space10 < 1 * 60 * 60 * 1000) {
-                                        PrefsHelper.editor().putString("videoShowTimeStr2", "").apply();
-                                        PrefsHelper.editor().putString("limitReason2", "激励视频bidding观看频繁").apply();
+                                        PrefsHelper.getEditor().putString("videoShowTimeStr2", "").apply();
+                                        PrefsHelper.getEditor().putString("limitReason2", "激励视频bidding观看频繁").apply();
                                     }
                                 }
                             }
@@ -419,10 +419,10 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                             if (adCashClick >= 0) {
                                 adCashClick = (100 * adCashClick) / adCashShow;
                             }
-                            PrefsHelper.editor().putInt("adCashClick", adCashClick).apply();
+                            PrefsHelper.getEditor().putInt("adCashClick", adCashClick).apply();
                             adCashShow = 100;
                         }
-                        PrefsHelper.editor().putInt("adCashShow", adCashShow + 1).apply();
+                        PrefsHelper.getEditor().putInt("adCashShow", adCashShow + 1).apply();
 
 
                         isUpLoadEcpm = true;
@@ -497,10 +497,10 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                     if (clickCount > 3) {
                         clickCount = 0;
                         int oneClickLimit = PrefsHelper.getInt("oneClickLimit", 0) + 1;
-                        PrefsHelper.editor().putInt("oneClickLimit",oneClickLimit).apply();
+                        PrefsHelper.getEditor().putInt("oneClickLimit",oneClickLimit).apply();
                         if (oneClickLimit>=2){
-                            PrefsHelper.editor().putString("limitReason","单个广告点击异常").apply();
-                            PrefsHelper.editor().putBoolean("adProLimit", true).apply();
+                            PrefsHelper.getEditor().putString("limitReason","单个广告点击异常").apply();
+                            PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
                         }
                     }
 
@@ -513,7 +513,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                         }
                         isClick = true;
                         int adCashClick = PrefsHelper.getInt("adCashClick", 0);
-                        PrefsHelper.editor().putInt("adCashClick", adCashClick + 1).apply();
+                        PrefsHelper.getEditor().putInt("adCashClick", adCashClick + 1).apply();
                         JsDownloadHelper.startJsDownload();
                     }
                 }
@@ -578,11 +578,11 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                             ObjectCache.getInstance().put("videoClickNum", videoClickNum);
                             if (videoClickNum > 3) {
                                 int conClickLimit = PrefsHelper.getInt("conClickLimit", 0) + 1;
-                                PrefsHelper.editor().putInt("conClickLimit", conClickLimit).apply();
+                                PrefsHelper.getEditor().putInt("conClickLimit", conClickLimit).apply();
                                 ObjectCache.getInstance().put("videoClickNum", 0);
                                 if (conClickLimit >= 2) {
-                                    PrefsHelper.editor().putString("limitReason", "连续广告点击异常").apply();
-                                    PrefsHelper.editor().putBoolean("adProLimit", true).apply();
+                                    PrefsHelper.getEditor().putString("limitReason", "连续广告点击异常").apply();
+                                    PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
                                 }
                             }
                         } else {
@@ -601,7 +601,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                             }.getType());
                         }
                         list.add(videoCount);
-                        PrefsHelper.editor().putString("clickList", JsonUtils.getGson().toJson(list)).apply();
+                        PrefsHelper.getEditor().putString("clickList", JsonUtils.getGson().toJson(list)).apply();
                         if (list.size() > 20) {
                             // The list holds the videoCount value at each click, so the last 20
                             // entries span this many videos, counting both ends. 2000 / span is
@@ -616,10 +616,10 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                                 if (AdConfigData.getInstance().getConfig() != null) {
                                     if (videoClickRate20 >= AdConfigData.getInstance().getConfig().adCashPro2) {
                                         ToastUtils.showLong("点击率过高，今日限制游戏");
-                                        PrefsHelper.editor().putBoolean("adProLimit", true).apply();
-                                        PrefsHelper.editor().putInt("videoCount", 0).apply();
-                                        PrefsHelper.editor().putString("clickList", "").apply();
-                                        PrefsHelper.editor().putString("limitReason", "激励视频点击率异常").apply();
+                                        PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
+                                        PrefsHelper.getEditor().putInt("videoCount", 0).apply();
+                                        PrefsHelper.getEditor().putString("clickList", "").apply();
+                                        PrefsHelper.getEditor().putString("limitReason", "激励视频点击率异常").apply();
                                         return;
                                     }
                                 }
@@ -645,10 +645,10 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                     if (System.currentTimeMillis() - showTime <= 8000 && StringUtils.isNotEmpty(platFrom)) {
                         if (!(platFrom.equals("sigmob") || platFrom.equals("gdt"))) {
                             int videoSkipCount = PrefsHelper.getInt("videoSkipCount", 0) + 1;
-                            PrefsHelper.editor().putInt("videoSkipCount", videoSkipCount).apply();
+                            PrefsHelper.getEditor().putInt("videoSkipCount", videoSkipCount).apply();
                             if (videoSkipCount >= 3) {
-                                PrefsHelper.editor().putString("limitReason", "跳广告").apply();
-                                PrefsHelper.editor().putBoolean("adProLimit", true).apply();
+                                PrefsHelper.getEditor().putString("limitReason", "跳广告").apply();
+                                PrefsHelper.getEditor().putBoolean("adProLimit", true).apply();
                             }
                         }
                     }
@@ -747,22 +747,22 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                 String platForm = "";
                 if (adNetworkPlatformId == 1) {
                     if (ecpmNum > PrefsHelper.getInt("TT_ECPM")) {
-                        PrefsHelper.editor().putInt("TT_ECPM", ecpmNum).apply();
+                        PrefsHelper.getEditor().putInt("TT_ECPM", ecpmNum).apply();
                         platForm = "chuanshanjia";
                     }
                 } else if (adNetworkPlatformId == 3) {
                     if (ecpmNum > PrefsHelper.getInt("GDT_ECPM")) {
-                        PrefsHelper.editor().putInt("GDT_ECPM", ecpmNum).apply();
+                        PrefsHelper.getEditor().putInt("GDT_ECPM", ecpmNum).apply();
                         platForm = "tencent";
                     }
                 } else if (adNetworkPlatformId == 7) {
                     if (ecpmNum > PrefsHelper.getInt("KS_ECPM")) {
-                        PrefsHelper.editor().putInt("KS_ECPM", ecpmNum).apply();
+                        PrefsHelper.getEditor().putInt("KS_ECPM", ecpmNum).apply();
                         platForm = "kuaishou";
                     }
                 } else if (adNetworkPlatformId == 8) {
                     if (ecpmNum > PrefsHelper.getInt("SIGMOB_ECPM")) {
-                        PrefsHelper.editor().putInt("SIGMOB_ECPM", ecpmNum).apply();
+                        PrefsHelper.getEditor().putInt("SIGMOB_ECPM", ecpmNum).apply();
                         platForm = "sigmob";
                     }
                 }
@@ -771,13 +771,13 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                         if (adEntity.getShowEcpm().getAdNetworkPlatformName().equals("293")) {
                             if (ecpmNum > PrefsHelper.getInt("BAIDU_ECPM")) {
                                 platForm = "baidu";
-                                PrefsHelper.editor().putInt("BAIDU_ECPM", ecpmNum).apply();
+                                PrefsHelper.getEditor().putInt("BAIDU_ECPM", ecpmNum).apply();
                             }
                         }
                         if (adEntity.getShowEcpm().getAdNetworkPlatformName().equals("743") || adEntity.getShowEcpm().getAdNetworkPlatformName().equals("292")) {
                             if (ecpmNum > PrefsHelper.getInt("GDT_ECPM")) {
                                 platForm = "tencent";
-                                PrefsHelper.editor().putInt("GDT_ECPM", ecpmNum).apply();
+                                PrefsHelper.getEditor().putInt("GDT_ECPM", ecpmNum).apply();
                             }
                         }
                     } catch (Exception e) {
@@ -800,11 +800,11 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                 String backAdNotShowDate = PrefsHelper.getString("BACK_AD_NOT_SHOW_DATE", "");
                 String currentDate = TimeUtils.currentDate();
                 if (!backAdNotShowDate.equals(currentDate)) {
-                    PrefsHelper.editor().putString("BACK_AD_NOT_SHOW_DATE", "").apply();
+                    PrefsHelper.getEditor().putString("BACK_AD_NOT_SHOW_DATE", "").apply();
                 }
                 if (AdConfigData.getInstance().getConfig() != null) {
                     if (ecpmNum > AdConfigData.getInstance().getConfig().backAdEcpm) {
-                        PrefsHelper.editor().putString("BACK_AD_NOT_SHOW_DATE", currentDate).apply();
+                        PrefsHelper.getEditor().putString("BACK_AD_NOT_SHOW_DATE", currentDate).apply();
                     }
                 }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.model.AdEntity;
-import com.wy.ad_sdk.scheme.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.utils.StringUtils;
 
 import java.util.ArrayList;

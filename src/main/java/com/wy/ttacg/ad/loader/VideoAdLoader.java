@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.Pref;
-import com.android.base.helper.SettingsCache;
+import com.android.base.helper.ConfigHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
 import com.android.base.permission.PermissionHelper;
@@ -23,7 +23,7 @@ import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.store.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.model.cache.AdCacheManager;
@@ -126,7 +126,7 @@ public class VideoAdLoader {
             ToastUtil.showText("检测到风险应用，禁止观看广告 Q" + VmConf.load().qq);
             return this;
         }
-        if (!PermissionHelper.hasPermission(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionHelper.checkPermissions(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             ToastUtil.showText("请开启定位权限");
             return this;
         }
@@ -134,7 +134,7 @@ public class VideoAdLoader {
             ToastUtil.showText("请开启GPS信号");
             return this;
         }
-        String endTimeH = SettingsCache.getInstance().getString("grayEndTime_H");
+        String endTimeH = ConfigHelper.getInstance().getString("grayEndTime_H");
         if (StringUtils.isNotEmpty(endTimeH)) {
             ToastUtil.showText("广告过于频繁，休息一会，" + endTimeH + "后再来吧");
             return this;
@@ -148,7 +148,7 @@ public class VideoAdLoader {
             ToastUtil.showText("用户异常,请联系客服处理 Q" + VmConf.load().qq);
             return this;
         }
-        String endTime = SettingsCache.getInstance().getString("grayEndTime");
+        String endTime = ConfigHelper.getInstance().getString("grayEndTime");
         if (StringUtils.isNotEmpty(endTime)) {
             if (Pref.getBoolean("limit_click", false)) {
                 ToastUtil.showText("请勿频繁点击广告内容，" + endTime + "后再来吧");
@@ -157,7 +157,7 @@ public class VideoAdLoader {
             }
             return this;
         }
-        if (SettingsCache.getInstance().getBoolean("adLimit")) {
+        if (ConfigHelper.getInstance().getBoolean("adLimit")) {
             ToastUtil.showText("今日广告次数已达上限，明天再来吧");
             return this;
         }

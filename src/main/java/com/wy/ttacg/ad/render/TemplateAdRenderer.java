@@ -15,7 +15,7 @@ import com.wy.ad_sdk.model.CAdData;
 public class TemplateAdRenderer extends AdRenderer {
     @Override
     public void render(CAdData adData, BaseFragment fragment, ViewGroup container) {
-        ViewInflater.visible(container);
+        ViewInflater.show(container);
         adData.renderTemplate(container);
         adData.setAdEventListener(new AdInteractionListener() {
             @Override

@@ -86,7 +86,7 @@ public class SplashHotActivity extends BaseActivity {
         adContainer = findView(R.id.adContainer);
         showSplashAd();
         startCountDown();
-        Analytics.EventReporter.trackPageView(getAdPosition());
+        Analytics.trackPageView(getAdPosition());
     }
 
     private String getAdPosition() {
@@ -95,7 +95,7 @@ public class SplashHotActivity extends BaseActivity {
 
     @Override
     public View layoutIdByViewBinding() {
-        return ViewBindingHelper.createView(this);
+        return ViewBindingHelper.inflate(this);
     }
 
 

@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.base.helper.LogUtil;
+import com.android.base.helper.Logger;
 import com.android.base.helper.Pref;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
-import com.android.base.net.error.ApiException;
+import com.android.base.net.exception.ApiException;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.utils.Callback;
 import com.android.base.utils.DataCallback;
 import com.wy.ad_sdk.AdSdkManager;
-import com.wy.ad_sdk.cache.ObjectCache;
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.ad_sdk.hit.HitProperty;
 import com.wy.ttacg.R;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
@@ -46,9 +46,9 @@ import com.wy.ttacg.remote.model.VmResultInt;
 import com.wy.ttacg.remote.model.VmSongRes;
 import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
 import com.wy.ttacg.ui.DebouncedClickListener;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.views.overlay.common.AnswerOverlay;
-import com.wy.ttacg.views.overlay.common.ResultOverlay;
+import com.wy.ttacg.views.overlay.common.RewardDialog;
 import com.wy.ttacg.views.overlay.common.TipOverlay;
 import com.wy.ttacg.views.view.GuessSongTopbar;
 import com.wy.ttacg.views.view.fly.MagicFlyLinearLayout;
@@ -153,7 +153,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                             }
                         });
             }
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         }
     }
 
@@ -166,7 +166,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
     private synchronized void loadNewSong(boolean showOptions, boolean autoStartSong) {
         SongQueue.getInstance().nextSong((vmSong) -> {
             if (vmSong != null) {
-                LogUtil.log("##== loadNewSong");
+                Logger.log("##== loadNewSong");
                 currentSong = vmSong;
                 SoundPlayer player = SoundPlayer.getInstance();
                 player.reset();
@@ -202,7 +202,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                 progressBar.setProgress(gameMessage.chanceSub);
 
                 if (rotateAnimator == null) {
-                    rotateAnimator = AnimationUtils.startRotation(chanceText);
+                    rotateAnimator = AnimationUtils.shake(chanceText);
                 }
                 ViewInflater.show(chanceIcon);
                 if (pulseAnimator == null) {
@@ -237,7 +237,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
             hintImage.post(() -> {
                 View view = currentSong.correct == 0 ? optionA : (currentSong.correct == 1 ? optionB : optionC);
                 int top = view.getTop();
-                ViewInflater.setMargins(hintImage, 0, top + ViewInflater.dp(16), ViewInflater.dp(6), 0);
+                ViewInflater.setMargins(hintImage, 0, top + ViewInflater.dp2px(16), ViewInflater.dp2px(6), 0);
                 ViewInflater.show(hintImage);
                 hintAnimator = AnimationUtils.startHintAnimation(hintImage);
             });
@@ -259,14 +259,14 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
 
     private void stopAnimators() {
         if (rotateAnimator != null && chanceText != null) {
-            AnimationUtils.cancelAnimator(rotateAnimator);
+            AnimationUtils.cancelAll(rotateAnimator);
             rotateAnimator = null;
             chanceText.setRotation(0);
         }
 
 
         if (pulseAnimator != null && chanceIcon != null) {
-            AnimationUtils.cancelAnimator(pulseAnimator);
+            AnimationUtils.cancelAll(pulseAnimator);
             pulseAnimator = null;
         }
     }
@@ -274,7 +274,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
     private void stopHintAnimator() {
         if (hintAnimator != null) {
             ViewInflater.hide(hintImage);
-            AnimationUtils.cancelAnimator(hintAnimator);
+            AnimationUtils.cancelAll(hintAnimator);
             hintAnimator = null;
         }
     }
@@ -293,7 +293,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
             SoundPlayer.getInstance().start2();
         }
 
-        Analytics.EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
 
@@ -317,14 +317,14 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chanceText:
-                Analytics.EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
             case R.id.settings:
                 addFragment(Settings.newInstance());
                 break;
             case R.id.howToPlay:
                 addFragment(HowtoPlayPage.newInstance());
-                Analytics.EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
         }
     }
@@ -340,7 +340,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
         switch (event) {
             case "LOGIN_SUCCESS":
                 if (getRootView() != null) {
-                    LogUtil.log("##== LOGIN_SUCCESS");
+                    Logger.log("##== LOGIN_SUCCESS");
                     loadNewSong(true, false);
                 }
         }
@@ -349,9 +349,9 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
     @Override
     public void onInit() {
         super.onInit();
-        LogUtil.log("##== HomeGame onInit");
+        Logger.log("##== HomeGame onInit");
         EventBusHelper.register(this);
-        AnimationUtils.startAnimation(findView(R.id.notice));
+        AnimationUtils.startLoopAnimation(findView(R.id.notice));
 
         MagicFlyLinearLayout flyLinearLayout = findView(R.id.magic_fly_layout);
         topbar = findView(R.id.topbar);
@@ -403,7 +403,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                     int n = Collections.frequency(clicks, click_xy);
 
                     if (n >= 3) {
-                        HitProperty.hit("AppStatus").put("product", AdSdkManager.getInstance().getConfig().getProduct())
+                        HitProperty.hit("AppStatus").put("product", AdSdkManager.getInstance().getUserProperty().getProduct())
                                 .put("ad_page", "").put("source", "点击位置一致").send();
                         Pref.edit().putBoolean("isGray", true).apply();
                         UserApi.getInstance().addGray().subscribe(new BaseObserver<Integer>(null) {
@@ -428,7 +428,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
 
                                         @Override
                                         public void onSuccess(VmResultInt vmResultInt) {
-                                            ResultOverlay.show(HomeGame.this, vmResultInt.result, "");
+                                            RewardDialog.show(HomeGame.this, vmResultInt.result, "");
                                         }
                                     });
                         }

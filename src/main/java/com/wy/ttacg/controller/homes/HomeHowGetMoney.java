@@ -10,7 +10,7 @@ public class HomeHowGetMoney extends HomeWebBase {
 
     @Override
     protected void loadInitialUrl() {
-        mUrl = UrlHelper.buildUrlWithBase("howEarn.html");
+        url = UrlHelper.buildUrlWithBase("howEarn.html");
         super.loadInitialUrl();
     }
 

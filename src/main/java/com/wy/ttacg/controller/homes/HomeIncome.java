@@ -18,7 +18,7 @@ import com.android.base.view.RadiusImageView;
 import com.wy.ttacg.R;
 import com.wy.ttacg.support.ImageLoader;
 import com.wy.ttacg.support.UrlHelper;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.controller.base.HomeBase;
 import com.wy.ttacg.controller.other.IncomeIndex;
 import com.wy.ttacg.controller.other.Team;
@@ -116,7 +116,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
         progressBar.setGapColor(Color.WHITE);
         progressBar.setProgress(progress);
         progressTextView.setText(
-                "" + MoneyFormatter.formatPlain(viewModel.countDay.total) + ""
+                "" + MoneyFormatter.formatYuan(viewModel.countDay.total) + ""
                         + new DecimalFormat("").format(progress * 100.0f) + ""
         );
 
@@ -126,7 +126,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
 
         if (this.income.master != null) {
             // 有师傅
-            ViewInflater.visible(masterLayout);
+            ViewInflater.show(masterLayout);
             ImageLoader.intoFragment(this, this.income.master.photoUrl, masterAvatar, false);
             masterInfoView.setText(
                     "" + this.income.masterValidPrentice + "" +
@@ -134,7 +134,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
             );
         } else {
             // 没有师傅
-            ViewInflater.gone(masterLayout);
+            ViewInflater.hide(masterLayout);
         }
     }
 
@@ -172,7 +172,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
             contentView.setText(Html.fromHtml(""));
         };
         overlay.setContentListener(listener);
-        overlay.show3(getHostActivity());
+        overlay.show(getHostActivity());
     }
 
     private void showNoticeOverlay() {
@@ -186,13 +186,13 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
                 final View.OnClickListener onClickListener = v -> {
                     switch (v.getId()) {
                         case 2131230973:
-                            EventReporter.trackClick("", "");
+                            Analytics.trackClick("", "");
                             DialogHelper.dismiss(overlay);
                             break;
 
                         case R.id.share:
                             addFragment(ShareUiPage.newInstance());
-                            EventReporter.trackClick("", "");
+                            Analytics.trackClick("", "");
                             DialogHelper.dismiss(overlay);
                             break;
                     }
@@ -200,10 +200,10 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
 
                 view.findViewById(2131230973).setOnClickListener(onClickListener);
                 view.findViewById(R.id.share).setOnClickListener(onClickListener);
-                EventReporter.trackPageView("");
+                Analytics.trackPageView("");
             }
         });
-        overlay.show3(getHostActivity());
+        overlay.show(getHostActivity());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
     public void onShow() {
         super.onShow();
         loadIncome();
-        EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
             case R.id.ll_adDetail://收益明细
             case R.id.tv_present:
                 addFragment(IncomeIndex.newInstance());
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.question:
@@ -233,17 +233,17 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
 
             case R.id.tv_invitefriends:
                 addFragment(Team.newInstance());
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.share:
                 addFragment(ShareUiPage.newInstance());
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.tv_rule:
                 addFragment(BrowserNoActionBar.newInstance2(UrlHelper.buildUrlWithBase("")));
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
         }
     }

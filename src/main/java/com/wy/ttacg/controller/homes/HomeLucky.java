@@ -18,7 +18,7 @@ import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.e.adtask.WithdrawRequester;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.controller.base.HomeBase;
 import com.wy.ttacg.controller.other.Lucky;
 import com.wy.ttacg.controller.page.HowtoPlayPage;
@@ -111,7 +111,7 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
         {
             luckyList.clear();
             luckyList.addAll(index.feed);
-            recycler.getRealAdapter().notifyDataSetChanged();
+            recycler.getRecyclerAdapter().notifyDataSetChanged();
             updateEmptyView();
         }
         {
@@ -125,7 +125,7 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
             @Override
             public void onTick(final long millisUntilFinished) {
                 if (countDownView != null) {
-                    final String string = TimeHelper.formatCountDown(millisUntilFinished);
+                    final String string = TimeHelper.formatCountdown(millisUntilFinished);
                     countDownView.setText(string);
                     countDownBottomView.setText(string);
                 }
@@ -134,7 +134,7 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
             @Override
             public void onFinish() {
                 if (countDownView != null) {
-                    final String string = TimeHelper.formatCountDown(0);
+                    final String string = TimeHelper.formatCountdown(0);
                     countDownView.setText(string);
                     countDownBottomView.setText(string);
 
@@ -164,12 +164,12 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
                     @Override
                     public void onRequestError(ApiException e) {
                         super.onRequestError(e);
-                        getBodyHelper().showContent();
+                        getBodyHelper().hideLoading();
                     }
 
                     @Override
                     public void onSuccess(final VmLuckyIndex model) {
-                        getBodyHelper().showContent();
+                        getBodyHelper().hideLoading();
                         if (model != null) {
                             luckyIndex = model;
                             applyIndex(model);
@@ -209,14 +209,14 @@ public class HomeLucky extends HomeBase implements View.OnClickListener {
         if (topbar != null) {
             topbar.refresh();
         }
-        EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
     public void updateEmptyView() {
         if (CollectionUtils.isListEmpty(luckyList)) {
-            ViewInflater.visible(emptyView);
+            ViewInflater.show(emptyView);
         } else {
-            ViewInflater.gone(emptyView);
+            ViewInflater.hide(emptyView);
         }
     }
 

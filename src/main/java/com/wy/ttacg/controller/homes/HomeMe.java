@@ -30,7 +30,7 @@ import com.wy.ttacg.controller.page.InviteFriendsPage;
 import com.wy.ttacg.controller.settings.Settings;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.support.UrlHelper;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.ad.AdHelper;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
@@ -80,7 +80,7 @@ public class HomeMe extends HomeBase
         if (App.isAnonymous())
         {
             addFragment(Login.newInstance());
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         }
     }
 
@@ -100,7 +100,7 @@ public class HomeMe extends HomeBase
 
         FrameLayout renderView = (FrameLayout) ViewInflater.inflate(R.layout.item_home_me_ad_container, adFeed);
 
-        FeedAdLoader adManager = FeedAdLoader.create(this, "", 0, renderView, AdConfig2.SIGN_TASK_ID, ViewInflater.px2dp(ViewInflater.screenWidth()) - 28, 270);
+        FeedAdLoader adManager = FeedAdLoader.create(this, "", 0, renderView, AdConfig2.SIGN_TASK_ID, ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 28, 270);
         adManager.setSuccessCallback(data ->
         {
             AdHelper.getRenderer(data.getAdType()).render(data, this, renderView);
@@ -136,16 +136,16 @@ public class HomeMe extends HomeBase
 
         String hashRateString = String.valueOf(account.hashRate);
         String rateText = hashRateString + "";
-        hashRateText.setText(TextStyler.of(rateText)
-                .size(14, hashRateString.length(), rateText.length())
-                .color(0xFF888888, hashRateString.length(), rateText.length())
+        hashRateText.setText(TextStyler.from(rateText)
+                .textSize(14, hashRateString.length(), rateText.length())
+                .setColor(0xFF888888, hashRateString.length(), rateText.length())
                 .bold(0, hashRateString.length()).build());
 
-        hashRateString = MoneyFormatter.formatGold(account.goldAmount);
+        hashRateString = MoneyFormatter.format(account.goldAmount);
         rateText = hashRateString + "";
-        goldText.setText(TextStyler.of(rateText)
-                .size(14, hashRateString.length() - 1, rateText.length())
-                .color(0xFF888888, hashRateString.length(), rateText.length())
+        goldText.setText(TextStyler.from(rateText)
+                .textSize(14, hashRateString.length() - 1, rateText.length())
+                .setColor(0xFF888888, hashRateString.length(), rateText.length())
                 .bold(0, hashRateString.length()).build());
 
         float progress = (float) account.bonusDragonVo.schedule / 1000.0f  ;
@@ -204,7 +204,7 @@ public class HomeMe extends HomeBase
         super.onPageShow();
         View view = getRootView();
         view.post(() -> refreshData());
-        EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
     @SuppressLint("")
@@ -231,7 +231,7 @@ public class HomeMe extends HomeBase
         bonusLayout.setOnClickListener(view ->
         {
             addFragment(BonusPage.newInstance());
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
 
         activeLayout = (RelativeLayout) findView(R.id.active_layout);
@@ -240,23 +240,23 @@ public class HomeMe extends HomeBase
 
         idLayout = (RelativeLayout) findView(R.id.id_layout);
         idText= (TextView) findView(R.id.id_text);
-        idText.setText(""+ AppInfo.get().getDeviceId());
+        idText.setText(""+ AppInfo.getInstance().getDeviceId());
         idLayout.setOnClickListener(v -> {
-            ClipboardHelper.copy(AppInfo.get().getDeviceId());
+            ClipboardHelper.copy(AppInfo.getInstance().getDeviceId());
             ToastUtil.show("");
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
 
         settingsLayout = (RelativeLayout) findView(R.id.settings_layout);
-        settingsLayout.setOnClickListener(v -> {  addFragment(Settings.newInstance());EventReporter.trackClick("", "");});
+        settingsLayout.setOnClickListener(v -> {  addFragment(Settings.newInstance());Analytics.trackClick("", "");});
 
         inviteLayout= (RelativeLayout) findView(R.id.invite_layout);
-        inviteLayout.setOnClickListener(v -> { EventReporter.trackClick("", "");addFragment(InviteFriendsPage.newInstance()); });
+        inviteLayout.setOnClickListener(v -> { Analytics.trackClick("", "");addFragment(InviteFriendsPage.newInstance()); });
 
         browserButton = (ColorfulButton) findView(R.id.me_browser_btn);
         browserButton.setOnClickListener(v ->
         {
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             HomeMe.this.addFragment(BrowserNoActionBar.newInstance2(UrlHelper.buildUrlWithBase("")));
         });
 
@@ -264,7 +264,7 @@ public class HomeMe extends HomeBase
         computeButton = (ColorfulButton) findView(R.id.me_compute_btn);
         computeButton.setOnClickListener(v ->
         {
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             HomeMe.this.addFragment(ComputeAbilityPage.newInstance());
         });
 
@@ -273,10 +273,10 @@ public class HomeMe extends HomeBase
         hashRateText = (TextView) findView(R.id.home_me_hashrate_text);
 
         String hashRateString = "" + "";
-        hashRateText.setText(TextStyler.of(hashRateString).size(14, 1, hashRateString.length()).color(0xFF888888, 1, hashRateString.length()).bold(0, 1).build());
+        hashRateText.setText(TextStyler.from(hashRateString).textSize(14, 1, hashRateString.length()).setColor(0xFF888888, 1, hashRateString.length()).bold(0, 1).build());
 
         hashRateString = "" + "";
-        goldText.setText(TextStyler.of(hashRateString).size(14, 1, hashRateString.length()).color(0xFF888888, 2, hashRateString.length()).bold(0, 1).build());
+        goldText.setText(TextStyler.from(hashRateString).textSize(14, 1, hashRateString.length()).setColor(0xFF888888, 2, hashRateString.length()).bold(0, 1).build());
 
         adContainer= (ViewGroup) findView(R.id.home_me_ad_container);
         tagText = (TextView) findView(R.id.home_me_invite_tag_text);
@@ -286,7 +286,7 @@ public class HomeMe extends HomeBase
         {
             ClipboardHelper.copy(App.userId());
             ToastUtil.show("");
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
 
         decText = (TextView) findView(R.id.dec_text2);

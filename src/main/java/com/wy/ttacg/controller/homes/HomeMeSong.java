@@ -30,7 +30,7 @@ import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.base.HomeBase;
 import com.wy.ttacg.controller.page.WithdrawHistory;
 import com.wy.ttacg.controller.settings.Settings;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.databinding.HomeMeSongBinding;
 import com.wy.ttacg.databinding.ItemWithdrawMoneyCardBinding;
 import com.wy.ttacg.e.withdraw.WithdrawResultPresenter;
@@ -42,7 +42,7 @@ import com.wy.ttacg.remote.model.CashLimitState;
 import com.wy.ttacg.remote.model.VmAccount;
 import com.wy.ttacg.remote.model.VmCashInfo;
 import com.wy.ttacg.remote.model.VmConf;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.utils.QqGroupHelper;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
 
@@ -113,7 +113,7 @@ public class HomeMeSong extends HomeBase
             @Override
             public void onSuccess(VmAccount account)
             {
-                binding.moneyContainer.goldText.setText(MoneyFormatter.formatGold(account.goldAmount));
+                binding.moneyContainer.goldText.setText(MoneyFormatter.format(account.goldAmount));
                 binding.moneyContainer.goldAmountText.setText(""  + account.goldAmount);
 
                 withdrawInfo.goldAmount = account.goldAmount;
@@ -159,7 +159,7 @@ public class HomeMeSong extends HomeBase
                 }else {
                     if(cashList.get(0).subType==1){
                         ViewInflater.show(binding.withdrawBox.hintView);
-                        AnimationUtils.startAnimation(binding.withdrawBox.hintView);
+                        AnimationUtils.startLoopAnimation(binding.withdrawBox.hintView);
                     }else {
                         ViewInflater.hide(binding.withdrawBox.hintView);
                     }
@@ -182,13 +182,13 @@ public class HomeMeSong extends HomeBase
             DialogHelper.showBindQq(this, new Callback()
             {
                 @Override
-                public void call()
+                public void invoke()
                 {
                 }
             }, new Callback()
             {
                 @Override
-                public void call()
+                public void invoke()
                 {
                     popFragment();
                 }
@@ -224,7 +224,7 @@ public class HomeMeSong extends HomeBase
                 //刷新
                 loadCashInfo();
 
-                if(ConfigHelper.getInstance().isEnabled("adLimit")){
+                if(ConfigHelper.getInstance().getBoolean("adLimit")){
                 return;
                 }
 
@@ -309,8 +309,8 @@ public class HomeMeSong extends HomeBase
     public void onInit()
     {
         super.onInit();
-        EventReporter.trackPageView("");
-        binding.imageView2.setOnClickListener(v -> { EventReporter.trackClick("", "");addFragment(Settings.newInstance()); }); //设置
+        Analytics.trackPageView("");
+        binding.imageView2.setOnClickListener(v -> { Analytics.trackClick("", "");addFragment(Settings.newInstance()); }); //设置
 
         binding.imageView.setOnClickListener(v -> {
 
@@ -335,7 +335,7 @@ public class HomeMeSong extends HomeBase
 
         gv.setAdapter(adapter);
 
-        binding.withdrawBox.historyText.setOnClickListener(v -> { EventReporter.trackClick("", "");addFragment(WithdrawHistory.newInstance()); });
+        binding.withdrawBox.historyText.setOnClickListener(v -> { Analytics.trackClick("", "");addFragment(WithdrawHistory.newInstance()); });
 
         binding.withdrawBox.withdrawButton.setOnClickListener(v ->
         {
@@ -349,7 +349,7 @@ public class HomeMeSong extends HomeBase
                     break;
                 }
             }
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             //拿到了可以提现的商品
 
             if (selected != null)
@@ -431,11 +431,11 @@ public class HomeMeSong extends HomeBase
 
         @SuppressLint("")
         @Override
-        public void onBind(int position)
+        public void bindData(int position)
         {
             VmCashInfo.Cash cash = (VmCashInfo.Cash) getItem(position);
 
-            String moneyText = MoneyFormatter.formatCashAmount(cash.goldAmount);
+            String moneyText = MoneyFormatter.format(cash.goldAmount);
             itemBinding.secondaryText.setText(moneyText + "");
 
             if (!TextUtils.isEmpty(cash.tag))

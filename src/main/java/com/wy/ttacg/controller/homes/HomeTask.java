@@ -9,20 +9,20 @@ import android.widget.ProgressBar;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.EntryStateHelper;
-import com.android.base.helper.PackageHelper;
+import com.android.base.helper.AppHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
-import com.android.base.jsbridge.BridgeCallback;
+import com.android.base.jsbridge.JsCallback;
 import com.android.base.jsbridge.BridgeHandler;
 import com.android.base.jsbridge.BridgeWebView;
 import com.android.base.jsbridge.BridgeWebViewClient;
-import com.android.base.net.error.ApiException;
+import com.android.base.net.exception.ApiException;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.wy.ad_sdk.scheme.PermissionChecker;
+import com.wy.ad_sdk.helper.PermissionChecker;
 import com.wy.ttacg.R;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
-import com.wy.ttacg.ad.core.config.AdTaskConfig;
+import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.e.adtask.AdTaskType;
 import com.wy.ttacg.e.adtask.WithdrawRequester;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
@@ -30,7 +30,7 @@ import com.wy.ttacg.application.App;
 import com.wy.ttacg.common.support.BatteryHelper;
 import com.wy.ttacg.support.DeepLinkRouter;
 import com.wy.ttacg.support.UrlHelper;
-import com.wy.ttacg.common.support.stats.PageTracker;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.controller.base.HomeBase;
 import com.wy.ttacg.api.AdApi;
 import com.wy.ttacg.api.EarningsApi;
@@ -118,7 +118,7 @@ public class HomeTask extends HomeBase {
         });
         webView.setDefaultHandler(new BridgeHandler() {
             @Override
-            public void handle(String data, BridgeCallback callBack) {
+            public void handle(String data, JsCallback callBack) {
                 JsBridgeData jsBridgeData2 = JsBridgeData.parse(data);
                 jsBridgeData2.dispatch(HomeTask.this, callBack, bridgeParam);
             }
@@ -142,7 +142,7 @@ public class HomeTask extends HomeBase {
             offlineUrl += "&battery_is_open=" + (BatteryHelper.isOpen(getHostActivity()) ? 1 : 0);
         }
         // 增加获取是否安装淘宝 1-y 安装 0-n未安装
-        offlineUrl += "&isInstallTaobao=" + (PackageHelper.isInstalled("com.taobao.taobao") ? 1 : 0);
+        offlineUrl += "&isInstallTaobao=" + (AppHelper.isInstalled("com.taobao.taobao") ? 1 : 0);
         offlineUrl += "&checkAppIsOpen=" + (PermissionChecker.isBlocked() ? 0 : 1);
         webView.loadUrl(offlineUrl);
         EventBus.getDefault()
@@ -190,7 +190,7 @@ public class HomeTask extends HomeBase {
         firstResume = false;
         loginLoadPending = false;
         refreshSignInEntry();
-        PageTracker.trackPageView("任务");
+        Analytics.trackPageView("任务");
     }
 
     @Override
@@ -240,7 +240,7 @@ public class HomeTask extends HomeBase {
                             public void onSuccess(VmResultInt vmResultInt) {
                                 int reward = vmResultInt.result;
                                 if (reward > 0) {
-                                    RewardDialogController.create(HomeTask.this, new SimpleRewardInfo(String.valueOf(reward), 2), "签到动图奖励", AdTaskConfig.SCRAPING_TASK_ID);
+                                    RewardDialogController.create(HomeTask.this, new SimpleRewardInfo(String.valueOf(reward), 2), "签到动图奖励", AdConfig2.SCRAPING_TASK_ID);
                                 } else {
                                     EventReporter.reportGold("multi", String.valueOf(reward));
                                 }
@@ -249,7 +249,7 @@ public class HomeTask extends HomeBase {
 
                 WithdrawRequester.requestDefaultWithdraw();
             }
-        }, AdTaskConfig.ZHIKE_TASK_ID);
+        }, AdConfig2.ZHIKE_TASK_ID);
         adLoader.setErrorCallback(errorMessage -> {
             trackTaskEvent("任务大厅-签到视频");
         });
@@ -284,7 +284,7 @@ public class HomeTask extends HomeBase {
 
 
     public void showRewardDialog(BaseFragment fragment, int reward, String source, boolean hasAd) {
-        RewardDialogController.create(fragment, new SimpleRewardInfo(String.valueOf(reward), 2), source, AdTaskConfig.SCRAPING_TASK_ID);
+        RewardDialogController.create(fragment, new SimpleRewardInfo(String.valueOf(reward), 2), source, AdConfig2.SCRAPING_TASK_ID);
     }
 
     public void showCreditDialog(int reward, String source, String libraType, boolean hasAd) {
@@ -306,7 +306,7 @@ public class HomeTask extends HomeBase {
                     url += "&battery_is_open=" + (BatteryHelper.isOpen(getHostActivity()) ? 1 : 0);
                 }
                 // 增加获取是否安装淘宝 1-y 安装 0-n未安装
-                url += "&isInstallTaobao=" + (PackageHelper.isInstalled("com.taobao.taobao") ? 1 : 0);
+                url += "&isInstallTaobao=" + (AppHelper.isInstalled("com.taobao.taobao") ? 1 : 0);
                 // 刷新 网页
                 webView.onResume();
                 webView.loadUrl(url);

@@ -55,7 +55,7 @@ public class AdFragment extends BaseFragment {
     }
 
 
-    public static FragmentActions newInstance(CAdVideoData adData, AdCompleteCallback callback) {
+    public static AdFragment newInstance(CAdVideoData adData, AdCompleteCallback callback) {
         AdFragment fragment = new AdFragment();
         fragment.adData = adData;
         fragment.adCallback = callback;

@@ -54,7 +54,7 @@ public class IncomeIndex extends BaseFragment {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             VmIncomeItem item = (VmIncomeItem) getItem(position);
             timeText.setText(TimeHelper.format(item.createTime, ""));
             prenticeText.setText(MoneyFormatter.format(item.prenticeMoney));
@@ -63,7 +63,7 @@ public class IncomeIndex extends BaseFragment {
         }
 
         @Override
-        public void findViews() {
+        public void initViews() {
             timeText = (TextView) findView(R.id.action_text);
             prenticeText = (TextView) findView(R.id.apprentice_text);
             discipleText = (TextView) findView(R.id.disciple_text);

@@ -170,7 +170,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
                     AnimationUtils.startPulse(view);
                 }
                 scratchView.postDelayed(() -> requestResult(), 600);
-                Analytics.Tracker.trackClick("", "");
+                Analytics.trackClick("", "");
             }
 
             @Override
@@ -192,10 +192,10 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         });
 
         if (luckyData.desc.contains("")) {
-            descText.setText(TextStyler.from(luckyData.desc).size(19, luckyData.desc.length() - 1, luckyData.desc.length()).build());
+            descText.setText(TextStyler.from(luckyData.desc).textSize(19, luckyData.desc.length() - 1, luckyData.desc.length()).build());
         } else {
             String desc = luckyData.desc + "";
-            descText.setText(TextStyler.from(desc).size(19, desc.length() - 2, desc.length()).build());
+            descText.setText(TextStyler.from(desc).textSize(19, desc.length() - 2, desc.length()).build());
         }
 
         LuckyApi.getInstance().sendAwardMessage(luckyData.type, useGold, luckyData.gold).subscribe(new BaseObserver<VmLuckyInfo>(disposables) {
@@ -219,7 +219,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
             }
         });
         startAnimation();
-        Analytics.Tracker.trackPageView("");
+        Analytics.trackPageView("");
 
     }
 
@@ -262,7 +262,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         }
         revealedImages.clear();
         if (resultList != null) {
-            resultList.getInnerAdapter().notifyDataSetChanged();
+            resultList.getRecyclerAdapter().notifyDataSetChanged();
         }
     }
 
@@ -305,7 +305,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             AwardTip item = (AwardTip) getItem(position);
             if (item == null) {
                 return;
@@ -320,7 +320,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void findViews() {
+        public void initViews() {
             iconView = (ImageView) findView(R.id.image);
         }
     }
@@ -334,7 +334,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             AwardTip item = (AwardTip) getItem(position);
             if (item == null) {
                 return;
@@ -346,7 +346,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void findViews() {
+        public void initViews() {
             goldIcon = (ImageView) findView(R.id.icon);
             amountText = (TextView) findView(com.wy.ttacg.R.id.amount_text);
         }

@@ -7,7 +7,7 @@ import com.android.base.controller.BaseFragment;
 import com.android.base.helper.ToastUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.wy.ttacg.R;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.remote.model.VmConf;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +75,7 @@ public class Team extends BaseFragment {
     @Override
     public void onShow() {
         super.onShow();
-        EventReporter.trackPageView("任务");
+        Analytics.trackPageView("任务");
     }
 
     @Override

@@ -118,14 +118,14 @@ public class TeamIndex extends BaseFragment {
                                 // page is left as it was, so the next load-more retries the same
                                 // page.
                                 super.onRequestError(error);
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
                             }
 
                             @Override
                             public void onSuccess(List<VmApprenticeIndex> vmApprenticeIndices) {
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
 
@@ -165,14 +165,14 @@ public class TeamIndex extends BaseFragment {
                             @Override
                             public void onRequestError(ApiException error) {
                                 super.onRequestError(error);
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
                             }
 
                             @Override
                             public void onSuccess(List<VmApprenticeIndex> vmApprenticeIndices) {
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
 
@@ -211,14 +211,14 @@ public class TeamIndex extends BaseFragment {
                             @Override
                             public void onRequestError(ApiException error) {
                                 super.onRequestError(error);
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
                             }
 
                             @Override
                             public void onSuccess(List<VmApprenticeIndex> vmApprenticeIndices) {
-                                getBodyHelper().showContent();
+                                getBodyHelper().hideLoading();
                                 recyclerView.setRefreshing(false);
                                 recyclerView.setLoadingMore(false);
 
@@ -265,7 +265,7 @@ public class TeamIndex extends BaseFragment {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
 
         recyclerView = (RecyclerView) findView(R.id.team_recycler_view);
-        recyclerView.setup();
+        recyclerView.setupLoadMore();
         recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -281,7 +281,7 @@ public class TeamIndex extends BaseFragment {
         // apprentices is created here and shared with the adapter, so loadData must not run before
         // onInit. It fills this same list and then notifies the adapter.
         recyclerView.setAdapter(new RecyclerView.Adapter(apprentices = new ArrayList<>(),
-                new RecyclerView.HolderFactory() {
+                new RecyclerView.ViewHolderFactory() {
                     @Override
                     public RecyclerView.ViewHolder create(ViewGroup viewGroup, int position) {
                         return new ApprenticeViewHolder(viewGroup, R.layout.team_list_item);
@@ -327,10 +327,10 @@ public class TeamIndex extends BaseFragment {
 
         @Override
         public void initViews() {
-            avatarView = (RadiusImageView) getView(R.id.avatar_view);
-            nameView = (TextView) getView(R.id.name_view);
-            timeView = (TextView) getView(R.id.time);
-            gradeView = (TextView) getView(R.id.grade);
+            avatarView = (RadiusImageView) findView(R.id.avatar_view);
+            nameView = (TextView) findView(R.id.name_view);
+            timeView = (TextView) findView(R.id.time);
+            gradeView = (TextView) findView(R.id.grade);
         }
     }
 }

@@ -43,14 +43,14 @@ public class ActivePage extends BaseFragment {
 
         titleView.setText("我的活跃值");
 
-        listView.setup();
+        listView.setupLoadMore();
         listView.setOnLoadMoreListener(()->{
 
             // footerHolder is null until the adapter has built the footer view.
             if (footerHolder != null) {
                 footerHolder.showLoading();
 
-                listView.getListAdapter()
+                listView.getRecyclerAdapter()
                         .notifyItemChanged(credits.size() - 1);
             }
 
@@ -90,7 +90,7 @@ public class ActivePage extends BaseFragment {
                             footerHolder.clearText();
 
                         listView
-                                .getListAdapter()
+                                .getRecyclerAdapter()
                                 .notifyItemChanged(credits.size() - 1);
                     }
 
@@ -100,12 +100,12 @@ public class ActivePage extends BaseFragment {
                         // decCount is in hundredths, e.g. 12345 shows as "123.45". The 0..6 range
                         // covers the six-character label "活跃值总数：".
                         String text = "活跃值总数：" + numberFormat.format(vmDecInfo.decCount / 100.0f);
-                        totalView.setText(TextStyler.from(text).size(12,0,6).build());
+                        totalView.setText(TextStyler.from(text).textSize(12,0,6).build());
 
                         if (vmDecInfo.decList != null && vmDecInfo.decList.size() > 0) {
                             credits.addAll(vmDecInfo.decList);
 
-                            listView.getListAdapter().notifyDataSetChanged();
+                            listView.getRecyclerAdapter().notifyDataSetChanged();
                         } else {
 
                             // An empty batch leaves the list as it is and turns the footer into
@@ -114,7 +114,7 @@ public class ActivePage extends BaseFragment {
 
                                 footerHolder.setMessage("仅展示最近7天的数据~");
 
-                                listView.getListAdapter()
+                                listView.getRecyclerAdapter()
                                         .notifyItemChanged(credits.size() - 1);
                             }
                         }
@@ -136,7 +136,7 @@ public class ActivePage extends BaseFragment {
 
         // Placeholder until the first response. The two spaces make the styled range 0..8.
         String text = "活跃值总数：  " + ("0");
-        totalView.setText(TextStyler.from(text).size(14,0,8).build());
+        totalView.setText(TextStyler.from(text).textSize(14,0,8).build());
 
         setupViews();
 
@@ -175,9 +175,9 @@ public class ActivePage extends BaseFragment {
 
         @Override
         public void initViews() {
-            descriptionView = (TextView) getView(R.id.description_view);
-            dateView = (TextView) getView(R.id.date_view);
-            amountView = (TextView) getView(R.id.amount_view);
+            descriptionView = (TextView) findView(R.id.description_view);
+            dateView = (TextView) findView(R.id.date_view);
+            amountView = (TextView) findView(R.id.amount_view);
         }
     }
 }

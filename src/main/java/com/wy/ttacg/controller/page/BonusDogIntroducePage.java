@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.android.base.controller.BaseFragment;
 import com.wy.ttacg.R;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 
 /**
  * 如意果介绍页面
@@ -62,7 +62,7 @@ public class BonusDogIntroducePage extends BaseFragment {
         distributionView.setText(Html.fromHtml(distributionText));
 
         // Recorded on every onInit, not only on the first visit.
-        EventReporter.trackPageView("如意果介绍");
+        Analytics.trackPageView("如意果介绍");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.glide.GlideApp;
-import com.android.base.net.error.ApiException;
+import com.android.base.net.exception.ApiException;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.view.RecyclerView;
 import com.wy.ttacg.R;
@@ -50,19 +50,19 @@ public class BonusListPage extends BaseFragment {
                     public void onStart() {
                         super.onStart();
                         if (refresh) return;
-                        getLoadingView().showLoading();
+                        getBodyHelper().showLoading();
                     }
 
                     @Override
                     public void onRequestError(ApiException e) {
                         super.onRequestError(e);
-                        getLoadingView().hideLoading();
+                        getBodyHelper().hideLoading();
                         recyclerView.setLoadingMore(false);
                     }
 
                     @Override
                     public void onSuccess(List<VmBonusListInfo> response) {
-                        getLoadingView().hideLoading();
+                        getBodyHelper().hideLoading();
                         recyclerView.setLoadingMore(false);
                         if (CollectionUtils.isListNotEmpty(response)) {
                             if (refresh) bonusList.clear();
@@ -87,7 +87,7 @@ public class BonusListPage extends BaseFragment {
                 bonusList = new ArrayList<>(),
                 (parent, viewType) -> new BonusListViewHolder(parent, R.layout.item_host_layout)));
         loadData(true);
-        Analytics.EventReporter.trackPageView("今日分红记录");
+        Analytics.trackPageView("今日分红记录");
     }
 
     private class BonusListViewHolder extends RecyclerView.ViewHolder {
@@ -112,10 +112,10 @@ public class BonusListPage extends BaseFragment {
 
         @Override
         public void initViews() {
-            pictureView = (ImageView) getView(R.id.bonusPictureView);
-            nameView = (TextView) getView(R.id.nameView);
-            countView = (TextView) getView(R.id.countView);
-            moneyView = (TextView) getView(R.id.moneyView);
+            pictureView = (ImageView) findView(R.id.bonusPictureView);
+            nameView = (TextView) findView(R.id.nameView);
+            countView = (TextView) findView(R.id.countView);
+            moneyView = (TextView) findView(R.id.moneyView);
         }
     }
 

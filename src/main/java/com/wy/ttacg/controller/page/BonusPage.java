@@ -77,12 +77,12 @@ public class BonusPage extends BaseFragment {
                         String countLabel = countTxt + "";
                         String incomeLabel = incomeTxt + "\n今日每颗分红(元)";
                         countText.setText(TextStyler.from(countLabel)
-                                .size(30, 0, countTxt.length())
-                                .color(Color.BLACK, 0, countTxt.length())
+                                .textSize(30, 0, countTxt.length())
+                                .setColor(Color.BLACK, 0, countTxt.length())
                                 .build());
                         incomeText.setText(TextStyler.from(incomeLabel)
-                                .size(30, 0, incomeTxt.length())
-                                .color(0xFFF44142, 0, incomeTxt.length())
+                                .textSize(30, 0, incomeTxt.length())
+                                .setColor(0xFFF44142, 0, incomeTxt.length())
                                 .build());
                     }
                 });
@@ -98,7 +98,7 @@ public class BonusPage extends BaseFragment {
         dogIntroButton = findView(R.id.dogIntroButton);
         dogIntroButton.setOnClickListener(v -> {
             addFragment(BonusDogIntroducePage.newInstance(bonusNum));
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
         backButton.setOnClickListener(v -> popFragment());
 
@@ -109,7 +109,7 @@ public class BonusPage extends BaseFragment {
         listButton = findView(R.id.listButton);
         listButton.setOnClickListener(v -> {
             addFragment(BonusListPage.newInstance());
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
         scheduleText = (TextView) findView(R.id.scheduleTextView);
         progressBar = (ContrastBar) findView(R.id.progressBar);
@@ -119,24 +119,24 @@ public class BonusPage extends BaseFragment {
             DialogHelper.showMessageDialog(this,
                     "我的永久如意果", ruleContent,
                     "", true, null);
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
         shareButton = findView(R.id.shareButton);
         exitButton = findView(R.id.exitButton);
         shareButton.setOnClickListener(v -> {
             addFragment(ShareUiPage.newInstance());
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
 
         exitButton.setOnClickListener(v -> {
             popFragment();
             EventBusHelper.postOpenHome();
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
 
         loadBonusInfo();
 
-        Analytics.EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
     @Override

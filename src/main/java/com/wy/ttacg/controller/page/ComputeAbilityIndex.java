@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.ToolbarHelper;
-import com.android.base.net.error.ApiException;
+import com.android.base.net.exception.ApiException;
 import com.android.base.view.RecyclerView;
 import com.wy.ttacg.R;
 import com.wy.ttacg.api.WalletApi;
@@ -63,7 +63,7 @@ public class ComputeAbilityIndex extends BaseFragment {
                     @Override
                     public void onRequestError(ApiException e) {
                         super.onRequestError(e);
-                        noMoreHolder.showError();
+                        noMoreHolder.clearText();
                         recyclerView.getRecyclerAdapter().notifyItemChanged(creditList.size() - 1);
                     }
 
@@ -75,7 +75,7 @@ public class ComputeAbilityIndex extends BaseFragment {
                             recyclerView.getRecyclerAdapter().notifyDataSetChanged();
                         } else {
                             if (noMoreHolder != null) {
-                                noMoreHolder.showNoMoreData("仅展示最近7天的数据~");
+                                noMoreHolder.setMessage("仅展示最近7天的数据~");
                                 recyclerView.getRecyclerAdapter().notifyItemChanged(creditList.size() - 1);
                             }
                         }
@@ -91,7 +91,7 @@ public class ComputeAbilityIndex extends BaseFragment {
     public void onInit() {
         ToolbarHelper toolbarHelper = getDefaultToolbar();
         toolbarHelper.setTitle("");
-        toolbarHelper.setBackListener(v -> popFragment());
+        toolbarHelper.setOnBackClickListener(v -> popFragment());
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         setupRecyclerView();
     }
@@ -121,9 +121,9 @@ public class ComputeAbilityIndex extends BaseFragment {
 
         @Override
         public void initViews() {
-            descText = (TextView) getView(R.id.descText);
-            dateText = (TextView) getView(R.id.dateText);
-            amountText = (TextView) getView(R.id.amountText);
+            descText = (TextView) findView(R.id.descText);
+            dateText = (TextView) findView(R.id.dateText);
+            amountText = (TextView) findView(R.id.amountText);
         }
     }
 

@@ -74,7 +74,7 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
                                 String goldString = MoneyFormatter.format(ticket.goldNum) + "";
                                 goldText.setText(
                                         TextStyler.from(goldString)
-                                                .size(16, goldString.length() - 1, goldString.length())
+                                                .textSize(16, goldString.length() - 1, goldString.length())
                                                 .build()
                                 );
                                 rateText.setText("" + ticket.rateNum + "");
@@ -105,8 +105,7 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
                                         showExchangeOverlay(ticket);
                                     }
                                     Analytics
-                                            .EventReporter
-                                            .trackClickLink("", "",
+                                            .trackClickWithUri("", "",
                                                     ticket.ticketId);
                                 });
                             }
@@ -122,8 +121,8 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
      */
     private void showExchangeOverlay(final VmTickets.VmTicket ticket) {
         Overlay overlay = Overlay.newInstance(R.layout.overlay_exchange_confirm_doodlealpha);
-        overlay.setViewCreatedListener((currentOverlay, view) -> {
-            Analytics.EventReporter.trackPageViewWithUri("",
+        overlay.setContentListener((currentOverlay, view) -> {
+            Analytics.trackPageViewWithUri("",
                     ticket.ticketId);
             TextView infoView = view.findViewById(R.id.infoView);
             infoView.setText(
@@ -134,8 +133,8 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
                 switch (v.getId()) {
                     case R.id.cancelButton:
                         DialogHelper.dismiss(currentOverlay);
-                        Analytics.EventReporter
-                                .trackClickLink("", "",
+                        Analytics
+                                .trackClickWithUri("", "",
                                         ticket.ticketId);
                         break;
 
@@ -144,8 +143,8 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
                         WalletApi.getInstance().exchangeTicket(ticket.ticketId)
                                 .subscribe(new ExchangeResultSubscriber(
                                         this, disposables, ticket));
-                        Analytics.EventReporter
-                                .trackClickLink("", "",
+                        Analytics
+                                .trackClickWithUri("", "",
                                         ticket.ticketId);
                         break;
                 }
@@ -159,7 +158,7 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.backToTaskButton) {
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             popFragment();
             EventBusHelper.postOpenTask();
         }
@@ -170,7 +169,7 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
         findView(R.id.backButton).setOnClickListener((v) -> popFragment());
         findView(R.id.creditRecordButton).setOnClickListener(v -> {
             addFragment(ComputeAbilityIndex.newInstance());
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
         findView(R.id.backToTaskButton).setOnClickListener(this);
 
@@ -178,7 +177,7 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
         ticketContainer = (LinearLayout) findView(R.id.ticketListArea);
         loadTickets();
 
-        Analytics.EventReporter.trackPageView("");
+        Analytics.trackPageView("");
     }
 
     @Override

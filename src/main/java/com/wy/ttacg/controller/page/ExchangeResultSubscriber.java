@@ -21,7 +21,7 @@ class ExchangeResultSubscriber extends BaseObserver<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse t) {
-        DialogHelper.showMessage(page, "",
+        DialogHelper.showMessageDialog(page, "",
                 "\u606d\u559c\u60a8\u6210\u529f\u5151\u6362" + MoneyFormatter.formatYuan(ticket.goldNum)
                 + "\u5143\u73b0\u91d1\uff0c\u60a8\u53ef\u4ee5\u524d\u5f80\u5fae\u4fe1\u94b1\u5305\u67e5\u770b\u5230\u8d26\u60c5\u51b5~",
                 "", true, null);

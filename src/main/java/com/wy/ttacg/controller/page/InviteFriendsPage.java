@@ -55,7 +55,7 @@ public class InviteFriendsPage extends BaseFragment  {
     @SuppressLint("")
     @Override
     public void onInit() {
-        Analytics.EventReporter.trackPageView("");
+        Analytics.trackPageView("");
         backButton = (ImageButton) findView(R.id.back_button);
         backButton.setOnClickListener(view -> popFragment());
 
@@ -76,7 +76,7 @@ public class InviteFriendsPage extends BaseFragment  {
         prenticeCountText = findView(R.id.prentice_count_text);
         teamButton = findView(R.id.team_button);
         teamButton.setOnClickListener(view -> {
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             addFragment(Team.newInstance());
         });
 
@@ -85,12 +85,12 @@ public class InviteFriendsPage extends BaseFragment  {
         discipleCountText = findView(R.id.subordinate_team_count_text);
 
         discipleTeamButton.setOnClickListener(view -> {
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             addFragment(Team.newInstanceAt(1));
         });
         shareButton = findView(R.id.share_button);
         shareButton.setOnClickListener(view -> {
-            Analytics.EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
             //打开分享页面
             addFragment(ShareUiPage.newInstance());
         });
@@ -115,7 +115,7 @@ public class InviteFriendsPage extends BaseFragment  {
                     masterButton.setVisibility(View.VISIBLE);
                     masterButton.setText("");
                     masterButton.setOnClickListener(view -> {
-                        Analytics.EventReporter.trackClick("", "");
+                        Analytics.trackClick("", "");
                         NetworkRetryOverlay.show(InviteFriendsPage.this, () ->
                                 loadInvitePage());
                     });
@@ -123,7 +123,7 @@ public class InviteFriendsPage extends BaseFragment  {
                     masterButton.setVisibility(View.VISIBLE);
                     masterButton.setText("");
                     masterButton.setOnClickListener(view -> {
-                        Analytics.EventReporter.trackClick("", "");
+                        Analytics.trackClick("", "");
                         MasterOverlay.show(InviteFriendsPage.this, master);
                     });
                 }else{
@@ -138,7 +138,7 @@ public class InviteFriendsPage extends BaseFragment  {
         public static void show(BaseFragment fragment, VmInvitePage.Master master){
             Overlay overlay = Overlay.newInstance(R.layout.master_dialog)
                     .setDismissable(true);
-            overlay.setViewInitializer((dialog, contentView) -> {
+            overlay.setContentListener((dialog, contentView) -> {
                 TextView masterNameText = contentView.findViewById(R.id.master_name);
                 TextView masterLevelText = contentView.findViewById(R.id.master_level);
                 ImageView imageView = contentView.findViewById(R.id.master_avatar);
@@ -148,7 +148,7 @@ public class InviteFriendsPage extends BaseFragment  {
                 masterLevelText.setText(master.currentGrade+"");
                 Glide.with(fragment.getHostActivity()).load(master.masterImg).into(imageView);
             });
-            overlay.show3(fragment.getHostActivity());
+            overlay.show(fragment.getHostActivity());
         }
     }
 

@@ -64,13 +64,13 @@ public class ShareCardUi extends BaseFragment {
         }
         //用户头像
         ImageView avatarView = findView(R.id.avatar);
-        ImageLoader.intoFragment(this, App.user.getAvatar(), avatarView, false);
+        ImageLoader.intoFragment(this, App.user.getPhotoUrl(), avatarView, false);
         TextView userIdText = findView(R.id.card_user_id_text);
         TextView nameText = findView(R.id.user_name_text);
-        userIdText.setText(TextStyler.of(App.userId()+"")
-                .color(Color.BLACK, 0, 6)
+        userIdText.setText(TextStyler.from(App.userId()+"")
+                .setColor(Color.BLACK, 0, 6)
                 .build());
-        nameText.setText(App.user().getNickname()+"");
+        nameText.setText(App.user().getNickName()+"");
 
         cardView = findView(R.id.card_view);
     }

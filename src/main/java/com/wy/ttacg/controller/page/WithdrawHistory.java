@@ -48,10 +48,10 @@ public class WithdrawHistory extends BaseFragment {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             VmWithdrawItem item = getItem(position);
             titleText.setText(item.title);
-            amountText.setText(MoneyFormatter.formatAmount(item.amount));
+            amountText.setText(MoneyFormatter.format(item.amount));
             timeText.setText(item.createTime);
             statusText.setText(item.getStatusText());
             statusText.setTextColor(item.getStatusColor());
@@ -85,7 +85,7 @@ public class WithdrawHistory extends BaseFragment {
         }
         WalletApi.getInstance().getOrderList(pageCursor).subscribe(new BaseObserver<List<VmWithdrawItem>>(disposables) {
             @Override
-            public void onRequestStart() {
+            public void onStart() {
                 if(refresh){
                     binding.recyclerView.setRefreshing(true);
                 }else{

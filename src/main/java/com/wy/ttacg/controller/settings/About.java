@@ -28,14 +28,14 @@ public class About extends BaseFragment implements View.OnClickListener {
         version.setText(String.format(Locale.CHINA, "", "1.0.3"));
 
         TextView protocol = (TextView) findView(R.id.protocol_view);
-        protocol.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.get().getStyle()));
+        protocol.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.getStyle().getThemeColor()));
         protocol.setOnClickListener(this);
 
         TextView dec = (TextView) findView(R.id.dec_view);
-        dec.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.get().getStyle()));
+        dec.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.getStyle().getThemeColor()));
         dec.setOnClickListener(this);
         TextView footer = (TextView) findView(R.id.footer_view);
-        footer.setText(AppInfo.get().getCopyrightHolder() + "\n@All Rights Reserved.");
+        footer.setText(AppInfo.getInstance().getCopyrightHolder() + "\n@All Rights Reserved.");
     }
 
     @Override

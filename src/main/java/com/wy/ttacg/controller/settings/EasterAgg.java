@@ -10,8 +10,8 @@ import com.android.base.device.DeviceInfo;
 import com.android.base.helper.ClipboardHelper;
 import com.android.base.helper.Pref;
 import com.android.base.helper.ToastUtil;
-import com.android.base.net.ApiEnvironment;
-import com.wy.ad_sdk.scheme.AdLogger;
+import com.android.base.net.NetConfig;
+import com.wy.ad_sdk.helper.AdLogger;
 import com.wy.ttacg.R;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.support.LocationHelper;
@@ -96,7 +96,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
 
         channelView.setText("" + DeviceInfo.channel + " 更新后渠道：" + DeviceInfo.channelName);
         locationView.setText((App.isRestrict() ? "" : "") + "   Lat:" + LocationHelper.getLatitude() + "    Lon:" + LocationHelper.getLongitude());
-        switch (ApiEnvironment.current()) {
+        switch (NetConfig.getEnv()) {
             case "dev":
                 devOption.setSelected(true);
                 break;

@@ -20,7 +20,7 @@ import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.support.H5ResourceCache;
 import com.wy.ttacg.support.ImageLoader;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.databinding.SettingsBinding;
 import com.wy.ttacg.api.UserApi;
 import com.wy.ttacg.network.BaseObserver;
@@ -70,14 +70,14 @@ public class Settings extends BaseFragment implements View.OnClickListener {
 
         EasterAgg.registerSecretGesture(this, findView(R.id.easter_agg_entry_first), findView(R.id.easter_agg_entry_second));
 
-        ImageLoader.intoFragment(this, App.user().getAvatarUrl(), binding.avatarImage, false);
-        binding.nameText.setText(App.user().getNickname());
+        ImageLoader.intoFragment(this, App.user().getPhotoUrl(), binding.avatarImage, false);
+        binding.nameText.setText(App.user().getNickName());
         binding.balanceText.setText(App.user().getBalance());
-        binding.titleText.setText("" + VmConf.get().qq);
+        binding.titleText.setText("" + VmConf.load().qq);
         binding.headerLayout.setOnClickListener(v -> {
-            ClipboardHelper.copy(VmConf.get().qq);
+            ClipboardHelper.copy(VmConf.load().qq);
             ToastUtil.show("");
-            EventReporter.trackClick("", "");
+            Analytics.trackClick("", "");
         });
     }
 
@@ -138,7 +138,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                 H5ResourceCache.getInstance().clearCache();
                 ToastUtil.show("");
 
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.more_new_version_update:
@@ -151,7 +151,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
 
             case R.id.more_about:
                 addFragment(About.newInstance());
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.more_about_dec:
@@ -160,12 +160,12 @@ public class Settings extends BaseFragment implements View.OnClickListener {
 
             case R.id.protocol_view:
                 addFragment(BrowserManor.newInstance(""));
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.dec_view:
                 addFragment(BrowserManor.newInstance(""));
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 break;
 
             case R.id.logout_button:
@@ -173,7 +173,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                     addFragment(Login.newInstance());
                 } else {
                     final Overlay overlay = Overlay.newInstance(R.layout.overlay_logout).setDismissable(false);
-                    overlay.setViewInitializer((overlay2, view) -> {
+                    overlay.setContentListener((overlay2, view) -> {
                         View.OnClickListener listener = v1 -> {
                             if (v1.getId() == R.id.logout_confirm) {
                                 DialogHelper.dismiss(overlay2);
@@ -194,10 +194,10 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                         View closeView = view.findViewById(R.id.overlay_close_button);
                         closeView.setOnClickListener(listener);
                     });
-                    overlay.show3(getHostActivity());
+                    overlay.show(getHostActivity());
                 }
 
-                EventReporter.trackClick("", trackingLabel);
+                Analytics.trackClick("", trackingLabel);
                 break;
         }
     }

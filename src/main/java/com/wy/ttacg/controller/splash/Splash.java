@@ -24,7 +24,7 @@ public class Splash extends HomeBase {
                 return;
             // Login opens on a cold start, when there is no token, or for an anonymous user. Only
             // a warm start with a token for a non-anonymous user goes to Home.
-            if (coldStart || StringUtils.isEmpty(App.user().getToken()) || App.isAnonymous()) {
+            if (coldStart || StringUtils.isEmpty(App.user().getAccessKey()) || App.isAnonymous()) {
                 startFragment(Login.newStandaloneInstance(false));
             } else {
                 startFragment(Home.createHome());

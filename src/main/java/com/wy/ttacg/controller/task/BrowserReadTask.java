@@ -164,7 +164,7 @@ public class BrowserReadTask extends BrowserManor {
         if (webView.canGoBack()) {
             webView.goBack();
             if (closeButton == null) {
-                closeButton = titleBar.addRightIcon(R.drawable.ic_tg_exit);
+                closeButton = toolbar.findView(R.id.btn_close);
                 closeButton.setEnabled(true);
                 closeButton.setOnClickListener(v -> handleBack2());
                 ViewInflater.show(closeButton);

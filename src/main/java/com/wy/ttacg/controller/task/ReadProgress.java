@@ -204,7 +204,7 @@ public class ReadProgress {
             return;
         }
         // Only confirming the dialog exits. "继续领奖" leaves everything running.
-        DialogHelper.showConfirm(fragment, "温馨提示", "还未达到任务要求，现在退出将无法获得奖励，确定退出么", "仍要退出", "继续领奖", true, new Callback() {
+        DialogHelper.showConfirmDialog(fragment, "温馨提示", "还未达到任务要求，现在退出将无法获得奖励，确定退出么", "仍要退出", "继续领奖", true, new Callback() {
             @Override
             public void invoke() {
                 if (exitListener != null) {

@@ -13,7 +13,7 @@ import com.android.base.helper.ClipboardHelper;
 import com.android.base.helper.Pref;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
-import com.android.base.helper.WechatHelper;
+import com.android.base.helper.AppHelper;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.StringUtils;
 import com.coohua.lib_tongdun.TongdunManager;
@@ -30,13 +30,13 @@ import com.wy.ttacg.core.SongQueue;
 import com.wy.ttacg.support.CountDownUtils;
 import com.wy.ttacg.support.EventBusHelper;
 import com.wy.ttacg.support.StartupPolicy;
-import com.wy.ttacg.common.support.analytics.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.api.InviteApi;
 import com.wy.ttacg.api.UserApi;
 import com.wy.ttacg.network.BaseObserver;
-import com.wy.ttacg.remote.model.ErrorReport;
+import com.wy.ttacg.remote.model.EventReporter;
 import com.wy.ttacg.remote.model.VmAccessKey;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
 import com.wy.ttacg.wxapi.WXEntryActivity;
@@ -61,7 +61,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                         super.onRequestError(e);
                         Login.this.getBodyHelper().hideLoading();
                         Login.this.loggingIn = false;
-                        ErrorReport.reportUser("login", e.getDisplayMessage());
+                        EventReporter.reportUser("login", e.getDisplayMessage());
                     }
 
                     public void onSuccess(VmAccessKey key) {
@@ -130,7 +130,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
     }
 
     private void startWxLogin() {
-        if (WechatHelper.isInstalled()) {
+        if (AppHelper.isWechatInstalled()) {
             getBodyHelper().showLoading();
             WxAuthManager.getInstance().sendLoginRequest();
             return;
@@ -162,16 +162,16 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         switch (v.getId()) {
             case R.id.login_service_item:
                 addFragment(BrowserManor.newInstance("https://www.docs.example/app/privaty/agreement.html"));
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 return;
             case R.id.txt_policy:
                 addFragment(BrowserManor.newInstance(""));
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 return;
             case R.id.txt_skip:
                 if (agreementCheckBox.isChecked()) {
                     navigateAfterLogin();
-                    EventReporter.trackClick("", "");
+                    Analytics.trackClick("", "");
                     return;
                 }
                 ToastUtil.showWarning("请阅读并勾选同意《用户协议》和《隐私政策》");
@@ -183,7 +183,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                 } else if (!this.wxLoginInProgress) {
                     this.wxLoginInProgress = true;
                     startWxLogin();
-                    EventReporter.trackClick("", "");
+                    Analytics.trackClick("", "");
                     return;
                 } else {
                     return;
@@ -199,7 +199,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
     }
 
     public void onInit() {
-        setSwipeEnabled(false);
+        setSwipeBackEnable(false);
         Button wxActionBtn = (Button) findView(R.id.wx_action_btn);
         TextView policyView = (TextView) findView(R.id.login_service_item);
         TextView skipView = (TextView) findView(R.id.txt_policy);
@@ -216,7 +216,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
             this.agreementCheckBox.setChecked(true);
         }
         WXEntryActivity.add(this);
-        EventReporter.trackPageView("");
+        Analytics.trackPageView("");
         if (StringUtils.isEmpty(App.user().getAccessKey())) {
             registerAccount();
         }
@@ -226,7 +226,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         UserApi.getInstance().register().subscribe(new BaseObserver<VmAccessKey>(this.disposables) {
             public void onRequestError(ApiException e) {
                 super.onRequestError(e);
-                ErrorReport.reportUser("register", e.getDisplayMessage());
+                EventReporter.reportUser("register", e.getDisplayMessage());
             }
 
             public void onSuccess(VmAccessKey key) {
@@ -262,7 +262,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                     return;
                 default:
                     ToastUtil.show("");
-                    ErrorReport.reportUser("wxLogin", resp.code);
+                    EventReporter.reportUser("wxLogin", resp.code);
                     return;
             }
         }

@@ -14,7 +14,7 @@ public class GoldBalanceRule extends WithdrawRule {
 		if (App.isAnonymous()) {
 			return 4001;
 		}
-		if (limitState.lastUpdateTime < info.goldAmount) {
+		if (limitState.goldAmount < info.goldAmount) {
 			return 4002;
 		}
 		return getNext() != null ? getNext().check(info, limitState) : 2001;

@@ -17,7 +17,7 @@ public class WithdrawResultPresenter {
 	                                      VmCashInfo.Cash data, CashLimitState limitState) {
 		switch (resultCode) {
 			case 2001://可以提现
-				CharSequence cashBalance = TextStyler.of("恭喜您成功兑换" + MoneyFormatter.format(data.goldAmount) + "现金，您可以前往微信钱包查看到账情况~")
+				CharSequence cashBalance = TextStyler.from("恭喜您成功兑换" + MoneyFormatter.format(data.goldAmount) + "现金，您可以前往微信钱包查看到账情况~")
 						.build();
 				CommonOverlays.showDefaultOverlay(f, cashBalance, "",
 						false, EventBusHelper::postOpenHome);

@@ -12,12 +12,12 @@ import com.wy.ttacg.databinding.RedNumLimitUiBinding;
 import com.wy.ttacg.databinding.TextWithdrawLimitBinding;
 import com.wy.ttacg.cashcalc.ThreeStepCashCalc;
 import com.wy.ttacg.cashcalc.TwoStepCashCalc;
-import com.wy.ttacg.cashcalc.TwoStepJCashCalc;
-import com.wy.ttacg.cashcalc.TwoStepKCashCalc;
+import com.wy.ttacg.cashcalc.TwoStepRedHeartCashCalc;
+import com.wy.ttacg.cashcalc.TwoStepSignDayCashCalc;
 import com.wy.ttacg.remote.model.CashLimitState;
 import com.wy.ttacg.remote.model.VmCashInfo;
 import com.wy.ttacg.support.EventBusHelper;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 
 public class WithdrawViewFactory {
 	
@@ -25,9 +25,9 @@ public class WithdrawViewFactory {
 		if (data.isGoldEnough()) {
 			return new ThreeStepCashCalc(data, limitState).calculate();
 		} else if (data.hasSignNum()) {
-			return new TwoStepKCashCalc(data, limitState).calculate();
+			return new TwoStepSignDayCashCalc(data, limitState).calculate();
 		} else if (data.hasRedNumLimit()) {
-			return new TwoStepJCashCalc(data, limitState).calculate();
+			return new TwoStepRedHeartCashCalc(data, limitState).calculate();
 		} else if (data.isNewFish()) {
 			return new TwoStepCashCalc(data, limitState).calculate();
 		}
@@ -78,13 +78,13 @@ public class WithdrawViewFactory {
 			return viewBinding.getRoot();
 		} else if (data.hasRedNumLimit()) {
 			RedNumLimitUiBinding viewBinding = RedNumLimitUiBinding.inflate(inflater, null, false);
-			CharSequence redTitle = TextStyler.of("参与每日福利，集红心就能提现\n(天天提，不限次数)")
+			CharSequence redTitle = TextStyler.from("参与每日福利，集红心就能提现\n(天天提，不限次数)")
 					.setColor(0xFFF9C007, 14, 25)
 					.build();
 			viewBinding.title.setText(redTitle);
 			viewBinding.actionButton.setOnClickListener(v -> {
                 // 做任务
-                EventReporter.trackClick("", "");
+                Analytics.trackClick("", "");
                 EventBusHelper.post("taskselect_0");
                 EventBusHelper.postOpenTask();
             });

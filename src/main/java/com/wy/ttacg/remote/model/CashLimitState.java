@@ -6,5 +6,5 @@ public class CashLimitState {
     public long expireTime;
     public VmCashInfo.CashLimitInfo cashLimitInfo;
 
-    public long lastUpdateTime;
+    public long goldAmount;
 }

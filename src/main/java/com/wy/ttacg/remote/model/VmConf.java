@@ -46,7 +46,7 @@ public class VmConf extends BaseVmAndRemember {
     public static VmConf load() {
         // When nothing is stored, the result is a new instance with the defaults declared above,
         // never null.
-        VmConf conf = Pref.j(VmConf.class);
+        VmConf conf = Pref.restore(VmConf.class);
         if (conf == null) {
             conf = new VmConf();
         }

@@ -20,14 +20,14 @@ public class VmGameMessage extends BaseVm {
     /**
      * This only changes the local count.
      */
-    public void incrementTotal() {
+    public void markAnswered() {
         total++;
     }
 
     /**
      * Example: nextSub 5 and subFin 3 give 2. This turns negative if subFin passes nextSub.
      */
-    public int getRemaining() {
+    public int getRemainingCount() {
         return nextSub - subFin;
     }
 }

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.download.DownloadHelper;
-import com.android.base.helper.download.DownloadManager;
 import com.android.base.view.Overlay;
 import com.wy.ttacg.R;
 import com.wy.ttacg.controller.MainActivity;
-import com.wy.ttacg.core.analytics.event.EventTracker;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.model.BaseVm;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
 import com.wy.ttacg.views.view.UpdateProgressDialog;
@@ -99,14 +98,14 @@ public class VmVersion extends BaseVm {
                             public void onClick(View v) {
                                 switch (v.getId()) {
                                     case R.id.tv_update:
-                                        DownloadManager.getInstance()
+                                        DownloadHelper.getInstance()
                                                 .download(url,
                                                         version, callback);
                                         ToastUtil.show("");
-                                        EventTracker.trackClick("", "");
+                                        Analytics.trackClick("", "");
                                         break;
                                     case R.id.tv_exit:
-                                        EventTracker.trackClick("", "");
+                                        Analytics.trackClick("", "");
                                         if (mainActivity != null) {
                                             mainActivity.finish();
                                         }
@@ -116,10 +115,10 @@ public class VmVersion extends BaseVm {
                         };
                         tvUpdate.setOnClickListener(listener);
                         tvExit.setOnClickListener(listener);
-                        EventTracker.trackPageView("");
+                        Analytics.trackPageView("");
                     }
                 });
-                overlay.show3(mainActivity);
+                overlay.show(mainActivity);
             } else {
                 if (handler == null) {
                     handler = new Handler();
@@ -149,26 +148,26 @@ public class VmVersion extends BaseVm {
                 View.OnClickListener listener = v -> {
                     switch (v.getId()) {
                         case R.id.tv_update:
-                            DownloadManager.getInstance()
+                            DownloadHelper.getInstance()
                                     .download(url,
                                             version, callback);
                             ToastUtil.show("");
                             DialogHelper.dismiss(ol);
-                            EventTracker.trackClick("", "");
+                            Analytics.trackClick("", "");
                             break;
                         case R.id.iv_close:
                             DialogHelper.dismiss(ol);
-                            EventTracker.trackClick("", "");
+                            Analytics.trackClick("", "");
                             break;
                     }
                 };
                 tvUpdate.setOnClickListener(listener);
                 ivClose.setOnClickListener(listener);
                 contentView.setOnClickListener(listener);
-                EventTracker.trackPageView("");
+                Analytics.trackPageView("");
 
             }
         });
-        overlay.show3(mainActivity);
+        overlay.show(mainActivity);
     }
 }

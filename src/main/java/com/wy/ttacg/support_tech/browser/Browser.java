@@ -14,7 +14,7 @@ import com.android.base.helper.LoadingViewHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ToolbarHelper;
 import com.android.base.helper.ViewInflater;
-import com.android.base.helper.download.ApkDownloader;
+import com.android.base.helper.download.DownloadHelper;
 import com.android.base.utils.StringUtils;
 import com.android.base.webview.BaseWebView;
 import com.wy.ttacg.R;
@@ -109,7 +109,7 @@ public class Browser extends BaseFragment {
             if (!isAdded()) return;
             if (url.endsWith(".apk")) {
                 ToastUtil.show("开始下载");
-                ApkDownloader.getInstance().download(url);
+                DownloadHelper.getInstance().download(url);
             } else {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -15,7 +15,7 @@ import com.android.base.controller.BaseActivity;
 import com.android.base.controller.ViewBindingHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
-import com.android.base.helper.download.ApkDownloader;
+import com.android.base.helper.download.DownloadHelper;
 import com.android.base.webview.BaseWebView;
 import com.wy.ttacg.R;
 import com.wy.ttacg.support.DeepLinkRouter;
@@ -102,7 +102,7 @@ public class BrowserActivity extends BaseActivity {
                 if (isDestroyed()) return;
                 if (url.endsWith(".apk")) {
                     ToastUtil.show("开始下载");
-                    ApkDownloader.getInstance().download(url);
+                    DownloadHelper.getInstance().download(url);
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

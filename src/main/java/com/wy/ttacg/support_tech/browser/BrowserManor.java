@@ -10,7 +10,7 @@ import com.android.base.helper.ConnectionChecker;
 import com.android.base.helper.ToolbarHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
-import com.android.base.helper.download.ApkDownloader;
+import com.android.base.helper.download.DownloadHelper;
 import com.android.base.jsbridge.BridgeWebView;
 import com.android.base.jsbridge.BridgeWebViewClient;
 import com.android.base.utils.StringUtils;
@@ -131,7 +131,7 @@ public class BrowserManor extends BaseFragment {
             if (!isAdded()) return;
             if (url.endsWith(".apk")) {
                 ToastUtil.show("开始下载");
-                ApkDownloader.getInstance().download(url);
+                DownloadHelper.getInstance().download(url);
             } else {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -6,7 +6,7 @@ import com.wy.ttacg.ui.StyleProvider;
 public class AltAccentColor implements StyleProvider {
 
     @Override
-    public int getStyleId() {
+    public int getThemeColor() {
         // Returns the same resource as DefaultAccentColor.
         return R.color.colorAccent;
     }

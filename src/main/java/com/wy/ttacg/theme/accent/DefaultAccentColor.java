@@ -6,7 +6,7 @@ import com.wy.ttacg.ui.StyleProvider;
 public class DefaultAccentColor implements StyleProvider {
 
     @Override
-    public int getStyleId() {
+    public int getThemeColor() {
         // Uses the colorAccent color resource from the ad SDK's R class.
         return R.color.colorAccent;
     }

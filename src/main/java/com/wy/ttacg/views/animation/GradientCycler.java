@@ -22,7 +22,7 @@ public class GradientCycler {
     @Override
     public void onTick(long millisUntilFinished) {
       GradientDrawable g = new GradientDrawable();
-      g.setCornerRadius(ViewInflater.dpToPx(10));
+      g.setCornerRadius(ViewInflater.dp2px(10));
       g.setColors(new int[]{ThemeColors.accentCyan, ThemeColors.accentYellow,
           ThemeColors.accentMagenta});
       // 设置方向

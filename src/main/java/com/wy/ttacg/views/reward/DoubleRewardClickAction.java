@@ -3,7 +3,7 @@ package com.wy.ttacg.views.reward;
 import android.view.View;
 
 import com.android.base.view.Overlay;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.ui.DebouncedClickListener;
 
 class DoubleRewardClickAction extends DebouncedClickListener {
@@ -18,7 +18,7 @@ class DoubleRewardClickAction extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View v) {
         controller.showAd();
-        EventReporter.trackClick(controller.adPlacement, "");
+        Analytics.trackClick(controller.adPlacement, "");
         if (overlay != null) {
             overlay.dismiss();
         }

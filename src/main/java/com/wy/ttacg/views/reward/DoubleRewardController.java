@@ -18,7 +18,7 @@ import com.android.base.view.Overlay;
 import com.wy.ttacg.R;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.support.CountDownUtils;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.ad.AdHelper;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
@@ -28,7 +28,7 @@ import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.e.adtask.AdTaskType;
 import com.wy.ttacg.e.adtask.WithdrawRequester;
 import com.wy.ttacg.remote.model.VmConf;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.utils.SizeColorSpan;
 import com.wy.ttacg.views.animation.GradientCycler;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
@@ -54,7 +54,7 @@ public class DoubleRewardController {
                     doubleRewardCallback.invoke();
                 }
                 DialogHelper.dismiss(overlay);
-                EventReporter.trackClick(adPlacement, "");
+                Analytics.trackClick(adPlacement, "");
                 break;
         }
     };
@@ -70,8 +70,8 @@ public class DoubleRewardController {
 
     private void buildOverlay() {
         Overlay overlay = Overlay.newInstance(R.layout.dialog_reward).setDismissable(false);
-        overlay.setOnBindView((dialog, view) -> {
-            EventReporter.trackPageView(adPlacement);
+        overlay.setContentListener((dialog, view) -> {
+            Analytics.trackPageView(adPlacement);
             ImageView ivTitleIcon = view.findViewById(R.id.iv_title_icon);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             TextView tvSubTitle = view.findViewById(R.id.tv_sub_title);
@@ -85,15 +85,15 @@ public class DoubleRewardController {
             btnAction.setText("观看视频翻倍");
             tvSubTitle.setText(rewardInfo.getDescription());
             tvTitle.setText(
-                TextStyler.of(rewardInfo.title + " " + rewardInfo.getRewardText())
-                    .span(new SizeColorSpan(ViewInflater.dpToPx(32), App.resources().getColor(R.color.white)), 0, rewardInfo.title.length())
+                TextStyler.from(rewardInfo.title + " " + rewardInfo.getRewardText())
+                    .span(new SizeColorSpan(ViewInflater.dp2px(32), App.resources().getColor(R.color.white)), 0, rewardInfo.title.length())
                     .build());
             tvTitle.setPadding(30, 35, 30, 35);
             ViewInflater.setDrawable(tvTitle, rewardInfo.getIconRes(), 1);
             tvExtra.setVisibility(View.GONE);
 
-            animator = AnimationUtils.animate(ivTitleIcon);
-            ViewInflater.setIconDrawable(btnAction, R.mipmap.vm_ic_right_arrow, 1);
+            animator = AnimationUtils.startLoopAnimation(ivTitleIcon);
+            ViewInflater.setDrawable(btnAction, R.mipmap.vm_ic_right_arrow, 1);
             btnAction.setOnClickListener(new DoubleRewardClickAction(this, dialog));
             startCountdown(tvClose);
             ViewInflater.setMargins(btnAction, 0, 24, 0, 20);
@@ -101,7 +101,7 @@ public class DoubleRewardController {
             FeedAdLoader loader =
                 FeedAdLoader.create(fragment, adPlacement, 0, adContainer,
                     AdConfig2.SCRAPING_TASK_ID,
-                    ViewInflater.pxToDp(ViewInflater.screenWidth() - 150), 240);
+                    ViewInflater.px2dp(ViewInflater.getScreenWidth() - 150), 240);
             loader.setSuccessCallback(adInfo -> {
                 AdRenderer renderer = AdHelper.getRenderer(adInfo.getAdType());
                 renderer.setClickCallback(() -> {
@@ -134,14 +134,14 @@ public class DoubleRewardController {
             adLoader = loader.load(false);
         });
 
-        overlay.setOnShow(() -> {
+        overlay.setResumeListener(() -> {
             if (adLoader != null) {
                 adLoader.resume();
             }
         });
 
 
-        overlay.setOnDismiss(() -> {
+        overlay.setDestroyListener(() -> {
             com.wy.ttacg.core.AnimationUtils.cancelAll(animator);
             CountDownUtils.cancel(countDownTimer);
             if (rewardView != null) {
@@ -201,7 +201,7 @@ public class DoubleRewardController {
         tvClose.setText("");
         tvClose.setOnClickListener(v -> {
             DialogHelper.dismiss(overlay);
-            EventReporter.trackClick(adPlacement, "");
+            Analytics.trackClick(adPlacement, "");
         });
     }
 }

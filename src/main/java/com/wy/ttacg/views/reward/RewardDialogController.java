@@ -16,13 +16,13 @@ import com.android.base.view.Overlay;
 import com.wy.ttacg.R;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.support.CountDownUtils;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.ad.AdHelper;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
 import com.wy.ttacg.ad.render.AdRenderer;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.remote.model.VmConf;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.utils.SizeColorSpan;
 import com.wy.ttacg.views.animation.GradientCycler;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
@@ -42,7 +42,7 @@ public class RewardDialogController {
         switch (v.getId()) {
             case R.id.tv_close:
                 DialogHelper.dismiss(overlay);
-                EventReporter.trackClick(adPlacement, "");
+                Analytics.trackClick(adPlacement, "");
                 break;
         }
     };
@@ -67,9 +67,9 @@ public class RewardDialogController {
         Overlay overlay =
             Overlay.newInstance(R.layout.dialog_reward)
                 .setDismissable(false);
-        overlay.setOnBindView((dialog, view) -> {
+        overlay.setContentListener((dialog, view) -> {
 
-            EventReporter.trackPageView(adPlacement);
+            Analytics.trackPageView(adPlacement);
             ImageView ivTitleIcon = view.findViewById(R.id.iv_title_icon);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             TextView tvSubTitle = view.findViewById(R.id.tv_sub_title);
@@ -91,8 +91,8 @@ public class RewardDialogController {
             icon.setImageResource(rewardInfo.getLayoutId());
 
             tvTitle.setText(
-                TextStyler.of(rewardInfo.title + " " + rewardInfo.getRewardText())
-                    .span(new SizeColorSpan(ViewInflater.dpToPx(32), App.resources().getColor(R.color.white)), 0, rewardInfo.title.length())
+                TextStyler.from(rewardInfo.title + " " + rewardInfo.getRewardText())
+                    .span(new SizeColorSpan(ViewInflater.dp2px(32), App.resources().getColor(R.color.white)), 0, rewardInfo.title.length())
                     .build());
             tvTitle.setPadding(30, 35, 30, 35);
             ViewInflater.setDrawable(tvTitle, rewardInfo.getIconRes(), 1);
@@ -107,7 +107,7 @@ public class RewardDialogController {
                 tvExtra.setVisibility(View.GONE);
             }
 
-            animator = AnimationUtils.animate(ivTitleIcon);
+            animator = AnimationUtils.startLoopAnimation(ivTitleIcon);
 
 
             startCountdown(tvClose);
@@ -116,7 +116,7 @@ public class RewardDialogController {
             FeedAdLoader loader =
                 FeedAdLoader.create(fragment, adPlacement, 0,
                     adContainer, AdConfig2.SCRAPING_TASK_ID,
-                    ViewInflater.pxToDp(ViewInflater.screenWidth() - 150), 240);
+                    ViewInflater.px2dp(ViewInflater.getScreenWidth() - 150), 240);
             loader.setSuccessCallback(adInfo -> {
                 AdRenderer renderer = AdHelper.getRenderer(adInfo.getAdType());
                 renderer.setClickCallback(() -> {
@@ -149,14 +149,14 @@ public class RewardDialogController {
             adLoader = loader.load(false);
         });
 
-        overlay.setOnShow(() -> {
+        overlay.setResumeListener(() -> {
             if (adLoader != null) {
                 adLoader.resume();
             }
         });
 
 
-        overlay.setOnDismiss(() -> {
+        overlay.setDestroyListener(() -> {
             com.wy.ttacg.core.AnimationUtils.cancelAll(animator);
             CountDownUtils.cancel(countDownTimer);
             if (rewardView != null) {
@@ -198,7 +198,7 @@ public class RewardDialogController {
         tvClose.setText("");
         tvClose.setOnClickListener(v -> {
             DialogHelper.dismiss(overlay);
-            EventReporter.trackClick(adPlacement, "");
+            Analytics.trackClick(adPlacement, "");
         });
     }
 }

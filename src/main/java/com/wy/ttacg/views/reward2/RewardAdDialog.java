@@ -28,13 +28,12 @@ import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.ad.render.AdRenderer;
-import com.wy.ttacg.core.AnimatorHelper;
 import com.wy.ttacg.support.CountDownUtils;
 import com.wy.ttacg.support.StartupPolicy;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.remote.model.VmConf;
 import com.wy.ttacg.ui.DebouncedClickListener;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.views.animation.GradientCycler;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
 
@@ -91,8 +90,8 @@ public class RewardAdDialog {
         // Not dismissable. It closes through the buttons, the close mark, or when the feed ad
         // reports it was shown.
         overlay = Overlay.newInstance(R.layout.dialog_reward_ad).setDismissable(false);
-        overlay.setViewBinder((dialog, view) -> {
-            EventReporter.trackPageViewWithUri(config.getPlacement(), source);
+        overlay.setContentListener((dialog, view) -> {
+            Analytics.trackPageViewWithUri(config.getPlacement(), source);
             ImageView targetView = view.findViewById(R.id.iv_close);
             TextView title = view.findViewById(R.id.tv_title);
             TextView subTitle = view.findViewById(R.id.tv_content);
@@ -106,15 +105,15 @@ public class RewardAdDialog {
             // icon is left off.
             watchButton.setText(StartupPolicy.isNormalUi() ? "我知道了" : config.getButtonText());
             if (!StartupPolicy.isNormalUi()) {
-                ViewInflater.setCompoundDrawable(watchButton, R.mipmap.icon_red_bag, 1);
+                ViewInflater.setDrawable(watchButton, R.mipmap.icon_red_bag, 1);
             }
             imageView.setImageResource(config.getIconRes());
             // Only the first amount.length() characters get the accent colour and size 32. For
             // example, "50" styles "50" in "50水滴". amount must not be null.
             title.setText(
-                    TextStyler.of(amount + "水滴")
-                            .color(BaseApp.instance().getResources().getColor(R.color.color_668eff), 0, amount.length())
-                            .size(32, 0, amount.length())
+                    TextStyler.from(amount + "水滴")
+                            .setColor(BaseApp.instance().getResources().getColor(R.color.color_668eff), 0, amount.length())
+                            .textSize(32, 0, amount.length())
                             .build()
             );
             subTitle.setText(Html.fromHtml(MessageFormat.format("每天晚上0点整重置视频次数 (还剩<font color='#FF7441'>{0}</font>次）", remaining)));
@@ -176,15 +175,15 @@ public class RewardAdDialog {
             startCountdown(remainingTime);
         });
         //恢复暂停播放
-        overlay.setOnResumeListener(() -> {
+        overlay.setResumeListener(() -> {
             // adLoader is null until the view binder has run.
             if (adLoader != null) adLoader.resume();
         });
         //销毁的时候清理资源
-        overlay.setOnDismissListener(() -> {
+        overlay.setDestroyListener(() -> {
             // Releases the animation, gradient, feed ad and timer together so none of them keeps
             // running after dismissal.
-            AnimatorHelper.cancel(animator);
+            AnimationUtils.cancelAll(animator);
             if (adRenderer != null) {
                 adRenderer.stop();
                 adRenderer = null;
@@ -194,7 +193,7 @@ public class RewardAdDialog {
             }
             CountDownUtils.cancel(countDownTimer);
         });
-        overlay.show3(fragment.getHostActivity());
+        overlay.show(fragment.getHostActivity());
     }
 
 
@@ -219,7 +218,7 @@ public class RewardAdDialog {
                     DialogHelper.dismiss(overlay);
                 } else {
                     playAd();
-                    EventReporter.trackClickWithUri(config.getPlacement(), "看视频", source);
+                    Analytics.trackClickWithUri(config.getPlacement(), "看视频", source);
                 }
             }
         });
@@ -247,7 +246,7 @@ public class RewardAdDialog {
                 callback.back("close");
             }
         });
-        loader.setSuccessCallback((CAdData<CAdVideoData> videoData) -> DialogHelper.dismiss(overlay));
+        loader.setSuccessCallback(videoData -> DialogHelper.dismiss(overlay));
         loader.requestVideo();
     }
 
@@ -282,7 +281,7 @@ public class RewardAdDialog {
                 callback.back("close");
             }
             DialogHelper.dismiss(overlay);
-            EventReporter.trackClickWithUri(config.getPlacement(), "关闭", source);
+            Analytics.trackClickWithUri(config.getPlacement(), "关闭", source);
         });
     }
 }

@@ -21,7 +21,7 @@ import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.support.CountDownUtils;
 import com.wy.ttacg.support.StartupPolicy;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.ui.DebouncedClickListener;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
 
@@ -73,8 +73,8 @@ public class RewardPromptDialog {
         // Not dismissable. Apart from the button paths, it closes only through the close mark the
         // countdown installs.
         overlay = Overlay.newInstance(R.layout.dialog_reward_prompts).setDismissable(false);
-        overlay.setViewBinder((dialog, view) -> {
-            EventReporter.trackPageViewWithUri(config.getPlacement(), source);
+        overlay.setContentListener((dialog, view) -> {
+            Analytics.trackPageViewWithUri(config.getPlacement(), source);
             TextView content = view.findViewById(R.id.tv_content);
             ColorfulButton watchButton = view.findViewById(R.id.tv_watch);
             TextView remainingTime = view.findViewById(R.id.tv_remaining_time);
@@ -91,8 +91,8 @@ public class RewardPromptDialog {
             startCountdown(remainingTime);
         });
         // Stops the timer so onFinish cannot bind a close mark after the dialog is gone.
-        overlay.setOnDismissListener(() -> CountDownUtils.cancel(countDownTimer));
-        overlay.show3(fragment.getHostActivity());
+        overlay.setDestroyListener(() -> CountDownUtils.cancel(countDownTimer));
+        overlay.show(fragment.getHostActivity());
     }
 
 
@@ -117,7 +117,7 @@ public class RewardPromptDialog {
                     DialogHelper.dismiss(overlay);
                 } else {
                     playAd();
-                    EventReporter.trackClickWithUri(config.getPlacement(), "看视频", source);
+                    Analytics.trackClickWithUri(config.getPlacement(), "看视频", source);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class RewardPromptDialog {
                 callback.back("close");
             }
         });
-        loader.setSuccessCallback((CAdData<CAdVideoData> videoData) -> DialogHelper.dismiss(overlay));
+        loader.setSuccessCallback(videoData -> DialogHelper.dismiss(overlay));
         loader.requestVideo();
     }
 
@@ -181,7 +181,7 @@ public class RewardPromptDialog {
                 callback.back("close");
             }
             DialogHelper.dismiss(overlay);
-            EventReporter.trackClickWithUri(config.getPlacement(), "关闭", source);
+            Analytics.trackClickWithUri(config.getPlacement(), "关闭", source);
         });
     }
 }

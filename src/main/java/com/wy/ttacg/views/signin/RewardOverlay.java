@@ -16,11 +16,11 @@ import com.wy.ttacg.R;
 import com.wy.ttacg.ad.AdHelper;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
 import com.wy.ttacg.ad.render.AdRenderer;
-import com.wy.ttacg.ad.manager.task.AdPositions;
+import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.support.CountDownUtils;
 import com.wy.ttacg.support.SoundPlayer;
 import com.wy.ttacg.support.Analytics;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.views.animation.GradientCycler;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
 
@@ -63,11 +63,11 @@ public class RewardOverlay {
         ViewGroup adContainer = root.findViewById(R.id.ad_container);
         TextView button = root.findViewById(R.id.itemDrawScroll);
 
-        animator = AnimationUtils.startAnimation(icon);
+        animator = AnimationUtils.startLoopAnimation(icon);
         textView1.setText(Html.fromHtml("+" + reward + ""));
-        int width = ViewInflater.pxToDp(ViewInflater.getScreenWidth()) - 50;
+        int width = ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 50;
         FeedAdLoader loader = FeedAdLoader.create(fragment, getAdTag(), 0, adContainer,
-            AdPositions.SCRAPING_TASK_ID, width, 235);
+            AdConfig2.SCRAPING_TASK_ID, width, 235);
         loader.setSuccessCallback((data) -> {
           AdRenderer adRenderer = AdHelper.getRenderer(data.getAdType());
           adRenderer.setClickCallback(() -> {
@@ -102,7 +102,7 @@ public class RewardOverlay {
       }
     });
     overlay.setDestroyListener(() -> {
-      AnimationUtils.cancelAnimation(animator);
+      AnimationUtils.cancelAll(animator);
       if (null != cycler) {
         cycler.stop();
         cycler = null;

@@ -22,7 +22,7 @@ import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.ad.loader.FeedAdLoader;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.ad.render.AdRenderer;
-import com.wy.ttacg.ad.manager.task.AdPositions;
+import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.e.adtask.AdTaskType;
 import com.wy.ttacg.e.adtask.WithdrawRequester;
 import com.wy.ttacg.core.UiStyleHolder;
@@ -33,7 +33,7 @@ import com.wy.ttacg.network.BaseObserver;
 import com.wy.ttacg.remote.model.EventReporter;
 import com.wy.ttacg.remote.model.VmResultInt;
 import com.wy.ttacg.ui.DebouncedClickListener;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.views.reward.BonusRewardInfo;
 import com.wy.ttacg.views.reward.RewardDialogController;
 import com.wy.ttacg.views.overlay.common.DialogHelper;
@@ -106,10 +106,10 @@ public class SignInOverlay {
         TextView button = root.findViewById(R.id.overlay_text2);
         ColorfulButton buttonSharp = root.findViewById(R.id.overlay_get_more_sharp);
         buttonSharp.setStartColor(BaseApp.instance().getResources()
-            .getColor(UiStyleHolder.getStyle().getColorRes()));
+            .getColor(UiStyleHolder.getStyle().getThemeColor()));
         buttonSharp
             .setEndColor(BaseApp.instance().getResources()
-                .getColor(UiStyleHolder.getStyle().getColorRes()));
+                .getColor(UiStyleHolder.getStyle().getThemeColor()));
         buttonSharp.setOnClickListener(new DebouncedClickListener() {
           @Override
           public void onDebouncedClick(View v) {
@@ -125,10 +125,10 @@ public class SignInOverlay {
         text.setText(
             Html.fromHtml("<font color='#F7A300'>签到成功，获得"
                 + reward + ""));
-        animator = AnimationUtils.startAnimation(icon);
+        animator = AnimationUtils.startLoopAnimation(icon);
 
         FeedAdLoader loader = FeedAdLoader.create(fragment, adTag, 0, adContainer,
-            AdPositions.SCRAPING_TASK_ID, (int) (148613 / ViewInflater.density), 256);
+            AdConfig2.SCRAPING_TASK_ID, (int) (148613 / ViewInflater.density), 256);
         loader.setSuccessCallback((data) -> {
           AdRenderer adRenderer = AdHelper.getRenderer(data.getAdType());
           adRenderer.setShowCallback(() -> {
@@ -152,7 +152,7 @@ public class SignInOverlay {
     });
 
     overlay.setDestroyListener(() -> {
-      AnimationUtils.cancelAnimation(animator);
+      AnimationUtils.cancelAll(animator);
       if (null != dismissCallback) {
         dismissCallback.invoke();
       }
@@ -171,7 +171,7 @@ public class SignInOverlay {
         requestDoubleReward();
         WithdrawRequester.requestDefaultWithdraw();
       }
-    }, AdPositions.ZHIKE_TASK_ID);
+    }, AdConfig2.ZHIKE_TASK_ID);
     loader.setErrorCallback((error) -> {
 
     });
@@ -196,7 +196,7 @@ public class SignInOverlay {
             }
             RewardDialogController.create(fragment,
                 new BonusRewardInfo(String.valueOf(response.result + reward), 2),
-                "签到翻倍成功", AdPositions.SCRAPING_TASK_ID);
+                "签到翻倍成功", AdConfig2.SCRAPING_TASK_ID);
             if (response.result < 0) {
               EventReporter.reportGold("multi", String.valueOf(response.result));
             }

@@ -14,13 +14,14 @@ import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
 import com.android.base.net.exception.ApiException;
 import com.android.base.utils.NumberUtils;
+import com.wy.ttacg.application.App;
 import com.wy.ttacg.R;
 import com.wy.ttacg.databinding.IncludeTopBarBinding;
 import com.wy.ttacg.api.UserApi;
 import com.wy.ttacg.network.BaseObserver;
 import com.wy.ttacg.remote.model.VmAccount;
 import com.wy.ttacg.support.EventBusHelper;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 
 public class GuessSongTopbar extends LinearLayout {
     private int backgroundRes;
@@ -79,11 +80,12 @@ public class GuessSongTopbar extends LinearLayout {
                 }
                 vmAccount = response;
                 binding.layout1.setOnClickListener(v1 -> {
-                    EventReporter.trackClick("", "");
+                    Analytics.trackClick("", "");
                     EventBusHelper.postOpenHome();
                 });
                 binding.text2.setText(NumberUtils.formatCount(response.musicGold, 2));
                 binding.text1.setText(response.goldAmount + "");
+                App.user().setBalance(response.goldAmount);
                 if (response.redbag != null) {
                     if (response.redbag.isHaveRedBag) {
                         binding.text3.setText("");

@@ -10,7 +10,7 @@ import com.wy.ttacg.R;
 import com.wy.ttacg.controller.homes.HomeLucky;
 import com.wy.ttacg.remote.model.VmLuckyIndex;
 import com.wy.ttacg.support.ImageLoader;
-import com.wy.ttacg.analytics.event.EventReporter;
+import com.wy.ttacg.support.Analytics;
 
 public class LuckyVH extends RecyclerView.ViewHolder {
 
@@ -27,7 +27,7 @@ public class LuckyVH extends RecyclerView.ViewHolder {
     protected VmLuckyIndex.VmLucky item;
 
     @Override
-    public void bindView(int position) {
+    public void bindData(int position) {
         item = (VmLuckyIndex.VmLucky) getItem(position);
         ImageLoader.intoFragment(home, item.url, imageView, false);
         if (this.item.gold < 0) {
@@ -42,11 +42,11 @@ public class LuckyVH extends RecyclerView.ViewHolder {
     public void onItemClick(int position, int resId) {
         VmLuckyIndex.VmLucky item = (VmLuckyIndex.VmLucky) getItem(position);
         home.onCardClicked(item);
-        EventReporter.trackClick("", "");
+        Analytics.trackClick("", "");
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         imageView = (ImageView) findView(R.id.image);
         titleView = (TextView) findView(R.id.title);
     }

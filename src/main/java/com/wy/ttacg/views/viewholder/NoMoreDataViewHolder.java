@@ -14,11 +14,11 @@ public class NoMoreDataViewHolder extends RecyclerView.ViewHolder {
     }
 
     @Override
-    public void bindView(int position) {
+    public void bindData(int position) {
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         this.textView = (TextView) findView(R.id.msg);
     }
 

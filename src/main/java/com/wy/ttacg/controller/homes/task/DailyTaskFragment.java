@@ -32,14 +32,14 @@ import com.wy.ttacg.databinding.FragmentDailyTaskBinding;
 import com.wy.ttacg.databinding.IncludeDailySignCardBinding;
 import com.wy.ttacg.api.TaskApi;
 import com.wy.ttacg.network.BaseObserver;
-import com.wy.ttacg.remote.model.RewardReporter;
+import com.wy.ttacg.remote.model.EventReporter;
 import com.wy.ttacg.remote.model.VmReward;
 import com.wy.ttacg.remote.model.VmTaskDailyList;
 import com.wy.ttacg.support.Analytics;
 import com.wy.ttacg.support.CountDownUtils;
 import com.wy.ttacg.support.ToastHelper;
 import com.wy.ttacg.ui.DebouncedClickListener;
-import com.wy.ttacg.utils.AnimationUtils;
+import com.wy.ttacg.core.AnimationUtils;
 import com.wy.ttacg.views.overlay.common.RewardDialog;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class DailyTaskFragment extends BaseFragment {
                             });
                             loadTasks();
                         } else {
-                            RewardReporter.reportGold("signVideo", String.valueOf(reward.amount));
+                            EventReporter.reportGold("signVideo", String.valueOf(reward.amount));
                         }
 
                     }
@@ -151,7 +151,7 @@ public class DailyTaskFragment extends BaseFragment {
 
     @Override
     public void onInit() {
-        Analytics.EventReporter.trackPageView("");
+        Analytics.trackPageView("");
         taskEventListener = type -> {
             if (type.startsWith("videotask")) {
                 try {
@@ -250,9 +250,9 @@ public class DailyTaskFragment extends BaseFragment {
                             return;
                         }
                         if (task.type.equals("29") || task.type.equals("245")) {
-                            Analytics.EventReporter.trackClick("", "" + task.title + "");
+                            Analytics.trackClick("", "" + task.title + "");
                         } else {
-                            Analytics.EventReporter.trackClick(""
+                            Analytics.trackClick(""
                                     , task.title + (task.cdTaskMapping == 1 ? "" : ""));
                         }
                         try {
@@ -262,9 +262,9 @@ public class DailyTaskFragment extends BaseFragment {
                         }
                     } else if (task.state == 1) {
                         if (task.type.equals("29") || task.type.equals("245")) {
-                            Analytics.EventReporter.trackClick("", "" + task.title + "");
+                            Analytics.trackClick("", "" + task.title + "");
                         } else {
-                            Analytics.EventReporter.trackClick("", task.title + "");
+                            Analytics.trackClick("", task.title + "");
                         }
                         claimVideoReward(DailyTaskFragment.this, task.taskId);
                     } else if (task.state == 2) {
@@ -330,7 +330,7 @@ public class DailyTaskFragment extends BaseFragment {
 
         @SuppressLint("")
         @Override
-        public void bind(int n) {
+        public void bindData(int n) {
             if (getItem(n) == null) return;
             VmTaskDailyList.Task task = (VmTaskDailyList.Task) getItem(n);
             titleView.setText(task.spannableTitle);
@@ -373,7 +373,7 @@ public class DailyTaskFragment extends BaseFragment {
 
         @SuppressLint("")
         @Override
-        public void bind(int row) {
+        public void bindData(int row) {
             String[] dayStrings = new String[]{
                     "", "", "", "", ""
             };

@@ -56,7 +56,7 @@ public class GuessSongTaskFragment extends BaseFragment {
         }
 
         @Override
-        public void bind(int row) {
+        public void bindData(int row) {
         }
 
         @Override

@@ -3,14 +3,14 @@ package com.wy.ttacg.support_tech.browser.js;
 import android.text.TextUtils;
 
 import com.android.base.controller.BaseFragment;
-import com.android.base.helper.GsonUtil;
-import com.android.base.helper.LogUtil;
+import com.android.base.helper.GsonHelper;
+import com.android.base.helper.Logger;
 import com.android.base.helper.ToastUtil;
 import com.android.base.jsbridge.JsCallback;
 import com.android.base.permission.PermissionHelper;
 import com.android.base.proguard.Keep;
 import com.android.base.utils.StringUtils;
-import com.coohua.lib_tongdun.TongdunHelper;
+import com.coohua.lib_tongdun.TongdunManager;
 import com.wy.ttacg.ad.callback.AdCompleteCallback;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.e.adtask.AdConfig2;
@@ -46,9 +46,9 @@ public class JsBridgeData implements Keep {
 
     public static JsBridgeData parse(String json) {
         try {
-            return GsonUtil.getGson().fromJson(json,JsBridgeData.class);
+            return GsonHelper.get().fromJson(json,JsBridgeData.class);
         }catch(Exception e) {
-            LogUtil.error(e.toString());
+            Logger.error(e.toString());
             return new JsBridgeData();
         }
     }
@@ -132,7 +132,7 @@ public class JsBridgeData implements Keep {
                 }
                 break;
             case "getBlackBox":
-                callback.onCallBack(StringUtils.isNotEmpty(TongdunHelper.blackBox) ? TongdunHelper.blackBox : "default");
+                callback.onCallBack(StringUtils.isNotEmpty(TongdunManager.blackBox) ? TongdunManager.blackBox : "default");
                 break;
 
             case "videoAd":
@@ -229,9 +229,9 @@ public class JsBridgeData implements Keep {
 
     public String toJson2() {
         try {
-            return GsonUtil.getGson().toJson(this);
+            return GsonHelper.get().toJson(this);
         }catch(Exception e) {
-            LogUtil.error(e.toString());
+            Logger.error(e.toString());
             return "";
         }
     }

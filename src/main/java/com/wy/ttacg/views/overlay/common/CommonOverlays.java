@@ -1,6 +1,5 @@
 package com.wy.ttacg.views.overlay.common;
 
-import android.text.SpannableString;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +20,11 @@ import com.wy.ttacg.support.SoundPlayer;
  */
 public class CommonOverlays {
 
-    private static void showOverlayWithButtons(BaseFragment fragment, SpannableString content, String buttonText, boolean playSound, int layoutId, Callback... callbacks) {
+    private static void showOverlayWithButtons(BaseFragment fragment, CharSequence content, String buttonText, boolean playSound, int layoutId, Callback... callbacks) {
         if (FragmentUtils.isFragmentActive(fragment)) {
 
             Overlay overlay = Overlay.newInstance(layoutId).setDismissable(false);
-            overlay.setOnViewCreatedListener((dialog, contentView) -> {
+            overlay.setContentListener((dialog, contentView) -> {
                 if (playSound) {
                     SoundPlayer.playDefaultSound();
                 }
@@ -54,7 +53,7 @@ public class CommonOverlays {
         }
     }
 
-    public static void showDefaultOverlay(BaseFragment fragment, SpannableString content, String buttonText, boolean playSound, Callback... callbacks) {
+    public static void showDefaultOverlay(BaseFragment fragment, CharSequence content, String buttonText, boolean playSound, Callback... callbacks) {
         showOverlayWithButtons(fragment, content, buttonText, playSound, R.layout.overlay_usdiane_custom_msg, callbacks);
 
     }
@@ -62,7 +61,7 @@ public class CommonOverlays {
     public static void showSingleButtonOverlay(BaseFragment fragment, Callback... callbacks) {
         if (FragmentUtils.isFragmentActive(fragment)) {
             Overlay overlay = Overlay.newInstance(R.layout.overlay_usdiane_xyh).setDismissable(false);
-            overlay.setOnViewCreatedListener((dialog, contentView) -> {
+            overlay.setContentListener((dialog, contentView) -> {
                 final Button luckyOtherBtn = (Button) ViewInflater.findView(contentView, R.id.btn_action);
                 final ImageView luckyOtherBtnCloseBtn = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
                 luckyOtherBtn.setOnClickListener(view -> {
@@ -83,9 +82,9 @@ public class CommonOverlays {
     public static void showRedPacketOverlay(BaseFragment fragment, Callback callback) {
         if (FragmentUtils.isFragmentActive(fragment)) {
             Overlay overlay = Overlay.newInstance(R.layout.overlay_start_withdraw).setDismissable(false);
-            overlay.setOnViewCreatedListener((dialog, contentView) -> {
+            overlay.setContentListener((dialog, contentView) -> {
                 ColorfulButton btn = contentView.findViewById(R.id.txt_hint);
-                btn.setText(TextStyler.create(" 恭喜获得0.3元 专属" +
+                btn.setText(TextStyler.from(" 恭喜获得0.3元 专属" +
                         "提现机会").setColor(App.resources().getColor(R.color.addition_isogonal_start_color), 5,8).build());
                 contentView.findViewById(R.id.btn_action).setOnClickListener(view -> {
                     if (callback != null) {

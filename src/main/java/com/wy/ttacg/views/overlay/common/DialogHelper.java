@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.base.application.BaseApp;
 import com.android.base.controller.BaseFragment;
-import com.android.base.glide.ImageLoader;
+import com.android.base.glide.GlideApp;
 import com.android.base.helper.Pref;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
@@ -24,7 +24,7 @@ import com.wy.ttacg.api.UserApi;
 import com.wy.ttacg.network.BaseObserver;
 import com.wy.ttacg.remote.model.VmConf;
 import com.wy.ttacg.remote.model.VmResultInt;
-import com.wy.ttacg.utils.QQHelper;
+import com.wy.ttacg.utils.QqGroupHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 public class DialogHelper {
 
     /** 消息弹窗 */
-    public static void showMessageOverlay(BaseFragment fragment, String title, String message, String btnText, boolean cancelable, final Callback callback) {
+    public static void showMessageDialog(BaseFragment fragment, String title, String message, String btnText, boolean cancelable, final Callback callback) {
 
         Overlay dialog = Overlay.newInstance(R.layout.dialog_message).setDismissable(cancelable);
         dialog.setContentListener((overlay, content) -> {
@@ -66,11 +66,11 @@ public class DialogHelper {
             content.setOnClickListener(clickListener);
             confirmBtn.setOnClickListener(clickListener);
         });
-        dialog.show3(fragment.getHostActivity());
+        dialog.show(fragment.getHostActivity());
     }
 
     /** 选择弹窗 */
-    public static void showChoiceOverlay(BaseFragment fragment, String title, String message, String leftText, String rightText, boolean cancelable, final Callback leftCallback, final Callback rightCallback) {
+    public static void showConfirmDialog(BaseFragment fragment, String title, String message, String leftText, String rightText, boolean cancelable, final Callback leftCallback, final Callback rightCallback) {
         Overlay dialog = Overlay.newInstance(R.layout.dialog_choice).setDismissable(cancelable);
         dialog.setContentListener(new Overlay.ContentListener() {
             @Override
@@ -126,7 +126,7 @@ public class DialogHelper {
                 content.findViewById(R.id.btnClose).setOnClickListener(clickListener);
             }
         });
-        dialog.show3(fragment.getHostActivity());
+        dialog.show(fragment.getHostActivity());
     }
 
     /**
@@ -154,7 +154,7 @@ public class DialogHelper {
                     Analytics.trackClick("", "");
                 });
             });
-            dialog1.show3(fragment.getHostActivity());
+            dialog1.show(fragment.getHostActivity());
             return dialog1;
         }
         return null;
@@ -175,7 +175,7 @@ public class DialogHelper {
                 }
 
                 ImageView imgGif = content.findViewById(R.id.imgGif);
-                ImageLoader.with(fragment).asGif().load(R.drawable.button_animation).into(imgGif);
+                GlideApp.with(fragment).asGif().load(R.drawable.button_animation).into(imgGif);
                 content.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,7 +216,7 @@ public class DialogHelper {
                 });
             });
 
-            dialog.show3(fragment.getHostActivity());
+            dialog.show(fragment.getHostActivity());
         }
 
     }
@@ -226,17 +226,17 @@ public class DialogHelper {
      *
      * @param successCallback 输入校验通过后执行的方法
      */
-    public static void showPasswordOverlay(BaseFragment fragment, Callback successCallback, Callback cancelCallback) {
+    public static void showBindQq(BaseFragment fragment, Callback successCallback, Callback cancelCallback) {
 
         Overlay dialog = Overlay.newInstance(R.layout.dialog_bind_qq).setDismissable(false);
         dialog.setContentListener(new Overlay.ContentListener() {
             @Override
             public void onContentReady(Overlay overlay, View content) {
 
-                EditText editText = ViewInflater.find(content, R.id.editText);
-                TextView btnSubmit = ViewInflater.find(content, R.id.btnSubmit);
+                EditText editText = ViewInflater.findView(content, R.id.editText);
+                TextView btnSubmit = ViewInflater.findView(content, R.id.btnSubmit);
 
-                ViewInflater.find(content, R.id.btnClose).setOnClickListener(new View.OnClickListener() {
+                ViewInflater.findView(content, R.id.btnClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (cancelCallback != null) {
@@ -257,7 +257,7 @@ public class DialogHelper {
                                 return;
                             }
 
-                            QQHelper.joinGroup(fragment.getHostActivity(), VmConf.load().qqShareKey);
+                            QqGroupHelper.joinGroup(fragment.getHostActivity(), VmConf.load().qqShareKey);
                             UserApi.getInstance().bindQqGroup(editContent, VmConf.load().QQCode)
                                     .subscribe(new BaseObserver<VmResultInt>(null) {
                                         @Override
@@ -275,7 +275,7 @@ public class DialogHelper {
                 });
             }
         });
-        dialog.show3(fragment.getHostActivity());
+        dialog.show(fragment.getHostActivity());
     }
 
     public static boolean isEmpty(String text) {
@@ -325,7 +325,7 @@ public class DialogHelper {
                 };
                 content.findViewById(R.id.btnClose).setOnClickListener(clickListener);
             });
-            dialog.show3(fragment.getHostActivity());
+            dialog.show(fragment.getHostActivity());
         }
     }
 
@@ -377,6 +377,6 @@ public class DialogHelper {
                 content.findViewById(R.id.btnClose).setOnClickListener(clickListener);
             }
         });
-        dialog.show3(fragment.getHostActivity());
+        dialog.show(fragment.getHostActivity());
     }
 }

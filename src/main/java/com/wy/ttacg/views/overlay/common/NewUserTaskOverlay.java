@@ -88,10 +88,10 @@ public class NewUserTaskOverlay {
                                         TextView text = content.findViewById(R.id.tvReward);
                                         String moneyText = MoneyFormatter.format(vm.result);
                                         text.setText(TextStyler.from(moneyText)
-                                                .size(18, moneyText.length() - 1, moneyText.length()).build());
+                                                .textSize(18, moneyText.length() - 1, moneyText.length()).build());
                                         Analytics.trackPageView("");
                                     });
-                                    rewardDialog.show3(fragment.getHostActivity());
+                                    rewardDialog.show(fragment.getHostActivity());
                                     VmConf vmConf = VmConf.load();
                                     vmConf.newUser = true;
                                     vmConf.save();
@@ -105,7 +105,7 @@ public class NewUserTaskOverlay {
                 });
                 Analytics.trackPageView("");
             });
-            dialog.show3(fragment.getHostActivity());
+            dialog.show(fragment.getHostActivity());
         }
     }
 

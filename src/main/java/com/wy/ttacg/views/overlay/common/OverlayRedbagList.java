@@ -34,15 +34,15 @@ public class OverlayRedbagList {
                 public void onSuccess(VmResultInt vm) {
                     if (vm.result > 0) {
                         redbag.isDraw = false;
-                        bind(position);
+                        bindData(position);
                         if (fromVideo) {
-                            ResultOverlay.show(owner.fragment, vm.result, "").onClose(() -> {
+                            RewardDialog.show(owner.fragment, vm.result, "").setOnClose(() -> {
                                 if (owner.topBar != null) {
                                     owner.topBar.refresh();
                                 }
                             });
                         } else {
-                            RewardDialog.show(owner.fragment, vm.result, "").onClose(() -> {
+                            RewardDialog.show(owner.fragment, vm.result, "").setOnClose(() -> {
                                 if (owner.topBar != null) {
                                     owner.topBar.refresh();
                                 }
@@ -54,7 +54,7 @@ public class OverlayRedbagList {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             VmRedbagList.Redbag redbag = getItem(position);
             if (redbag.isDraw) {
                 icon.setImageResource(R.drawable.ic_redbag_can_open);
@@ -91,7 +91,7 @@ public class OverlayRedbagList {
         }
 
         @Override
-        public void onViewCreated() {
+        public void initViews() {
             icon = findView(R.id.imgIcon);
             text = findView(R.id.text);
 

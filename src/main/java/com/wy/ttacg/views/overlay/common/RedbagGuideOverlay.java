@@ -14,7 +14,7 @@ public class RedbagGuideOverlay {
             content.findViewById(R.id.image).setOnClickListener(v -> DialogHelper.dismiss(overlay));
             Analytics.trackPageView("红心引导弹窗");
         });
-        dialog.show3(fragment.getHostActivity());
+        dialog.show(fragment.getHostActivity());
     }
 
 }

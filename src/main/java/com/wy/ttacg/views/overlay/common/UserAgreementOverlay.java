@@ -18,7 +18,7 @@ public class UserAgreementOverlay {
         Overlay overlay = Overlay.newInstance(R.layout.overlay_user_agreement)
                 .setDismissable(false);
 
-        overlay.setOnViewCreatedListener((dialog, contentView) -> {
+        overlay.setContentListener((dialog, contentView) -> {
             //用户协议展示
             TextView content = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_content);
             TextView agreementTips = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_btn_agreementTips);

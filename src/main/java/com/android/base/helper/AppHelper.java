@@ -1,0 +1,42 @@
+package com.android.base.helper;
+
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+
+import com.android.base.application.BaseApp;
+
+/**
+ * Installed apps (WeChat, QQ or any package) and decoding a local image.
+ */
+public final class AppHelper {
+
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String QQ = "com.tencent.mobileqq";
+
+    private AppHelper() {
+    }
+
+    public static boolean isInstalled(String packageName) {
+        try {
+            BaseApp.instance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWechatInstalled() {
+        return isInstalled(WECHAT);
+    }
+
+    public static boolean isQqInstalled() {
+        return isInstalled(QQ);
+    }
+
+    /**
+     * Decodes an image shipped in the app's assets (e.g. "share_bg_1.png"); null when it is missing.
+     */
+    public static Bitmap decodeBitmap(String assetPath) {
+        return BitmapLoader.fromAsset(assetPath);
+    }
+}

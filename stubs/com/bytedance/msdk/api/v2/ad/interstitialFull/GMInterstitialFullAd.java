@@ -1,0 +1,79 @@
+// Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the full-screen interstitial (a video). It loads
+// and caches at once and is ready until shown; shown, it reports the show and, after StandIn.VIDEO_MS, the completed video and the close.
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import android.app.Activity;
+
+import com.bytedance.msdk.StandIn;
+import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
+
+public class GMInterstitialFullAd {
+    private GMInterstitialFullAdListener listener;
+    private boolean loaded;
+
+    public GMInterstitialFullAd(Activity activity, String adUnitId) {
+    }
+
+    public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                callback.onInterstitialFullAdLoad();
+                callback.onInterstitialFullCached();
+            }
+        });
+    }
+
+    public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isReady() {
+        return loaded;
+    }
+
+    public void showAd(Activity activity) {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInterstitialFullShow();
+                }
+            }
+        });
+        StandIn.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoComplete();
+                }
+                if (listener != null) {
+                    listener.onInterstitialFullClosed();
+                }
+            }
+        }, StandIn.VIDEO_MS);
+    }
+
+    public String getPreEcpm() {
+        return StandIn.PRE_ECPM;
+    }
+
+    public int getAdNetworkPlatformId() {
+        return StandIn.PLATFORM_ID;
+    }
+
+    public GMAdEcpmInfo getShowEcpm() {
+        return new GMAdEcpmInfo();
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+}

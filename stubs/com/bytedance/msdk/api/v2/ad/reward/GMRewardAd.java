@@ -1,0 +1,105 @@
+// Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the reward video. It loads (and caches) at
+// once; shown, it reports the show, and after StandIn.VIDEO_MS the completed video, the verified reward and the close.
+// The stand-in offers no second play, so the play-again listener is never called.
+package com.bytedance.msdk.api.v2.ad.reward;
+
+import android.app.Activity;
+
+import com.bytedance.msdk.StandIn;
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GMRewardAd {
+    private GMRewardedAdListener listener;
+    private boolean loaded;
+
+    public GMRewardAd(Activity activity, String adUnitId) {
+    }
+
+    public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                callback.onRewardVideoAdLoad();
+                callback.onRewardVideoCached();
+            }
+        });
+    }
+
+    public void setRewardAdListener(GMRewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRewardPlayAgainListener(GMRewardedAdListener listener) {
+    }
+
+    public void showRewardAd(Activity activity) {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRewardedAdShow();
+                }
+            }
+        });
+        StandIn.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                listener.onVideoComplete();
+                listener.onRewardVerify(new RewardItem() {
+                    @Override
+                    public boolean rewardVerify() {
+                        return true;
+                    }
+
+                    @Override
+                    public float getAmount() {
+                        return 1;
+                    }
+
+                    @Override
+                    public String getRewardName() {
+                        return "reward";
+                    }
+
+                    @Override
+                    public Map<String, Object> getCustomData() {
+                        return new HashMap<>();
+                    }
+                });
+                if (listener != null) {
+                    listener.onRewardedAdClosed();
+                }
+            }
+        }, StandIn.VIDEO_MS);
+    }
+
+    public int getAdNetworkPlatformId() {
+        return StandIn.PLATFORM_ID;
+    }
+
+    public GMAdEcpmInfo getShowEcpm() {
+        return new GMAdEcpmInfo();
+    }
+
+    public String getPreEcpm() {
+        return StandIn.PRE_ECPM;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the dislike dialog and its callback. The
+// stand-in ads offer no dislike dialog, so the callback is never called.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: a feed ad with a video and its video listener.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+
+    void setVideoAdListener(VideoAdListener listener);
+
+    interface VideoAdListener {
+        void onVideoLoad(TTFeedAd ad);
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay(TTFeedAd ad);
+
+        void onVideoAdPaused(TTFeedAd ad);
+
+        void onVideoAdContinuePlay(TTFeedAd ad);
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete(TTFeedAd ad);
+    }
+}

@@ -1,0 +1,131 @@
+// Part of the stand-in server (see StubServer): the ad library's server (com.wy.ad_sdk.loader.SdkAdApiService). Its
+// request fields arrive packed in one AES "data" field and its answers leave AES-packed (StubServer does both); the
+// answers are the JSON of the ad library's models (AdEntity, model.task.*), wrapped as its BaseResponse reads them.
+package com.wy.stubserver;
+
+import static com.wy.stubserver.StubServer.credit;
+import static com.wy.stubserver.StubServer.obj;
+import static com.wy.stubserver.StubServer.ok;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AdRoutes {
+    static final int DOWNLOAD_TASK_GOLD = 100;
+    static final int[] FALLBACK_AD_TYPES = {1007, 1006};
+
+    private AdRoutes() {
+    }
+
+    static void register() {
+        StubServer.ad("user/ad/getPos", AdRoutes::position);
+        StubServer.ad("user/ad/config", c -> ok(config()));
+        StubServer.ad("user/income/update", c -> ok(null));
+        StubServer.ad("user/ecpm/update", c -> ok(null));
+        StubServer.ad("inform/add/bag", c -> {
+            credit(c.user(), Math.max(0, c.integer("bag", 0)));
+            return ok(null);
+        });
+        // adHit posts to the base URL itself
+        StubServer.ad("", c -> ok(null));
+        StubServer.ad("ap-business/gateway", AdRoutes::gateway);
+        StubServer.ad("ap-business/reward", AdRoutes::reward);
+        StubServer.ad("ap-business/changeState", c -> ok(null));
+        StubServer.ad("ap-business/withdraw/active", c -> {
+            Account a = c.user();
+            a.orders.add(new Account.Order("红包提现", System.currentTimeMillis(), c.integer("amount", 0), 1, 2));
+            return ok(null);
+        });
+        // no third-party ad is on offer here
+        StubServer.ad("ap-third/3rd/getThirdAd", c -> obj());
+        StubServer.ad("ap-gateway/ap/getConfigByName", c -> ok(obj("nameList", new ArrayList<>(),
+                "valueList", new ArrayList<>())));
+    }
+
+    /** An ad position's plan: the ad types to try (AdInfo keyed by type), and fallbacks for each. */
+    private static Object position(Call c) {
+        int posId = c.integer("posId", 0);
+        int[] types = StubServer.adPlans.get(posId);
+        if (types == null) {
+            types = StubServer.defaultAdPlan;
+        }
+        List<Integer> ids = new ArrayList<>();
+        Map<String, Object> infos = new LinkedHashMap<>();
+        Map<String, Object> fallbacks = new LinkedHashMap<>();
+        for (int type : types) {
+            ids.add(type);
+            infos.put(String.valueOf(type), obj("id", type, "type", 2, "subType", 0, "currentId", type,
+                    "remain", false, "ext", obj("posId", "stub-" + posId + "-" + type, "appId", "stub",
+                            "adSource", "stub", "ecpm", 100)));
+            List<Integer> others = new ArrayList<>();
+            for (int f : FALLBACK_AD_TYPES) {
+                if (f != type) {
+                    others.add(f);
+                }
+            }
+            fallbacks.put(String.valueOf(type), others);
+        }
+        return ok(obj("appId", c.integer("appId", 0), "posId", posId, "adIdList", ids, "adInfo", infos,
+                "defaultAd", fallbacks, "defaultAdGold", fallbacks, "adLevConfigs", new ArrayList<>()));
+    }
+
+    private static Map<String, Object> config() {
+        Map<String, Object> sdk = new LinkedHashMap<>();
+        for (String net : new String[]{"chuanshanjia", "zhizhen", "topon", "kuaishou", "oneway", "guangdiantong",
+                "aiqiyi"}) {
+            sdk.put(net, obj("appId", "stub-" + net, "turnOn", "1"));
+        }
+        return obj("sdkConfig", sdk, "thirdAdCacheConfig", obj(), "staticAdCacheConfig", obj(),
+                "splashAdCacheConfig", obj(), "biddingAdConfig", obj(), "backAdConfig", obj(), "fullPos", "",
+                "tbsUrl", "", "cacheDelayTime", 5, "adCashPro1", 100, "adCashPro2", 100, "backAdEcpm", 0,
+                "videoEndShow", 0);
+    }
+
+    private static Object gateway(Call c) {
+        int type = c.integer("businessType", 0);
+        int subtype = c.integer("businessSubtype", 0);
+        Account a = c.account;
+        switch (type) {
+            case 1:
+                return ok(obj("read60Cache", obj("creditName", "金币", "ownGold", a == null ? 0 : a.gold,
+                        "adCaches", new ArrayList<>(), "invalidAds", new ArrayList<>(), "readTaskType", 0,
+                        "rewardName", "金币")));
+            case 2:
+                if (subtype == 2) {
+                    // read as the bare model, whose list is its "result"
+                    return obj("code", 0, "message", "success", "result", new ArrayList<>());
+                }
+                if (subtype == 3) {
+                    return ok(null);
+                }
+                Map<String, Object> cfg = obj("addTimes", 3, "downloadRemain", 3, "windowShowProbability", 100,
+                        "timeout", 30, "gold", DOWNLOAD_TASK_GOLD, "wakeupGold", DOWNLOAD_TASK_GOLD / 2,
+                        "defaultGold", DOWNLOAD_TASK_GOLD);
+                return ok(obj("adTypeConfig", obj("2", cfg, "1", cfg, "1002", cfg, "1011", cfg, "1027", cfg),
+                        "checkpoint", 0, "playTime", 30, "rewardName", "金币", "permitAdType", new int[]{2, 1}));
+            case 3:
+                return ok(obj("rewardName", "金币", "rewardNum", 100, "remainTime", 10, "popPercent", 0));
+            case 4:
+                List<Object> red = new ArrayList<>();
+                red.add(obj("rewardNum", 30, "activeLimit", 3, "state", 0));
+                return ok(obj("creditName", "金币", "redEnvelopeDTOList", red, "activeNum", 0));
+            default:
+                throw new Call.Failure(-1, "unknown businessType " + type);
+        }
+    }
+
+    private static Object reward(Call c) {
+        Account a = c.user();
+        int rewardType = c.integer("rewardType", 0);
+        if (rewardType == 1 || rewardType == 2) {
+            // download task (1) or its wake-up (2): the server sets the gold
+            int gold = rewardType == 1 ? DOWNLOAD_TASK_GOLD : DOWNLOAD_TASK_GOLD / 2;
+            credit(a, gold);
+            return ok(obj("gold", gold, "buildRemain", 0));
+        }
+        credit(a, Math.max(0, c.integer("rewardGold", 0)));
+        return ok(null);
+    }
+}
