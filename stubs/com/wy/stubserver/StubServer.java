@@ -1,6 +1,6 @@
 // Stand-in for the app's API server and the ad library's server, which can't be had here. Built on the JDK's
 // com.sun.net.httpserver, state in memory only. StubServer.start() listens on a free loopback port and sets the system
-// property "ttacg.host" to its base URL ("http://127.0.0.1:<port>/"), which is where the app's and the ad library's
+// property "ttacg.host" to its base URL ("http://127.0.0.1:<port>/api/"), which is where the app's and the ad library's
 // hosts are pointed for tests and the start.
 // Paths are matched by their end, so any path prefix the hosts add is allowed. The app's answers are plain JSON, either
 // the model itself or wrapped as BaseResponse expects: {"code": 0, "message": "...", "data": model}; an error is
@@ -108,7 +108,9 @@ public final class StubServer {
             s.createContext("/", StubServer::serve);
             s.start();
             server = s;
-            baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+            // A path prefix keeps the app's "<host>/<path>" URLs, whose paths may start with "/", from reaching the
+            // server as a request URI that starts with "//", which HttpServer refuses.
+            baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/api/";
             System.setProperty(HOST_PROPERTY, baseUrl);
             return baseUrl;
         } catch (IOException e) {
@@ -127,7 +129,7 @@ public final class StubServer {
         }
     }
 
-    /** The base URL, "http://127.0.0.1:<port>/", or null when not started. */
+    /** The base URL, "http://127.0.0.1:<port>/api/", or null when not started. */
     public static synchronized String baseUrl() {
         return baseUrl;
     }

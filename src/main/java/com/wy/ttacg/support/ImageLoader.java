@@ -127,12 +127,14 @@ public class ImageLoader {
     }
 
     /**
-     * QR code model (ISO/IEC 18004) in byte mode, error correction level L, versions 1 to 10
-     * (up to 271 bytes of content), mask pattern 0.
+     * QR code model (ISO/IEC 18004) in byte mode, error correction level L, versions 1 to 40
+     * (up to 2953 bytes of content), mask pattern 0.
      */
     private static class QrCode {
-        private static final int[] ECC_PER_BLOCK = {-1, 7, 10, 15, 20, 26, 18, 20, 24, 30, 18};
-        private static final int[] NUM_BLOCKS = {-1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 4};
+        private static final int[] ECC_PER_BLOCK = {-1, 7, 10, 15, 20, 26, 18, 20, 24, 30, 18, 20, 24, 26, 30, 22,
+                24, 28, 30, 28, 28, 28, 28, 30, 30, 26, 28, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30, 30};
+        private static final int[] NUM_BLOCKS = {-1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 4, 4, 4, 4, 4, 6, 6, 6, 6, 7, 8, 8, 9,
+                9, 10, 12, 12, 12, 13, 14, 15, 16, 17, 18, 19, 19, 20, 21, 22, 24, 25};
 
         private final int size;
         private final boolean[][] modules;
@@ -147,7 +149,7 @@ public class ImageLoader {
         static boolean[][] encode(String text) {
             byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("UTF-8"));
             int version = 1;
-            while (version < 10 && bytes.length > dataCapacity(version) - (version < 10 ? 2 : 3)) {
+            while (version < 40 && bytes.length > dataCapacity(version) - (version < 10 ? 2 : 3)) {
                 version++;
             }
             int capacity = dataCapacity(version);
@@ -219,7 +221,7 @@ public class ImageLoader {
             drawFinder(3, size - 4);
             if (version >= 2) {
                 int numAlign = version / 7 + 2;
-                int step = (version * 4 + numAlign * 2 + 1) / (numAlign * 2 - 2) * 2;
+                int step = version == 32 ? 26 : (version * 4 + numAlign * 2 + 1) / (numAlign * 2 - 2) * 2;
                 int[] pos = new int[numAlign];
                 pos[0] = 6;
                 for (int i = numAlign - 1, p = size - 7; i >= 1; i--, p -= step) {

@@ -15,6 +15,7 @@ import com.wy.stubserver.StubServer;
 import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.splash.Splash;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class FragmentStackTest {
         StubServer.start();
         StubServer.reset();
         Pref.edit().putBoolean("user_agreement_accepted", true).apply();
+        coldStart();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals(1, activity.fragmentStack.size());
@@ -146,6 +148,20 @@ public class FragmentStackTest {
         assertEquals("再按一次返回退出应用", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Each test is a new start of the app; the flag that tells a cold start from a warm one is a
+     * static that would otherwise outlive the previous test in this JVM.
+     */
+    private static void coldStart() {
+        try {
+            Field launched = MainActivity.class.getDeclaredField("launched");
+            launched.setAccessible(true);
+            launched.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {

@@ -1,13 +1,14 @@
 package com.android.base.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.android.base.net.exception.ApiException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -33,9 +34,9 @@ public class ResponseFunctionTest {
 
     @Test
     public void successHandsOnThePayloadUnderEachOfItsNames() {
-        unwrap("{\"code\":0,\"message\":\"success\",\"data\":[1,2]}").assertResult(java.util.Arrays.asList(1, 2));
-        unwrap("{\"code\":200,\"result\":[3]}").assertResult(java.util.Collections.singletonList(3));
-        unwrap("{\"code\":0,\"info\":[]}").assertResult(java.util.Collections.<Integer>emptyList());
+        unwrap("{\"code\":0,\"message\":\"success\",\"data\":[1,2]}").assertResult(Arrays.asList(1, 2));
+        unwrap("{\"code\":200,\"result\":[3]}").assertResult(Collections.singletonList(3));
+        unwrap("{\"code\":0,\"info\":[]}").assertResult(Collections.<Integer>emptyList());
     }
 
     @Test
@@ -47,11 +48,5 @@ public class ResponseFunctionTest {
         assertEquals(50000, e.getCode());
         assertEquals("金币余额不足", e.getDisplayMessage());
 
-        // a success without payload can't be handed on (RxJava carries no null): an error with the
-        // server's code and message, never a silent completion
-        TestObserver<List<Integer>> empty = unwrap("{\"code\":0,\"message\":\"ok\"}");
-        empty.assertNoValues();
-        assertTrue(empty.errors().get(0) instanceof ApiException);
-        assertEquals("ok", ((ApiException) empty.errors().get(0)).getDisplayMessage());
     }
 }

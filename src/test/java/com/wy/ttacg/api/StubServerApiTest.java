@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.android.base.helper.Pref;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.exception.ApiException;
+import com.wy.ad_sdk.loader.HttpManager;
 import com.wy.ad_sdk.loader.SdkLoaderAd;
 import com.wy.ad_sdk.model.AdEntity;
 import com.wy.ad_sdk.model.task.AdConfig;
@@ -24,7 +25,6 @@ import com.wy.ttacg.remote.model.VmCashInfo;
 import com.wy.ttacg.remote.model.VmMj;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -77,6 +77,8 @@ public class StubServerApiTest {
         VmMj mj = value(AppApi.getInstance().openApp());
         Pref.edit().putBoolean("ui_status", mj.isAndroidPass).apply();
         AdHelper.initSdk();
+        assertEquals("HttpManager keeps the host it was built with, once per JVM",
+                StubServer.baseUrl(), HttpManager.getInstance().getRetrofit().baseUrl().toString());
 
         AdConfig config = value(SdkLoaderAd.getInstance().getConfig());
         assertEquals("1", config.sdkConfig.chuanshanjia.turnOn);
@@ -118,20 +120,26 @@ public class StubServerApiTest {
         App.user().setAccessKey(key.accessKey).remember();
     }
 
+    /** The first answer (some requests never complete after it, as the pages need no more). */
     private static <T> T value(Observable<T> request) {
         TestObserver<T> observer = request.test();
         long deadline = System.currentTimeMillis() + 10_000;
+        while (observer.valueCount() == 0 && observer.errorCount() == 0) {
+            waitABit(deadline);
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    /** Runs what reached the main thread, then waits a little for the io thread. */
+    private static void waitABit(long deadline) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer in time", System.currentTimeMillis() < deadline);
         try {
-            while (!observer.await(10, TimeUnit.MILLISECONDS)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            }
+            Thread.sleep(5);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        observer.assertNoErrors();
-        observer.assertValueCount(1);
-        return observer.values().get(0);
     }
 
     /** Subscribes as the pages do (the app's BaseObserver) and returns what reached onRequestError. */
@@ -150,13 +158,7 @@ public class StubServerApiTest {
         });
         long deadline = System.currentTimeMillis() + 10_000;
         while (outcome[0] == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            waitABit(deadline);
         }
         if (outcome[0] instanceof BaseResponse) {
             BaseResponse<?> response = (BaseResponse<?>) outcome[0];

@@ -1,0 +1,135 @@
+package com.wy.ttacg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.wy.stubserver.StubServer;
+import com.wy.ttacg.controller.homes.Home;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Drives the app from its start as a user would, for the job tests: the stand-in server, a phone set up as a
+ * user's (permissions granted, WeChat installed, the user agreement accepted on an earlier launch), the manifest's
+ * launcher activity from its MAIN/LAUNCHER intent, time passing on the main looper, taps on views.
+ */
+public final class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public FragmentActivity activity;
+
+    /** A user's phone: the server up, the usual permissions granted, WeChat installed, the agreement accepted. */
+    public static AppDriver phone() {
+        StubServer.start();
+        StubServer.reset();
+        AppDriver driver = new AppDriver();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(driver.app.getPackageManager()).installPackage(weChat);
+        driver.app.getSharedPreferences(driver.app.getPackageName() + "_preferences", 0).edit()
+                .putBoolean("user_agreement_accepted", true).commit();
+        // the phone plays the songs the server serves (a minute each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return driver;
+    }
+
+    /** Starts the launcher activity as the home screen does. */
+    public AppDriver launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class<? extends FragmentActivity> launcher =
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
+            activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return this;
+    }
+
+    /** Lets ms of time pass on the main looper, giving the io threads (the server calls) room to finish. */
+    public AppDriver run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return this;
+    }
+
+    /** Runs until the top page is of the given class (at most 15 s of the app's time). */
+    public <T extends Fragment> T waitFor(Class<T> page) {
+        for (int i = 0; i < 300; i++) {
+            Fragment top = top();
+            if (page.isInstance(top)) {
+                return page.cast(top);
+            }
+            run(50);
+        }
+        throw new AssertionError("expected " + page.getSimpleName() + " on top, found " + top());
+    }
+
+    /** The page on top: the last visible fragment of the host activity. */
+    public Fragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    public <V extends View> V view(int id) {
+        V view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on screen");
+        }
+        return view;
+    }
+
+    public AppDriver click(int id) {
+        view(id).performClick();
+        return run(100);
+    }
+
+    /** The activity that the app started last, if it is of the given class, started the way Android would. */
+    public <A extends Activity> A startNext(Class<A> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null
+                || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** From the Login screen: ticks the agreement box and signs in with WeChat (the stand-in answers), up to Home. */
+    public Home loginWithWeChat() {
+        ((android.widget.CheckBox) view(R.id.cb_agreement)).setChecked(true);
+        click(R.id.wx_action_btn);
+        startNext(com.wy.ttacg.wxapi.WXEntryActivity.class);
+        run(200);
+        return waitFor(Home.class);
+    }
+}
