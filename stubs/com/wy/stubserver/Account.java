@@ -61,6 +61,8 @@ final class Account {
     int redNum;
     int redTaskClaims;
     long lastRedTaskClaimAt;
+    /** When the game's next red bag may be opened (the top bar counts down to it). */
+    long nextRedBagAt;
     long luckyAmountToday;
     int luckyUsed;
     final Set<Integer> luckyUsedIndexes = new HashSet<>();

@@ -56,13 +56,13 @@ final class AdRoutes {
         Map<String, Object> fallbacks = new LinkedHashMap<>();
         for (int type : types) {
             ids.add(type);
-            infos.put(String.valueOf(type), obj("id", type, "type", 2, "subType", 0, "currentId", type,
-                    "remain", false, "ext", obj("posId", "stub-" + posId + "-" + type, "appId", "stub",
-                            "adSource", "stub", "ecpm", 100)));
+            infos.put(String.valueOf(type), adInfo(posId, type));
             List<Integer> others = new ArrayList<>();
             for (int f : FALLBACK_AD_TYPES) {
                 if (f != type) {
                     others.add(f);
+                    // the library looks every fallback id up in the plan's adInfo too
+                    infos.putIfAbsent(String.valueOf(f), adInfo(posId, f));
                 }
             }
             fallbacks.put(String.valueOf(type), others);
@@ -71,13 +71,22 @@ final class AdRoutes {
                 "defaultAd", fallbacks, "defaultAdGold", fallbacks, "adLevConfigs", new ArrayList<>()));
     }
 
+    /** The plan's entry for an ad id: the library takes its "type" as the ad type code it dispatches on. */
+    private static Map<String, Object> adInfo(int posId, int type) {
+        return obj("id", type, "type", type, "subType", 0, "currentId", type, "remain", false,
+                "ext", obj("posId", "stub-" + posId + "-" + type, "appId", "stub", "adSource", "stub", "ecpm", 100));
+    }
+
     private static Map<String, Object> config() {
         Map<String, Object> sdk = new LinkedHashMap<>();
         for (String net : new String[]{"chuanshanjia", "zhizhen", "topon", "kuaishou", "oneway", "guangdiantong",
                 "aiqiyi"}) {
             sdk.put(net, obj("appId", "stub-" + net, "turnOn", "1"));
         }
-        return obj("sdkConfig", sdk, "thirdAdCacheConfig", obj(), "staticAdCacheConfig", obj(),
+        // one video type to cache: the app's video gate waits for the library's first cache run (AdCacheManager.isFirst)
+        Map<String, Object> videoCache = obj("1018", obj("adId", 1018, "posId", "9451018", "type", 2,
+                "ecpm", 100, "timeout", 1800));
+        return obj("sdkConfig", sdk, "thirdAdCacheConfig", videoCache, "staticAdCacheConfig", obj(),
                 "splashAdCacheConfig", obj(), "biddingAdConfig", obj(), "backAdConfig", obj(), "fullPos", "",
                 "tbsUrl", "", "cacheDelayTime", 5, "adCashPro1", 100, "adCashPro2", 100, "backAdEcpm", 0,
                 "videoEndShow", 0);

@@ -31,7 +31,9 @@ final class AppRoutes {
     static final int VIDEO_TASK_LIMIT = 5;
     static final int RED_TASK_TOTAL = 6;
     static final long RED_TASK_COOLDOWN_MS = 10 * 60 * 1000L;
+    static final long RED_BAG_WAIT_MS = 5 * 60 * 1000L;
     static final int[] SIGN_REWARDS = {100, 200, 300, 400, 500};
+    static final int READ_TASK_SECONDS = 10;
     static final String[] TASK_BUTTONS = {"去完成", "领取", "已完成", "冷却中"};
 
     /** Daily tasks: id, type (as DailyTaskFragment reads it), title, gold, limit. */
@@ -43,6 +45,9 @@ final class AppRoutes {
             {105, "28", "限时红包", 100, RED_TASK_TOTAL},
             {106, "29", "阅读资讯", 150, 1},
     };
+
+    /** Withdrawals of this many fen or more wait for a manual review (answered -6). */
+    static final int REVIEW_CASH = 100;
 
     /** Withdraw items: subType, cash (fen), gold, newFish, songNum. */
     static final int[][] CASH_ITEMS = {
@@ -60,6 +65,9 @@ final class AppRoutes {
 
     private AppRoutes() {
     }
+
+    /** The customer-service QQ number that app/common gives (VmConf.qq). */
+    static final String SERVICE_QQ = "123456789";
 
     static void register() {
         // user
@@ -90,10 +98,10 @@ final class AppRoutes {
         StubServer.app("user/user/uploadInstalledApps", c -> obj("result", c.account != null));
         StubServer.app("user/gps/upload", AppRoutes::location);
         StubServer.app("user/user/uploadLbs/client", AppRoutes::location);
-        StubServer.app("version/updateAn", c -> ok(obj("updateFlag", 0, "version", "103", "url", "",
+        StubServer.app("version/updateAn", c -> ok(obj("updateFlag", StubServer.updateFlag, "version", String.valueOf(StubServer.latestVersion), "url", "",
                 "desc", "", "versionDot", "1.0.3")));
-        StubServer.app("friend/myPrenticeList", c -> ok(page(apprenticeItems(apprenticesOf(c.user())),
-                c.integer("pageIndex", 1), c.integer("pageSize", 10))));
+        StubServer.app("friend/myPrenticeList", c -> ok(page(apprenticeItems(prenticesByStatus(c.user(),
+                c.integer("status", 1))), c.integer("pageIndex", 1), c.integer("pageSize", 10))));
         StubServer.app("friend/myDiscipleList", c -> ok(page(apprenticeItems(disciplesOf(c.user())),
                 c.integer("pageIndex", 1), c.integer("pageSize", 10))));
 
@@ -119,7 +127,13 @@ final class AppRoutes {
             credit(c.user(), amount);
             return obj("result", amount);
         });
-        StubServer.app("game/open/redbag", c -> obj("result", redBag(c.user(), -1)));
+        StubServer.app("game/open/redbag", c -> {
+            int gold = redBag(c.user(), -1);
+            if (gold > 0) {
+                c.user().nextRedBagAt = System.currentTimeMillis() + RED_BAG_WAIT_MS;
+            }
+            return obj("result", gold);
+        });
         StubServer.app("task/getRedBag", c -> obj("result", redBag(c.user(), c.integer("id", 0))));
         StubServer.app("app/redBag", c -> {
             Account a = c.user();
@@ -212,11 +226,25 @@ final class AppRoutes {
 
     static Map<String, Object> account(Account a) {
         int count = apprenticesOf(a).size();
+        // the wait before the game's next red bag, in ms
+        long wait = Math.max(0, a.nextRedBagAt - System.currentTimeMillis());
         return obj("userId", a.userId, "photoUrl", a.photoUrl, "nickName", a.nickName,
                 "todayAmount", a.todayGold, "goldAmount", a.gold, "dec", a.dec, "hashRate", a.hashRate,
                 "musicGold", a.musicGold,
-                "redbag", obj("isHaveRedBag", a.redNum < RED_NUM_LIMIT, "countDown", 0, "drawNum", a.redNum),
+                "redbag", obj("isHaveRedBag", a.redNum < RED_NUM_LIMIT && wait == 0, "countDown", wait,
+                        "drawNum", a.redNum),
                 "bonusDragonVo", obj("schedule", Math.min(1f, count / 10f)));
+    }
+
+    /** status 1: friends who are active (have earned, by a video at least); 0: those still to be activated. */
+    private static List<Account> prenticesByStatus(Account a, int status) {
+        List<Account> list = new ArrayList<>();
+        for (Account p : apprenticesOf(a)) {
+            if ((p.gold > 0) == (status == 1)) {
+                list.add(p);
+            }
+        }
+        return list;
     }
 
     private static List<Object> apprenticeItems(List<Account> list) {
@@ -231,8 +259,9 @@ final class AppRoutes {
     private static Object conf(Call c) {
         Account a = c.account;
         boolean newUser = a == null || formatTime(a.createdAt).startsWith(today().toString());
-        return ok(obj("checkStr", "", "hasQQ", a != null && a.hasQQ, "forceQQ", false, "newUser", newUser,
-                "maxAdTimes", 40, "isRestrictedStart", false, "remote", true));
+        return ok(obj("checkStr", "", "hasQQ", a != null && a.hasQQ, "forceQQ", StubServer.forceQQ, "newUser", newUser,
+                "maxAdTimes", 40, "isRestrictedStart", false, "remote", true, "qq", SERVICE_QQ,
+                "hotTime", StubServer.hotTime));
     }
 
     private static Object news(Call c) {
@@ -241,9 +270,16 @@ final class AppRoutes {
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 10; i++) {
             String id = typeId + "-" + i;
+            // the three item layouts in turn: three pictures (thumbMode 3), one picture (2), the common one (0);
+            // every item has a cover picture
+            int thumbMode = new int[]{3, 2, 0}[(i - 1) % 3];
+            List<Object> thumbs = new ArrayList<>();
+            for (int t = 0; t < (thumbMode == 3 ? 3 : 1); t++) {
+                thumbs.add(obj("url", StubServer.baseUrl() + "news/" + id + "-" + t + ".png"));
+            }
             list.add(obj("id", id, "title", "资讯 " + id, "url", StubServer.baseUrl() + "news/" + id + ".html",
-                    "pubTime", now - i * 60_000L, "typeId", typeId, "thumbArr", new ArrayList<>(), "isVideo", 0,
-                    "commentNum", 0));
+                    "pubTime", now - i * 60_000L, "typeId", typeId, "thumbArr", thumbs, "thumbMode", thumbMode,
+                    "isVideo", 0, "commentNum", 0, "priority", 14)); // a third-party source: its own article url
         }
         return ok(list);
     }
@@ -330,6 +366,7 @@ final class AppRoutes {
         int limit = (Integer) def[4];
         int state;
         String extra = null;
+        String jump = "";
         int cdMapping = -1;
         long cdTime = 0;
         switch (type) {
@@ -356,13 +393,19 @@ final class AppRoutes {
                     state = 1;
                 }
                 break;
+            case "29":
+                // a reading task: the page to read and the seconds it takes (task/daily/getReward marks it done)
+                extra = StubServer.GSON.toJson(obj("duration", READ_TASK_SECONDS));
+                jump = StubServer.baseUrl() + "news/read-" + id + ".html";
+                state = a.claimedTasks.contains(id) ? 2 : (a.finishedTasks.contains(id) ? 1 : 0);
+                break;
             default:
                 state = a.claimedTasks.contains(id) ? 2 : (a.finishedTasks.contains(id) ? 1 : 0);
                 break;
         }
         Map<String, Object> m = obj("taskId", id, "type", type, "title", def[2], "desc", "", "gold", def[3],
                 "state", state, "displayText", TASK_BUTTONS, "h5ActionText", TASK_BUTTONS[cdMapping == 3 ? 3 : state],
-                "h5Icon", "", "h5Jump", "", "cdTime", cdTime);
+                "h5Icon", "", "h5Jump", jump, "cdTime", cdTime);
         if (cdMapping != -1) {
             m.put("cdTaskMapping", cdMapping);
         }
@@ -456,6 +499,8 @@ final class AppRoutes {
     // ---- lucky cards -----------------------------------------------------------------------------------------------
 
     private static final int[] LUCKY_GOLD = {100, 200, 500, 1000, 300};
+    /** The cards that come behind a video: the second and the fourth of the day (VmLuckyIndex.isAdSlotUsed). */
+    private static final Integer[] LUCKY_VIDEO_SLOTS = {1, 3};
 
     private static Object luckyFeed(Call c) {
         Account a = c.user();
@@ -466,7 +511,7 @@ final class AppRoutes {
                         "desc", "最高可得" + LUCKY_GOLD[i] + "金币"));
             }
         }
-        return ok(obj("adArr", new ArrayList<>(), "countDown", secondsToMidnight(), "scrapingCardNum", feed.size(),
+        return ok(obj("adArr", Arrays.asList(LUCKY_VIDEO_SLOTS), "countDown", secondsToMidnight() * 1000, "scrapingCardNum", feed.size(),
                 "amount", a.luckyAmountToday, "used", a.luckyUsed, "feed", feed));
     }
 
@@ -539,6 +584,11 @@ final class AppRoutes {
         a.gold -= item[2];
         if (item[3] == 1) {
             a.newFishTaken.add(subType);
+        }
+        if (item[1] >= REVIEW_CASH) {
+            // a larger sum is paid after a manual review: the order waits (status 1) and the answer says so
+            a.orders.add(new Account.Order("微信提现", System.currentTimeMillis(), item[1], c.integer("payChannel", 1), 1));
+            throw new Call.Failure(-6, "提现审核中");
         }
         a.orders.add(new Account.Order("微信提现", System.currentTimeMillis(), item[1], c.integer("payChannel", 1), 2));
         return ok(obj("gold", a.gold));
@@ -684,7 +734,7 @@ final class AppRoutes {
             discipleRate += d.hashRate / 20;
         }
         Map<String, Object> m = obj("userRate", a.hashRate, "prenticeRate", prenticeRate, "discipleRate", discipleRate,
-                "validPrenticeNum", prentices.size(), "validDiscipleNum", disciples.size());
+                "validPrenticeNum", prenticesByStatus(a, 1).size(), "validDiscipleNum", disciples.size());
         Account master = a.masterId == null ? null : accountsById.get(a.masterId);
         if (master != null) {
             long[] y = a.contributions.get(today().minusDays(1).toString());

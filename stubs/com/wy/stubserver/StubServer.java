@@ -47,14 +47,20 @@ public final class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static String baseUrl;
+    private static int lastPort;
 
     // state, guarded by StubServer.class
     static final Map<String, Account> accountsByKey = new LinkedHashMap<>();
     static final Map<String, Account> accountsById = new LinkedHashMap<>();
     private static int nextUserId = 100001;
     static boolean androidPass = true;
+    static int hotTime = 150;
+    static boolean forceQQ;
     static final Map<Integer, int[]> adPlans = new HashMap<>();
     static int[] defaultAdPlan = {1003};
+    static int latestVersion = 103;
+    static int updateFlag;
+    private static final Map<String, Integer> requestCounts = new HashMap<>();
 
     interface Handler {
         Object handle(Call call);
@@ -98,7 +104,13 @@ public final class StubServer {
             return baseUrl;
         }
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // A restart takes the port it had before where it can: the ad library keeps the host it first saw.
+            HttpServer s;
+            try {
+                s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            } catch (java.net.BindException e) {
+                s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
             executor = Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "StubServer");
                 t.setDaemon(true);
@@ -108,6 +120,7 @@ public final class StubServer {
             s.createContext("/", StubServer::serve);
             s.start();
             server = s;
+            lastPort = s.getAddress().getPort();
             // A path prefix keeps the app's "<host>/<path>" URLs, whose paths may start with "/", from reaching the
             // server as a request URI that starts with "//", which HttpServer refuses.
             baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/api/";
@@ -140,13 +153,52 @@ public final class StubServer {
         accountsById.clear();
         nextUserId = 100001;
         androidPass = true;
+        hotTime = 150;
+        forceQQ = false;
         adPlans.clear();
         defaultAdPlan = new int[]{1003};
+        latestVersion = 103;
+        updateFlag = 0;
+        requestCounts.clear();
+    }
+
+    /** The latest version code and its update flag (1: forced) that version/updateAn reports (103 and 0 unless set). */
+    public static synchronized void setLatestVersion(int version, int flag) {
+        latestVersion = version;
+        updateFlag = flag;
+    }
+
+    /** How many requests the route of this path (e.g. "user/user/register") has answered since the last reset. */
+    public static synchronized int requests(String path) {
+        Integer count = requestCounts.get(path);
+        return count == null ? 0 : count;
+    }
+
+    /** A new user, as user/user/register makes one; its access key. */
+    public static synchronized String newUser() {
+        return register().accessKey;
+    }
+
+    /** Whether the user with this access key has signed in with WeChat. */
+    public static synchronized boolean isWechatBound(String accessKey) {
+        Account account = accessKey == null ? null : accountsByKey.get(accessKey);
+        return account != null && account.wechat;
+    }
+
+    /** The user id of the inviter bound to the user with this access key, or null. */
+    public static synchronized String masterOf(String accessKey) {
+        Account account = accessKey == null ? null : accountsByKey.get(accessKey);
+        return account == null ? null : account.masterId;
     }
 
     /** The review switch that app/open reports as VmMj.isAndroidPass (true unless set). */
     public static synchronized void setAndroidPass(boolean pass) {
         androidPass = pass;
+    }
+
+    /** The seconds in the background after which the app shows the hot-start splash ad (app/common's hotTime; 150 unless set). */
+    public static synchronized void setHotTime(int seconds) {
+        hotTime = seconds;
     }
 
     /** The ad types (the ad library's type codes, e.g. 1003) that user/ad/getPos gives for posId. */
@@ -157,6 +209,35 @@ public final class StubServer {
     /** The ad types for positions without a plan of their own (1003 unless set). */
     public static synchronized void setDefaultAdPlan(int... adTypes) {
         defaultAdPlan = adTypes.clone();
+    }
+
+    /** app/common's forceQQ: a withdrawal first asks a user without a bound QQ number for one (false unless set). */
+    public static synchronized void setForceQQ(boolean force) {
+        forceQQ = force;
+    }
+
+    /** Credits the user with this access key gold, as the server's rewards do. */
+    public static synchronized void addGold(String accessKey, long gold) {
+        Account account = accountsByKey.get(accessKey);
+        account.rollDay(today());
+        credit(account, gold);
+    }
+
+    /** Raises the compute power (hash rate) of the user with this access key, as correct answers do. */
+    public static synchronized void addHashRate(String accessKey, long rate) {
+        accountsByKey.get(accessKey).hashRate += rate;
+    }
+
+    /** Whether the user with this access key has bound a QQ number (user/add/qq/group). */
+    public static synchronized boolean hasQQ(String accessKey) {
+        Account account = accessKey == null ? null : accountsByKey.get(accessKey);
+        return account != null && account.hasQQ;
+    }
+
+    /** Whether the user with this access key is marked gray (user/add/gray and the like). */
+    public static synchronized boolean isGray(String accessKey) {
+        Account account = accessKey == null ? null : accountsByKey.get(accessKey);
+        return account != null && account.gray;
     }
 
     /** The gold balance of the user with this access key, or -1 if there is none. */
@@ -176,11 +257,18 @@ public final class StubServer {
             if (path.matches("(.*/)?songs/[^/]+\\.wav")) {
                 body = SilentWav.bytes();
                 contentType = "audio/wav";
+            } else if (path.matches("(.*/)?apps/[^/]+\\.apk")) {
+                // an app offered for download by a task page: a small zip file standing in for the package
+                body = new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                contentType = "application/vnd.android.package-archive";
             } else {
                 Route route = null;
                 for (String key : routeKeys) {
                     if (path.equals(key) || (!key.isEmpty() && path.endsWith("/" + key))) {
                         route = routes.get(key);
+                        synchronized (StubServer.class) {
+                            requestCounts.merge(key, 1, Integer::sum);
+                        }
                         break;
                     }
                 }

@@ -1,7 +1,8 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the express ad behind TTNativeExpressAd.
 // render() reports success with the requested size. Its view reports the show (and, with a video listener, the start of the
 // video and after StandIn.VIDEO_MS its end) when attached to a window, and the click when clicked. Shown as an interstitial,
-// it reports the show and after StandIn.VIEW_MS the dismissal.
+// it reports the show and after StandIn.VIEW_MS the dismissal. With a dislike callback set, a long press on its view picks the
+// dislike dialog's first reason.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -94,7 +95,16 @@ class StandInExpressAd implements TTNativeExpressAd {
     }
 
     @Override
-    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+    public void setDislikeCallback(Activity activity, final TTAdDislike.DislikeInteractionCallback callback) {
+        // the dislike dialog, reduced to its first reason: a long press on the ad picks it
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                callback.onShow();
+                callback.onSelected(0, "不感兴趣", false);
+                return true;
+            }
+        });
     }
 
     @Override

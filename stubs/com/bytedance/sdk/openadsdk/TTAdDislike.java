@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the dislike dialog and its callback. The
-// stand-in ads offer no dislike dialog, so the callback is never called.
+// stand-in express ad calls it when its view is long-pressed (StandInExpressAd).
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdDislike {

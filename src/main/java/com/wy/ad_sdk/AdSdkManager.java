@@ -13,7 +13,6 @@ import com.wy.ad_sdk.api.ApiManager;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.LoadCallback;
 import com.wy.ad_sdk.callback.ProgressCallback;
-import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.config.TTAdManagerHolder;
 import com.wy.ad_sdk.constant.AppIdConstants;
@@ -185,7 +184,6 @@ public class AdSdkManager {
           PrefsHelper.getEditor().putString("APP_NAME",appName).apply();
           TTAdManagerHolder.init(appContext,appId,appName);
           PrefsHelper.getEditor().putString("APP_ID_TT",appId).apply();
-          AdConfigData.getInstance().initConfig();
     }
 
     public boolean isDebugMode() {

@@ -104,7 +104,10 @@ public class AdSdkJobsTest {
         AdSdkManager.getInstance().initTTAd("stub-tt", "天天爱猜歌");
     }
 
-    /** startLibrary, then waits until the config fetch has landed (and done its daily reset). */
+    /**
+     * startLibrary, then waits until the config fetch has landed: its daily reset would otherwise
+     * clear counters a test sets or reads.
+     */
     private static void startLibraryAndAwaitConfig() {
         startLibrary();
         final String today = TimeUtils.currentDate();
@@ -149,7 +152,8 @@ public class AdSdkJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // time passes: the library fetches its config a second after the user property is set
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
@@ -239,7 +243,7 @@ public class AdSdkJobsTest {
     public void rewardVideoLoadsThroughThePlanAndCallsBackInOrder() {
         int posId = 4101;
         StubServer.setAdPlan(posId, 1003);
-        startLibrary();
+        startLibraryAndAwaitConfig();
         List<String> events = new ArrayList<>();
         Outcome<CAdVideoData> outcome = new Outcome<>(events);
 
@@ -264,41 +268,42 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * S2 waterfall: the plan's first network refuses (Pangle reward past its daily cap of 10), so
-     * the loader walks the plan's fallbacks and the next network (GDT reward) serves.
+     * S2 waterfall, as the app's FeedAdLoader asks: the plan's first network fails (1001 is a
+     * splash network the feed dispatch can't serve), so the loader walks that network's fallback
+     * list and the next network (GDT template, 1007) serves.
      */
     @Test
     public void whenFirstNetworkFailsTheNextOneServes() {
         int posId = 4102;
-        StubServer.setAdPlan(posId, 1003, 1008);
+        StubServer.setAdPlan(posId, 1001, 1007);
         startLibraryAndAwaitConfig();
-        PrefsHelper.getEditor().putInt("ttRewardCount", 10).apply();
-        Outcome<CAdVideoData> outcome = new Outcome<>(new ArrayList<>());
+        BaseAdRequestConfig request = new BaseAdRequestConfig.Builder()
+                .setRequestPosId(posId)
+                .setGoldPostion(false)
+                .setAdPage("test")
+                .setAdWidth(300)
+                .setAdHeight(200)
+                .setPosition(0)
+                .build();
+        Outcome<CAdData> outcome = new Outcome<>(new ArrayList<>());
 
-        SdkAdLoader.loadVideo(activity, videoRequest(posId), outcome);
+        SdkAdLoader.loadAd(activity, request, outcome);
         waitFor("the waterfall to end", outcome::done);
 
         assertNull("waterfall failed: " + outcome.failure, outcome.failure);
-        assertTrue("GDT reward expected, got " + outcome.ad.getClass().getName(),
-                outcome.ad instanceof CAdVideoGdtReward);
-        assertEquals(1008, outcome.ad.getAdType());
+        assertEquals(CAdDataGdtTemplate.class, outcome.ad.getClass());
+        assertEquals(1007, outcome.ad.getConfig().getAdType());
         assertTrue("served from the fallback list", outcome.ad.getConfig().isDefaultAd());
-
-        // once the capped network is back under its cap, it serves again
-        PrefsHelper.getEditor().putInt("ttRewardCount", 9).apply();
-        Outcome<CAdVideoData> direct = new Outcome<>(new ArrayList<>());
-        AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1003), direct);
-        waitFor("Pangle reward under the cap", direct::done);
-        assertTrue(direct.ad instanceof CAdVideoTTReward);
     }
 
     /**
      * S3: loadVideoAd / loadAd hand each network type (and its strategy codes, 5 or 6 digits) to
-     * the right model; a type the method can't serve fails instead of hanging.
+     * the right model; a network past its daily cap, or a type the method can't serve, fails
+     * instead of hanging.
      */
     @Test
     public void dispatchByTypeBuildsTheRightModel() {
-        startLibrary();
+        startLibraryAndAwaitConfig();
         Map<Integer, Class<?>> video = new LinkedHashMap<>();
         video.put(1003, CAdVideoTTReward.class);
         video.put(10151, CAdVideoTTReward.class);   // strategy code of 1015
@@ -326,6 +331,18 @@ public class AdSdkJobsTest {
             assertNull("type " + e.getKey() + " failed: " + outcome.failure, outcome.failure);
             assertEquals("type " + e.getKey(), e.getValue(), outcome.ad.getClass());
         }
+
+        // Pangle reward stops at its daily cap of 10 shows (ttRewardCount) and serves below it
+        PrefsHelper.getEditor().putInt("ttRewardCount", 10).apply();
+        Outcome<CAdVideoData> capped = new Outcome<>(new ArrayList<>());
+        AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1003), capped);
+        waitFor("the capped type", capped::done);
+        assertNotNull("1003 at its cap must refuse", capped.failure);
+        PrefsHelper.getEditor().putInt("ttRewardCount", 9).apply();
+        Outcome<CAdVideoData> under = new Outcome<>(new ArrayList<>());
+        AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1003), under);
+        waitFor("the type under its cap", under::done);
+        assertTrue(under.ad instanceof CAdVideoTTReward);
 
         // a splash type asked of the video dispatch
         Outcome<CAdVideoData> wrong = new Outcome<>(new ArrayList<>());
@@ -361,8 +378,8 @@ public class AdSdkJobsTest {
 
         startLibrary();
         String today = TimeUtils.currentDate();
-        assertEquals("the report count resets before the fetch", 0, PrefsHelper.getInt("AD_REPORT_COUNT", -1));
         waitFor("the ad config", () -> today.equals(PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "")));
+        assertEquals("the report count resets with the fetch", 0, PrefsHelper.getInt("AD_REPORT_COUNT", -1));
 
         assertNotNull(AdConfigData.getInstance().getConfig());
         assertEquals(0, PrefsHelper.getInt("ttRewardCount", -1));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.wy.stubserver.StubServer;
+import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ public final class AppDriver {
 
     /** A user's phone: the server up, the usual permissions granted, WeChat installed, the agreement accepted. */
     public static AppDriver phone() {
+        freshProcess();
         StubServer.start();
         StubServer.reset();
         AppDriver driver = new AppDriver();
@@ -49,6 +51,17 @@ public final class AppDriver {
         // the phone plays the songs the server serves (a minute each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         return driver;
+    }
+
+    /** Each test is a new process: MainActivity's first launch in it is a cold start again. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field launched = MainActivity.class.getDeclaredField("launched");
+            launched.setAccessible(true);
+            launched.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the launcher activity as the home screen does. */

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The ad library's SharedPreferences file. init must run first (AdSdkManager.init does it).
+ * The app's SharedPreferences file, which the ad library shares with the app's Pref (both read and write keys such as
+ * adProLimit and videoCount). init must run first (AdSdkManager.init does it).
  */
 public class PrefsHelper {
-
-    private static final String PREFS_NAME = "ad_sdk_prefs";
 
     private static SharedPreferences prefs;
 
     public static void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = context.getApplicationContext().getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor() {

@@ -13,6 +13,7 @@ import com.wy.ad_sdk.utils.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -49,6 +50,14 @@ public class HttpManager {
      */
     private void initOkHttp(WenYuanGsonConverterFactory converterFactory) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        // The absolute report URLs (SdkAdApiService) name the default host; the ttacg.host setting
+        // moves them with the base URL.
+        final HttpUrl override = NetConfig.hostOverride() != null ? HttpUrl.parse(NetConfig.hostOverride()) : null;
+        if (override != null) {
+            httpClientBuilder.addInterceptor(chain -> chain.proceed("api.adsdk.example".equals(chain.request().url().host())
+                    ? chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(override.scheme())
+                    .host(override.host()).port(override.port()).build()).build() : chain.request()));
+        }
         final UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();
         if (userProperty == null) {
             mOkHttp = httpClientBuilder.build();

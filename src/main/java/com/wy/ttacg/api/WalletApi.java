@@ -5,6 +5,7 @@ import com.android.base.helper.RxHelper;
 import com.android.base.net.BaseResponse;
 import com.android.base.net.ParamsBuilder;
 import com.android.base.net.ResponseFunction;
+import com.android.base.net.exception.ApiException;
 import com.wy.ttacg.network.RequestParams;
 import com.wy.ttacg.remote.model.VmBonusPageInfo;
 import com.wy.ttacg.remote.model.VmCashInfo;
@@ -56,6 +57,7 @@ public class WalletApi extends BaseApi {
         builder.put("id", id);
         Map<String, Object> body = builder.build();
         return service.postExchangeTicket(options, body)
+                .flatMap(WalletApi::checkResponse)
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -112,6 +114,7 @@ public class WalletApi extends BaseApi {
         builder.put("payChannel", 1);
         Map<String, Object> body = builder.build();
         return service.postWithdraw(options, body)
+                .flatMap(WalletApi::checkResponse)
                 .compose(RxHelper.observableTransformer());
     }
 
@@ -124,6 +127,15 @@ public class WalletApi extends BaseApi {
         return service.postOrderList(options, body)
                 .flatMap(new ResponseFunction<List<VmWithdrawItem>>())
                 .compose(RxHelper.observableTransformer());
+    }
+
+    /**
+     * A raw answer goes on as it is when it is a success; a refusal (e.g. -6, under review) becomes an
+     * ApiException with the server's code and message, as ResponseFunction gives for the other calls.
+     */
+    private static Observable<BaseResponse> checkResponse(BaseResponse response) {
+        return response.isSuccess() ? Observable.just(response)
+                : Observable.error(new ApiException(response.code, response.message));
     }
 
     private interface WalletService {

@@ -58,9 +58,7 @@ public final class SettingsBinding implements ViewBinding {
     this.avatarImage = avatarImage;
     this.badgeIcon = badgeIcon;
     this.nameText = nameText;
-    // The balanceText field holds balanceText2, the view looked up after nameText, not the
-    // balanceText parameter.
-    this.balanceText = balanceText2;
+    this.balanceText = balanceText;
   }
 
   @Override

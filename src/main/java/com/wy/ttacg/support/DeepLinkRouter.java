@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.android.base.controller.BaseFragment;
 import com.android.base.utils.StringUtils;
 import com.wy.ttacg.application.App;
+import com.wy.ttacg.controller.homes.HomeTask;
 import com.wy.ttacg.controller.task.BrowserReadTask;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
@@ -13,6 +14,7 @@ import com.wy.ttacg.support_tech.browser.BrowserManor;
  * Routes the app's own links (ttacg://host?query) met in web pages to native pages:
  * <ul>
  * <li>ttacg://home and ttacg://task: the main screen's game or task tab;</li>
+ * <li>ttacg://taskhall: the task hall web page (task.html);</li>
  * <li>ttacg://login: the login page;</li>
  * <li>ttacg://browser?url=..: a web page;</li>
  * <li>ttacg://read?url=..&duration=..&taskId=..&reward=..&rewardType=..&taskType=..: a reading task.</li>
@@ -42,6 +44,9 @@ public class DeepLinkRouter {
                 break;
             case "task":
                 EventBusHelper.postOpenTask();
+                break;
+            case "taskhall":
+                fragment.addFragment(new HomeTask());
                 break;
             case "browser":
                 String page = uri.getQueryParameter("url");

@@ -105,7 +105,7 @@ public class ShareHelper {
         ShareInfo info = new ShareInfo();
         info.userHeadImg = App.user().getPhotoUrl();
         info.userId = App.userId();
-        info.nickName = App.user().getNickName();
+        info.nickName = App.user().getDisplayName();
         info.shareH5 = shareLink;
         // shareType must not be null, since switching on a null String throws
         // NullPointerException. Unknown types do nothing and show no toast.

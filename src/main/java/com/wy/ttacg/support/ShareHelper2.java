@@ -53,7 +53,7 @@ public class ShareHelper2 {
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.userHeadImg = App.user().getPhotoUrl();
         shareInfo.userId = App.userId();
-        shareInfo.nickName = App.user().getNickName();
+        shareInfo.nickName = App.user().getDisplayName();
         shareInfo.shareH5 = shareUrl;
         switch (centerWeiXin) {
             case "qzone":

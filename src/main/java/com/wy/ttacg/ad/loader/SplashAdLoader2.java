@@ -11,6 +11,7 @@ import com.wy.ad_sdk.callback.SplashListener;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.splash.CAdSplashData;
 import com.wy.ttacg.ad.callback.AdOutcomeCallback;
+import com.wy.ttacg.support.StartupPolicy;
 
 /**
  * Loads a splash ad into container and maps its outcome onto an AdOutcomeCallback.
@@ -43,8 +44,8 @@ public class SplashAdLoader2 {
     }
 
     public SplashAdLoader2 load() {
-        if (failCallback != null) {
-            failCallback.back("");
+        if (StartupPolicy.isNormalUi()) {
+            if (failCallback != null) failCallback.back("");
             return this;
         }
 

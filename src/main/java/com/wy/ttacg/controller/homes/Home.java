@@ -42,6 +42,7 @@ public class Home extends HomeBase {
 
     private static final int COLOR_SELECTED = 0xFFFC3D58;
     private static final int COLOR_NORMAL = 0xFF999999;
+    private static final String TASK_PAGE = "home_task_page";
 
     private final TabList tabList = new TabList();
     private final List<View> tabViews = new ArrayList<>();
@@ -241,10 +242,16 @@ public class Home extends HomeBase {
     public void onEventArrive(String event) {
         switch (event) {
             case EventBusHelper.OPEN_HOME:
+                getManager().remove(TASK_PAGE);
                 selectTab(TabType.GAME);
                 break;
             case EventBusHelper.OPEN_TASK:
-                selectTab(TabType.TASK);
+                if (tabList.getTabs().contains(TabType.TASK)) {
+                    selectTab(TabType.TASK);
+                } else {
+                    // no task tab in the tab list: the task page opens on top of the main screen
+                    addFragmentTagged(HomeTaskSong.newInstance(this), TASK_PAGE);
+                }
                 break;
             case "OTHER_DEVICE_LOGIN":
                 // Signed in on another device: the session ends here and the login page opens.

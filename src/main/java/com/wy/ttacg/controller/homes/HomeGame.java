@@ -322,6 +322,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
             case R.id.settings:
                 addFragment(Settings.newInstance());
                 break;
+            case R.id.layout2: // the top bar's how-to-play (GuessSongTopbar.setHowToPlayClickListener)
             case R.id.howToPlay:
                 addFragment(HowtoPlayPage.newInstance());
                 Analytics.trackClick("", "");

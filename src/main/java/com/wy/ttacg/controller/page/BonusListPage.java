@@ -81,6 +81,7 @@ public class BonusListPage extends BaseFragment {
     public void onInit() {
         getDefaultToolbar().setTitle("今日分红记录");
         recyclerView = (RecyclerView) findView(R.id.bonusRecyclerView);
+        emptyView = (TextView) findView(R.id.bonusEmptyView);
         recyclerView.setupLoadMore();
         recyclerView.setOnLoadMoreListener(() -> loadData(false));
         recyclerView.setAdapter(new RecyclerView.Adapter(

@@ -62,6 +62,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
         about.setOnClickListener(this);
         protocol.setOnClickListener(this);
         dec.setOnClickListener(this);
+        findView(R.id.more_about_dec).setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
         versionView.setText(String.format("", ""));

@@ -1,0 +1,175 @@
+package com.wy.ad_sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.activity.LockInsertActivity;
+import com.wy.ad_sdk.callback.AdLoadCallback;
+import com.wy.ad_sdk.callback.RewardVideoListener;
+import com.wy.ad_sdk.config.BaseAdRequestConfig;
+import com.wy.ad_sdk.helper.ObjectCache;
+import com.wy.ad_sdk.hit.UserProperty;
+import com.wy.ad_sdk.loader.SdkAdLoader;
+import com.wy.ad_sdk.model.video.CAdVideoData;
+import com.wy.ad_sdk.model.video.CAdVideoTTJHReward;
+import com.wy.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The ad library's own jobs that the loader tests (com.wy.ad_sdk.AdSdkJobsTest) leave out: the
+ * eCPM reports (S6) and the lock-screen interstitial (S11), on the stand-in server and the SDK
+ * stand-ins. The server stays up for the class (the library's Retrofit keeps its host); each test
+ * resets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLibraryJobsTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as the app's AdHelper.initSdk starts the library (S1)
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkManager.getInstance().init(app, StubServer.newUser(), 1234, "ttacg");
+        AdSdkManager.getInstance().setUserProperty(new UserProperty.Builder()
+                .setAppid("1234").setUserid(100001).setActiveChannel("test").setAnonymous(false)
+                .setFilterRegion(false).setVestPackge("com.wy.ttacg").setProduct("ttacg").build());
+        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * S6: a GroMore rewarded video, once shown, reports its eCPM to the income report
+     * (wy-ttccy/user/income/update, an absolute URL on the library's default host) and the
+     * network's best eCPM to wy-hlxxx/user/ecpm/update; both reach the server that the
+     * ttacg.host setting names.
+     */
+    @Test
+    public void aShownGroMoreVideoReportsItsEcpm() {
+        int posId = 4601;
+        StubServer.setAdPlan(posId, 1065);
+        final CAdVideoData[] loaded = new CAdVideoData[1];
+        final String[] failure = new String[1];
+        SdkAdLoader.loadVideo(activity, new BaseAdRequestConfig.Builder().setRequestPosId(posId)
+                .setGoldPostion(false).setAdPage("test").setPosition(0).build(), new AdLoadCallback<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                failure[0] = String.valueOf(msg);
+            }
+        });
+        waitFor("the video", () -> loaded[0] != null || failure[0] != null);
+        assertNull(failure[0]);
+        assertTrue(loaded[0].getClass().getName(), loaded[0] instanceof CAdVideoTTJHReward);
+        assertEquals(0, StubServer.requests("user/income/update"));
+
+        loaded[0].showAd(activity);
+        loaded[0].setRewardAdListener(new QuietRewardListener());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the income report", () -> StubServer.requests("user/income/update") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor("the eCPM update", () -> StubServer.requests("user/ecpm/update") >= 1);
+    }
+
+    /**
+     * S11: the lock-screen interstitial loads the insert ad (type 1081) into its window, shows it,
+     * and closes with the ad, clearing the back-ad flag.
+     */
+    @Test
+    public void lockScreenInterstitialShowsTheAdAndClosesWithIt() {
+        ObjectCache.getInstance().put("isBackAdShow", true);
+        ActivityController<LockInsertActivity> lock = Robolectric.buildActivity(LockInsertActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("the ad is on screen", lock.get().isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("closed with the ad", lock.get().isFinishing());
+        lock.pause().stop().destroy();
+        assertFalse(ObjectCache.getInstance().getBoolean("isBackAdShow"));
+    }
+
+    private static final class QuietRewardListener implements RewardVideoListener {
+        @Override
+        public void onAdShow() {
+        }
+
+        @Override
+        public void onAdClick(View view) {
+        }
+
+        @Override
+        public void onAdClose() {
+        }
+
+        @Override
+        public void onVideoComplete() {
+        }
+
+        @Override
+        public void onSkipped() {
+        }
+
+        @Override
+        public void onReward() {
+        }
+
+        @Override
+        public void onDownloadStart() {
+        }
+
+        @Override
+        public void onDownloadFinished() {
+        }
+
+        @Override
+        public void onInstalled() {
+        }
+
+        @Override
+        public void onDownLoading(long cur, long total) {
+        }
+    }
+}

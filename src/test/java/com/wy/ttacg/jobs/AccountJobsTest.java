@@ -1,0 +1,528 @@
+package com.wy.ttacg.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.base.helper.Pref;
+import com.android.base.helper.download.DownloadPaths;
+import com.android.base.view.Overlay;
+import com.wy.stubserver.StubServer;
+import com.wy.ttacg.AppDriver;
+import com.wy.ttacg.R;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.application.User;
+import com.wy.ttacg.controller.MainActivity;
+import com.wy.ttacg.controller.ad.SplashHotActivity;
+import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.controller.settings.About;
+import com.wy.ttacg.controller.settings.AboutDec;
+import com.wy.ttacg.controller.settings.EasterAgg;
+import com.wy.ttacg.controller.settings.Settings;
+import com.wy.ttacg.controller.splash.Splash;
+import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.e.adtask.AdConfig2;
+import com.wy.ttacg.model.TabType;
+import com.wy.ttacg.remote.model.VmConf;
+import com.wy.ttacg.support_tech.browser.BrowserManor;
+import com.wy.ttacg.wxapi.WXEntryActivity;
+import com.wy.ttacg.wxapi.WxAuthManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs J1-J10: the start, the account and the settings, each from the launcher on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.wy.ttacg.application", "com.wy.ttacg.controller"})
+public class AccountJobsTest {
+    private static final String AGREEMENT_WARNING = "请阅读并勾选同意《用户协议》和《隐私政策》";
+
+    private ActivityController<? extends FragmentActivity> controller;
+
+    /** Each test is a fresh process: nothing of an earlier test's app is left in the static state. */
+    @Before
+    public void newProcess() {
+        WXEntryActivity.removeAll();
+        setStatic(MainActivity.class, "launched", false);
+        setStatic(WxAuthManager.class, "instance", null);
+        setStatic(WxAuthManager.class, "api", null);
+    }
+
+    @After
+    public void tearDown() {
+        // the server stays up for the next test: the app's clients keep the address they were built with
+        endProcess();
+    }
+
+    // ---- the jobs ---------------------------------------------------------------------------------------------------
+
+    @Test
+    public void j1_startSetsTheAppUpAndReportsTheTimeInTheForegroundWhenTheUserLeaves() {
+        AppDriver phone = AppDriver.phone();
+        NotificationManager notifications =
+                (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("dragon_notifycation"));
+        assertNotNull(App.user());
+
+        launch(phone).waitFor(Login.class);
+        phone.run(2000);
+        ShadowLog.clear();
+        controller.pause().stop();
+        String report = waitForLog("track AppStatus");
+        assertTrue(report, report.contains("\"app_use\""));
+        long duration = Long.parseLong(report.replaceAll(".*\"duration\":(\\d+).*", "$1"));
+        assertTrue("foreground time " + duration, duration >= 2000);
+    }
+
+    @Test
+    public void j2_splashGoesToLoginOnAColdStartOrForAnAnonymousUser_andHomeForASignedInUserWithAToken() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Splash.class);
+        phone.waitFor(Login.class);
+        String key = waitForAccessKey(phone);
+
+        // closed and opened again while the process lives: a token, but anonymous
+        closeApp();
+        launch(phone).waitFor(Login.class);
+        phone.loginWithWeChat();
+
+        // a new process: a cold start goes to Login even with a token, and registers no new user
+        endProcess();
+        launch(phone).waitFor(Splash.class);
+        phone.waitFor(Login.class);
+        assertEquals(key, App.user().getAccessKey());
+        assertEquals(1, StubServer.requests("user/user/register"));
+
+        // closed and opened again: signed in with a token, the splash passes straight to Home
+        closeApp();
+        launch(phone).waitFor(Home.class);
+    }
+
+    @Test
+    public void j3_theLoginScreenRegistersSilentlyAndStoresTheAccessKey() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        String key = waitForAccessKey(phone);
+
+        assertTrue("the server knows the key", StubServer.goldOf(key) >= 0);
+        assertEquals(key.split("_")[1], App.user().getUserId());
+        assertEquals(key, Pref.restore(User.class).getAccessKey());
+        assertTrue("still anonymous", App.isAnonymous());
+        assertFalse(StubServer.isWechatBound(key));
+    }
+
+    @Test
+    public void j4_weChatLoginWithTheAgreementTickedBindsWeChatAndOpensHome() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        String key = waitForAccessKey(phone);
+
+        phone.loginWithWeChat();
+        assertEquals("WeChat is bound to the silently registered user", key, App.user().getAccessKey());
+        assertTrue(StubServer.isWechatBound(key));
+        assertFalse(App.isAnonymous());
+        User saved = Pref.restore(User.class);
+        assertEquals(App.user().getWxCode(), saved.getWxCode());
+        assertEquals(key, saved.getAccessKey());
+    }
+
+    @Test
+    public void j4_withTheAgreementUntickedTheCheckAnswersAndNothingIsSent() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        waitForAccessKey(phone);
+        drainStartedActivities(phone);
+
+        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(false);
+        phone.click(R.id.wx_action_btn).run(3500);
+        assertEquals(AGREEMENT_WARNING, ShadowToast.getTextOfLatestToast());
+        assertNull("WeChat is not asked", shadowOf(phone.app).getNextStartedActivity());
+        assertEquals(0, StubServer.requests("user/user/bindOrLoginByWechat"));
+        assertTrue(phone.top() instanceof Login);
+        assertTrue(App.isAnonymous());
+    }
+
+    @Test
+    public void j5_anInviteCodeOnTheClipboardBindsTheInviterAtLogin() {
+        AppDriver phone = AppDriver.phone();
+        String inviterId = StubServer.newUser().split("_")[1];
+        copy(phone, inviterId);
+        launch(phone).waitFor(Login.class);
+        phone.loginWithWeChat();
+        assertEquals(inviterId, StubServer.masterOf(App.user().getAccessKey()));
+    }
+
+    @Test
+    public void j5_anUnknownInviteCodeIsRefusedAndTheLoginStillGoesHome() {
+        AppDriver phone = AppDriver.phone();
+        copy(phone, "999999");
+        launch(phone).waitFor(Login.class);
+        phone.loginWithWeChat();
+        assertEquals(1, StubServer.requests("friend/boundFriend"));
+        assertNull(StubServer.masterOf(App.user().getAccessKey()));
+    }
+
+    @Test
+    public void j6_backFromTheBackgroundAfterTheHotTimeShowsTheSplashAdWhichThenFinishes() {
+        AppDriver phone = AppDriver.phone();
+        // the ad server's plan for the hot-start position: a Pangle splash
+        StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
+        launch(phone).waitFor(Login.class);
+        signInWithWeChat(phone);
+        drainStartedActivities(phone);
+
+        controller.pause().stop();
+        idle(Duration.ofSeconds(VmConf.load().hotTime + 1));
+        controller.restart().resume();
+        SplashHotActivity hot = phone.startNext(SplashHotActivity.class);
+        phone.run(VmConf.load().splashAdTimeOut);
+        assertTrue("the splash ad is shown", ((ViewGroup) hot.findViewById(R.id.adContainer)).getChildCount() > 0);
+        assertFalse("a loaded ad outlasts the load timeout", hot.isFinishing());
+        phone.run(4000);
+        assertTrue("gone when the ad's countdown ends", hot.isFinishing());
+    }
+
+    @Test
+    public void j6_whenNoSplashAdLoadsTheHotSplashClosesAtTheLoadTimeout() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        drainStartedActivities(phone);
+
+        controller.pause().stop();
+        idle(Duration.ofSeconds(VmConf.load().hotTime + 1));
+        controller.restart().resume();
+        SplashHotActivity hot = phone.startNext(SplashHotActivity.class);
+        phone.run(VmConf.load().splashAdTimeOut + 300);
+        assertTrue("closed by the load timeout", hot.isFinishing());
+    }
+
+    @Test
+    public void j6_aShortAbsenceShowsNoSplashAd() {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        signInWithWeChat(phone);
+        drainStartedActivities(phone);
+
+        controller.pause().stop();
+        idle(Duration.ofSeconds(VmConf.load().hotTime - 10));
+        controller.restart().resume();
+        assertNull(shadowOf(phone.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j7_settingsShowBalanceAndQqClearTheCacheAndOpenAboutAndTheProtocolPages() throws Exception {
+        AppDriver phone = AppDriver.phone();
+        launch(phone).waitFor(Login.class);
+        StubServer.addGold(waitForAccessKey(phone), 1234);
+        openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
+        Settings settings = phone.waitFor(Settings.class);
+        assertEquals("1234", text(settings, R.id.balance_text));
+        String qq = VmConf.load().qq;
+        assertFalse("the server's QQ number", qq.isEmpty());
+        assertEquals(qq, text(settings, R.id.title_text));
+
+        File downloads = new File(Environment.getExternalStorageDirectory(), DownloadPaths.downloadDir);
+        File apk = new File(downloads, "old.apk");
+        assertTrue(downloads.mkdirs() && apk.createNewFile());
+        tap(phone, settings, R.id.more_clear_cache);
+        for (int i = 0; i < 40 && apk.exists(); i++) {
+            phone.run(50);
+        }
+        assertFalse("downloads cleared", apk.exists());
+
+        tap(phone, settings, R.id.more_new_version_update);
+        assertNull("no update, no overlay", overlayOnTop(phone));
+
+        tap(phone, settings, R.id.more_about);
+        About about = phone.waitFor(About.class);
+        tap(phone, about, R.id.protocol_view);
+        phone.waitFor(BrowserManor.class);
+        phone.activity.onBackPressed();
+        tap(phone, phone.waitFor(About.class), R.id.toolbar_back);
+        tap(phone, phone.waitFor(Settings.class), R.id.more_about_dec);
+        phone.waitFor(AboutDec.class);
+    }
+
+    @Test
+    public void j7_aNewerVersionOnTheServerIsOfferedAtStartAndFromSettings() {
+        AppDriver phone = AppDriver.phone();
+        StubServer.setLatestVersion(104, 0);
+        launch(phone).waitFor(Login.class);
+        Overlay offered = waitForOverlay(phone);
+        assertNotNull(offered.getView().findViewById(R.id.tv_update));
+        offered.getView().findViewById(R.id.iv_close).performClick();
+        phone.run(200);
+        openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
+
+        phone.click(R.id.more_new_version_update);
+        Overlay update = overlayOnTop(phone);
+        assertNotNull(update);
+        assertNotNull(update.getView().findViewById(R.id.tv_update));
+        update.getView().findViewById(R.id.iv_close).performClick();
+        phone.run(200);
+        assertNull(overlayOnTop(phone));
+    }
+
+    @Test
+    public void j7_aForcedUpdateCannotBeDismissedAndItsExitClosesTheApp() {
+        AppDriver phone = AppDriver.phone();
+        StubServer.setLatestVersion(104, 1);
+        launch(phone);
+        Overlay force = waitForOverlay(phone);
+        force.getView().performClick();
+        phone.run(200);
+        assertTrue("a tap beside it does not close it", force.isAdded());
+        force.getView().findViewById(R.id.tv_exit).performClick();
+        assertTrue(phone.activity.isFinishing());
+    }
+
+    @Test
+    public void j8_logoutClearsTheCredentialsAndOpensLogin() {
+        AppDriver phone = AppDriver.phone();
+        openSettings(phone);
+        String key = App.user().getAccessKey();
+        Pref.edit().putInt("lbs_dayOfYear", 100).apply();
+
+        phone.click(R.id.logout_button);
+        Overlay overlay = overlayOnTop(phone);
+        overlay.getView().findViewById(R.id.cancel_button).performClick();
+        phone.run(100);
+        assertFalse("cancel keeps the user signed in", App.isAnonymous());
+
+        phone.click(R.id.logout_button);
+        overlayOnTop(phone).getView().findViewById(R.id.logout_confirm).performClick();
+        phone.waitFor(Login.class);
+        assertTrue(App.isAnonymous());
+        assertNotEquals(key, App.user().getAccessKey());
+        assertEquals(-1, Pref.getInt("lbs_dayOfYear", -1));
+        User saved = Pref.restore(User.class);
+        assertTrue("the wxCode is forgotten", saved == null || saved.getWxCode() == null);
+    }
+
+    @Test
+    public void j8_anAnonymousUserIsSentToLoginWithoutTheOverlay() {
+        AppDriver phone = AppDriver.phone();
+        StubServer.setAndroidPass(false);
+        launch(phone).waitFor(Login.class);
+        phone.run(500);
+        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
+        phone.click(R.id.txt_skip);
+        openSettingsFromTheMeTab(phone, phone.waitFor(Home.class));
+
+        phone.click(R.id.logout_button);
+        phone.waitFor(Login.class);
+        assertNull(overlayOnTop(phone));
+    }
+
+    @Test
+    public void j9_theTwoSecretTouchesOpenEasterAggWhichWritesTheChosenEnvironment() {
+        AppDriver phone = AppDriver.phone();
+        openSettings(phone);
+        touch(phone.view(R.id.easter_agg_entry_first));
+        phone.run(1000);
+        touch(phone.view(R.id.easter_agg_entry_second));
+        phone.waitFor(EasterAgg.class);
+        assertEquals("AccessKey：" + App.user().getAccessKey(),
+                ((TextView) phone.view(R.id.access_key)).getText().toString());
+
+        phone.click(R.id.staging);
+        assertEquals("staging", Pref.getString("apiEnv"));
+        assertTrue("signed out", App.isAnonymous());
+        assertTrue(phone.activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void j9_theSecondTouchTooLateOpensNothing() {
+        AppDriver phone = AppDriver.phone();
+        openSettings(phone);
+        touch(phone.view(R.id.easter_agg_entry_first));
+        phone.run(3100);
+        touch(phone.view(R.id.easter_agg_entry_second));
+        phone.run(200);
+        assertTrue(phone.top() instanceof Settings);
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------------------------------
+
+    /** Like AppDriver.launch, keeping the activity's controller so that the test can send the app to the background. */
+    private AppDriver launch(AppDriver phone) {
+        Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
+        try {
+            Class<? extends FragmentActivity> launcher =
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
+            controller = Robolectric.buildActivity(launcher, launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        phone.activity = controller.get();
+        return phone;
+    }
+
+    /** The process ends: the activity goes, and the next MainActivity is the first of a new process. */
+    private void endProcess() {
+        closeApp();
+        WXEntryActivity.removeAll();
+        setStatic(MainActivity.class, "launched", false);
+    }
+
+    /** The user backs out of the app: the activity is taken down; the process lives on. */
+    private void closeApp() {
+        if (controller != null) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+            controller = null;
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void openSettings(AppDriver phone) {
+        launch(phone).waitFor(Login.class);
+        openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
+    }
+
+    /** The ME tab (the tab named as TabType.ME), then its settings icon. */
+    private static void openSettingsFromTheMeTab(AppDriver phone, Home home) {
+        phone.run(300);
+        ArrayList<View> found = new ArrayList<>();
+        home.getView().findViewsWithText(found, TabType.ME.getName(), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        phone.run(300);
+        phone.click(R.id.me_settings_image);
+        phone.waitFor(Settings.class);
+    }
+
+    private static String waitForAccessKey(AppDriver phone) {
+        for (int i = 0; i < 100 && App.user().getAccessKey() == null; i++) {
+            phone.run(50);
+        }
+        assertNotNull("registered", App.user().getAccessKey());
+        return App.user().getAccessKey();
+    }
+
+    private static void drainStartedActivities(AppDriver phone) {
+        while (shadowOf(phone.app).getNextStartedActivity() != null) {
+            // forget what was started before
+        }
+    }
+
+    private static void copy(AppDriver phone, String text) {
+        ClipboardManager clipboard = (ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", text));
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** A tap on a view of this page (views of the pages below may have the same id). */
+    private static void tap(AppDriver phone, Fragment page, int id) {
+        page.getView().findViewById(id).performClick();
+        phone.run(100);
+    }
+
+    private static Overlay overlayOnTop(AppDriver phone) {
+        return phone.top() instanceof Overlay ? (Overlay) phone.top() : null;
+    }
+
+    private static Overlay waitForOverlay(AppDriver phone) {
+        for (int i = 0; i < 100 && overlayOnTop(phone) == null; i++) {
+            phone.run(50);
+        }
+        assertNotNull("an overlay on top", overlayOnTop(phone));
+        return overlayOnTop(phone);
+    }
+
+    /**
+     * As AppDriver.loginWithWeChat, and when the WeChat entry activity has finished, Android takes it down (pause,
+     * stop, destroy), so that the app's count of started activities is right.
+     */
+    private static Home signInWithWeChat(AppDriver phone) {
+        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
+        phone.click(R.id.wx_action_btn);
+        Intent answer = shadowOf(phone.app).getNextStartedActivity();
+        assertNotNull("WeChat answers", answer);
+        ActivityController<WXEntryActivity> weChat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(weChat.get().isFinishing());
+        weChat.pause().stop().destroy();
+        phone.run(200);
+        return phone.waitFor(Home.class);
+    }
+
+    private static String waitForLog(String prefix) {
+        for (int i = 0; i < 100; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
+                if (item.msg.startsWith(prefix)) {
+                    return item.msg;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("no analytics event " + prefix);
+    }
+}

@@ -1,0 +1,362 @@
+package com.wy.ttacg.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.base.helper.Pref;
+import com.android.base.view.Overlay;
+import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.config.AdConfigData;
+import com.wy.ad_sdk.helper.ObjectCache;
+import com.wy.stubserver.StubServer;
+import com.wy.ttacg.AppDriver;
+import com.wy.ttacg.R;
+import com.wy.ttacg.ad.loader.VideoAdLoader;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.controller.ad.SplashHotActivity;
+import com.wy.ttacg.controller.MainActivity;
+import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.controller.other.AdFragment;
+import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.e.adtask.AdConfig2;
+import com.wy.ttacg.remote.model.VmConf;
+import com.wy.ttacg.wxapi.WXEntryActivity;
+import com.wy.ttacg.wxapi.WxAuthManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * The app's ad jobs (J41-J45) from the app's start, on a phone set up as a user's: location
+ * permission granted and GPS on with a fix, a SIM, no accessibility service, no USB debugging.
+ * The server's review switch (app/open) lets ads run unless a test turns it off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+
+    /** The red bag's gold (the stand-in server's game/open/redbag). */
+    private static final int RED_BAG_GOLD = 50;
+
+    private ActivityController<? extends FragmentActivity> controller;
+
+    /** Each test is a fresh process: nothing of an earlier test's app is left in the static state. */
+    @Before
+    public void newProcess() {
+        WXEntryActivity.removeAll();
+        setStatic(MainActivity.class, "launched", false);
+        setStatic(WxAuthManager.class, "instance", null);
+        setStatic(WxAuthManager.class, "api", null);
+        // no video watched yet in this process, nothing in the ad library's memory
+        VideoAdLoader.lastVideoTime = 0;
+        clearObjectCache();
+    }
+
+    /** The process ends (the server stays up: the app's clients keep the address they were built with). */
+    @After
+    public void endProcess() {
+        if (controller != null) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+            }
+            controller = null;
+        }
+        WXEntryActivity.removeAll();
+        setStatic(MainActivity.class, "launched", false);
+    }
+
+    private static void clearObjectCache() {
+        try {
+            Field map = ObjectCache.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(ObjectCache.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher activity from its MAIN/LAUNCHER intent, kept by its controller (to leave and come back). */
+    private AppDriver launch(AppDriver phone) {
+        Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
+        try {
+            Class<? extends FragmentActivity> launcher =
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
+            controller = Robolectric.buildActivity(launcher, launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        phone.activity = controller.get();
+        return phone;
+    }
+
+    /** AppDriver's phone, plus what the video gates read off the phone. */
+    private static AppDriver userPhone() {
+        AppDriver phone = AppDriver.phone();
+        Context app = phone.app;
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        return phone;
+    }
+
+    /** From the launcher through Login (WeChat) to the game page (Home's first tab), the ad library's first cache run done. */
+    private void toGame(AppDriver phone) {
+        launch(phone).waitFor(Login.class);
+        loginWithWeChat(phone);
+        phone.run(6000);
+    }
+
+    /**
+     * AppDriver.loginWithWeChat, but WeChat's answer activity then ends as Android ends a finished
+     * activity (stopped, destroyed), so that leaving the app later leaves no activity started.
+     */
+    private static void loginWithWeChat(AppDriver phone) {
+        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
+        phone.click(R.id.wx_action_btn);
+        Intent answer = shadowOf(phone.app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        ActivityController<WXEntryActivity> weChat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        phone.run(200);
+        assertTrue(weChat.get().isFinishing());
+        weChat.pause().stop().destroy();
+        phone.waitFor(Home.class);
+    }
+
+    private static int touches;
+
+    /** A finger on a view (down, then up), never twice on the same spot (the game marks that as a bot). */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = 5 + (++touches % 37);
+        float y = 5 + (touches / 37 % 37);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static long gold() {
+        return StubServer.goldOf(App.user().getAccessKey());
+    }
+
+    /** The overlay shown over the page, or null. */
+    private static Overlay overlay(AppDriver phone) {
+        for (Fragment f : phone.activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Overlay && f.getView() != null) {
+                return (Overlay) f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J41 + J42: on the game page the user taps the red bag; the gates pass, the rewarded video
+     * plays (15 s), its reward is verified, and the red bag's gold is credited on the server and
+     * shown in the reward overlay, with a feed ad in its container; disliking the ad removes it.
+     * A second tap inside the cooldown is refused.
+     */
+    @Test
+    public void rewardedVideoCreditsTheRedBagAndTheRewardShowsAFeedAd() {
+        AppDriver phone = userPhone();
+        StubServer.setAdPlan(AdConfig2.ZHIKE_TASK_ID, 1003);
+        StubServer.setAdPlan(AdConfig2.SCRAPING_TASK_ID, 1014);
+        toGame(phone);
+        long before = gold();
+
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(200);
+        assertEquals("正在加载视频…", ShadowToast.getTextOfLatestToast());
+        assertEquals("no gold before the video ends", before, gold());
+        phone.run(16000);
+
+        assertEquals(before + RED_BAG_GOLD, gold());
+        assertEquals(1, Pref.getInt("videoCount", 0));
+        Overlay reward = overlay(phone);
+        assertNotNull("the reward overlay", reward);
+        TextView amount = reward.getView().findViewById(R.id.overlay_text1);
+        assertEquals("+" + RED_BAG_GOLD, amount.getText().toString());
+        ViewGroup adContainer = reward.getView().findViewById(R.id.ad_container);
+        assertEquals("the feed ad in the overlay", 1, adContainer.getChildCount());
+        View ad = adContainer.getChildAt(0);
+
+        // the user dislikes the ad (the stand-in's long press picks "not interested")
+        ad.performLongClick();
+        phone.run(100);
+        assertEquals(0, adContainer.getChildCount());
+
+        // a second tap inside the cooldown (8 s)
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(200);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("不能频繁观看视频"));
+        phone.run(16000);
+        assertEquals(before + RED_BAG_GOLD, gold());
+    }
+
+    /**
+     * J45: the app's start sets the ad library up once the server's review switch (app/open) is
+     * read: the user's property (id, package) and the remote ad config.
+     */
+    @Test
+    public void adLibraryStartsWithTheUserAfterTheReviewSwitch() {
+        AppDriver phone = userPhone();
+        toGame(phone);
+
+        assertTrue(Pref.getBoolean("ui_status", false));
+        assertEquals(phone.app, AdSdkManager.getInstance().getContext());
+        assertEquals(Long.parseLong(App.userId()), AdSdkManager.getInstance().getUserProperty().getUserid());
+        assertEquals("com.wy.ttacg", AdSdkManager.getInstance().getUserProperty().getVestPackge());
+        assertNotNull("the remote ad config", AdConfigData.getInstance().getConfig());
+    }
+
+    /**
+     * J45's review switch: while the server keeps the app in review (isAndroidPass false), no ad
+     * plays; the red bag is granted at once, as written.
+     */
+    @Test
+    public void inReviewTheRedBagIsGrantedWithoutAVideo() {
+        AppDriver phone = userPhone();
+        StubServer.setAndroidPass(false);
+        toGame(phone);
+        assertFalse(Pref.getBoolean("ui_status", true));
+        long before = gold();
+
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(500);
+
+        assertEquals(before + RED_BAG_GOLD, gold());
+        assertEquals("no video counted", 0, Pref.getInt("videoCount", 0));
+    }
+
+    /**
+     * J41's gates in order: with USB debugging on, the video is refused and the developer
+     * settings open; with it off again but no SIM, it is refused too.
+     */
+    @Test
+    public void videoGatesRefuseADebuggedPhoneAndOneWithoutASim() {
+        AppDriver phone = userPhone();
+        toGame(phone);
+        long before = gold();
+        Settings.Global.putInt(phone.app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(2500);
+        assertEquals("请关闭USB调试", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS,
+                shadowOf(phone.app).getNextStartedActivity().getAction());
+
+        Settings.Global.putInt(phone.app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        TelephonyManager telephony = (TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(200);
+        assertEquals("未检测到sim卡", ShadowToast.getTextOfLatestToast());
+        phone.run(16000);
+        assertEquals(before, gold());
+    }
+
+    /**
+     * J43: a draw video (render type 2) opens the ad page; its close button comes after the
+     * 15 s countdown, and closing then completes the video: the red bag is credited.
+     */
+    @Test
+    public void drawVideoPageClosesAfterTheCountdownAndCompletes() {
+        AppDriver phone = userPhone();
+        StubServer.setAdPlan(AdConfig2.ZHIKE_TASK_ID, 1017);
+        toGame(phone);
+        long before = gold();
+
+        touch(phone.view(R.id.touch_overlay));
+        AdFragment page = phone.waitFor(AdFragment.class);
+        View close = page.getView().findViewById(R.id.close);
+        ViewGroup container = page.getView().findViewById(R.id.ad_container);
+        assertEquals("the draw ad in the page", 1, container.getChildCount());
+        phone.run(10000);
+        assertFalse("no way out before the countdown ends", close.isShown() && close.isClickable());
+
+        phone.run(6000);
+        assertTrue(close.isShown());
+        close.performClick();
+        phone.run(500);
+        assertFalse(phone.top() instanceof AdFragment);
+        assertEquals(before + RED_BAG_GOLD, gold());
+    }
+
+    /**
+     * J44: back after the server's hotTime in the background, the hot-start splash shows its ad
+     * (SplashAdLoader2 through the library's splash plan) and closes when the ad's countdown ends.
+     * The app measures the absence on the wall clock, so the server sets a short hotTime.
+     */
+    @Test
+    public void hotStartShowsTheSplashAdThenCloses() throws InterruptedException {
+        AppDriver phone = userPhone();
+        StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
+        StubServer.setHotTime(1);
+        toGame(phone);
+        assertEquals(1, VmConf.load().hotTime);
+        while (shadowOf(phone.app).getNextStartedActivity() != null) {
+            // what the app started before
+        }
+
+        controller.pause().stop();
+        Thread.sleep(1100);
+        controller.restart().resume();
+
+        SplashHotActivity splash = phone.startNext(SplashHotActivity.class);
+        phone.run(500);
+        ViewGroup container = splash.findViewById(R.id.adContainer);
+        assertEquals("the splash ad", 1, container.getChildCount());
+        phone.run(VmConf.load().splashAdTimeOut);
+        assertFalse("the ad, not the time-out, ends the splash", splash.isFinishing());
+        phone.run(3000);
+        assertTrue(splash.isFinishing());
+    }
+}

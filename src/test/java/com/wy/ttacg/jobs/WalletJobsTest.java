@@ -1,0 +1,483 @@
+package com.wy.ttacg.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.base.view.Overlay;
+import com.android.base.view.RecyclerView;
+import com.wy.stubserver.StubServer;
+import com.wy.ttacg.AppDriver;
+import com.wy.ttacg.R;
+import com.wy.ttacg.application.App;
+import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.controller.homes.HomeLucky;
+import com.wy.ttacg.controller.homes.HomeMeSong;
+import com.wy.ttacg.controller.homes.HomeTaskSong;
+import com.wy.ttacg.controller.other.Lucky;
+import com.wy.ttacg.controller.page.ActivePage;
+import com.wy.ttacg.controller.page.BonusDogIntroducePage;
+import com.wy.ttacg.controller.page.BonusListPage;
+import com.wy.ttacg.controller.page.ComputeAbilityPage;
+import com.wy.ttacg.controller.page.WithdrawHistory;
+import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.e.withdraw.WithdrawViewFactory;
+import com.wy.ttacg.remote.model.CashLimitState;
+import com.wy.ttacg.remote.model.VmCashInfo;
+import com.wy.ttacg.views.view.ScratchView;
+import com.wy.ttacg.wxapi.WXEntryActivity;
+import com.wy.ttacg.wxapi.WxAuthManager;
+import com.wy.ttacg.ad.loader.VideoAdLoader;
+import com.wy.ttacg.controller.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs J24-J31 (jobs.md §D, §E): the lucky cards and the wallet, from the app's start on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private AppDriver phone;
+
+    /** A new process for each test: the statics the app keeps for its lifetime start afresh. */
+    @Before
+    public void newProcess() {
+        WXEntryActivity.removeAll();
+        setStatic(MainActivity.class, "launched", false);
+        setStatic(WxAuthManager.class, "instance", null);
+        setStatic(WxAuthManager.class, "api", null);
+        VideoAdLoader.lastVideoTime = 0;
+    }
+
+    /** The process ends (the server stays up: the app's clients keep the address they were built with). */
+    @After
+    public void endProcess() {
+        if (phone != null && phone.activity != null && !phone.activity.isDestroyed()) {
+            phone.activity.finish();
+        }
+        WXEntryActivity.removeAll();
+    }
+
+    // ---- J24, J28: lucky cards and the credit after a video ------------------------------------------------------
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scratch wipes the card's coat pixel by pixel
+    public void scratchingALuckyCardRevealsTheGridAndCreditsTheReward() {
+        Home home = signedIn();
+        HomeLucky lucky = openLucky(home);
+        RecyclerView cards = lucky.getView().findViewById(R.id.recycler);
+        assertEquals(5, cards.getAdapter().getItemCount());
+        long before = StubServer.goldOf(key());
+
+        click(cards, 0);
+        Lucky card = phone.waitFor(Lucky.class);
+        RecyclerView grid = card.getView().findViewById(R.id.list_result);
+        until("the 3x3 grid", () -> grid.getAdapter().getItemCount() == 9);
+        assertNotNull("the icons come from the assets", ((ImageView) card.getView().findViewById(R.id.icon_image))
+                .getDrawable());
+
+        scratch(card.getView().findViewById(R.id.scratchView));
+        String reward = overlayText();
+        long credited = StubServer.goldOf(key()) - before;
+        assertTrue(credited > 0);
+        assertTrue(reward, reward.contains("+" + credited));
+    }
+
+    @Test
+    public void theCardBehindAVideoCreditsTheVideoOnTheServer() {
+        Home home = signedIn();
+        HomeLucky lucky = openLucky(home);
+        lucky.luckyIndex.used = 1; // as after the first card of the day: the second comes behind a video (adArr)
+        long before = StubServer.goldOf(key());
+
+        click(lucky.getView().findViewById(R.id.recycler), 0);
+        phone.waitFor(Lucky.class);
+        until("ad/lookVideo credits the video", () -> StubServer.goldOf(key()) == before + 100);
+    }
+
+    // ---- J25: the withdraw tab -----------------------------------------------------------------------------------
+
+    @Test
+    public void withdrawingTheFirstItemPaysItOutAndShowsTheResult() {
+        Home home = signedIn();
+        StubServer.addGold(key(), 3000);
+        HomeMeSong me = openMe(home);
+        assertEquals(4, ((RecyclerView) withdrawBox(me).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue("the first item's rule panel", text(withdrawBox(me)).contains("新手专享"));
+
+        withdrawBox(me).findViewById(R.id.button).performClick();
+        assertTrue(overlayText().contains("恭喜您成功兑换"));
+        assertEquals(0, StubServer.goldOf(key()));
+    }
+
+    @Test
+    public void aWithdrawalOverTheBalanceIsAnsweredByItsRuleAndNotSent() {
+        Home home = signedIn();
+        StubServer.addGold(key(), 2999);
+        HomeMeSong me = openMe(home);
+
+        withdrawBox(me).findViewById(R.id.button).performClick();
+        assertTrue(overlayText().contains("您的余额暂时不足"));
+        assertNotEquals("not refused by the server", "金币余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(2999, StubServer.goldOf(key()));
+    }
+
+    @Test
+    public void aWithdrawalUnderReviewShowsTheReviewNotice() {
+        Home home = signedIn();
+        StubServer.addGold(key(), 10000);
+        HomeMeSong me = openMe(home);
+        RecyclerView items = withdrawBox(me).findViewById(R.id.recyclerView);
+        row(items, 1).findViewById(R.id.secondaryText).performClick();
+        phone.run(100);
+
+        withdrawBox(me).findViewById(R.id.button).performClick();
+        assertTrue("-6 reaches onRequestError", overlayText().contains("平台将在3个工作日内完成审核"));
+        assertEquals(0, StubServer.goldOf(key()));
+    }
+
+    // ---- J26: withdraw history -----------------------------------------------------------------------------------
+
+    @Test
+    public void theHistoryShowsTheOrderJustMade() {
+        Home home = signedIn();
+        StubServer.addGold(key(), 3000);
+        HomeMeSong me = openMe(home);
+        withdrawBox(me).findViewById(R.id.button).performClick();
+        overlayText();
+        dismissOverlays();
+
+        withdrawBox(me).findViewById(R.id.title2).performClick();
+        WithdrawHistory history = phone.waitFor(WithdrawHistory.class);
+        RecyclerView list = history.getView().findViewById(R.id.recyclerView);
+        until("the order", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(text(row(list, 0)).contains("微信提现"));
+    }
+
+    // ---- J27: bind the QQ group ----------------------------------------------------------------------------------
+
+    @Test
+    public void aTrivialQqNumberIsRefused() {
+        Home home = signedIn(() -> StubServer.setForceQQ(true));
+        StubServer.addGold(key(), 3000);
+        HomeMeSong me = openMe(home);
+
+        withdrawBox(me).findViewById(R.id.button).performClick();
+        Overlay bind = lastOverlay();
+        ((EditText) bind.getView().findViewById(R.id.editText)).setText("123456");
+        bind.getView().findViewById(R.id.btnSubmit).performClick();
+        phone.run(300);
+        assertTrue("the dialog stays", bind.isAdded());
+        assertFalse(StubServer.hasQQ(key()));
+        assertEquals("nothing withdrawn", 3000, StubServer.goldOf(key()));
+    }
+
+    // ---- J29: compute-power tickets ------------------------------------------------------------------------------
+
+    @Test
+    public void exchangingATicketSpendsTheComputePower() {
+        Home home = signedIn();
+        StubServer.addHashRate(key(), 150);
+        ComputeAbilityPage page = openTickets(home);
+        TextView rate = page.getView().findViewById(R.id.rateView);
+        until("the user's rate", () -> "150".contentEquals(rate.getText()));
+
+        ViewGroup tickets = page.getView().findViewById(R.id.ticketListArea);
+        tickets.getChildAt(0).findViewById(R.id.exchangeButton).performClick();
+        lastOverlay().getView().findViewById(R.id.confirmButton).performClick();
+        until("the exchange's message", () -> overlayText().contains("恭喜您成功兑换"));
+        until("the tickets reloaded", () -> "50".contentEquals(rate.getText()));
+    }
+
+    @Test
+    public void aTicketBeyondTheRateSendsTheUserToTheTasks() {
+        Home home = signedIn();
+        ComputeAbilityPage page = openTickets(home);
+        ViewGroup tickets = page.getView().findViewById(R.id.ticketListArea);
+        until("the tickets", () -> tickets.getChildCount() == 2);
+
+        tickets.getChildAt(0).findViewById(R.id.exchangeButton).performClick();
+        lastOverlay().getView().findViewById(R.id.choice_confirm).performClick();
+        phone.waitFor(HomeTaskSong.class);
+    }
+
+    // ---- J30: activity value -------------------------------------------------------------------------------------
+
+    @Test
+    public void theActivityPageShowsTheTotal() {
+        Home home = signedIn();
+        home.addFragment(ActivePage.newInstance());
+        ActivePage page = phone.waitFor(ActivePage.class);
+        TextView total = page.getView().findViewById(R.id.total_view);
+        until("the total from user/getDecList", () -> total.getText().toString().equals("活跃值总数：0"));
+    }
+
+    // ---- J31: bonus pages ----------------------------------------------------------------------------------------
+
+    @Test
+    public void theBonusListAndTheIntroductionOpen() {
+        Home home = signedIn();
+        home.addFragment(BonusListPage.newInstance());
+        BonusListPage list = phone.waitFor(BonusListPage.class);
+        RecyclerView rows = list.getView().findViewById(R.id.bonusRecyclerView);
+        until("earningsPage/adBonusUserList", () -> rows.getAdapter().getItemCount() > 0);
+
+        home.addFragment(BonusDogIntroducePage.newInstance(3));
+        phone.waitFor(BonusDogIntroducePage.class);
+    }
+
+    // ---- the rules the jobs rest on ------------------------------------------------------------------------------
+
+    @Test
+    public void theRuleChainAnswersEachCode() {
+        phone = AppDriver.phone();
+        App.user().setAccessKey("key_100001").setWxCode("wx").remember();
+
+        VmCashInfo.Cash fish = cash(3000);
+        fish.newFish = true;
+        fish.songNum = 5;
+        assertEquals(4002, WithdrawViewFactory.resolveWithdrawCode(fish, state(2999, 5, 0, false)));
+        assertEquals(4006, WithdrawViewFactory.resolveWithdrawCode(fish, state(3000, 4, 0, false)));
+        assertEquals(4003, WithdrawViewFactory.resolveWithdrawCode(fish, state(3000, 5, 0, true)));
+        assertEquals(2001, WithdrawViewFactory.resolveWithdrawCode(fish, state(3000, 5, 0, false)));
+
+        VmCashInfo.Cash big = cash(3000000);
+        big.shopLimit = true;
+        big.num = 0;
+        assertEquals(4008, WithdrawViewFactory.resolveWithdrawCode(big, state(3000000, 0, 0, false)));
+        assertEquals("the daily limit comes before the stock", 4003,
+                WithdrawViewFactory.resolveWithdrawCode(big, state(3000000, 0, 0, true)));
+
+        VmCashInfo.Cash signed = cash(100);
+        signed.signNum = 3;
+        assertEquals(4005, WithdrawViewFactory.resolveWithdrawCode(signed, state(100, 0, 2, false)));
+        assertEquals(2001, WithdrawViewFactory.resolveWithdrawCode(signed, state(100, 0, 3, false)));
+
+        VmCashInfo.Cash hearts = cash(100);
+        hearts.redNumLimit = 10;
+        CashLimitState few = state(100, 0, 0, false);
+        few.cashLimitInfo.redNumLimit = 10;
+        few.cashLimitInfo.redNum = 9;
+        assertEquals(4004, WithdrawViewFactory.resolveWithdrawCode(hearts, few));
+        few.cashLimitInfo.redStarWithdrawNum = 1;
+        assertEquals(2001, WithdrawViewFactory.resolveWithdrawCode(hearts, few));
+
+        App.logout();
+        assertEquals(4001, WithdrawViewFactory.resolveWithdrawCode(fish, state(3000, 5, 0, false)));
+    }
+
+    // ---- driving the app -----------------------------------------------------------------------------------------
+
+    private Home signedIn() {
+        return signedIn(() -> { });
+    }
+
+    /** From the launcher through Login (once the silent registration is done) to Home; serverSetup runs first. */
+    private Home signedIn(Runnable serverSetup) {
+        phone = videoPhone();
+        serverSetup.run();
+        phone.launch().waitFor(Login.class);
+        for (int i = 0; i < 100 && App.user().getAccessKey() == null; i++) {
+            phone.run(50);
+        }
+        return phone.loginWithWeChat();
+    }
+
+    /** AppDriver's phone, plus what the video gates read off a phone: location on with a fix, a SIM card. */
+    private static AppDriver videoPhone() {
+        AppDriver phone = AppDriver.phone();
+        Context app = phone.app;
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        return phone;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String key() {
+        return App.user().getAccessKey();
+    }
+
+    /** The ME tab ("提现"), the third of the tab bar. */
+    private HomeMeSong openMe(Home home) {
+        // Home's own root (page container, divider, tab bar) sits inside the swipe-back frame
+        ViewGroup root = (ViewGroup) home.getView();
+        while (root.getChildCount() == 1) {
+            root = (ViewGroup) root.getChildAt(0);
+        }
+        ViewGroup tabBar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        tabBar.getChildAt(2).performClick();
+        phone.run(500);
+        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+            if (tab instanceof HomeMeSong && tab.isVisible()) {
+                RecyclerView items = tab.getView().findViewById(R.id.recyclerView);
+                until("the withdraw items", () -> items.getAdapter().getItemCount() > 0);
+                return (HomeMeSong) tab;
+            }
+        }
+        throw new AssertionError("the ME tab is not shown: top " + phone.top() + ", tabs "
+                + home.getChildFragmentManager().getFragments());
+    }
+
+    /** Nothing in the tree opens HomeLucky (TabType.LUCKY is not in TabList): the test opens it over Home. */
+    private HomeLucky openLucky(Home home) {
+        home.addFragment(HomeLucky.withHome(home));
+        HomeLucky lucky = phone.waitFor(HomeLucky.class);
+        RecyclerView cards = lucky.getView().findViewById(R.id.recycler);
+        until("lucky/feed", () -> cards.getAdapter().getItemCount() > 0);
+        phone.run(100);
+        return lucky;
+    }
+
+    /** The compute-power page, which HomeMe's me_compute_btn opens (HomeMe itself is opened by nothing). */
+    private ComputeAbilityPage openTickets(Home home) {
+        home.addFragment(ComputeAbilityPage.newInstance());
+        return phone.waitFor(ComputeAbilityPage.class);
+    }
+
+    /** The withdraw box (include_withdraw_box): the item grid, the rule panel, the withdraw button and the history link. */
+    private static View withdrawBox(HomeMeSong me) {
+        return me.getView().findViewById(R.id.withdraw_box);
+    }
+
+    /** Lets time pass until the condition holds (at most 15 s of the app's time). */
+    private void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            phone.run(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The row shown at position, once the list is laid out. */
+    private View row(RecyclerView list, int position) {
+        until("row " + position + " laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void click(RecyclerView list, int position) {
+        row(list, position).performClick();
+        phone.run(300);
+    }
+
+    /** A finger wiping the whole card, row by row. */
+    private void scratch(ScratchView view) {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth();
+        int h = view.getHeight();
+        assertTrue("the card is laid out", w > 0 && h > 0);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y <= h; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, h, 0));
+    }
+
+    private List<Overlay> overlays() {
+        List<Overlay> list = new ArrayList<>();
+        for (Fragment f : phone.activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Overlay && f.isAdded() && f.getView() != null) {
+                list.add((Overlay) f);
+            }
+        }
+        return list;
+    }
+
+    private Overlay lastOverlay() {
+        until("an overlay", () -> !overlays().isEmpty());
+        List<Overlay> list = overlays();
+        if (list.isEmpty()) {
+            throw new AssertionError("no overlay on screen");
+        }
+        return list.get(list.size() - 1);
+    }
+
+    private String overlayText() {
+        return text(lastOverlay().getView());
+    }
+
+    private void dismissOverlays() {
+        for (Overlay overlay : overlays()) {
+            overlay.dismiss();
+        }
+        phone.run(100);
+    }
+
+    /** All the text a view shows. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    private static VmCashInfo.Cash cash(long gold) {
+        VmCashInfo.Cash cash = new VmCashInfo.Cash();
+        cash.goldAmount = gold;
+        return cash;
+    }
+
+    private static CashLimitState state(long gold, long songs, int signDays, boolean usedToday) {
+        CashLimitState state = new CashLimitState();
+        state.goldAmount = gold;
+        state.expireTime = songs;
+        state.enabled = usedToday;
+        state.cashLimitInfo = new VmCashInfo.CashLimitInfo();
+        state.cashLimitInfo.validSignDay = signDays;
+        return state;
+    }
+}
