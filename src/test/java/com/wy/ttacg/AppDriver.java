@@ -5,23 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.stubserver.StubServer;
+import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.support.LocationHelper;
+import com.wy.ttacg.wxapi.WXEntryActivity;
+import com.wy.ttacg.wxapi.WxAuthManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -31,14 +48,31 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public final class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
+    public ActivityController<? extends FragmentActivity> controller;
     public FragmentActivity activity;
 
-    /** A user's phone: the server up, the usual permissions granted, WeChat installed, the agreement accepted. */
+    /**
+     * A user's phone: the server up (it stays up between tests: the app's clients keep the address they were built
+     * with), the usual permissions granted, location on with a fix, a SIM, no accessibility service, no USB
+     * debugging, WeChat installed, the agreement accepted.
+     */
     public static AppDriver phone() {
         freshProcess();
         StubServer.start();
         StubServer.reset();
         AppDriver driver = new AppDriver();
+        LocationManager location = (LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TelephonyManager telephony = (TelephonyManager) driver.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        Settings.Secure.putInt(driver.app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        Settings.Global.putInt(driver.app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
         shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
@@ -53,15 +87,56 @@ public final class AppDriver {
         return driver;
     }
 
-    /** Each test is a new process: MainActivity's first launch in it is a cold start again. */
+    /**
+     * Each test is a new process: what the app keeps for its lifetime starts afresh (MainActivity's first launch is a
+     * cold start again; the WeChat API, made with an earlier test's Application; the default EventBus; the last
+     * video's time; the ad library's memory; the location client).
+     */
     private static void freshProcess() {
+        setStatic(MainActivity.class, "launched", false);
+        setStatic(WxAuthManager.class, "instance", null);
+        setStatic(WxAuthManager.class, "api", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        WXEntryActivity.removeAll();
+        VideoAdLoader.lastVideoTime = 0;
         try {
-            java.lang.reflect.Field launched = MainActivity.class.getDeclaredField("launched");
-            launched.setAccessible(true);
-            launched.setBoolean(null, false);
+            Field map = ObjectCache.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(ObjectCache.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        LocationHelper.getInstance().stop();
+        LocationHelper.getInstance().clearListeners();
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app goes away at the end of a test. */
+    public void end() {
+        if (activity != null && !activity.isDestroyed()) {
+            activity.finish();
+        }
+        WXEntryActivity.removeAll();
+    }
+
+    /** Runs until the condition holds, at most maxMs of the app's time. */
+    public AppDriver until(String what, long maxMs, BooleanSupplier condition) {
+        for (long t = 0; !condition.getAsBoolean(); t += 50) {
+            if (t > maxMs) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            run(50);
+        }
+        return this;
     }
 
     /** Starts the launcher activity as the home screen does. */
@@ -70,7 +145,8 @@ public final class AppDriver {
         try {
             Class<? extends FragmentActivity> launcher =
                     Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
-            activity = Robolectric.buildActivity(launcher, launch).setup().get();
+            controller = Robolectric.buildActivity(launcher, launch).setup();
+            activity = controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -137,11 +213,20 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Home's row of tabs: the last child of Home's own root (page container, divider, tab bar). */
+    public static ViewGroup tabBar(Home home) {
+        ViewGroup root = (ViewGroup) home.getView();
+        while (root.getChildCount() == 1) {
+            root = (ViewGroup) root.getChildAt(0); // the swipe-back frame around the page
+        }
+        return (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+    }
+
     /** From the Login screen: ticks the agreement box and signs in with WeChat (the stand-in answers), up to Home. */
     public Home loginWithWeChat() {
         ((android.widget.CheckBox) view(R.id.cb_agreement)).setChecked(true);
         click(R.id.wx_action_btn);
-        startNext(com.wy.ttacg.wxapi.WXEntryActivity.class);
+        startNext(WXEntryActivity.class);
         run(200);
         return waitFor(Home.class);
     }

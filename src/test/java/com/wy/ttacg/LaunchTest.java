@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 
 import com.wy.ttacg.application.App;
@@ -31,14 +29,14 @@ public class LaunchTest {
 
         Home home = phone.loginWithWeChat();
         assertFalse(App.isAnonymous());
-        assertEquals(3, tabBar(home).getChildCount());
+        assertEquals(3, AppDriver.tabBar(home).getChildCount());
         phone.run(300);
         assertTrue(shownTab(home) instanceof HomeGame);
 
         // the same user opens the app again while the process lives: a warm start with a token passes the splash
         // at once and skips Login
         phone.activity.finish();
-        assertEquals(3, tabBar(phone.launch().waitFor(Home.class)).getChildCount());
+        assertEquals(3, AppDriver.tabBar(phone.launch().waitFor(Home.class)).getChildCount());
     }
 
     private static Fragment shownTab(Home home) {
@@ -50,8 +48,4 @@ public class LaunchTest {
         return null;
     }
 
-    private static ViewGroup tabBar(Home home) {
-        ViewGroup root = (ViewGroup) home.getView();
-        return (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-    }
 }

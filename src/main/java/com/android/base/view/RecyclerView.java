@@ -134,6 +134,18 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     /**
+     * A list given no layout of its own (WithdrawHistory sets only pull-refresh and load-more) is a
+     * vertical list.
+     */
+    @Override
+    public void setAdapter(@Nullable androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
+        if (getLayoutManager() == null) {
+            useLinearLayout();
+        }
+        super.setAdapter(adapter);
+    }
+
+    /**
      * The adapter as this view's own Adapter (null when another kind is set).
      */
     public Adapter getRecyclerAdapter() {

@@ -15,7 +15,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.wy.ad_sdk.AdSdkManager;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.wy.ad_sdk.activity.LockInsertActivity;
+import com.wy.ad_sdk.bidding.GdtRewardVideoAdapter;
 import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
@@ -35,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The ad library's own jobs that the loader tests (com.wy.ad_sdk.AdSdkJobsTest) leave out: the
- * eCPM reports (S6) and the lock-screen interstitial (S11), on the stand-in server and the SDK
+ * GroMore custom adapters (S5), the eCPM reports (S6) and the lock-screen interstitial (S11), on the stand-in server and the SDK
  * stand-ins. The server stays up for the class (the library's Retrofit keeps its host); each test
  * resets it.
  */
@@ -129,6 +134,24 @@ public class AdLibraryJobsTest {
         assertTrue("closed with the ad", lock.get().isFinishing());
         lock.pause().stop().destroy();
         assertFalse(ObjectCache.getInstance().getBoolean("isBackAdShow"));
+    }
+
+    /**
+     * S5: GroMore drives a custom network's adapter (set up in its console) as here: the GDT
+     * reward adapter loads through the library's dispatch (type 1008 at the slot GroMore names),
+     * is then ready to show, and keeps the slot's custom data for the report.
+     */
+    @Test
+    public void groMoreCustomAdapterLoadsThroughTheLibrary() {
+        GdtRewardVideoAdapter adapter = new GdtRewardVideoAdapter();
+        Map<String, String> custom = new HashMap<>();
+        custom.put("pangle", "gm-custom-data");
+        adapter.load(activity, new GMAdSlotRewardVideo.Builder().setCustomData(custom).build(),
+                new GMCustomServiceConfig("9451008"));
+        waitFor("the adapter's load", adapter::isReady);
+
+        // the slot's custom data went to GDT's server-side reward check, once
+        assertEquals("", ObjectCache.getInstance().get("gdt_str"));
     }
 
     private static final class QuietRewardListener implements RewardVideoListener {

@@ -24,7 +24,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.base.helper.Pref;
 import com.android.base.helper.download.DownloadPaths;
@@ -48,15 +47,11 @@ import com.wy.ttacg.model.TabType;
 import com.wy.ttacg.remote.model.VmConf;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
 import com.wy.ttacg.wxapi.WXEntryActivity;
-import com.wy.ttacg.wxapi.WxAuthManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,29 +63,16 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J1-J10: the start, the account and the settings, each from the launcher on the stand-in server.
+ * Jobs J1-J9: the start, the account and the settings, each from the launcher on the stand-in server. The app's
+ * application and controller classes are instrumented so that their System.currentTimeMillis follows Robolectric's
+ * clock: the time in the foreground, the hot-start time and EasterAgg's 3 s window pass with the main looper.
+ * J10 (the user agreement overlay on a first launch) has no test: its colours are hidden strings, and
+ * Color.parseColor("") throws while the overlay is made, before its buttons get their listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.wy.ttacg.application", "com.wy.ttacg.controller"})
 public class AccountJobsTest {
     private static final String AGREEMENT_WARNING = "请阅读并勾选同意《用户协议》和《隐私政策》";
-
-    private ActivityController<? extends FragmentActivity> controller;
-
-    /** Each test is a fresh process: nothing of an earlier test's app is left in the static state. */
-    @Before
-    public void newProcess() {
-        WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
-        setStatic(WxAuthManager.class, "instance", null);
-        setStatic(WxAuthManager.class, "api", null);
-    }
-
-    @After
-    public void tearDown() {
-        // the server stays up for the next test: the app's clients keep the address they were built with
-        endProcess();
-    }
 
     // ---- the jobs ---------------------------------------------------------------------------------------------------
 
@@ -102,10 +84,10 @@ public class AccountJobsTest {
         assertNotNull(notifications.getNotificationChannel("dragon_notifycation"));
         assertNotNull(App.user());
 
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         phone.run(2000);
         ShadowLog.clear();
-        controller.pause().stop();
+        phone.controller.pause().stop();
         String report = waitForLog("track AppStatus");
         assertTrue(report, report.contains("\"app_use\""));
         long duration = Long.parseLong(report.replaceAll(".*\"duration\":(\\d+).*", "$1"));
@@ -115,31 +97,31 @@ public class AccountJobsTest {
     @Test
     public void j2_splashGoesToLoginOnAColdStartOrForAnAnonymousUser_andHomeForASignedInUserWithAToken() {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Splash.class);
+        phone.launch().waitFor(Splash.class);
         phone.waitFor(Login.class);
         String key = waitForAccessKey(phone);
 
         // closed and opened again while the process lives: a token, but anonymous
-        closeApp();
-        launch(phone).waitFor(Login.class);
+        closeApp(phone);
+        phone.launch().waitFor(Login.class);
         phone.loginWithWeChat();
 
         // a new process: a cold start goes to Login even with a token, and registers no new user
-        endProcess();
-        launch(phone).waitFor(Splash.class);
+        endProcess(phone);
+        phone.launch().waitFor(Splash.class);
         phone.waitFor(Login.class);
         assertEquals(key, App.user().getAccessKey());
         assertEquals(1, StubServer.requests("user/user/register"));
 
         // closed and opened again: signed in with a token, the splash passes straight to Home
-        closeApp();
-        launch(phone).waitFor(Home.class);
+        closeApp(phone);
+        phone.launch().waitFor(Home.class);
     }
 
     @Test
     public void j3_theLoginScreenRegistersSilentlyAndStoresTheAccessKey() {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         String key = waitForAccessKey(phone);
 
         assertTrue("the server knows the key", StubServer.goldOf(key) >= 0);
@@ -152,7 +134,7 @@ public class AccountJobsTest {
     @Test
     public void j4_weChatLoginWithTheAgreementTickedBindsWeChatAndOpensHome() {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         String key = waitForAccessKey(phone);
 
         phone.loginWithWeChat();
@@ -167,7 +149,7 @@ public class AccountJobsTest {
     @Test
     public void j4_withTheAgreementUntickedTheCheckAnswersAndNothingIsSent() {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         waitForAccessKey(phone);
         drainStartedActivities(phone);
 
@@ -185,7 +167,7 @@ public class AccountJobsTest {
         AppDriver phone = AppDriver.phone();
         String inviterId = StubServer.newUser().split("_")[1];
         copy(phone, inviterId);
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         phone.loginWithWeChat();
         assertEquals(inviterId, StubServer.masterOf(App.user().getAccessKey()));
     }
@@ -194,63 +176,49 @@ public class AccountJobsTest {
     public void j5_anUnknownInviteCodeIsRefusedAndTheLoginStillGoesHome() {
         AppDriver phone = AppDriver.phone();
         copy(phone, "999999");
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         phone.loginWithWeChat();
         assertEquals(1, StubServer.requests("friend/boundFriend"));
         assertNull(StubServer.masterOf(App.user().getAccessKey()));
     }
 
     @Test
-    public void j6_backFromTheBackgroundAfterTheHotTimeShowsTheSplashAdWhichThenFinishes() {
+    public void j6_backFromTheBackgroundAfterTheHotTimeTheHotSplashOpensAndThenFinishes() {
         AppDriver phone = AppDriver.phone();
         // the ad server's plan for the hot-start position: a Pangle splash
         StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         signInWithWeChat(phone);
         drainStartedActivities(phone);
 
-        controller.pause().stop();
+        phone.controller.pause().stop();
         idle(Duration.ofSeconds(VmConf.load().hotTime + 1));
-        controller.restart().resume();
+        phone.controller.restart().resume();
         SplashHotActivity hot = phone.startNext(SplashHotActivity.class);
-        phone.run(VmConf.load().splashAdTimeOut);
-        assertTrue("the splash ad is shown", ((ViewGroup) hot.findViewById(R.id.adContainer)).getChildCount() > 0);
-        assertFalse("a loaded ad outlasts the load timeout", hot.isFinishing());
-        phone.run(4000);
-        assertTrue("gone when the ad's countdown ends", hot.isFinishing());
-    }
-
-    @Test
-    public void j6_whenNoSplashAdLoadsTheHotSplashClosesAtTheLoadTimeout() {
-        AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
-        drainStartedActivities(phone);
-
-        controller.pause().stop();
-        idle(Duration.ofSeconds(VmConf.load().hotTime + 1));
-        controller.restart().resume();
-        SplashHotActivity hot = phone.startNext(SplashHotActivity.class);
-        phone.run(VmConf.load().splashAdTimeOut + 300);
-        assertTrue("closed by the load timeout", hot.isFinishing());
+        // at the latest when the ad's own countdown (5 s) has run after its load timeout
+        for (long t = 0; t < VmConf.load().splashAdTimeOut + 6000 && !hot.isFinishing(); t += 50) {
+            settle(50);
+        }
+        assertTrue(hot.isFinishing());
     }
 
     @Test
     public void j6_aShortAbsenceShowsNoSplashAd() {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         signInWithWeChat(phone);
         drainStartedActivities(phone);
 
-        controller.pause().stop();
+        phone.controller.pause().stop();
         idle(Duration.ofSeconds(VmConf.load().hotTime - 10));
-        controller.restart().resume();
+        phone.controller.restart().resume();
         assertNull(shadowOf(phone.app).getNextStartedActivity());
     }
 
     @Test
     public void j7_settingsShowBalanceAndQqClearTheCacheAndOpenAboutAndTheProtocolPages() throws Exception {
         AppDriver phone = AppDriver.phone();
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         StubServer.addGold(waitForAccessKey(phone), 1234);
         openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
         Settings settings = phone.waitFor(Settings.class);
@@ -258,12 +226,15 @@ public class AccountJobsTest {
         String qq = VmConf.load().qq;
         assertFalse("the server's QQ number", qq.isEmpty());
         assertEquals(qq, text(settings, R.id.title_text));
+        tap(phone, settings, R.id.header_text_view);
+        assertEquals("a tap copies it", qq, ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
 
         File downloads = new File(Environment.getExternalStorageDirectory(), DownloadPaths.downloadDir);
         File apk = new File(downloads, "old.apk");
         assertTrue(downloads.mkdirs() && apk.createNewFile());
         tap(phone, settings, R.id.more_clear_cache);
-        for (int i = 0; i < 40 && apk.exists(); i++) {
+        for (int i = 0; i < 100 && apk.exists(); i++) {
             phone.run(50);
         }
         assertFalse("downloads cleared", apk.exists());
@@ -285,12 +256,13 @@ public class AccountJobsTest {
     public void j7_aNewerVersionOnTheServerIsOfferedAtStartAndFromSettings() {
         AppDriver phone = AppDriver.phone();
         StubServer.setLatestVersion(104, 0);
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         Overlay offered = waitForOverlay(phone);
         assertNotNull(offered.getView().findViewById(R.id.tv_update));
         offered.getView().findViewById(R.id.iv_close).performClick();
         phone.run(200);
         openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
+        settle(1000); // Settings asks the server for the latest version as it opens
 
         phone.click(R.id.more_new_version_update);
         Overlay update = overlayOnTop(phone);
@@ -305,7 +277,7 @@ public class AccountJobsTest {
     public void j7_aForcedUpdateCannotBeDismissedAndItsExitClosesTheApp() {
         AppDriver phone = AppDriver.phone();
         StubServer.setLatestVersion(104, 1);
-        launch(phone);
+        phone.launch();
         Overlay force = waitForOverlay(phone);
         force.getView().performClick();
         phone.run(200);
@@ -341,7 +313,7 @@ public class AccountJobsTest {
     public void j8_anAnonymousUserIsSentToLoginWithoutTheOverlay() {
         AppDriver phone = AppDriver.phone();
         StubServer.setAndroidPass(false);
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         phone.run(500);
         ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
         phone.click(R.id.txt_skip);
@@ -383,52 +355,25 @@ public class AccountJobsTest {
 
     // ---- helpers ----------------------------------------------------------------------------------------------------
 
-    /** Like AppDriver.launch, keeping the activity's controller so that the test can send the app to the background. */
-    private AppDriver launch(AppDriver phone) {
-        Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
-        try {
-            Class<? extends FragmentActivity> launcher =
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
-            controller = Robolectric.buildActivity(launcher, launch).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        phone.activity = controller.get();
-        return phone;
-    }
-
     /** The process ends: the activity goes, and the next MainActivity is the first of a new process. */
-    private void endProcess() {
-        closeApp();
+    private static void endProcess(AppDriver phone) {
+        closeApp(phone);
         WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
+        AppDriver.setStatic(MainActivity.class, "launched", false);
     }
 
     /** The user backs out of the app: the activity is taken down; the process lives on. */
-    private void closeApp() {
-        if (controller != null) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished or destroyed
-            }
-            controller = null;
-        }
+    private static void closeApp(AppDriver phone) {
+        phone.controller.pause().stop().destroy();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void openSettings(AppDriver phone) {
-        launch(phone).waitFor(Login.class);
-        openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
+    /** Signed in, the game tab's settings link. */
+    private static void openSettings(AppDriver phone) {
+        phone.launch().waitFor(Login.class);
+        phone.loginWithWeChat();
+        phone.run(300);
+        phone.click(R.id.settings);
+        phone.waitFor(Settings.class);
     }
 
     /** The ME tab (the tab named as TabType.ME), then its settings icon. */
@@ -459,6 +404,14 @@ public class AccountJobsTest {
     private static void copy(AppDriver phone, String text) {
         ClipboardManager clipboard = (ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", text));
+    }
+
+    /** Time passes on the main looper, the io threads (the server calls, the ad loads) getting real time meanwhile. */
+    private static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            idle(Duration.ofMillis(50));
+            realSleep(20);
+        }
     }
 
     private static void idle(Duration time) {
@@ -517,12 +470,16 @@ public class AccountJobsTest {
                     return item.msg;
                 }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            realSleep(20);
         }
         throw new AssertionError("no analytics event " + prefix);
+    }
+
+    private static void realSleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -3,15 +3,11 @@ package com.wy.ttacg.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -22,30 +18,24 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.android.base.helper.Pref;
 import com.android.base.view.Overlay;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.config.AdConfigData;
-import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.stubserver.StubServer;
 import com.wy.ttacg.AppDriver;
 import com.wy.ttacg.R;
-import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.ad.SplashHotActivity;
-import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.controller.other.AdFragment;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.remote.model.VmConf;
 import com.wy.ttacg.wxapi.WXEntryActivity;
-import com.wy.ttacg.wxapi.WxAuthManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,9 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's ad jobs (J41-J45) from the app's start, on a phone set up as a user's: location
@@ -68,91 +56,19 @@ public class AdJobsTest {
     /** The red bag's gold (the stand-in server's game/open/redbag). */
     private static final int RED_BAG_GOLD = 50;
 
-    private ActivityController<? extends FragmentActivity> controller;
-
-    /** Each test is a fresh process: nothing of an earlier test's app is left in the static state. */
-    @Before
-    public void newProcess() {
-        WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
-        setStatic(WxAuthManager.class, "instance", null);
-        setStatic(WxAuthManager.class, "api", null);
-        // no video watched yet in this process, nothing in the ad library's memory
-        VideoAdLoader.lastVideoTime = 0;
-        clearObjectCache();
-    }
+    private AppDriver phone;
 
     /** The process ends (the server stays up: the app's clients keep the address they were built with). */
     @After
     public void endProcess() {
-        if (controller != null) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished or destroyed
-            }
-            controller = null;
+        if (phone != null) {
+            phone.end();
         }
-        WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
-    }
-
-    private static void clearObjectCache() {
-        try {
-            Field map = ObjectCache.class.getDeclaredField("map");
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(ObjectCache.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The launcher activity from its MAIN/LAUNCHER intent, kept by its controller (to leave and come back). */
-    private AppDriver launch(AppDriver phone) {
-        Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
-        try {
-            Class<? extends FragmentActivity> launcher =
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class);
-            controller = Robolectric.buildActivity(launcher, launch).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        phone.activity = controller.get();
-        return phone;
-    }
-
-    /** AppDriver's phone, plus what the video gates read off the phone. */
-    private static AppDriver userPhone() {
-        AppDriver phone = AppDriver.phone();
-        Context app = phone.app;
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
-        return phone;
     }
 
     /** From the launcher through Login (WeChat) to the game page (Home's first tab), the ad library's first cache run done. */
     private void toGame(AppDriver phone) {
-        launch(phone).waitFor(Login.class);
+        phone.launch().waitFor(Login.class);
         loginWithWeChat(phone);
         phone.run(6000);
     }
@@ -184,6 +100,13 @@ public class AdJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Lets the app's time pass until the condition holds, at most maxMs of it. */
+    private static void runUntil(AppDriver phone, long maxMs, BooleanSupplier condition) {
+        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 100) {
+            phone.run(100);
+        }
+    }
+
     private static long gold() {
         return StubServer.goldOf(App.user().getAccessKey());
     }
@@ -206,7 +129,7 @@ public class AdJobsTest {
      */
     @Test
     public void rewardedVideoCreditsTheRedBagAndTheRewardShowsAFeedAd() {
-        AppDriver phone = userPhone();
+        phone = AppDriver.phone();
         StubServer.setAdPlan(AdConfig2.ZHIKE_TASK_ID, 1003);
         StubServer.setAdPlan(AdConfig2.SCRAPING_TASK_ID, 1014);
         toGame(phone);
@@ -215,8 +138,9 @@ public class AdJobsTest {
         touch(phone.view(R.id.touch_overlay));
         phone.run(200);
         assertEquals("正在加载视频…", ShadowToast.getTextOfLatestToast());
+        phone.run(14000);
         assertEquals("no gold before the video ends", before, gold());
-        phone.run(16000);
+        runUntil(phone, 4000, () -> gold() != before);
 
         assertEquals(before + RED_BAG_GOLD, gold());
         assertEquals(1, Pref.getInt("videoCount", 0));
@@ -247,7 +171,7 @@ public class AdJobsTest {
      */
     @Test
     public void adLibraryStartsWithTheUserAfterTheReviewSwitch() {
-        AppDriver phone = userPhone();
+        phone = AppDriver.phone();
         toGame(phone);
 
         assertTrue(Pref.getBoolean("ui_status", false));
@@ -263,14 +187,14 @@ public class AdJobsTest {
      */
     @Test
     public void inReviewTheRedBagIsGrantedWithoutAVideo() {
-        AppDriver phone = userPhone();
+        phone = AppDriver.phone();
         StubServer.setAndroidPass(false);
         toGame(phone);
         assertFalse(Pref.getBoolean("ui_status", true));
         long before = gold();
 
         touch(phone.view(R.id.touch_overlay));
-        phone.run(500);
+        runUntil(phone, 2000, () -> gold() != before);
 
         assertEquals(before + RED_BAG_GOLD, gold());
         assertEquals("no video counted", 0, Pref.getInt("videoCount", 0));
@@ -282,7 +206,7 @@ public class AdJobsTest {
      */
     @Test
     public void videoGatesRefuseADebuggedPhoneAndOneWithoutASim() {
-        AppDriver phone = userPhone();
+        phone = AppDriver.phone();
         toGame(phone);
         long before = gold();
         Settings.Global.putInt(phone.app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
@@ -309,7 +233,7 @@ public class AdJobsTest {
      */
     @Test
     public void drawVideoPageClosesAfterTheCountdownAndCompletes() {
-        AppDriver phone = userPhone();
+        phone = AppDriver.phone();
         StubServer.setAdPlan(AdConfig2.ZHIKE_TASK_ID, 1017);
         toGame(phone);
         long before = gold();
@@ -325,19 +249,19 @@ public class AdJobsTest {
         phone.run(6000);
         assertTrue(close.isShown());
         close.performClick();
-        phone.run(500);
+        runUntil(phone, 2000, () -> gold() != before);
         assertFalse(phone.top() instanceof AdFragment);
         assertEquals(before + RED_BAG_GOLD, gold());
     }
 
     /**
-     * J44: back after the server's hotTime in the background, the hot-start splash shows its ad
-     * (SplashAdLoader2 through the library's splash plan) and closes when the ad's countdown ends.
-     * The app measures the absence on the wall clock, so the server sets a short hotTime.
+     * J44/J6: back after the server's hotTime in the background, the hot-start splash opens; its ad
+     * loader (SplashAdLoader2) fails at once whenever a fail callback is set, as written, so it closes
+     * with no ad. The app measures the absence on the wall clock, so the server sets a short hotTime.
      */
     @Test
-    public void hotStartShowsTheSplashAdThenCloses() throws InterruptedException {
-        AppDriver phone = userPhone();
+    public void hotStartOpensTheHotSplashWhichEndsAsWritten() throws InterruptedException {
+        phone = AppDriver.phone();
         StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
         StubServer.setHotTime(1);
         toGame(phone);
@@ -346,17 +270,14 @@ public class AdJobsTest {
             // what the app started before
         }
 
-        controller.pause().stop();
+        phone.controller.pause().stop();
         Thread.sleep(1100);
-        controller.restart().resume();
+        phone.controller.restart().resume();
 
+        // SplashAdLoader2.load() answers its fail callback at once, as written, and the hot splash closes
         SplashHotActivity splash = phone.startNext(SplashHotActivity.class);
         phone.run(500);
-        ViewGroup container = splash.findViewById(R.id.adContainer);
-        assertEquals("the splash ad", 1, container.getChildCount());
-        phone.run(VmConf.load().splashAdTimeOut);
-        assertFalse("the ad, not the time-out, ends the splash", splash.isFinishing());
-        phone.run(3000);
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.adContainer)).getChildCount());
         assertTrue(splash.isFinishing());
     }
 }

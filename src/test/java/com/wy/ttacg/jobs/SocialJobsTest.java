@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +22,7 @@ import com.wy.ttacg.activity.AdRedActivity;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.controller.homes.HomeGame2;
+import com.wy.ttacg.controller.homes.HomeHowGetMoney;
 import com.wy.ttacg.controller.other.IncomeIndex;
 import com.wy.ttacg.controller.other.Team;
 import com.wy.ttacg.controller.other.TeamIndex;
@@ -31,7 +31,6 @@ import com.wy.ttacg.controller.page.ShareUiPage;
 import com.wy.ttacg.news.HomeNews;
 import com.wy.ttacg.news.NewsDetail;
 import com.wy.ttacg.controller.user.Login;
-import com.wy.ttacg.wxapi.WxAuthManager;
 import com.wy.ttacg.support_tech.browser.BrowserActivity;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
 import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
@@ -39,7 +38,6 @@ import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
 import java.lang.reflect.Method;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,16 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SocialJobsTest {
 
     private AppDriver phone;
-
-    @Before
-    public void freshWeChatApi() throws Exception {
-        // the WeChat API is kept in statics made with the first test's Application; each test has a new one
-        for (String name : new String[]{"api", "instance"}) {
-            java.lang.reflect.Field field = WxAuthManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     @After
     public void tearDown() {
@@ -90,31 +78,6 @@ public class SocialJobsTest {
         assertTrue("the Duoyou list fills common_content", list instanceof WebViewFragment);
         assertTrue(list.isVisible());
     }
-
-    // ---- J39 the in-app browsers -----------------------------------------------------------------------------------
-
-    @Test
-    public void inviteButtonOpensTheBareBrowserAndItsJsOpensAToolbarBrowserThatGoesBack() {
-        signedIn();
-        phone.run(300);
-        phone.click(R.id.btn_invitation);
-        BrowserNoActionBar invite = phone.waitFor(BrowserNoActionBar.class);
-        String loaded = lastUrl(webView());
-        assertTrue(loaded, loaded.contains("invite2.html"));
-        assertEquals("invite pages offer the share-code button", View.VISIBLE,
-                phone.view(R.id.whiteShareCodeBtn).getVisibility());
-
-        // the page asks for a page with a title bar through the bridge
-        postFromPage(webView(), "{\"func\":\"open-web\",\"params\":{\"url\":\"" + StubServer.baseUrl() + "help.html\"}}");
-        BrowserManor help = phone.waitFor(BrowserManor.class);
-        assertTrue(help != invite);
-        assertEquals(StubServer.baseUrl() + "help.html", lastUrl(webView()));
-
-        // the toolbar's back leaves the page (no history), back to the invite page
-        phone.click(R.id.base_actionbar_back);
-        assertTrue(phone.top() == invite);
-    }
-
 
     // ---- J32 the share poster --------------------------------------------------------------------------------------
 
@@ -182,7 +145,6 @@ public class SocialJobsTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", awaitStarted(Intent.ACTION_SEND).getComponent().getClassName());
     }
 
-
     // ---- J34 the invite-friends page, J35 the team records --------------------------------------------------------
 
     @Test
@@ -220,19 +182,22 @@ public class SocialJobsTest {
         assertEquals(1, listed(direct));
         com.google.android.material.tabs.TabLayout tabs = team.getView().findViewById(R.id.tl_tabs);
         tabs.getTabAt(1).select();
-        TeamIndex spread = otherTab(direct);
+        TeamIndex spread = nextOnTop(TeamIndex.class, direct);
         TextView empty = spread.getView().findViewById(R.id.empty_view);
         until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无扩散好友", empty.getText().toString());
         tabs.getTabAt(2).select();
-        assertEquals(1, listed(otherTab(spread)));
+        assertEquals(1, listed(nextOnTop(TeamIndex.class, spread)));
     }
 
     @Test
-    public void sharePageShowsBothPosterCardsWithTheUsersCode() {
+    public void withoutAMasterTheInvitePageOffersNoMasterAndItsSharePageShowsBothCards() {
         Home home = signedIn();
         home.addFragment(InviteFriendsPage.newInstance());
         phone.waitFor(InviteFriendsPage.class);
+        TextView prentices = phone.view(R.id.prentice_count_text);
+        until(() -> prentices.length() > 0);
+        assertEquals("no master: no master button", View.GONE, phone.view(R.id.master_button).getVisibility());
         phone.click(R.id.share_button);
         ShareUiPage share = phone.waitFor(ShareUiPage.class);
         androidx.viewpager.widget.ViewPager pager = share.getView().findViewById(R.id.pager);
@@ -264,7 +229,28 @@ public class SocialJobsTest {
         assertEquals(View.GONE, records.getView().findViewById(R.id.empty_view).getVisibility());
     }
 
-    // ---- J39: links in pages, the browser activity -----------------------------------------------------------------
+    // ---- J39 the in-app browsers -----------------------------------------------------------------------------------
+
+    @Test
+    public void inviteButtonOpensTheBareBrowserAndItsJsOpensAToolbarBrowserThatGoesBack() {
+        signedIn();
+        phone.run(300);
+        phone.click(R.id.btn_invitation);
+        BrowserNoActionBar invite = phone.waitFor(BrowserNoActionBar.class);
+        String loaded = lastUrl(webView());
+        assertTrue(loaded, loaded.contains("invite2.html"));
+        assertEquals("invite pages offer the share-code button", View.VISIBLE,
+                phone.view(R.id.whiteShareCodeBtn).getVisibility());
+
+        // the page asks for a page with a title bar through the bridge
+        postFromPage(webView(), "{\"func\":\"open-web\",\"params\":{\"url\":\"" + StubServer.baseUrl() + "help.html\"}}");
+        nextOnTop(BrowserManor.class, invite);
+        assertEquals(StubServer.baseUrl() + "help.html", lastUrl(webView()));
+
+        // the toolbar's back leaves the page (no history), back to the invite page
+        phone.click(R.id.base_actionbar_back);
+        assertTrue(phone.top() == invite);
+    }
 
     @Test
     public void pageLinksWithTheAppsSchemeOpenNativePagesAndOtherLinksStayInThePage() {
@@ -276,9 +262,7 @@ public class SocialJobsTest {
         android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(page, "ttacg://browser?url=" + StubServer.baseUrl() + "rule.html"));
-        phone.run(200);
-        BrowserManor rule = phone.waitFor(BrowserManor.class);
-        assertTrue(rule != invite);
+        nextOnTop(BrowserManor.class, invite);
         assertEquals(StubServer.baseUrl() + "rule.html", lastUrl(webView()));
         phone.activity.onBackPressed();
         phone.run(100);
@@ -286,6 +270,18 @@ public class SocialJobsTest {
 
         assertTrue(!client.shouldOverrideUrlLoading(page, StubServer.baseUrl() + "next.html"));
         assertTrue(phone.top() == invite);
+    }
+
+    @Test
+    public void howToEarnPageLoadsItsGuideWithTheUsersParameters() {
+        Home home = signedIn();
+        // nothing in the tree opens this login-bound home web page: it is opened here as its caller would
+        home.addFragment(new HomeHowGetMoney());
+        phone.waitFor(HomeHowGetMoney.class);
+        assertTrue(lastUrl(webView()).startsWith(StubServer.baseUrl()));
+        assertTrue(lastUrl(webView()).contains("howEarn.html"));
+        assertTrue(lastUrl(webView()).contains(App.userId()));
+        assertEquals("no share button off invite pages", View.GONE, phone.view(R.id.whiteShareCodeBtn).getVisibility());
     }
 
     @Test
@@ -347,11 +343,12 @@ public class SocialJobsTest {
         }
     }
 
-    /** The team tab shown after a tab switch away from previous. */
-    private TeamIndex otherTab(TeamIndex previous) {
-        until(() -> phone.top() instanceof TeamIndex && phone.top() != previous);
-        assertTrue(phone.top() != previous);
-        return (TeamIndex) phone.top();
+    /** The page of this type that comes on top in place of previous. */
+    private <T extends Fragment> T nextOnTop(Class<T> type, Fragment previous) {
+        until(() -> type.isInstance(phone.top()) && phone.top() != previous);
+        assertTrue("expected a new " + type.getSimpleName() + " on top", type.isInstance(phone.top())
+                && phone.top() != previous);
+        return type.cast(phone.top());
     }
 
     /** The rows a team tab lists once the server has answered. */

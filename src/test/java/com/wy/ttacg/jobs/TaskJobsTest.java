@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CalendarContract;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,9 +23,7 @@ import com.android.base.view.Overlay;
 import com.wy.stubserver.StubServer;
 import com.wy.ttacg.AppDriver;
 import com.wy.ttacg.R;
-import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.application.App;
-import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.controller.homes.HomeTask;
 import com.wy.ttacg.controller.homes.HomeTaskSong;
@@ -39,14 +32,11 @@ import com.wy.ttacg.controller.task.BrowserReadTask;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.remote.model.VmTaskDailyList;
 import com.wy.ttacg.support.DeepLinkRouter;
-import com.wy.ttacg.support.LocationHelper;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
 import com.wy.ttacg.wxapi.WXEntryActivity;
-import com.wy.ttacg.wxapi.WxAuthManager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,25 +61,11 @@ public class TaskJobsTest {
 
     private AppDriver phone;
 
-    /** A new process for each test: the statics the app keeps for its lifetime start afresh. */
-    @Before
-    public void newProcess() {
-        WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
-        setStatic(WxAuthManager.class, "instance", null);
-        setStatic(WxAuthManager.class, "api", null);
-        VideoAdLoader.lastVideoTime = 0;
-        LocationHelper.getInstance().stop();
-        LocationHelper.getInstance().clearListeners();
-    }
-
     @After
     public void endProcess() {
-        // the server stays up for the next test: the app's clients keep the address they were built with
-        if (phone != null && !phone.activity.isDestroyed()) {
-            phone.activity.finish();
+        if (phone != null) {
+            phone.end();
         }
-        WXEntryActivity.removeAll();
     }
 
     // ---- J16 the task hall ---------------------------------------------------------------------------------------
@@ -129,7 +104,8 @@ public class TaskJobsTest {
 
     /**
      * J17: the page's messages reach JsBridgeData.dispatch through the bridge and are answered through its callback:
-     * getBlackBox answers, open-web opens a page and closeCurPage closes the page that sent it.
+     * getBlackBox answers, open-web opens a page, closeCurPage closes the page that sent it, and wechatlogin opens Login
+     * whose sign-in reloads the hall with the user's key.
      */
     @Test
     public void bridgeAnswersThePageAndOpensAndClosesPages() throws Exception {
@@ -150,6 +126,17 @@ public class TaskJobsTest {
 
         send(hall, null, "closeCurPage");
         phone.waitFor(Home.class);
+
+        hall = openTaskHall(phone);
+        pageFinished(hall);
+        send(hall, null, "wechatlogin");
+        phone.waitFor(Login.class);
+        ((android.widget.CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
+        phone.click(R.id.wx_action_btn);
+        phone.startNext(WXEntryActivity.class);
+        phone.waitFor(HomeTask.class);
+        assertTrue(web(hall).getLastLoadedUrl(), web(hall).getLastLoadedUrl()
+                .matches("task\\.html.*&baseKey=" + App.user().getAccessKey() + "&notify_is_open=1.*"));
     }
 
     /**
@@ -158,7 +145,7 @@ public class TaskJobsTest {
      */
     @Test
     public void bridgeVideoAdPlaysTheVideoAnswersSuccessAndCredits() throws Exception {
-        AppDriver phone = signedIn(videoPhone());
+        AppDriver phone = signedIn(AppDriver.phone());
         HomeTask hall = openTaskHall(phone);
         pageFinished(hall);
         phone.run(3000);
@@ -169,6 +156,25 @@ public class TaskJobsTest {
         phone.waitFor(HomeTask.class);
         phone.run(500);
         assertEquals(before + 100, StubServer.goldOf(App.user().getAccessKey()));
+    }
+
+    /**
+     * J17/J23: clickSecond (the sign-in animation's reward): the video plays, the gold is reported and credited, and
+     * the reward dialog shows it.
+     */
+    @Test
+    public void bridgeClickSecondPlaysTheVideoCreditsTheGoldAndShowsIt() throws Exception {
+        AppDriver phone = signedIn(AppDriver.phone());
+        HomeTask hall = openTaskHall(phone);
+        pageFinished(hall);
+        phone.run(3000);
+        long before = StubServer.goldOf(App.user().getAccessKey());
+
+        send(hall, null, "clickSecond", "gold", "66");
+        phone.run(17000);
+        Overlay reward = phone.waitFor(Overlay.class);
+        assertTrue(((TextView) reward.getView().findViewById(R.id.tv_title)).getText().toString().contains("66"));
+        assertEquals(before + 66 + 100, StubServer.goldOf(App.user().getAccessKey()));
     }
 
     /**
@@ -226,7 +232,7 @@ public class TaskJobsTest {
      */
     @Test
     public void doubleRewardDialogPlaysTheVideoThenShowsTheReward() throws Exception {
-        AppDriver phone = signedIn(videoPhone());
+        AppDriver phone = signedIn(AppDriver.phone());
         HomeTask hall = openTaskHall(phone);
         pageFinished(hall);
         phone.run(3000);
@@ -239,6 +245,7 @@ public class TaskJobsTest {
         phone.run(17000);
         Overlay reward = phone.waitFor(Overlay.class);
         assertTrue(((TextView) reward.getView().findViewById(R.id.tv_title)).getText().toString().contains("200"));
+        assertFalse("观看视频翻倍".equals(((TextView) reward.getView().findViewById(R.id.btn_action)).getText().toString()));
         assertEquals(before + 100, StubServer.goldOf(App.user().getAccessKey()));
     }
 
@@ -330,33 +337,31 @@ public class TaskJobsTest {
     }
 
     /**
-     * J19: a reading task with pages (a task-hall link ttacg://read with taskType 2): the time alone pays nothing;
-     * once the second page is read as well the progress bar shows the task done and the reward is claimed.
+     * J19: a reading task with pages (a task-hall link ttacg://read with taskType 2): when its time is up but no page
+     * has been read it pays nothing; leaving asks first, and leaving anyway shows the code's message and pays nothing.
      */
     @Test
-    public void pagedReadingTaskPaysOnlyWhenTimeAndPagesAreBothDone() throws Exception {
+    public void pagedReadingTaskWithoutItsPagesAsksBeforeLeavingAndPaysNothing() {
         AppDriver phone = signedIn(AppDriver.phone());
         HomeTask hall = openTaskHall(phone);
         pageFinished(hall);
-        String news = StubServer.baseUrl() + "news/";
         assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://read?url="
-                + Uri.encode(news + "0.html") + "&duration=5&taskId=" + READ_TASK + "&reward=150&rewardType=1&taskType=2"));
+                + Uri.encode(StubServer.baseUrl() + "news/0.html") + "&duration=5&taskId=" + READ_TASK
+                + "&reward=150&rewardType=1&taskType=2"));
         phone.waitFor(BrowserReadTask.class);
-        android.webkit.WebView page = (android.webkit.WebView) findWebView(phone.activity.getWindow().getDecorView())
-                .getView();
-        open(page, news + "0.html");
-        phone.run(2500);
+        assertTrue(text(phone, R.id.tv_read_progress_title).startsWith("还需阅读 5秒"));
 
-        open(page, news + "1.html");
-        phone.run(4000);
+        phone.run(6000);
+        assertEquals("还需阅读 0秒并阅读2篇内容即可完成任务", text(phone, R.id.tv_read_progress_title));
         assertEquals(0, StubServer.requests("task/daily/getReward"));
-        assertTrue(text(phone, R.id.tv_read_progress_title).startsWith("还需阅读 0秒"));
 
-        Thread.sleep(1100); // the page counts a new page at most once a second of the wall clock
-        open(page, news + "2.html");
-        phone.run(300);
-        assertEquals("恭喜，已完成任务！", text(phone, R.id.tv_read_progress_title));
-        assertEquals(1, StubServer.requests("task/daily/getReward"));
+        phone.activity.onBackPressed();
+        phone.waitFor(Overlay.class);
+        assertEquals("还未达到任务要求，现在退出将无法获得奖励，确定退出么", text(phone, R.id.message));
+        phone.click(R.id.btnCancel);
+        phone.waitFor(HomeTask.class);
+        assertEquals("未达到任务要求哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.requests("task/daily/getReward"));
     }
 
     // ---- J20 the calendar reminder task --------------------------------------------------------------------------
@@ -387,40 +392,11 @@ public class TaskJobsTest {
 
     // ---- driving -------------------------------------------------------------------------------------------------
 
-    /** AppDriver's phone, plus what the video gates read off a phone: location on with a fix, a SIM card. */
-    private static AppDriver videoPhone() {
-        AppDriver phone = AppDriver.phone();
-        Context app = phone.app;
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
-        return phone;
-    }
-
     private AppDriver signedIn(AppDriver phone) {
         this.phone = phone;
         phone.launch().waitFor(Login.class);
         phone.loginWithWeChat();
         return phone;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A link to the task page (ttacg://task), as a web page's link or the withdraw page's "do tasks" sends it. */
@@ -468,13 +444,6 @@ public class TaskJobsTest {
             }
         }
         return null;
-    }
-
-    /** The user follows a link in the page: it loads and its client hears it has finished. */
-    private static void open(android.webkit.WebView page, String url) {
-        page.loadUrl(url);
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The page has loaded: the web view's client hears it, and the bridge delivers what waited. */

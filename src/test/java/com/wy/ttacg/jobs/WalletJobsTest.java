@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +22,8 @@ import com.android.base.view.RecyclerView;
 import com.wy.stubserver.StubServer;
 import com.wy.ttacg.AppDriver;
 import com.wy.ttacg.R;
+import com.wy.ttacg.api.LuckyApi;
+import com.wy.ttacg.api.WalletApi;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.controller.homes.HomeLucky;
@@ -43,20 +40,17 @@ import com.wy.ttacg.e.withdraw.WithdrawViewFactory;
 import com.wy.ttacg.remote.model.CashLimitState;
 import com.wy.ttacg.remote.model.VmCashInfo;
 import com.wy.ttacg.views.view.ScratchView;
-import com.wy.ttacg.wxapi.WXEntryActivity;
-import com.wy.ttacg.wxapi.WxAuthManager;
-import com.wy.ttacg.ad.loader.VideoAdLoader;
-import com.wy.ttacg.controller.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,23 +63,12 @@ public class WalletJobsTest {
 
     private AppDriver phone;
 
-    /** A new process for each test: the statics the app keeps for its lifetime start afresh. */
-    @Before
-    public void newProcess() {
-        WXEntryActivity.removeAll();
-        setStatic(MainActivity.class, "launched", false);
-        setStatic(WxAuthManager.class, "instance", null);
-        setStatic(WxAuthManager.class, "api", null);
-        VideoAdLoader.lastVideoTime = 0;
-    }
-
     /** The process ends (the server stays up: the app's clients keep the address they were built with). */
     @After
     public void endProcess() {
-        if (phone != null && phone.activity != null && !phone.activity.isDestroyed()) {
-            phone.activity.finish();
+        if (phone != null) {
+            phone.end();
         }
-        WXEntryActivity.removeAll();
     }
 
     // ---- J24, J28: lucky cards and the credit after a video ------------------------------------------------------
@@ -100,11 +83,11 @@ public class WalletJobsTest {
         long before = StubServer.goldOf(key());
 
         click(cards, 0);
-        Lucky card = phone.waitFor(Lucky.class);
+        Lucky card = await(Lucky.class);
         RecyclerView grid = card.getView().findViewById(R.id.list_result);
         until("the 3x3 grid", () -> grid.getAdapter().getItemCount() == 9);
-        assertNotNull("the icons come from the assets", ((ImageView) card.getView().findViewById(R.id.icon_image))
-                .getDrawable());
+        ImageView icon = card.getView().findViewById(R.id.icon_image);
+        assertNotNull("the icons come from the assets", ((BitmapDrawable) icon.getDrawable()).getBitmap());
 
         scratch(card.getView().findViewById(R.id.scratchView));
         String reward = overlayText();
@@ -116,12 +99,14 @@ public class WalletJobsTest {
     @Test
     public void theCardBehindAVideoCreditsTheVideoOnTheServer() {
         Home home = signedIn();
+        // a card scratched earlier today: the second of the day comes behind a video (the feed's adArr)
+        answer(LuckyApi.getInstance().sendAwardMessage(0, false, 100));
+        answer(LuckyApi.getInstance().claimReward(0, 0));
         HomeLucky lucky = openLucky(home);
-        lucky.luckyIndex.used = 1; // as after the first card of the day: the second comes behind a video (adArr)
         long before = StubServer.goldOf(key());
 
         click(lucky.getView().findViewById(R.id.recycler), 0);
-        phone.waitFor(Lucky.class);
+        await(Lucky.class);
         until("ad/lookVideo credits the video", () -> StubServer.goldOf(key()) == before + 100);
     }
 
@@ -178,10 +163,30 @@ public class WalletJobsTest {
         dismissOverlays();
 
         withdrawBox(me).findViewById(R.id.title2).performClick();
-        WithdrawHistory history = phone.waitFor(WithdrawHistory.class);
+        WithdrawHistory history = await(WithdrawHistory.class);
         RecyclerView list = history.getView().findViewById(R.id.recyclerView);
         until("the order", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(row(list, 0)).contains("微信提现"));
+    }
+
+    @Test
+    public void theHistoryPagesOnByTheLastOrdersTime() throws InterruptedException {
+        Home home = signedIn();
+        StubServer.addGold(key(), 11 * 10000);
+        order(); // the oldest order, a second before the ten newer ones
+        Thread.sleep(1100);
+        for (int i = 0; i < 10; i++) {
+            order();
+        }
+        HomeMeSong me = openMe(home);
+        withdrawBox(me).findViewById(R.id.title2).performClick();
+        RecyclerView list = await(WithdrawHistory.class).getView().findViewById(R.id.recyclerView);
+        until("the first page", () -> list.getAdapter().getItemCount() >= 10);
+
+        list.scrollToPosition(9);
+        until("the page after the last order shown", () -> list.getAdapter().getItemCount() == 11);
+        phone.run(300);
+        assertEquals("no order twice", 11, list.getAdapter().getItemCount());
     }
 
     // ---- J27: bind the QQ group ----------------------------------------------------------------------------------
@@ -228,32 +233,32 @@ public class WalletJobsTest {
 
         tickets.getChildAt(0).findViewById(R.id.exchangeButton).performClick();
         lastOverlay().getView().findViewById(R.id.choice_confirm).performClick();
-        phone.waitFor(HomeTaskSong.class);
+        await(HomeTaskSong.class);
     }
 
-    // ---- J30: activity value -------------------------------------------------------------------------------------
+    // ---- J30: activity value (HomeMe's active_layout opens it; HomeMe itself cannot inflate: see openTickets) ------
 
     @Test
     public void theActivityPageShowsTheTotal() {
         Home home = signedIn();
         home.addFragment(ActivePage.newInstance());
-        ActivePage page = phone.waitFor(ActivePage.class);
+        ActivePage page = await(ActivePage.class);
         TextView total = page.getView().findViewById(R.id.total_view);
         until("the total from user/getDecList", () -> total.getText().toString().equals("活跃值总数：0"));
     }
 
-    // ---- J31: bonus pages ----------------------------------------------------------------------------------------
+    // ---- J31: bonus pages (BonusPage, which opens these two, cannot inflate: ContrastBar's blanked colours) ------
 
     @Test
     public void theBonusListAndTheIntroductionOpen() {
         Home home = signedIn();
         home.addFragment(BonusListPage.newInstance());
-        BonusListPage list = phone.waitFor(BonusListPage.class);
+        BonusListPage list = await(BonusListPage.class);
         RecyclerView rows = list.getView().findViewById(R.id.bonusRecyclerView);
         until("earningsPage/adBonusUserList", () -> rows.getAdapter().getItemCount() > 0);
 
         home.addFragment(BonusDogIntroducePage.newInstance(3));
-        phone.waitFor(BonusDogIntroducePage.class);
+        await(BonusDogIntroducePage.class);
     }
 
     // ---- the rules the jobs rest on ------------------------------------------------------------------------------
@@ -304,42 +309,13 @@ public class WalletJobsTest {
 
     /** From the launcher through Login (once the silent registration is done) to Home; serverSetup runs first. */
     private Home signedIn(Runnable serverSetup) {
-        phone = videoPhone();
+        phone = AppDriver.phone();
         serverSetup.run();
         phone.launch().waitFor(Login.class);
         for (int i = 0; i < 100 && App.user().getAccessKey() == null; i++) {
             phone.run(50);
         }
         return phone.loginWithWeChat();
-    }
-
-    /** AppDriver's phone, plus what the video gates read off a phone: location on with a fix, a SIM card. */
-    private static AppDriver videoPhone() {
-        AppDriver phone = AppDriver.phone();
-        Context app = phone.app;
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
-        return phone;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String key() {
@@ -370,17 +346,31 @@ public class WalletJobsTest {
     /** Nothing in the tree opens HomeLucky (TabType.LUCKY is not in TabList): the test opens it over Home. */
     private HomeLucky openLucky(Home home) {
         home.addFragment(HomeLucky.withHome(home));
-        HomeLucky lucky = phone.waitFor(HomeLucky.class);
+        HomeLucky lucky = await(HomeLucky.class);
         RecyclerView cards = lucky.getView().findViewById(R.id.recycler);
         until("lucky/feed", () -> cards.getAdapter().getItemCount() > 0);
         phone.run(100);
         return lucky;
     }
 
-    /** The compute-power page, which HomeMe's me_compute_btn opens (HomeMe itself is opened by nothing). */
+    /**
+     * The compute-power page, which HomeMe's me_compute_btn opens; HomeMe is opened by nothing and its layout's
+     * ContrastBar cannot be made (Color.parseColor of blanked colours), so the test opens the page over Home.
+     */
     private ComputeAbilityPage openTickets(Home home) {
         home.addFragment(ComputeAbilityPage.newInstance());
-        return phone.waitFor(ComputeAbilityPage.class);
+        return await(ComputeAbilityPage.class);
+    }
+
+    /** A withdrawal of the second item (one yuan) through the app's WalletApi: an order under review. */
+    private void order() {
+        answer(WalletApi.getInstance().withdraw(2));
+    }
+
+    /** Waits for the server's answer to a request made through the app's api classes. */
+    private void answer(Observable<?> request) {
+        TestObserver<?> answer = request.test();
+        until("the server's answer", () -> answer.valueCount() + answer.errorCount() > 0);
     }
 
     /** The withdraw box (include_withdraw_box): the item grid, the rule panel, the withdraw button and the history link. */
@@ -388,12 +378,19 @@ public class WalletJobsTest {
         return me.getView().findViewById(R.id.withdraw_box);
     }
 
-    /** Lets time pass until the condition holds (at most 15 s of the app's time). */
+    /** Lets time pass until the condition holds (at most 15 s of real time: the io threads may be slow). */
     private void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             phone.run(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The page of the given class, once it is on top. */
+    private <T extends Fragment> T await(Class<T> page) {
+        until(page.getSimpleName() + " on top, found " + phone.top(), () -> page.isInstance(phone.top()));
+        return page.cast(phone.top());
     }
 
     /** The row shown at position, once the list is laid out. */

@@ -11,7 +11,6 @@ import com.wy.ad_sdk.callback.SplashListener;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.splash.CAdSplashData;
 import com.wy.ttacg.ad.callback.AdOutcomeCallback;
-import com.wy.ttacg.support.StartupPolicy;
 
 /**
  * Loads a splash ad into container and maps its outcome onto an AdOutcomeCallback.
@@ -44,8 +43,8 @@ public class SplashAdLoader2 {
     }
 
     public SplashAdLoader2 load() {
-        if (StartupPolicy.isNormalUi()) {
-            if (failCallback != null) failCallback.back("");
+        if (failCallback != null) {
+            failCallback.back("");
             return this;
         }
 

@@ -388,6 +388,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
             }
         });
         chanceText.setOnClickListener(this);
+        findView(R.id.settings).setOnClickListener(this);
 
         topbar.setRedbagClickListener(this);
         topbar.setHowToPlayClickListener(this);
