@@ -205,12 +205,16 @@ public final class AppDriver {
 
     /** The activity that the app started last, if it is of the given class, started the way Android would. */
     public <A extends Activity> A startNext(Class<A> type) {
+        return started(type).get();
+    }
+
+    private <A extends Activity> ActivityController<A> started(Class<A> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null
                 || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Home's row of tabs: the last child of Home's own root (page container, divider, tab bar). */
@@ -226,8 +230,13 @@ public final class AppDriver {
     public Home loginWithWeChat() {
         ((android.widget.CheckBox) view(R.id.cb_agreement)).setChecked(true);
         click(R.id.wx_action_btn);
-        startNext(WXEntryActivity.class);
+        // WeChat's answer comes back in the app's WXEntryActivity, which hands it on and goes away
+        ActivityController<WXEntryActivity> weChat = started(WXEntryActivity.class);
         run(200);
+        if (!weChat.get().isFinishing()) {
+            throw new AssertionError("WXEntryActivity stays open");
+        }
+        weChat.pause().stop().destroy();
         return waitFor(Home.class);
     }
 }

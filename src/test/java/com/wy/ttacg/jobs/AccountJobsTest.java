@@ -12,14 +12,12 @@ import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -56,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -188,7 +185,7 @@ public class AccountJobsTest {
         // the ad server's plan for the hot-start position: a Pangle splash
         StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
         phone.launch().waitFor(Login.class);
-        signInWithWeChat(phone);
+        phone.loginWithWeChat();
         drainStartedActivities(phone);
 
         phone.controller.pause().stop();
@@ -206,7 +203,7 @@ public class AccountJobsTest {
     public void j6_aShortAbsenceShowsNoSplashAd() {
         AppDriver phone = AppDriver.phone();
         phone.launch().waitFor(Login.class);
-        signInWithWeChat(phone);
+        phone.loginWithWeChat();
         drainStartedActivities(phone);
 
         phone.controller.pause().stop();
@@ -446,23 +443,6 @@ public class AccountJobsTest {
         assertNotNull("an overlay on top", overlayOnTop(phone));
         return overlayOnTop(phone);
     }
-
-    /**
-     * As AppDriver.loginWithWeChat, and when the WeChat entry activity has finished, Android takes it down (pause,
-     * stop, destroy), so that the app's count of started activities is right.
-     */
-    private static Home signInWithWeChat(AppDriver phone) {
-        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
-        phone.click(R.id.wx_action_btn);
-        Intent answer = shadowOf(phone.app).getNextStartedActivity();
-        assertNotNull("WeChat answers", answer);
-        ActivityController<WXEntryActivity> weChat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        assertTrue(weChat.get().isFinishing());
-        weChat.pause().stop().destroy();
-        phone.run(200);
-        return phone.waitFor(Home.class);
-    }
-
     private static String waitForLog(String prefix) {
         for (int i = 0; i < 100; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,14 +31,11 @@ import com.wy.ttacg.controller.other.AdFragment;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.e.adtask.AdConfig2;
 import com.wy.ttacg.remote.model.VmConf;
-import com.wy.ttacg.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -69,24 +64,8 @@ public class AdJobsTest {
     /** From the launcher through Login (WeChat) to the game page (Home's first tab), the ad library's first cache run done. */
     private void toGame(AppDriver phone) {
         phone.launch().waitFor(Login.class);
-        loginWithWeChat(phone);
+        phone.loginWithWeChat();
         phone.run(6000);
-    }
-
-    /**
-     * AppDriver.loginWithWeChat, but WeChat's answer activity then ends as Android ends a finished
-     * activity (stopped, destroyed), so that leaving the app later leaves no activity started.
-     */
-    private static void loginWithWeChat(AppDriver phone) {
-        ((CheckBox) phone.view(R.id.cb_agreement)).setChecked(true);
-        phone.click(R.id.wx_action_btn);
-        Intent answer = shadowOf(phone.app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        ActivityController<WXEntryActivity> weChat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        phone.run(200);
-        assertTrue(weChat.get().isFinishing());
-        weChat.pause().stop().destroy();
-        phone.waitFor(Home.class);
     }
 
     private static int touches;
