@@ -15,6 +15,7 @@ import java.util.Map;
 final class AdRoutes {
     static final int DOWNLOAD_TASK_GOLD = 100;
     static final int[] FALLBACK_AD_TYPES = {1007, 1006};
+    static final String WAKE_UP_PACKAGE = "com.example.stubgame";
 
     private AdRoutes() {
     }
@@ -73,8 +74,16 @@ final class AdRoutes {
 
     /** The plan's entry for an ad id: the library takes its "type" as the ad type code it dispatches on. */
     private static Map<String, Object> adInfo(int posId, int type) {
-        return obj("id", type, "type", type, "subType", 0, "currentId", type, "remain", false,
-                "ext", obj("posId", "stub-" + posId + "-" + type, "appId", "stub", "adSource", "stub", "ecpm", 100));
+        Map<String, Object> ext = obj("posId", "stub-" + posId + "-" + type, "appId", "stub", "adSource", "stub", "ecpm", 100);
+        if (type == 7 || type == 100) {
+            // the library's own (self-served) ads carry their landing page and creative
+            List<String> images = new ArrayList<>();
+            images.add(StubServer.baseUrl() + "ads/" + type + ".png");
+            ext.put("clkUrl", StubServer.baseUrl() + "ads/" + type + ".html");
+            ext.put("imgUrl", images);
+            ext.put("title", "Stub ad " + type);
+        }
+        return obj("id", type, "type", type, "subType", 0, "currentId", type, "remain", false, "ext", ext);
     }
 
     private static Map<String, Object> config() {
@@ -98,13 +107,26 @@ final class AdRoutes {
         Account a = c.account;
         switch (type) {
             case 1:
+                // the task wall's list: one task done, one to claim, one to do
+                List<Object> tasks = new ArrayList<>();
+                tasks.add(obj("adId", 301, "posId", c.integer("posId", 0), "title", "Read one", "detail", "Read a page",
+                        "state", 2, "rewardGold", 10, "openType", 2, "readTime", 30, "clickEarnType", 2));
+                tasks.add(obj("adId", 302, "posId", c.integer("posId", 0), "title", "Read two", "detail", "Read a page",
+                        "state", 1, "rewardGold", 20, "openType", 2, "readTime", 30, "clickEarnType", 2));
+                tasks.add(obj("adId", 303, "posId", c.integer("posId", 0), "title", "Read three", "detail", "Read a page",
+                        "state", 0, "rewardGold", 30, "openType", 2, "readTime", 30, "clickEarnType", 2,
+                        "clkUrl", StubServer.baseUrl() + "ads/read.html"));
                 return ok(obj("read60Cache", obj("creditName", "金币", "ownGold", a == null ? 0 : a.gold,
-                        "adCaches", new ArrayList<>(), "invalidAds", new ArrayList<>(), "readTaskType", 0,
+                        "adCaches", tasks, "invalidAds", new ArrayList<>(), "readTaskType", 0,
                         "rewardName", "金币")));
             case 2:
                 if (subtype == 2) {
-                    // read as the bare model, whose list is its "result"
-                    return obj("code", 0, "message", "success", "result", new ArrayList<>());
+                    // read as the bare model, whose list is its "result": one app to open again today
+                    List<Object> wakeUps = new ArrayList<>();
+                    wakeUps.add(obj("pkgName", WAKE_UP_PACKAGE, "title", "Stub Game", "state", 1, "taskState", 2,
+                            "date", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                            "gold", DOWNLOAD_TASK_GOLD / 2, "time", 30));
+                    return obj("code", 0, "message", "success", "result", wakeUps);
                 }
                 if (subtype == 3) {
                     return ok(null);
@@ -117,9 +139,13 @@ final class AdRoutes {
             case 3:
                 return ok(obj("rewardName", "金币", "rewardNum", 100, "remainTime", 10, "popPercent", 0));
             case 4:
+                // three red envelopes by activity points: the first ready to open (state 2)
                 List<Object> red = new ArrayList<>();
-                red.add(obj("rewardNum", 30, "activeLimit", 3, "state", 0));
-                return ok(obj("creditName", "金币", "redEnvelopeDTOList", red, "activeNum", 0));
+                red.add(obj("rewardNum", 30, "activeLimit", 3, "state", 2));
+                red.add(obj("rewardNum", 50, "activeLimit", 50, "state", 1));
+                red.add(obj("rewardNum", 100, "activeLimit", 100, "state", 1));
+                return ok(obj("creditName", "金币", "redEnvelopeDTOList", red, "activeNum", 3,
+                        "adRewardDTO", obj("customRewardDomain", obj("luckyMin", 10, "luckyMax", 20))));
             default:
                 throw new Call.Failure(-1, "unknown businessType " + type);
         }

@@ -22,6 +22,10 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
         void onVolumeChanged(int newVolume);
     }
 
+    public static boolean addListener(VolumeListener listener) {
+        return listeners.add(listener);
+    }
+
     public static boolean removeListener(VolumeListener listener) {
         return listeners.remove(listener);
     }
