@@ -1,20 +1,18 @@
 // Stand-in for the Wannuosili (com.wannuosili.sdk) ad SDK, which no registry here serves: the ad loader. A reward video loads at once with no
-// network; shown, it reports the show and, VIDEO_MS later, the completed video, the verified reward and the close.
+// network; shown, it reports the show and, AdStandIn.VIDEO_MS later, the completed video, the verified reward and the close.
 // Callbacks run on the main thread.
 package com.wannuosili.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.wy.standin.AdStandIn;
 
 public class WNAdManager {
-    private static final long VIDEO_MS = 15000;
-
     WNAdManager() {
     }
 
     public void loadRewardVideoAd(WNAdSlot slot, final WNRewardVideoAd.RewardVideoAdListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onLoad(new RewardVideoAd());
@@ -24,7 +22,7 @@ public class WNAdManager {
 
     private static class RewardVideoAd implements WNRewardVideoAd {
         private InteractionListener listener;
-        private boolean shown;
+        private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd(true);
 
         @Override
         public void setInteractionListener(InteractionListener listener) {
@@ -33,20 +31,14 @@ public class WNAdManager {
 
         @Override
         public void showRewardVideoAd(Activity activity) {
-            if (shown) {
-                return;
-            }
-            shown = true;
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            ad.show(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onAdShow();
                     }
                 }
-            });
-            handler.postDelayed(new Runnable() {
+            }, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -55,7 +47,7 @@ public class WNAdManager {
                         listener.onAdClose();
                     }
                 }
-            }, VIDEO_MS);
+            }, AdStandIn.VIDEO_MS);
         }
     }
 }

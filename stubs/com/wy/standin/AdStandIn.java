@@ -36,6 +36,56 @@ public final class AdStandIn {
         postDelayed(onEnd, durationMs);
     }
 
+    /**
+     * The state of one stand-in ad that is loaded before it is shown: load() makes it ready at once on the main thread and
+     * reports it loaded; show() (or take(), for an ad that shows itself otherwise) plays it once per load (see AdStandIn.show);
+     * a show before the load or a second show does nothing.
+     */
+    public static final class LoadedAd {
+        private boolean loaded;
+
+        public LoadedAd() {
+        }
+
+        /** @param loaded true for an ad that is handed out already loaded (ready to show once). */
+        public LoadedAd(boolean loaded) {
+            this.loaded = loaded;
+        }
+
+        public void load(final Runnable onLoaded) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    loaded = true;
+                    onLoaded.run();
+                }
+            });
+        }
+
+        public boolean isReady() {
+            return loaded;
+        }
+
+        /** Whether the ad was ready to show; it is not any more. */
+        public boolean take() {
+            if (!loaded) {
+                return false;
+            }
+            loaded = false;
+            return true;
+        }
+
+        public void show(Runnable onShow, Runnable onEnd, long durationMs) {
+            if (take()) {
+                AdStandIn.show(onShow, onEnd, durationMs);
+            }
+        }
+
+        public void clear() {
+            loaded = false;
+        }
+    }
+
     /** The ad's View: onShown (may be null) runs the first time it is attached to a window, onClick (may be null) on a click. */
     public static View adView(Context context, String word, int color, final Runnable onShown, final Runnable onClick) {
         TextView view = new TextView(context);

@@ -29,8 +29,8 @@ final class AdRoutes {
             credit(c.user(), Math.max(0, c.integer("bag", 0)));
             return ok(null);
         });
-        // adHit posts to the base URL itself
-        StubServer.ad("", c -> ok(null));
+        // adHit posts to the base URL itself, whose path is the server's "api/"
+        StubServer.ad("api", c -> ok(null));
         StubServer.ad("ap-business/gateway", AdRoutes::gateway);
         StubServer.ad("ap-business/reward", AdRoutes::reward);
         StubServer.ad("ap-business/changeState", c -> ok(null));

@@ -1,45 +1,41 @@
 // Stand-in for the FuMi (pro.dxys.ad) ad SDK, which no registry here serves: the dialog (interstitial) ad. load() loads it at
-// once; show() reports the show and, StandIn.VIEW_MS later, the close.
+// once; show() reports the show and, AdStandIn.VIEW_MS later, the close.
 package pro.dxys.ad;
 
 import android.app.Activity;
 
 import pro.dxys.ad.listener.OnAdSdkDialogListener;
 
+import com.wy.standin.AdStandIn;
+
 public class AdSdkDialog {
     private final OnAdSdkDialogListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public AdSdkDialog(Activity activity, OnAdSdkDialogListener listener) {
         this.listener = listener;
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 listener.onLoaded();
             }
         });
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 listener.onAdClose();
             }
-        }, StandIn.VIEW_MS);
+        }, AdStandIn.VIEW_MS);
     }
 }

@@ -6,6 +6,8 @@ package pro.dxys.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.wy.standin.AdStandIn;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class AdSdkFeed {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<AdSdkFeedHolder> holders = new ArrayList<>();
@@ -44,7 +46,7 @@ public class AdSdkFeed {
         }
 
         public void showIn(ViewGroup container, final OnAdSdkFeedListener listener) {
-            container.addView(StandIn.adView(activity, "Feed ad", new Runnable() {
+            container.addView(AdStandIn.adView(activity, "Feed ad", StandIn.COLOR, new Runnable() {
                 @Override
                 public void run() {
                     listener.onAdShow();

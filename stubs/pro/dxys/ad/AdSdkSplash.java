@@ -1,5 +1,5 @@
 // Stand-in for the FuMi (pro.dxys.ad) ad SDK, which no registry here serves: the splash. load() loads it at once; show() adds a
-// plain View to the container, which reports the show when attached to a window and completes StandIn.VIEW_MS later.
+// plain View to the container, which reports the show when attached to a window and completes AdStandIn.VIEW_MS later.
 package pro.dxys.ad;
 
 import android.app.Activity;
@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 
 import pro.dxys.ad.listener.OnAdSdkSplashListener;
 
+import com.wy.standin.AdStandIn;
+
 public class AdSdkSplash {
     private final Activity activity;
     private final ViewGroup container;
     private final OnAdSdkSplashListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public AdSdkSplash(Activity activity, ViewGroup container, OnAdSdkSplashListener listener) {
         this.activity = activity;
@@ -20,30 +22,28 @@ public class AdSdkSplash {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 listener.onAdLoaded();
             }
         });
     }
 
     public void show() {
-        if (!loaded) {
+        if (!ad.take()) {
             return;
         }
-        loaded = false;
-        container.addView(StandIn.adView(activity, "Splash ad", new Runnable() {
+        container.addView(AdStandIn.adView(activity, "Splash ad", StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();
-                StandIn.postDelayed(new Runnable() {
+                AdStandIn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onComplete(Boolean.TRUE, "complete");
                     }
-                }, StandIn.VIEW_MS);
+                }, AdStandIn.VIEW_MS);
             }
         }, new Runnable() {
             @Override

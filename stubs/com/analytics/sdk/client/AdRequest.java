@@ -1,19 +1,14 @@
 // Stand-in for the analytics (com.analytics.sdk) ad aggregator SDK, which no registry here serves: an ad request, which loads a feed, splash or reward
 // ad at once with no network and calls back on the main thread.
 // A feed ad's view reports the exposure when attached to a window and the click when clicked; render() reports success.
-// A splash is put into the request's container; it reports the show and exposure when attached and the dismissal VIEW_MS later.
-// A reward video, shown, reports the show and exposure and after VIDEO_MS the completed video, the reward and the dismissal.
+// A splash is put into the request's container; it reports the show and exposure when attached and the dismissal AdStandIn.VIEW_MS later.
+// A reward video, shown, reports the show and exposure and after AdStandIn.VIDEO_MS the completed video, the reward and the dismissal.
 package com.analytics.sdk.client;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.analytics.sdk.client.feedlist.AdSize;
 import com.analytics.sdk.client.feedlist.AdView;
@@ -21,13 +16,14 @@ import com.analytics.sdk.client.feedlist.FeedListAdListener;
 import com.analytics.sdk.client.splash.SplashAdListener2;
 import com.analytics.sdk.client.video.RewardAdController;
 import com.analytics.sdk.client.video.RewardVideoAdListener3;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AdRequest {
-    private static final long VIDEO_MS = 15000;
-    private static final long VIEW_MS = 5000;
+    /** The colour of the plain View of feed and splash ads. */
+    private static final int COLOR = 0xFF7F3FBF;
 
     private final Activity activity;
     private int adRequestCount = 1;
@@ -39,7 +35,7 @@ public class AdRequest {
     }
 
     public void loadFeedListAd(final FeedListAdListener listener) {
-        post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<AdView> ads = new ArrayList<>();
@@ -52,23 +48,23 @@ public class AdRequest {
     }
 
     public void loadSplashAd(final SplashAdListener2 listener) {
-        post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (recycled || adContainer == null) {
                     return;
                 }
-                adContainer.addView(adView(activity, "Splash ad", new Runnable() {
+                adContainer.addView(AdStandIn.adView(activity, "Splash ad", COLOR, new Runnable() {
                     @Override
                     public void run() {
                         listener.onAdShow();
                         listener.onAdExposure();
-                        postDelayed(new Runnable() {
+                        AdStandIn.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onAdDismissed();
                             }
-                        }, VIEW_MS);
+                        }, AdStandIn.VIEW_MS);
                     }
                 }, new Runnable() {
                     @Override
@@ -81,33 +77,28 @@ public class AdRequest {
     }
 
     public void loadRewardVideoAd(final RewardVideoAdListener3 listener) {
-        post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 RewardAdController controller = new RewardAdController() {
-                    private boolean shown;
+                    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd(true);
 
                     @Override
                     public void showAd(Activity activity) {
-                        if (shown) {
-                            return;
-                        }
-                        shown = true;
-                        post(new Runnable() {
+                        ad.show(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onAdShow();
                                 listener.onAdExposure();
                             }
-                        });
-                        postDelayed(new Runnable() {
+                        }, new Runnable() {
                             @Override
                             public void run() {
                                 listener.onAdVideoCompleted();
                                 listener.onReward();
                                 listener.onAdDismissed();
                             }
-                        }, VIDEO_MS);
+                        }, AdStandIn.VIDEO_MS);
                     }
                 };
                 listener.onAdLoaded(controller);
@@ -124,45 +115,6 @@ public class AdRequest {
         recycled = true;
     }
 
-    private static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
-
-    private static void postDelayed(Runnable r, long delayMs) {
-        new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
-    }
-
-    private static View adView(Context context, String word, final Runnable onShown, final Runnable onClick) {
-        TextView view = new TextView(context);
-        view.setText(word);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0xFF7F3FBF);
-        view.setMinimumHeight(120);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private boolean shown;
-
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!shown) {
-                    shown = true;
-                    onShown.run();
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClick.run();
-            }
-        });
-        return view;
-    }
-
     private static class FeedAdView implements AdView {
         private final View view;
         private final FeedListAdListener listener;
@@ -170,7 +122,7 @@ public class AdRequest {
 
         FeedAdView(Context context, final FeedListAdListener listener) {
             this.listener = listener;
-            this.view = adView(context, "Feed ad", new Runnable() {
+            this.view = AdStandIn.adView(context, "Feed ad", COLOR, new Runnable() {
                 @Override
                 public void run() {
                     if (!recycled) {
@@ -194,7 +146,7 @@ public class AdRequest {
 
         @Override
         public void render() {
-            post(new Runnable() {
+            AdStandIn.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!recycled) {

@@ -2,9 +2,9 @@
 // state of the v2 GMMediationAdSdk stand-in; unregistering takes the v2 callback, as its one caller passes.
 package com.bytedance.msdk.api;
 
-import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
+import com.wy.standin.AdStandIn;
 
 public class TTMediationAdSdk {
 
@@ -14,7 +14,7 @@ public class TTMediationAdSdk {
 
     /** The config is there at once, so the callback hears configLoad on the main thread. */
     public static void registerConfigCallback(final TTSettingConfigCallback callback) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 callback.configLoad();

@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import com.wy.standin.AdStandIn;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeoutMs) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdLoad(new StandInSplashAd(context));
@@ -45,7 +47,7 @@ class StandInAdNative implements TTAdNative {
     }
 
     private void loadExpress(final AdSlot adSlot, final NativeExpressAdListener listener, final String word) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -59,7 +61,7 @@ class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 TTFullScreenVideoAd ad = new StandInFullScreenVideoAd();
@@ -72,7 +74,7 @@ class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 TTRewardVideoAd ad = new StandInRewardVideoAd();
@@ -85,7 +87,7 @@ class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadDrawFeedAd(final AdSlot adSlot, final DrawFeedAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<TTDrawFeedAd> ads = new ArrayList<>();
@@ -99,7 +101,7 @@ class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<TTFeedAd> ads = new ArrayList<>();

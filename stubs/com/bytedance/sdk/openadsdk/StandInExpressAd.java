@@ -1,13 +1,15 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the express ad behind TTNativeExpressAd.
 // render() reports success with the requested size. Its view reports the show (and, with a video listener, the start of the
-// video and after StandIn.VIDEO_MS its end) when attached to a window, and the click when clicked. Shown as an interstitial,
-// it reports the show and after StandIn.VIEW_MS the dismissal. With a dislike callback set, a long press on its view picks the
+// video and after AdStandIn.VIDEO_MS its end) when attached to a window, and the click when clicked. Shown as an interstitial,
+// it reports the show and after AdStandIn.VIEW_MS the dismissal. With a dislike callback set, a long press on its view picks the
 // dislike dialog's first reason.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+
+import com.wy.standin.AdStandIn;
 
 class StandInExpressAd implements TTNativeExpressAd {
     private final float width;
@@ -19,7 +21,7 @@ class StandInExpressAd implements TTNativeExpressAd {
     StandInExpressAd(Context context, String word, float width, float height) {
         this.width = width;
         this.height = height;
-        this.view = StandIn.adView(context, word, new Runnable() {
+        this.view = AdStandIn.adView(context, word, StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 shown();
@@ -41,20 +43,20 @@ class StandInExpressAd implements TTNativeExpressAd {
         if (videoListener != null) {
             videoListener.onVideoLoad();
             videoListener.onVideoAdStartPlay();
-            StandIn.postDelayed(new Runnable() {
+            AdStandIn.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
                 }
-            }, StandIn.VIDEO_MS);
+            }, AdStandIn.VIDEO_MS);
         }
     }
 
     @Override
     public void render() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -118,21 +120,20 @@ class StandInExpressAd implements TTNativeExpressAd {
 
     @Override
     public void showInteractionExpressAd(Activity activity) {
-        StandIn.post(new Runnable() {
+        AdStandIn.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdShow(view, getInteractionType());
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener instanceof AdInteractionListener) {
                     ((AdInteractionListener) listener).onAdDismiss();
                 }
             }
-        }, StandIn.VIEW_MS);
+        }, AdStandIn.VIEW_MS);
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the self-rendered feed (and draw video) ad
 // behind TTFeedAd and TTDrawFeedAd. It has no images (the stand-in fetches none); its ad view is a plain View. Registered
 // for interaction, its container reports the show when attached to a window and its click and creative views report
-// clicks; with a video listener, the ad view reports the start of the video when attached and its end StandIn.VIDEO_MS later.
+// clicks; with a video listener, the ad view reports the start of the video when attached and its end AdStandIn.VIDEO_MS later.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ class StandInFeedAd implements TTDrawFeedAd {
     private VideoAdListener videoListener;
 
     StandInFeedAd(Context context, String word) {
-        adView = StandIn.adView(context, word, new Runnable() {
+        adView = AdStandIn.adView(context, word, StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 if (videoListener == null) {
@@ -24,14 +26,14 @@ class StandInFeedAd implements TTDrawFeedAd {
                 }
                 videoListener.onVideoLoad(StandInFeedAd.this);
                 videoListener.onVideoAdStartPlay(StandInFeedAd.this);
-                StandIn.postDelayed(new Runnable() {
+                AdStandIn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (videoListener != null) {
                             videoListener.onVideoAdComplete(StandInFeedAd.this);
                         }
                     }
-                }, StandIn.VIDEO_MS);
+                }, AdStandIn.VIDEO_MS);
             }
         }, new Runnable() {
             @Override
@@ -99,7 +101,7 @@ class StandInFeedAd implements TTDrawFeedAd {
             }
         }
         if (container.isAttachedToWindow()) {
-            StandIn.post(new Runnable() {
+            AdStandIn.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onAdShow(StandInFeedAd.this);

@@ -1,12 +1,11 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the full-screen video behind
-// TTFullScreenVideoAd. Shown, it reports the show and, after StandIn.VIDEO_MS, the completed video and the close.
+// TTFullScreenVideoAd. Shown, it reports the show and, after AdStandIn.VIDEO_MS, the completed video and the close.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-class StandInFullScreenVideoAd implements TTFullScreenVideoAd {
+class StandInFullScreenVideoAd extends StandInVideoAd implements TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
 
     @Override
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -14,31 +13,22 @@ class StandInFullScreenVideoAd implements TTFullScreenVideoAd {
     }
 
     @Override
-    public void setDownloadListener(TTAppDownloadListener listener) {
+    public void showFullScreenVideoAd(Activity activity) {
+        play();
     }
 
     @Override
-    public void showFullScreenVideoAd(Activity activity) {
-        if (shown) {
-            return;
+    void onShown() {
+        if (listener != null) {
+            listener.onAdShow();
         }
-        shown = true;
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-        });
-        StandIn.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onVideoComplete();
-                    listener.onAdClose();
-                }
-            }
-        }, StandIn.VIDEO_MS);
+    }
+
+    @Override
+    void onEnded() {
+        if (listener != null) {
+            listener.onVideoComplete();
+            listener.onAdClose();
+        }
     }
 }

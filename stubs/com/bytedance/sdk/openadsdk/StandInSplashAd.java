@@ -1,29 +1,31 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK, which no registry here serves: the splash ad behind TTSplashAd. Its view
-// reports the show when attached to a window and the end of its countdown StandIn.VIEW_MS later; a click reports the click.
+// reports the show when attached to a window and the end of its countdown AdStandIn.VIEW_MS later; a click reports the click.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
+
+import com.wy.standin.AdStandIn;
 
 class StandInSplashAd implements TTSplashAd {
     private final View view;
     private AdInteractionListener listener;
 
     StandInSplashAd(Context context) {
-        view = StandIn.adView(context, "Splash ad", new Runnable() {
+        view = AdStandIn.adView(context, "Splash ad", StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdShow(view, StandIn.INTERACTION_TYPE);
                 }
-                StandIn.postDelayed(new Runnable() {
+                AdStandIn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
                             listener.onAdTimeOver();
                         }
                     }
-                }, StandIn.VIEW_MS);
+                }, AdStandIn.VIEW_MS);
             }
         }, new Runnable() {
             @Override

@@ -1,9 +1,9 @@
 // Stand-in for the Kuaishou (com.kwad.sdk) SDK, which no registry here serves: the ad loader behind KsLoadManager, and the ads
 // it hands out. Every request is answered at once on the main thread, with as many ads as the scene asks for.
-// A draw ad's view reports the show and the start of its video when attached to a window, and the end StandIn.VIDEO_MS later.
-// A feed ad's view reports the show when attached. A splash view reports the start when attached and the end StandIn.VIEW_MS later.
-// An interstitial, shown, reports the show and after StandIn.VIEW_MS the close and the dismissed page. A full-screen or reward
-// video, shown, reports the start of the video and after StandIn.VIDEO_MS its end (and, for the reward video, the verified
+// A draw ad's view reports the show and the start of its video when attached to a window, and the end AdStandIn.VIDEO_MS later.
+// A feed ad's view reports the show when attached. A splash view reports the start when attached and the end AdStandIn.VIEW_MS later.
+// An interstitial, shown, reports the show and after AdStandIn.VIEW_MS the close and the dismissed page. A full-screen or reward
+// video, shown, reports the start of the video and after AdStandIn.VIDEO_MS its end (and, for the reward video, the verified
 // reward) and the dismissed page. A self-rendered ad has no images (the stand-in fetches none), and its video view is a
 // plain View.
 package com.kwad.sdk.api;
@@ -13,15 +13,18 @@ import android.content.Context;
 import android.view.View;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
 class StandInLoadManager implements KsLoadManager {
+    /** The colour of the plain View of draw, feed and splash ads. */
+    private static final int COLOR = 0xFFBF5F3F;
 
     @Override
     public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsDrawAd> ads = new ArrayList<>();
@@ -35,7 +38,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsFeedAd> ads = new ArrayList<>();
@@ -49,7 +52,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsInterstitialAd> ads = new ArrayList<>();
@@ -64,7 +67,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRequestResult(1);
@@ -75,7 +78,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
@@ -90,7 +93,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsRewardVideoAd> ads = new ArrayList<>();
@@ -105,7 +108,7 @@ class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<KsNativeAd> ads = new ArrayList<>();
@@ -141,7 +144,7 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getVideoView(Context context, KsAdVideoPlayConfig config) {
-            return StandIn.adView(context, "Video ad", null, null);
+            return AdStandIn.adView(context, "Video ad", COLOR, null, null);
         }
     }
 
@@ -150,7 +153,7 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getDrawView(Context context) {
-            return StandIn.adView(context, "Draw video ad", new Runnable() {
+            return AdStandIn.adView(context, "Draw video ad", COLOR, new Runnable() {
                 @Override
                 public void run() {
                     if (listener == null) {
@@ -158,12 +161,12 @@ class StandInLoadManager implements KsLoadManager {
                     }
                     listener.onAdShow();
                     listener.onVideoPlayStart();
-                    StandIn.postDelayed(new Runnable() {
+                    AdStandIn.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listener.onVideoPlayEnd();
                         }
-                    }, StandIn.VIDEO_MS);
+                    }, AdStandIn.VIDEO_MS);
                 }
             }, new Runnable() {
                 @Override
@@ -186,7 +189,7 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getFeedView(Context context) {
-            return StandIn.adView(context, "Feed ad", new Runnable() {
+            return AdStandIn.adView(context, "Feed ad", COLOR, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -213,16 +216,16 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public View getView(Context context, final SplashScreenAdInteractionListener listener) {
-            return StandIn.adView(context, "Splash ad", new Runnable() {
+            return AdStandIn.adView(context, "Splash ad", COLOR, new Runnable() {
                 @Override
                 public void run() {
                     listener.onAdShowStart();
-                    StandIn.postDelayed(new Runnable() {
+                    AdStandIn.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listener.onAdShowEnd();
                         }
-                    }, StandIn.VIEW_MS);
+                    }, AdStandIn.VIEW_MS);
                 }
             }, new Runnable() {
                 @Override
@@ -243,15 +246,14 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-            StandIn.post(new Runnable() {
+            AdStandIn.show(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onAdShow();
                     }
                 }
-            });
-            StandIn.postDelayed(new Runnable() {
+            }, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -259,17 +261,17 @@ class StandInLoadManager implements KsLoadManager {
                         listener.onPageDismiss();
                     }
                 }
-            }, StandIn.VIEW_MS);
+            }, AdStandIn.VIEW_MS);
         }
     }
 
     private static class FullScreenVideoAd implements KsFullScreenVideoAd {
         private FullScreenVideoAdInteractionListener listener;
-        private boolean enabled = true;
+        private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd(true);
 
         @Override
         public boolean isAdEnable() {
-            return enabled;
+            return ad.isReady();
         }
 
         @Override
@@ -279,19 +281,14 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-            if (!enabled) {
-                return;
-            }
-            enabled = false;
-            StandIn.post(new Runnable() {
+            ad.show(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onVideoPlayStart();
                     }
                 }
-            });
-            StandIn.postDelayed(new Runnable() {
+            }, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -299,22 +296,22 @@ class StandInLoadManager implements KsLoadManager {
                         listener.onPageDismiss();
                     }
                 }
-            }, StandIn.VIDEO_MS);
+            }, AdStandIn.VIDEO_MS);
         }
     }
 
     private static class RewardVideoAd implements KsRewardVideoAd {
         private RewardAdInteractionListener listener;
-        private boolean enabled = true;
+        private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd(true);
 
         @Override
         public boolean isAdEnable() {
-            return enabled;
+            return ad.isReady();
         }
 
         @Override
         public int getECPM() {
-            return StandIn.ECPM;
+            return AdStandIn.ECPM;
         }
 
         @Override
@@ -332,19 +329,14 @@ class StandInLoadManager implements KsLoadManager {
 
         @Override
         public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-            if (!enabled) {
-                return;
-            }
-            enabled = false;
-            StandIn.post(new Runnable() {
+            ad.show(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.onVideoPlayStart();
                     }
                 }
-            });
-            StandIn.postDelayed(new Runnable() {
+            }, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -353,7 +345,7 @@ class StandInLoadManager implements KsLoadManager {
                         listener.onPageDismiss();
                     }
                 }
-            }, StandIn.VIDEO_MS);
+            }, AdStandIn.VIDEO_MS);
         }
     }
 }

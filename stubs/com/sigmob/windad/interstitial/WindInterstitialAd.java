@@ -1,15 +1,15 @@
 // Stand-in for the Sigmob (com.sigmob.windad) SDK, which no registry here serves: the full-screen video (interstitial). It preloads
-// and loads at once; shown, it reports the start and, after StandIn.VIDEO_MS, the end and the close.
+// and loads at once; shown, it reports the start and, after AdStandIn.VIDEO_MS, the end and the close.
 package com.sigmob.windad.interstitial;
 
-import com.sigmob.windad.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.Map;
 
 public class WindInterstitialAd {
     private final String placementId;
     private WindInterstitialAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public WindInterstitialAd(WindInterstitialAdRequest request) {
         this.placementId = request.getPlacementId();
@@ -20,10 +20,9 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 if (listener != null) {
                     listener.onInterstitialAdPreLoadSuccess(placementId);
                     listener.onInterstitialAdLoadSuccess(placementId);
@@ -33,19 +32,14 @@ public class WindInterstitialAd {
     }
 
     public void show(Map<String, String> options) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialAdPlayStart(placementId);
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -53,6 +47,6 @@ public class WindInterstitialAd {
                     listener.onInterstitialAdClosed(placementId);
                 }
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the Sigmob (com.sigmob.windad) SDK, which no registry here serves: the reward video. It preloads and loads at once;
-// shown, it reports the start and, after StandIn.VIDEO_MS, the end, the reward and the close.
+// shown, it reports the start and, after AdStandIn.VIDEO_MS, the end, the reward and the close.
 package com.sigmob.windad.rewardVideo;
 
-import com.sigmob.windad.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.Map;
 
 public class WindRewardVideoAd {
     private final String placementId;
     private WindRewardVideoAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public WindRewardVideoAd(WindRewardAdRequest request) {
         this.placementId = request.getPlacementId();
@@ -20,10 +20,9 @@ public class WindRewardVideoAd {
     }
 
     public void loadAd() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 if (listener != null) {
                     listener.onRewardAdPreLoadSuccess(placementId);
                     listener.onRewardAdLoadSuccess(placementId);
@@ -33,19 +32,14 @@ public class WindRewardVideoAd {
     }
 
     public void show(Map<String, String> options) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onRewardAdPlayStart(placementId);
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -54,11 +48,11 @@ public class WindRewardVideoAd {
                     listener.onRewardAdClosed(placementId);
                 }
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 
     public String getEcpm() {
-        return StandIn.ECPM;
+        return String.valueOf(AdStandIn.ECPM);
     }
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {

@@ -1,18 +1,14 @@
 // Stand-in for the Baidu ad (com.baidu.mobads) SDK, which no registry here serves: the interstitial. load() loads it at once with no
-// network; show() reports the exposure and, VIEW_MS later, the close. Callbacks run on the main thread.
+// network; show() reports the exposure and, AdStandIn.VIEW_MS later, the close. Callbacks run on the main thread.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.wy.standin.AdStandIn;
 
 public class ExpressInterstitialAd {
-    private static final long VIEW_MS = 5000;
-    /** The price level the ad reports, in cents per thousand shows. */
-    private static final String ECPM_LEVEL = "1500";
-
     private ExpressInterstitialListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public ExpressInterstitialAd(Activity activity, String adPlaceId) {
     }
@@ -22,10 +18,9 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 if (listener != null) {
                     listener.onADLoaded();
                     listener.onVideoDownloadSuccess();
@@ -35,31 +30,25 @@ public class ExpressInterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onADExposed();
                 }
             }
-        });
-        handler.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdClose();
                 }
             }
-        }, VIEW_MS);
+        }, AdStandIn.VIEW_MS);
     }
 
     public String getECPMLevel() {
-        return ECPM_LEVEL;
+        return String.valueOf(AdStandIn.ECPM);
     }
 
     public void biddingSuccess(String secondPrice) {

@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the v1 splash ad. It loads at once; shown into a
-// container it adds a plain View, reports the show, and is dismissed after StandIn.VIEW_MS.
+// container it adds a plain View, reports the show, and is dismissed after AdStandIn.VIEW_MS.
 package com.bytedance.msdk.api.splash;
 
 import android.app.Activity;
@@ -8,21 +8,21 @@ import android.view.ViewGroup;
 import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
+import com.wy.standin.AdStandIn;
 
 public class TTSplashAd {
     private final Activity activity;
     private TTSplashAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public TTSplashAd(Activity activity, String adUnitId) {
         this.activity = activity;
     }
 
     public void loadAd(AdSlot adSlot, final TTSplashAdLoadCallback callback, int timeoutMs) {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 callback.onSplashAdLoadSuccess();
             }
         });
@@ -33,11 +33,10 @@ public class TTSplashAd {
     }
 
     public void showAd(ViewGroup container) {
-        if (!loaded || container == null) {
+        if (container == null || !ad.take()) {
             return;
         }
-        loaded = false;
-        container.addView(StandIn.adView(activity, "Splash ad", null, new Runnable() {
+        container.addView(AdStandIn.adView(activity, "Splash ad", StandIn.COLOR, null, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -45,22 +44,21 @@ public class TTSplashAd {
                 }
             }
         }));
-        StandIn.post(new Runnable() {
+        AdStandIn.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdShow();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAdDismiss();
                 }
             }
-        }, StandIn.VIEW_MS);
+        }, AdStandIn.VIEW_MS);
     }
 
     public String getPreEcpm() {

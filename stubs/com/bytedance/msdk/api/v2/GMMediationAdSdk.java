@@ -2,7 +2,7 @@
 // network, so it counts as loaded; a callback registered anyway hears configLoad on the main thread unless it is unregistered first.
 package com.bytedance.msdk.api.v2;
 
-import com.bytedance.msdk.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +16,7 @@ public class GMMediationAdSdk {
 
     public static void registerConfigCallback(final GMSettingConfigCallback callback) {
         CALLBACKS.add(callback);
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (CALLBACKS.remove(callback)) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 public class UnifiedBannerView extends FrameLayout {
     private UnifiedBannerADListener listener;
@@ -16,14 +17,14 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
                     return;
                 }
                 removeAllViews();
-                addView(StandIn.adView(getContext(), "Banner ad", new Runnable() {
+                addView(AdStandIn.adView(getContext(), "Banner ad", StandIn.COLOR, new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

@@ -1,11 +1,11 @@
 // Stand-in for the GDT (com.qq.e) SDK, which no registry here serves: the interstitial, as a popup (loadAD/show) or
 // a full-screen video (loadFullScreenAD/showFullScreenAD). It loads and renders at once; shown, it opens and reports the
-// exposure, and closes after StandIn.VIEW_MS (the popup) or after the video's StandIn.VIDEO_MS (full screen).
+// exposure, and closes after AdStandIn.VIEW_MS (the popup) or after the video's AdStandIn.VIDEO_MS (full screen).
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 
-import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 public class UnifiedInterstitialAD {
     private UnifiedInterstitialADListener listener;
@@ -17,7 +17,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -30,7 +30,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -48,11 +48,11 @@ public class UnifiedInterstitialAD {
     }
 
     public void show() {
-        open(StandIn.VIEW_MS);
+        open(AdStandIn.VIEW_MS);
     }
 
     public void showFullScreenAD(Activity activity) {
-        open(StandIn.VIDEO_MS);
+        open(AdStandIn.VIDEO_MS);
     }
 
     private void open(long closeAfterMs) {
@@ -60,7 +60,7 @@ public class UnifiedInterstitialAD {
             return;
         }
         loaded = false;
-        StandIn.post(new Runnable() {
+        AdStandIn.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -71,8 +71,7 @@ public class UnifiedInterstitialAD {
                     mediaListener.onVideoStart();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (mediaListener != null) {
@@ -86,7 +85,7 @@ public class UnifiedInterstitialAD {
     }
 
     public int getECPM() {
-        return StandIn.ECPM;
+        return AdStandIn.ECPM;
     }
 
     public void sendWinNotification(int price) {

@@ -5,8 +5,8 @@ package com.qq.e.ads.nativ;
 import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.StandIn;
 import com.qq.e.comm.util.AdError;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<NativeExpressADView> views = new ArrayList<>();

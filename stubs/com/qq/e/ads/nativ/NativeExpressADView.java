@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.StandIn;
 import com.qq.e.comm.pi.AdData;
+import com.wy.standin.AdStandIn;
 
 public class NativeExpressADView extends FrameLayout {
     private NativeExpressAD.NativeExpressADListener listener;
@@ -15,7 +16,7 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        addView(StandIn.adView(context, "Feed ad", new Runnable() {
+        addView(AdStandIn.adView(context, "Feed ad", StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 if (NativeExpressADView.this.listener != null) {
@@ -33,7 +34,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

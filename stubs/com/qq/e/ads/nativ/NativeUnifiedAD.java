@@ -4,7 +4,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
-import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<NativeUnifiedADData> ads = new ArrayList<>();

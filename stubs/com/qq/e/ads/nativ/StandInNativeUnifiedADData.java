@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ class StandInNativeUnifiedADData implements NativeUnifiedADData {
         }
         // The event listener is set after binding, so the exposure is reported from a later main-loop turn.
         if (container.isAttachedToWindow()) {
-            StandIn.post(new Runnable() {
+            AdStandIn.post(new Runnable() {
                 @Override
                 public void run() {
                     exposed();

@@ -1,16 +1,16 @@
 // Stand-in for the GDT (com.qq.e) SDK, which no registry here serves: the reward video. It loads and caches at once;
-// shown, it reports the show and the exposure, and after StandIn.VIDEO_MS the completed video, the reward and the close.
+// shown, it reports the show and the exposure, and after AdStandIn.VIDEO_MS the completed video, the reward and the close.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
 
-import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 import java.util.HashMap;
 
 public class RewardVideoAD {
     private final RewardVideoADListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public RewardVideoAD(Activity activity, String posId, RewardVideoADListener listener) {
         this.listener = listener;
@@ -20,10 +20,9 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 listener.onADLoad();
                 listener.onVideoCached();
             }
@@ -31,29 +30,24 @@ public class RewardVideoAD {
     }
 
     public void showAD() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 listener.onADShow();
                 listener.onADExpose();
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 listener.onVideoComplete();
                 listener.onReward(new HashMap<String, Object>());
                 listener.onADClose();
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 
     public int getECPM() {
-        return StandIn.ECPM;
+        return AdStandIn.ECPM;
     }
 
     public void sendWinNotification(int price) {

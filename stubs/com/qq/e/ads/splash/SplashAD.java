@@ -1,5 +1,5 @@
 // Stand-in for the GDT (com.qq.e) SDK, which no registry here serves: the splash ad. fetchAdOnly() loads it at once;
-// showAd(container) adds a plain View, reports the presentation and the exposure, and dismisses it after StandIn.VIEW_MS.
+// showAd(container) adds a plain View, reports the presentation and the exposure, and dismisses it after AdStandIn.VIEW_MS.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -7,11 +7,12 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.StandIn;
+import com.wy.standin.AdStandIn;
 
 public class SplashAD {
     private final Activity activity;
     private final SplashADListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public SplashAD(Activity activity, String posId, SplashADListener listener) {
         this.activity = activity;
@@ -19,10 +20,9 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 // The ad stays valid for half an hour.
                 listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
             }
@@ -30,21 +30,20 @@ public class SplashAD {
     }
 
     public void showAd(ViewGroup container) {
-        if (!loaded || container == null) {
+        if (container == null || !ad.take()) {
             return;
         }
-        loaded = false;
-        container.addView(StandIn.adView(activity, "Splash ad", new Runnable() {
+        container.addView(AdStandIn.adView(activity, "Splash ad", StandIn.COLOR, new Runnable() {
             @Override
             public void run() {
                 listener.onADPresent();
                 listener.onADExposure();
-                StandIn.postDelayed(new Runnable() {
+                AdStandIn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onADDismissed();
                     }
-                }, StandIn.VIEW_MS);
+                }, AdStandIn.VIEW_MS);
             }
         }, new Runnable() {
             @Override

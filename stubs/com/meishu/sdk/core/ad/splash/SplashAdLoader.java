@@ -1,23 +1,20 @@
 // Stand-in for the Meishu (com.meishu.sdk) ad SDK, which no registry here serves: the splash loader. loadAd() loads at once with no
 // network and shows the splash in the container: a plain View that reports the presentation and exposure when attached to
-// a window, the click when clicked, and the end of its countdown (time over, then closed) VIEW_MS later. Callbacks run on
+// a window, the click when clicked, and the end of its countdown (time over, then closed) AdStandIn.VIEW_MS later. Callbacks run on
 // the main thread.
 package com.meishu.sdk.core.ad.splash;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meishu.sdk.core.loader.InteractionListener;
+import com.wy.standin.AdStandIn;
 
 public class SplashAdLoader {
-    private static final long VIEW_MS = 5000;
-
     private final Activity activity;
     private final ViewGroup container;
     private final SplashAdListener listener;
@@ -29,8 +26,7 @@ public class SplashAdLoader {
     }
 
     public void loadAd() {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 final SplashAd ad = new SplashAd();
@@ -52,13 +48,13 @@ public class SplashAdLoader {
                         shown = true;
                         listener.onAdPresent(ad);
                         listener.onAdExposure();
-                        handler.postDelayed(new Runnable() {
+                        AdStandIn.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onAdTimeOver(ad);
                                 listener.onAdClosed();
                             }
-                        }, VIEW_MS);
+                        }, AdStandIn.VIEW_MS);
                     }
 
                     @Override

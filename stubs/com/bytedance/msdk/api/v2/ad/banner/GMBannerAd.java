@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
+import com.wy.standin.AdStandIn;
 
 public class GMBannerAd {
     private final Activity activity;
@@ -18,10 +19,10 @@ public class GMBannerAd {
     }
 
     public void loadAd(GMAdSlotBanner adSlot, final GMBannerAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                bannerView = StandIn.adView(activity, "Banner ad", new Runnable() {
+                bannerView = AdStandIn.adView(activity, "Banner ad", StandIn.COLOR, new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

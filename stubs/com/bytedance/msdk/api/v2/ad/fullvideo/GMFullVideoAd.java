@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the full-screen video. It loads and caches at
-// once; shown, it reports the show and, after StandIn.VIDEO_MS, the completed video and the close.
+// once; shown, it reports the show and, after AdStandIn.VIDEO_MS, the completed video and the close.
 package com.bytedance.msdk.api.v2.ad.fullvideo;
 
 import android.app.Activity;
@@ -7,19 +7,19 @@ import android.app.Activity;
 import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
+import com.wy.standin.AdStandIn;
 
 public class GMFullVideoAd {
     private GMFullVideoAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public GMFullVideoAd(Activity activity, String adUnitId) {
     }
 
     public void loadAd(GMAdSlotFullVideo adSlot, final GMFullVideoAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 callback.onFullVideoAdLoad();
                 callback.onFullVideoCached();
             }
@@ -31,19 +31,14 @@ public class GMFullVideoAd {
     }
 
     public void showFullAd(Activity activity) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onFullVideoAdShow();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -53,7 +48,7 @@ public class GMFullVideoAd {
                     listener.onFullVideoAdClosed();
                 }
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 
     public int getAdNetworkPlatformId() {
@@ -70,6 +65,6 @@ public class GMFullVideoAd {
 
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.clear();
     }
 }

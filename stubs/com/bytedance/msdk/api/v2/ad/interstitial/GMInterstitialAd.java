@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the interstitial. It loads at once and is ready
-// until shown; shown, it reports the show and, after StandIn.VIEW_MS, the close.
+// until shown; shown, it reports the show and, after AdStandIn.VIEW_MS, the close.
 package com.bytedance.msdk.api.v2.ad.interstitial;
 
 import android.app.Activity;
@@ -7,19 +7,19 @@ import android.app.Activity;
 import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
+import com.wy.standin.AdStandIn;
 
 public class GMInterstitialAd {
     private GMInterstitialAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public GMInterstitialAd(Activity activity, String adUnitId) {
     }
 
     public void loadAd(GMAdSlotInterstitial adSlot, final GMInterstitialAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 callback.onInterstitialLoad();
             }
         });
@@ -30,30 +30,25 @@ public class GMInterstitialAd {
     }
 
     public boolean isReady() {
-        return loaded;
+        return ad.isReady();
     }
 
     public void showAd(Activity activity) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialShow();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialClosed();
                 }
             }
-        }, StandIn.VIEW_MS);
+        }, AdStandIn.VIEW_MS);
     }
 
     public String getPreEcpm() {
@@ -70,6 +65,6 @@ public class GMInterstitialAd {
 
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.clear();
     }
 }

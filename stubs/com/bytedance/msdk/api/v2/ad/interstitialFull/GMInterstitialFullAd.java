@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the full-screen interstitial (a video). It loads
-// and caches at once and is ready until shown; shown, it reports the show and, after StandIn.VIDEO_MS, the completed video and the close.
+// and caches at once and is ready until shown; shown, it reports the show and, after AdStandIn.VIDEO_MS, the completed video and the close.
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
@@ -7,19 +7,19 @@ import android.app.Activity;
 import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
+import com.wy.standin.AdStandIn;
 
 public class GMInterstitialFullAd {
     private GMInterstitialFullAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public GMInterstitialFullAd(Activity activity, String adUnitId) {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, final GMInterstitialFullAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 callback.onInterstitialFullAdLoad();
                 callback.onInterstitialFullCached();
             }
@@ -31,23 +31,18 @@ public class GMInterstitialFullAd {
     }
 
     public boolean isReady() {
-        return loaded;
+        return ad.isReady();
     }
 
     public void showAd(Activity activity) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onInterstitialFullShow();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -57,7 +52,7 @@ public class GMInterstitialFullAd {
                     listener.onInterstitialFullClosed();
                 }
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 
     public String getPreEcpm() {
@@ -74,6 +69,6 @@ public class GMInterstitialFullAd {
 
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.clear();
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.msdk.StandIn;
+import com.wy.standin.AdStandIn;
 
 public class GMNativeAd {
     private final Activity activity;
@@ -25,10 +26,10 @@ public class GMNativeAd {
     }
 
     public void render() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                expressView = StandIn.adView(activity, "Feed ad", new Runnable() {
+                expressView = AdStandIn.adView(activity, "Feed ad", StandIn.COLOR, new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

@@ -4,8 +4,8 @@ package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
+import com.wy.standin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class GMUnifiedNativeAd {
     }
 
     public void loadAd(final GMAdSlotNative adSlot, final GMNativeAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 List<GMNativeAd> ads = new ArrayList<>();

@@ -1,5 +1,5 @@
 // Stand-in for the GroMore (com.bytedance.msdk) SDK, which no registry here serves: the reward video. It loads (and caches) at
-// once; shown, it reports the show, and after StandIn.VIDEO_MS the completed video, the verified reward and the close.
+// once; shown, it reports the show, and after AdStandIn.VIDEO_MS the completed video, the verified reward and the close.
 // The stand-in offers no second play, so the play-again listener is never called.
 package com.bytedance.msdk.api.v2.ad.reward;
 
@@ -9,22 +9,22 @@ import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.wy.standin.AdStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class GMRewardAd {
     private GMRewardedAdListener listener;
-    private boolean loaded;
+    private final AdStandIn.LoadedAd ad = new AdStandIn.LoadedAd();
 
     public GMRewardAd(Activity activity, String adUnitId) {
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, final GMRewardedAdLoadCallback callback) {
-        StandIn.post(new Runnable() {
+        ad.load(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
                 callback.onRewardVideoAdLoad();
                 callback.onRewardVideoCached();
             }
@@ -39,19 +39,14 @@ public class GMRewardAd {
     }
 
     public void showRewardAd(Activity activity) {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        StandIn.post(new Runnable() {
+        ad.show(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onRewardedAdShow();
                 }
             }
-        });
-        StandIn.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -83,7 +78,7 @@ public class GMRewardAd {
                     listener.onRewardedAdClosed();
                 }
             }
-        }, StandIn.VIDEO_MS);
+        }, AdStandIn.VIDEO_MS);
     }
 
     public int getAdNetworkPlatformId() {
@@ -100,6 +95,6 @@ public class GMRewardAd {
 
     public void destroy() {
         listener = null;
-        loaded = false;
+        ad.clear();
     }
 }

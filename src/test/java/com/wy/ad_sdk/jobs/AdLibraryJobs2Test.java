@@ -1,0 +1,708 @@
+package com.wy.ad_sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.R;
+import com.wy.ad_sdk.activity.ApiAdActivity;
+import com.wy.ad_sdk.activity.ApkTaskActivity;
+import com.wy.ad_sdk.activity.H5TaskActivity;
+import com.wy.ad_sdk.activity.ReadTaskActivity;
+import com.wy.ad_sdk.app.AppAd;
+import com.wy.ad_sdk.broadcast.ReceiverApps;
+import com.wy.ad_sdk.broadcast.VolumeChangeReceiver;
+import com.wy.ad_sdk.callback.AdLoadCallback;
+import com.wy.ad_sdk.callback.ProgressCallback;
+import com.wy.ad_sdk.callback.RewardVideoListener;
+import com.wy.ad_sdk.config.BaseAdRequestConfig;
+import com.wy.ad_sdk.fragment.TaskWallFragment;
+import com.wy.ad_sdk.hit.UserProperty;
+import com.wy.ad_sdk.loader.SdkAdLoader;
+import com.wy.ad_sdk.model.CAdData;
+import com.wy.ad_sdk.model.CAdDataJsAdTemplate;
+import com.wy.ad_sdk.model.CAdDataZk;
+import com.wy.ad_sdk.model.video.CAdRewardZK;
+import com.wy.ad_sdk.model.video.CAdVideoData;
+import com.wy.ad_sdk.service.AppActivateService;
+import com.wy.ad_sdk.utils.ActionCallback;
+import com.wy.ad_sdk.view.jsbridge.BridgeWebView;
+import com.wy.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The ad library's own jobs that nothing in the app opens (S7 API/H5 ads, S8 reading-task ads, S9
+ * download tasks and the install receiver, S10 the task wall, S12 the volume listener), driven
+ * through the library's public entry points after starting it as the app's AdHelper does, on the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLibraryJobs2Test {
+
+    private FragmentActivity activity;
+    private String accessKey;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as the app's AdHelper.initSdk starts the library (S1)
+        Application app = RuntimeEnvironment.getApplication();
+        accessKey = StubServer.newUser();
+        AdSdkManager.getInstance().init(app, accessKey, 1234, "ttacg");
+        AdSdkManager.getInstance().setUserProperty(new UserProperty.Builder()
+                .setAppid("1234").setUserid(100001).setActiveChannel("test").setAnonymous(false)
+                .setFilterRegion(false).setVestPackge("com.wy.ttacg").setProduct("ttacg").build());
+        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+    }
+
+    /**
+     * S7: a self-served ad (type 7) from the position's plan counts its exposure when its views
+     * are registered; a click reports and opens its landing page in ApiAdActivity, which hands
+     * a non-web link to the system and stays.
+     */
+    @Test
+    public void apiAdOpensItsLandingPage() {
+        int posId = 4701;
+        StubServer.setAdPlan(posId, 7);
+        final CAdData[] loaded = new CAdData[1];
+        SdkAdLoader.loadAd(activity, request(posId), new AdLoadCallback<CAdData>() {
+            @Override
+            public void onAdLoad(CAdData ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("the ad", () -> loaded[0] != null);
+        assertTrue(loaded[0] instanceof CAdDataZk);
+        assertEquals("Stub ad 7", loaded[0].getTitle());
+
+        FrameLayout container = new FrameLayout(activity);
+        TextView button = new TextView(activity);
+        container.addView(button);
+        loaded[0].registerClickView(activity, container, Collections.singletonList(button), null);
+        waitFor("the exposure hit", () -> StubServer.requests("api") >= 1);
+        int hits = StubServer.requests("api");
+        button.performClick();
+        waitFor("the click hit", () -> StubServer.requests("api") > hits);
+
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApiAdActivity.class.getName(), landing.getComponent().getClassName());
+        String clkUrl = landing.getStringExtra("url");
+        assertTrue(clkUrl, clkUrl.startsWith(StubServer.baseUrl()));
+        ActivityController<ApiAdActivity> page = Robolectric.buildActivity(ApiAdActivity.class, landing).setup();
+        assertEquals(clkUrl, web(page.get()).getLastLoadedUrl());
+
+        // a market link leaves for the system's handler; the page stays
+        assertTrue(web(page.get()).getWebViewClient().shouldOverrideUrlLoading(systemView(page.get()),
+                "market://details?id=com.example.stubgame"));
+        Intent market = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market", market.getData().getScheme());
+        assertFalse(page.get().isFinishing());
+    }
+
+    /**
+     * S7: AdSdkManager.startH5Task opens the H5 task page on the url, and the caller's progress
+     * callback hears onStart once the page has loaded (only once).
+     */
+    @Test
+    public void h5TaskPageLoadsAndTellsTheCaller() {
+        final int[] starts = new int[1];
+        String url = StubServer.baseUrl() + "h5/task.html";
+        AdSdkManager.getInstance().startH5Task(activity, url, new ProgressCallback() {
+            @Override
+            public void onStart() {
+                starts[0]++;
+            }
+
+            @Override
+            public void onProgress(int num) {
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5TaskActivity.class.getName(), intent.getComponent().getClassName());
+        H5TaskActivity page = Robolectric.buildActivity(H5TaskActivity.class, intent).setup().get();
+        assertEquals(url, web(page).getLastLoadedUrl());
+        assertEquals(0, starts[0]);
+
+        web(page).getWebViewClient().onPageFinished(systemView(page), url);
+        web(page).getWebViewClient().onPageFinished(systemView(page), url);
+        assertEquals(1, starts[0]);
+    }
+
+    /**
+     * S7: a JS ad (type 1050) loads its page in a hidden bridge web view; once the page says it is
+     * ready and hands over its ad, the card shows the ad's title, and a tap on the image of an app
+     * not yet installed starts its download. A page that fails its start fails the load.
+     */
+    @Test
+    public void jsAdShowsThePagesAdAndDownloadsItsApp() {
+        int posId = 4702;
+        StubServer.setAdPlan(posId, 1050);
+        FrameLayout slot = new FrameLayout(activity);
+        final CAdData[] loaded = new CAdData[1];
+        final String[] failure = new String[1];
+        SdkAdLoader.loadAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(posId).setGoldPostion(false)
+                .setAdPage("test").setPosition(0).setParentView(slot).build(), new AdLoadCallback<CAdData>() {
+            @Override
+            public void onAdLoad(CAdData ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                failure[0] = msg;
+            }
+        });
+        waitFor("the ad page", () -> findWebView(slot) != null);
+        BridgeWebView page = findWebView(slot);
+        android.webkit.WebView system = (android.webkit.WebView) page.getView();
+        assertTrue(shadowOf(system).getLastLoadedUrl().contains("ad-js.html"));
+
+        // the page: ready, loaded, then hands over its ad
+        assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "adsdk://jsInit?state=1"));
+        shadowOf(system).getWebViewClient().onPageFinished(system, shadowOf(system).getLastLoadedUrl());
+        String ad = "{\"title\":\"Stub JS ad\",\"banner\":\"" + StubServer.baseUrl() + "ads/js.png\","
+                + "\"pkgName\":\"com.example.jsgame\",\"appDownloadUrl\":\"" + StubServer.baseUrl() + "apps/jsgame.apk\"}";
+        pageSends(system, "{\"func\":\"loadAd\",\"params\":{\"adType\":\"1\",\"data\":" + quote(ad) + "}}");
+        waitFor("the ad", () -> loaded[0] != null || failure[0] != null);
+        assertNull(failure[0]);
+
+        FrameLayout container = new FrameLayout(activity);
+        loaded[0].renderTemplate(container);
+        assertNotNull(find(container, "Stub JS ad"));
+        container.findViewById(R.id.ad_js_image).performClick();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+
+        // a page that fails its start: its view goes, and the slot falls back to the plan's next network
+        StubServer.setAdPlan(posId + 1, 1050);
+        FrameLayout other = new FrameLayout(activity);
+        final CAdData[] fallback = new CAdData[1];
+        SdkAdLoader.loadAd(activity, new BaseAdRequestConfig.Builder().setRequestPosId(posId + 1).setGoldPostion(false)
+                .setAdPage("test").setPosition(0).setParentView(other).build(), new AdLoadCallback<CAdData>() {
+            @Override
+            public void onAdLoad(CAdData ad) {
+                fallback[0] = ad;
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("the second ad page", () -> findWebView(other) != null);
+        android.webkit.WebView second = (android.webkit.WebView) findWebView(other).getView();
+        shadowOf(second).getWebViewClient().shouldOverrideUrlLoading(second, "adsdk://jsInit?state=0");
+        waitFor("the fallback ad", () -> fallback[0] != null);
+        assertFalse(fallback[0] instanceof CAdDataJsAdTemplate);
+        assertNull("the failed page is taken away", findWebView(other));
+        assertNull("the failed page is taken away", findWebView(other));
+    }
+
+    /**
+     * S8: a reading-task reward ad (type 100) from the plan opens ReadTaskActivity on its page;
+     * leaving before the 31 s asks to stay, and after them the video completes and the close
+     * button closes the ad.
+     */
+    @Test
+    public void readingTaskAdRewardsAfterItsTime() {
+        int posId = 4801;
+        StubServer.setAdPlan(posId, 100);
+        final CAdVideoData[] loaded = new CAdVideoData[1];
+        SdkAdLoader.loadVideo(activity, request(posId), new AdLoadCallback<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                fail(msg);
+            }
+        });
+        waitFor("the ad", () -> loaded[0] != null);
+        assertTrue(loaded[0] instanceof CAdRewardZK);
+        RecordingRewardListener listener = new RecordingRewardListener();
+        loaded[0].setRewardAdListener(listener);
+        loaded[0].showAd(activity);
+        waitFor("the click hit", () -> StubServer.requests("api") == 1);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadTaskActivity.class.getName(), intent.getComponent().getClassName());
+        // the page's 31 s progress animation runs with the clock, not ahead of it
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ReadTaskActivity> read = Robolectric.buildActivity(ReadTaskActivity.class, intent).setup();
+        assertTrue(web(read.get()).getLastLoadedUrl().startsWith(StubServer.baseUrl()));
+        View close = read.get().findViewById(R.id.tv_close);
+        assertNotNull("the close timer shows", close);
+
+        // too early: the page asks to stay and the ad stays open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        close.performClick();
+        Dialog stay = ShadowDialog.getLatestDialog();
+        assertTrue(stay.isShowing());
+        assertNotNull(find(stay.getWindow().getDecorView(), "现在退出不能获得奖励哦"));
+        find(stay.getWindow().getDecorView(), "继续阅读").performClick();
+        assertFalse(read.get().isFinishing());
+        assertEquals(0, listener.completed);
+
+        for (int second = 0; second < 40; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, listener.completed);
+        close.performClick();
+        assertEquals(1, listener.closed);
+        assertTrue(read.get().isFinishing());
+    }
+
+    /**
+     * S9: AdSdkManager.startApkTask opens the download-task page, which lists today's app to open
+     * again from the server; tapping an app that is installed explains the trial.
+     */
+    @Test
+    public void apkTaskPageListsTodaysTrial() {
+        installPackage("com.example.stubgame");
+        AdSdkManager.getInstance().startApkTask(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApkTaskActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ApkTaskActivity> page = Robolectric.buildActivity(ApkTaskActivity.class, intent).setup();
+        RecyclerView list = page.get().findViewById(R.id.rv_task_detail);
+        waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        View row = list.getChildAt(0);
+        assertNotNull(find(row, "今日试玩"));
+        assertNotNull(find(row, "试玩30秒领取奖励"));
+
+        row.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertNotNull(find(tip.getWindow().getDecorView(), "试玩30秒即可获得奖励"));
+    }
+
+    /**
+     * S9: a trial whose app has been uninstalled is dropped from the list and from the server,
+     * and the page says why.
+     */
+    @Test
+    public void apkTaskDropsAnUninstalledApp() {
+        AdSdkManager.getInstance().startApkTask(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<ApkTaskActivity> page = Robolectric.buildActivity(ApkTaskActivity.class, intent).setup();
+        RecyclerView list = page.get().findViewById(R.id.rv_task_detail);
+        waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        int gatewayCalls = StubServer.requests("ap-business/gateway");
+
+        list.getChildAt(0).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已卸载该应用，无法完成此任务"));
+        waitFor("the removal", () -> StubServer.requests("ap-business/gateway") == gatewayCalls + 1);
+    }
+
+    /**
+     * S9: an install broadcast for an app waiting to be installed starts the activation watch
+     * (AppActivateService) once and drops the entry; an entry without a known package takes the
+     * installed one's name.
+     */
+    @Test
+    public void installBroadcastStartsTheActivationWatch() {
+        Application app = RuntimeEnvironment.getApplication();
+        PendingApp game = new PendingApp("com.example.stubgame");
+        assertTrue(ReceiverApps.addApp(game));
+        assertFalse("no duplicates", ReceiverApps.addApp(game));
+
+        ReceiverApps receiver = new ReceiverApps();
+        receiver.onReceive(app, installed("com.example.stubgame"));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppActivateService.class.getName(), service.getComponent().getClassName());
+        assertEquals(1, game.installs);
+        receiver.onReceive(app, installed("com.example.stubgame"));
+        assertNull("dropped after its install", shadowOf(app).getNextStartedService());
+
+        PendingApp unknown = new PendingApp("get_no_package_name");
+        ReceiverApps.addApp(unknown);
+        receiver.onReceive(app, installed("com.example.other"));
+        assertEquals("com.example.other", unknown.packageName());
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    /**
+     * S9: once the installed app is in front (usage access granted), the activation watch waits
+     * the ad's time and then runs the ad's reward call.
+     */
+    @Test
+    public void activationWatchRewardsAnOpenedApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder
+                .newBuilder().setPackageName("com.example.stubgame").setFirstTimeStamp(now - 60000)
+                .setLastTimeStamp(now).setLastTimeUsed(now).build());
+        PendingApp game = new PendingApp("com.example.stubgame");
+        ReceiverApps.addApp(game);
+        new ReceiverApps().onReceive(app, installed("com.example.stubgame"));
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<AppActivateService> watch = Robolectric.buildService(AppActivateService.class, start).create();
+
+        waitFor("the reward call", () -> game.rewarded == 1);
+        assertTrue(shadowOf(watch.get()).isStoppedBySelf());
+    }
+
+    /**
+     * S10: the task wall on its host shows the red-envelope steps and the server's task list;
+     * claiming a finished task credits its gold on the server and says so.
+     */
+    @Test
+    public void taskWallClaimCreditsTheTask() {
+        TaskWallFragment wall = showTaskWall(5001);
+        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
+        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        layout(tasks);
+        assertEquals("50", ((TextView) wall.getView().findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
+        View claimRow = tasks.getChildAt(1);
+        assertNotNull(find(claimRow, "立即领取"));
+        long gold = StubServer.goldOf(accessKey);
+
+        find(claimRow, "立即领取").performClick();
+        waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(gold + 20, StubServer.goldOf(accessKey));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertNotNull(find(done.getWindow().getDecorView(), "恭喜你获得20金币"));
+    }
+
+    /**
+     * S10 with S8: a task to do explains itself, then opens as a reading task; read to its end,
+     * the task's state is sent to the server and the wall reloads.
+     */
+    @Test
+    public void taskWallReadingTaskReportsItsEnd() {
+        TaskWallFragment wall = showTaskWall(5003);
+        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
+        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        layout(tasks);
+        find(tasks.getChildAt(2), "去完成").performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(find(tip.getWindow().getDecorView(), "Read a page"));
+        find(tip.getWindow().getDecorView(), "去完成").performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadTaskActivity.class.getName(), intent.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ReadTaskActivity> read = Robolectric.buildActivity(ReadTaskActivity.class, intent).setup();
+        assertEquals(StubServer.baseUrl() + "ads/read.html", web(read.get()).getLastLoadedUrl());
+        int wallLoads = StubServer.requests("ap-business/gateway");
+        for (int second = 0; second < 35; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor("the task's end", () -> StubServer.requests("ap-business/changeState") == 1);
+        waitFor("the wall's reload", () -> StubServer.requests("ap-business/gateway") > wallLoads);
+    }
+
+    /**
+     * S10: the first red envelope, once its activity points are reached, opens to its cash and
+     * withdraws it; a later envelope must wait its turn.
+     */
+    @Test
+    public void taskWallRedEnvelopeWithdraws() {
+        TaskWallFragment wall = showTaskWall(5002);
+        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
+        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+
+        // the second envelope still needs points
+        wall.getView().findViewById(R.id.iv_task_wall_red_receive_2).performClick();
+        Dialog remaining = ShadowDialog.getLatestDialog();
+        assertNotNull(find(remaining.getWindow().getDecorView(), "再获得47金币"));
+        remaining.dismiss();
+
+        wall.getView().findViewById(R.id.iv_task_wall_red_receive_1).performClick();
+        Dialog cash = ShadowDialog.getLatestDialog();
+        assertNotNull(find(cash.getWindow().getDecorView(), "0.3元现金"));
+        find(cash.getWindow().getDecorView(), "立即提现").performClick();
+        waitFor("the withdrawal", () -> StubServer.requests("ap-business/withdraw/active") == 1);
+    }
+
+    /**
+     * S12: a music-volume change broadcast reaches the listeners with the current music volume;
+     * other streams' changes don't.
+     */
+    @Test
+    public void volumeListenerHearsMusicVolume() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        final List<Integer> heard = new ArrayList<>();
+        VolumeChangeReceiver.VolumeListener listener = heard::add;
+        VolumeChangeReceiver.addListener(listener);
+        try {
+            VolumeChangeReceiver receiver = new VolumeChangeReceiver();
+            receiver.onReceive(app, volumeChanged(AudioManager.STREAM_RING));
+            assertTrue(heard.isEmpty());
+            receiver.onReceive(app, volumeChanged(AudioManager.STREAM_MUSIC));
+            assertEquals(Collections.singletonList(7), heard);
+        } finally {
+            VolumeChangeReceiver.removeListener(listener);
+        }
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** What the page's script does with window.AdSdkBridge.send(json). */
+    private static void pageSends(android.webkit.WebView system, String json) {
+        Object bridge = shadowOf(system).getJavascriptInterface(BridgeWebView.JS_INTERFACE);
+        try {
+            java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(bridge, json);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static BaseAdRequestConfig request(int posId) {
+        return new BaseAdRequestConfig.Builder().setRequestPosId(posId).setGoldPostion(false)
+                .setAdPage("test").setPosition(0).build();
+    }
+
+    private TaskWallFragment showTaskWall(int posId) {
+        TaskWallFragment wall = new TaskWallFragment();
+        Bundle args = new Bundle();
+        args.putInt("posId", posId);
+        args.putBoolean("isShowBack", true);
+        wall.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
+        return wall;
+    }
+
+    private static Intent installed(String pkg) {
+        return new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null));
+    }
+
+    private static Intent volumeChanged(int stream) {
+        Intent intent = new Intent("android.media.VOLUME_CHANGED_ACTION");
+        intent.putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", stream);
+        return intent;
+    }
+
+    private static void installPackage(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static android.webkit.WebView systemView(Activity page) {
+        return (android.webkit.WebView) findWebView(page.getWindow().getDecorView()).getView();
+    }
+
+    private static ShadowWebView web(Activity page) {
+        return shadowOf(systemView(page));
+    }
+
+    private static BridgeWebView findWebView(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                BridgeWebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view whose text is this, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** An app ad waiting for its install, as the library's download ads hand to ReceiverApps. */
+    private static final class PendingApp implements AppAd {
+        private String packageName;
+        int installs;
+        int rewarded;
+
+        PendingApp(String packageName) {
+            this.packageName = packageName;
+        }
+
+        @Override
+        public String packageName() {
+            return packageName;
+        }
+
+        @Override
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        @Override
+        public boolean isDownloaded() {
+            return true;
+        }
+
+        @Override
+        public boolean hasAward() {
+            return true;
+        }
+
+        @Override
+        public void onInstalled() {
+            installs++;
+        }
+
+        @Override
+        public int interval() {
+            return 1;
+        }
+
+        @Override
+        public int source() {
+            return 0;
+        }
+
+        @Override
+        public ActionCallback downloadedCall() {
+            return () -> rewarded++;
+        }
+    }
+
+    private static final class RecordingRewardListener implements RewardVideoListener {
+        int completed;
+        int closed;
+
+        @Override
+        public void onAdShow() {
+        }
+
+        @Override
+        public void onAdClick(View view) {
+        }
+
+        @Override
+        public void onAdClose() {
+            closed++;
+        }
+
+        @Override
+        public void onVideoComplete() {
+            completed++;
+        }
+
+        @Override
+        public void onSkipped() {
+        }
+
+        @Override
+        public void onReward() {
+        }
+
+        @Override
+        public void onDownloadStart() {
+        }
+
+        @Override
+        public void onDownloadFinished() {
+        }
+
+        @Override
+        public void onInstalled() {
+        }
+
+        @Override
+        public void onDownLoading(long cur, long total) {
+        }
+    }
+}
