@@ -135,7 +135,7 @@ final class AdRoutes {
                         "timeout", 30, "gold", DOWNLOAD_TASK_GOLD, "wakeupGold", DOWNLOAD_TASK_GOLD / 2,
                         "defaultGold", DOWNLOAD_TASK_GOLD);
                 return ok(obj("adTypeConfig", obj("2", cfg, "1", cfg, "1002", cfg, "1011", cfg, "1027", cfg),
-                        "checkpoint", 0, "playTime", 30, "rewardName", "金币", "permitAdType", new int[]{2, 1}));
+                        "checkpoint", 5, "playTime", 30, "rewardName", "金币", "permitAdType", new int[]{2, 1}));
             case 3:
                 return ok(obj("rewardName", "金币", "rewardNum", 100, "remainTime", 10, "popPercent", 0));
             case 4:

@@ -1,7 +1,6 @@
 package com.android.base.helper;
 
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 
 import com.android.base.application.BaseApp;
 
@@ -31,12 +30,5 @@ public final class AppHelper {
 
     public static boolean isQqInstalled() {
         return isInstalled(QQ);
-    }
-
-    /**
-     * Decodes an image shipped in the app's assets (e.g. "share_bg_1.png"); null when it is missing.
-     */
-    public static Bitmap decodeBitmap(String assetPath) {
-        return BitmapLoader.fromAsset(assetPath);
     }
 }

@@ -51,26 +51,6 @@ public final class ToastUtil {
         });
     }
 
-    public static void showText(String message) {
-        show(message);
-    }
-
-    public static void showMessage(String message) {
-        show(message);
-    }
-
-    public static void showError(String message) {
-        show(message);
-    }
-
-    public static void showWarning(String message) {
-        show(message);
-    }
-
-    public static void showToast(String message) {
-        show(message);
-    }
-
     private static void replace(Toast toast) {
         if (current != null) {
             current.cancel();

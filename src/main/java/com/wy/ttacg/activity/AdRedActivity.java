@@ -132,7 +132,7 @@ public class AdRedActivity extends BaseActivity implements BaseAdapter.Converter
 
             @Override
             public void onSuccess(VmAdCash cash) {
-                ToastUtil.showMessage(cash.getMessage());
+                ToastUtil.show(cash.getMessage());
                 // This reloads the tasks so the points and button images reflect the claim.
                 loadInviteTasks();
             }

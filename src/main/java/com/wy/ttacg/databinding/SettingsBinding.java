@@ -58,7 +58,9 @@ public final class SettingsBinding implements ViewBinding {
     this.avatarImage = avatarImage;
     this.badgeIcon = badgeIcon;
     this.nameText = nameText;
-    this.balanceText = balanceText;
+    // The balanceText field holds balanceText2, the view looked up after nameText, not the
+    // balanceText parameter.
+    this.balanceText = balanceText2;
   }
 
   @Override

@@ -8,20 +8,20 @@ public class ErrorHandler {
     public static boolean handleError(ApiException e) {
         switch (e.getCode()) {
             case 1000:
-                ToastUtil.showError("");
+                ToastUtil.show("");
                 return true;
             case 1001:
             case 1003:
-                ToastUtil.showError("");
+                ToastUtil.show("");
                 return true;
             case 1002:
-                ToastUtil.showError("当前网络不可用，请检查网络连接");
+                ToastUtil.show("当前网络不可用，请检查网络连接");
                 return true;
             case 401:
                 EventBusHelper.post("OTHER_DEVICE_LOGIN");
                 return true;
             default:
-                ToastUtil.showError(e.getDisplayMessage());
+                ToastUtil.show(e.getDisplayMessage());
                 return false;
         }
     }

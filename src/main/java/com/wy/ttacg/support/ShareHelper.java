@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.android.base.application.BaseApp;
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.AppHelper;
+import com.android.base.helper.BitmapLoader;
 import com.android.base.helper.StorageHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.net.exception.ApiException;
@@ -175,13 +176,13 @@ public class ShareHelper {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    Bitmap bgImage = AppHelper.decodeBitmap(defaultImage);
+                    Bitmap bgImage = BitmapLoader.fromAsset(defaultImage);
                     loadQrAndShare(fragment, info, bgImage, userHeadImage, shareType, callback);
                 }
             });
             return;
         }
-        Bitmap bgImage = AppHelper.decodeBitmap(defaultImage);
+        Bitmap bgImage = BitmapLoader.fromAsset(defaultImage);
         loadQrAndShare(fragment, info, bgImage, userHeadImage, shareType, callback);
     }
 

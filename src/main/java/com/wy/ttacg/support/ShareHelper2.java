@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.android.base.application.BaseApp;
 import com.android.base.helper.AppHelper;
+import com.android.base.helper.BitmapLoader;
 import com.android.base.helper.StorageHelper;
 import com.android.base.helper.ToastUtil;
 import com.android.base.net.exception.ApiException;
@@ -111,12 +112,12 @@ public class ShareHelper2 {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    loadQrAndShare(activity, shareInfo, AppHelper.decodeBitmap(fallbackImageUrl), userHead,
+                    loadQrAndShare(activity, shareInfo, BitmapLoader.fromAsset(fallbackImageUrl), userHead,
                             centerWeiXin, callback);
                 }
             });
         } else {
-            loadQrAndShare(activity, shareInfo, AppHelper.decodeBitmap(fallbackImageUrl), userHead,
+            loadQrAndShare(activity, shareInfo, BitmapLoader.fromAsset(fallbackImageUrl), userHead,
                     centerWeiXin, callback);
         }
     }

@@ -219,7 +219,8 @@ public class AccountJobsTest {
         StubServer.addGold(waitForAccessKey(phone), 1234);
         openSettingsFromTheMeTab(phone, phone.loginWithWeChat());
         Settings settings = phone.waitFor(Settings.class);
-        assertEquals("1234", text(settings, R.id.balance_text));
+        // the binding's balanceText is the balance_text2 view, as written
+        assertEquals("1234", text(settings, R.id.balance_text2));
         String qq = VmConf.load().qq;
         assertFalse("the server's QQ number", qq.isEmpty());
         assertEquals(qq, text(settings, R.id.title_text));

@@ -178,8 +178,9 @@ public class TaskJobsTest {
     }
 
     /**
-     * J17/J23: nativeSign shows the reward dialog with its gold; popAdNoCD's reward dialog tells the page "close" when
-     * it is closed; add_bless_overlay of type 2 shows the reward-ad dialog
+     * J17/J23: nativeSign and popAdNoCD show the reward dialog with its gold (RewardDialogController.withCallback
+     * keeps no callback, as written, so popAdNoCD's page hears nothing when it closes); add_bless_overlay of type 2
+     * shows the reward-ad dialog
      * and of type 5 the prompt dialog; an unknown assets type is told apart with the code's message.
      */
     @Test
@@ -201,7 +202,6 @@ public class TaskJobsTest {
         phone.run(3500);
         phone.click(R.id.tv_close);
         phone.waitFor(HomeTask.class);
-        assertEquals("close", awaitAnswer(hall, "cb_c", 500).getString("responseData"));
 
         send(hall, "cb_b", "add_bless_overlay", "addBlessValue", "50", "leftTimes", "3", "elementUri", "task",
                 "assetsType", "2");

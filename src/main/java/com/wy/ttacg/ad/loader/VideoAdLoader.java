@@ -100,7 +100,7 @@ public class VideoAdLoader {
      */
     public VideoAdLoader requestVideo() {
         if (AdCacheManager.getInstance().isFirst()) {
-            ToastUtil.showText("广告加载中，请耐心等待");
+            ToastUtil.show("广告加载中，请耐心等待");
             return this;
         }
         // In normal-UI mode, completion is granted at once without any ad, and the cooldown
@@ -117,57 +117,57 @@ public class VideoAdLoader {
             // Blocks only once the count is above maxAdTimes, so maxAdTimes + 1 plays pass. The
             // count grows only for render type 1.
             if (Pref.getInt("videoCount", 0) > maxAdTimes) {
-                ToastUtil.showText("今日视频已达上限，明天再来吧");
+                ToastUtil.show("今日视频已达上限，明天再来吧");
                 return this;
             }
         }
         Activity hostActivity = fragment.getActivity();
         if (Pref.getBoolean("hasGrayApp", false)) {
-            ToastUtil.showText("检测到风险应用，禁止观看广告 Q" + VmConf.load().qq);
+            ToastUtil.show("检测到风险应用，禁止观看广告 Q" + VmConf.load().qq);
             return this;
         }
         if (!PermissionHelper.checkPermissions(hostActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ToastUtil.showText("请开启定位权限");
+            ToastUtil.show("请开启定位权限");
             return this;
         }
         if (!LocationUtils.isGpsEnabled(hostActivity)) {
-            ToastUtil.showText("请开启GPS信号");
+            ToastUtil.show("请开启GPS信号");
             return this;
         }
         String endTimeH = ConfigHelper.getInstance().getString("grayEndTime_H");
         if (StringUtils.isNotEmpty(endTimeH)) {
-            ToastUtil.showText("广告过于频繁，休息一会，" + endTimeH + "后再来吧");
+            ToastUtil.show("广告过于频繁，休息一会，" + endTimeH + "后再来吧");
             return this;
         }
         String lbs = Pref.getString("lbs", "0.0,0.0");
         if (lbs.equals("0.0,0.0")) {
-            ToastUtil.showText("未获取到位置信息，请关闭应用重新打开");
+            ToastUtil.show("未获取到位置信息，请关闭应用重新打开");
             return this;
         }
         if (Pref.getBoolean("isGray", false)) {
-            ToastUtil.showText("用户异常,请联系客服处理 Q" + VmConf.load().qq);
+            ToastUtil.show("用户异常,请联系客服处理 Q" + VmConf.load().qq);
             return this;
         }
         String endTime = ConfigHelper.getInstance().getString("grayEndTime");
         if (StringUtils.isNotEmpty(endTime)) {
             if (Pref.getBoolean("limit_click", false)) {
-                ToastUtil.showText("请勿频繁点击广告内容，" + endTime + "后再来吧");
+                ToastUtil.show("请勿频繁点击广告内容，" + endTime + "后再来吧");
             } else {
-                ToastUtil.showText("用户异常，" + endTime + "后再来吧");
+                ToastUtil.show("用户异常，" + endTime + "后再来吧");
             }
             return this;
         }
         if (ConfigHelper.getInstance().getBoolean("adLimit")) {
-            ToastUtil.showText("今日广告次数已达上限，明天再来吧");
+            ToastUtil.show("今日广告次数已达上限，明天再来吧");
             return this;
         }
         if (!ActivityUtils.hasSimCard(hostActivity)) {
-            ToastUtil.showText("未检测到sim卡");
+            ToastUtil.show("未检测到sim卡");
             return this;
         }
 // 检测无障碍
         if (ActivityUtils.isAccessibilityEnabled(hostActivity)) {
-            ToastUtil.showText("请关闭无障碍功能(已下载服务)");
+            ToastUtil.show("请关闭无障碍功能(已下载服务)");
             // new Handler() binds to the calling thread's looper, so requestVideo must run on a
             // looper thread. Settings open 2 s after the toast.
             new Handler().postDelayed(new Runnable() {

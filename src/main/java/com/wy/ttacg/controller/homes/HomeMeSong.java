@@ -375,7 +375,7 @@ public class HomeMeSong extends HomeBase
             @Override
             public void onClick(View view)
             {
-                ToastUtil.showText("");
+                ToastUtil.show("");
                 ClipboardHelper.copy(VmConf.load().qq);
                 QqGroupHelper.joinGroup(getActivity(),VmConf.load().qqShareKey);
             }

@@ -159,7 +159,7 @@ public class BrowserReadTask extends BrowserManor {
 
     @Override
     protected void handleBack() {
-        // The exit icon is added only once, so the user can leave without going back through the
+        // The exit icon is shown only once, so the user can leave without going back through the
         // whole history.
         if (webView.canGoBack()) {
             webView.goBack();

@@ -174,11 +174,11 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                     Analytics.trackClick("", "");
                     return;
                 }
-                ToastUtil.showWarning("请阅读并勾选同意《用户协议》和《隐私政策》");
+                ToastUtil.show("请阅读并勾选同意《用户协议》和《隐私政策》");
                 return;
             case R.id.wx_action_btn:
                 if (!this.agreementCheckBox.isChecked()) {
-                    ToastUtil.showWarning("请阅读并勾选同意《用户协议》和《隐私政策》");
+                    ToastUtil.show("请阅读并勾选同意《用户协议》和《隐私政策》");
                     return;
                 } else if (!this.wxLoginInProgress) {
                     this.wxLoginInProgress = true;

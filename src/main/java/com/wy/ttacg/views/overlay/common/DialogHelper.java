@@ -253,7 +253,7 @@ public class DialogHelper {
                             String editContent = editText.getText().toString();
 
                             if (editContent.contains("123456") || editContent.contains("1111") || editContent.contains("2222") || editContent.contains("3333") || editContent.contains("4444") || editContent.contains("5555") || editContent.contains("6666") || editContent.contains("7777") || editContent.contains("8888") || editContent.contains("9999")) {
-                                ToastUtil.showMessage("");
+                                ToastUtil.show("");
                                 return;
                             }
 
@@ -269,7 +269,7 @@ public class DialogHelper {
                             overlay.dismiss();
                             successCallback.invoke();
                         } else {
-                            ToastUtil.showMessage("");
+                            ToastUtil.show("");
                         }
                     }
                 });

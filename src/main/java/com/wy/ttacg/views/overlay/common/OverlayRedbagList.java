@@ -78,7 +78,7 @@ public class OverlayRedbagList {
                         }
                     }, AdConfig2.ZHIKE_TASK_ID);
                     adLoader.setErrorCallback(adErrorModel -> {
-                        ToastUtil.showToast("视频溜走了，请稍后再试吧！");
+                        ToastUtil.show("视频溜走了，请稍后再试吧！");
                     });
                     adLoader.requestVideo();
 
