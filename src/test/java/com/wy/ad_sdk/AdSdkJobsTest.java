@@ -101,7 +101,7 @@ public class AdSdkJobsTest {
                 .setProduct("ttacg")
                 .build();
         AdSdkManager.getInstance().setUserProperty(property);
-        AdSdkManager.getInstance().initTTAd("stub-tt", "天天爱猜歌");
+        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
     }
 
     /**
