@@ -21,7 +21,6 @@ import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.common.PrefsHelper;
 import com.wy.ad_sdk.config.AdConfigData;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
-import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.model.CAdDataGdtTemplate;
@@ -88,20 +87,7 @@ public class AdSdkJobsTest {
      * fetches the remote ad config).
      */
     private static void startLibrary() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdSdkManager.getInstance().init(app, ACCESS_KEY, 1234, "ttacg");
-        AdSdkManager.getInstance().setDebugMode(false);
-        UserProperty property = new UserProperty.Builder()
-                .setAppid("1234")
-                .setUserid(100001)
-                .setActiveChannel("test")
-                .setAnonymous(false)
-                .setFilterRegion(false)
-                .setVestPackge("com.wy.ttacg")
-                .setProduct("ttacg")
-                .build();
-        AdSdkManager.getInstance().setUserProperty(property);
-        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+        AdLibrary.start(ACCESS_KEY);
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.wy.ad_sdk.AdLibrary;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.activity.ApiAdActivity;
@@ -41,7 +42,6 @@ import com.wy.ad_sdk.callback.ProgressCallback;
 import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.fragment.TaskWallFragment;
-import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.CAdData;
 import com.wy.ad_sdk.model.CAdDataJsAdTemplate;
@@ -90,14 +90,8 @@ public class AdLibraryJobs2Test {
         StubServer.start();
         StubServer.reset();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as the app's AdHelper.initSdk starts the library (S1)
-        Application app = RuntimeEnvironment.getApplication();
         accessKey = StubServer.newUser();
-        AdSdkManager.getInstance().init(app, accessKey, 1234, "ttacg");
-        AdSdkManager.getInstance().setUserProperty(new UserProperty.Builder()
-                .setAppid("1234").setUserid(100001).setActiveChannel("test").setAnonymous(false)
-                .setFilterRegion(false).setVestPackge("com.wy.ttacg").setProduct("ttacg").build());
-        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+        AdLibrary.start(accessKey);
     }
 
     /**

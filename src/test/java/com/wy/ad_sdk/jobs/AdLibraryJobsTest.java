@@ -8,13 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.AdLibrary;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.wy.ad_sdk.activity.LockInsertActivity;
@@ -23,7 +22,6 @@ import com.wy.ad_sdk.callback.AdLoadCallback;
 import com.wy.ad_sdk.callback.RewardVideoListener;
 import com.wy.ad_sdk.config.BaseAdRequestConfig;
 import com.wy.ad_sdk.helper.ObjectCache;
-import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.loader.SdkAdLoader;
 import com.wy.ad_sdk.model.video.CAdVideoData;
 import com.wy.ad_sdk.model.video.CAdVideoTTJHReward;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -58,13 +55,7 @@ public class AdLibraryJobsTest {
         StubServer.start();
         StubServer.reset();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as the app's AdHelper.initSdk starts the library (S1)
-        Application app = RuntimeEnvironment.getApplication();
-        AdSdkManager.getInstance().init(app, StubServer.newUser(), 1234, "ttacg");
-        AdSdkManager.getInstance().setUserProperty(new UserProperty.Builder()
-                .setAppid("1234").setUserid(100001).setActiveChannel("test").setAnonymous(false)
-                .setFilterRegion(false).setVestPackge("com.wy.ttacg").setProduct("ttacg").build());
-        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+        AdLibrary.start(StubServer.newUser());
     }
 
     private static void waitFor(String what, BooleanSupplier condition) {

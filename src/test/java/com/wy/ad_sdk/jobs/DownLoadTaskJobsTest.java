@@ -23,12 +23,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wy.ad_sdk.AdSdkManager;
+import com.wy.ad_sdk.AdLibrary;
 import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.activity.DownLoadTaskActivity;
 import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.broadcast.ReceiverApps;
-import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ad_sdk.model.task.AdDownLoadTaskData;
 import com.wy.ad_sdk.service.AppActivateService;
 import com.wy.ad_sdk.utils.ActionCallback;
@@ -65,13 +64,8 @@ public class DownLoadTaskJobsTest {
     public void setUp() {
         StubServer.start();
         StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
         accessKey = StubServer.newUser();
-        AdSdkManager.getInstance().init(app, accessKey, 1234, "ttacg");
-        AdSdkManager.getInstance().setUserProperty(new UserProperty.Builder()
-                .setAppid("1234").setUserid(100001).setActiveChannel("test").setAnonymous(false)
-                .setFilterRegion(false).setVestPackge("com.wy.ttacg").setProduct("ttacg").build());
-        AdSdkManager.getInstance().initTTAd("stub-tt", "ttacg");
+        AdLibrary.start(accessKey);
     }
 
     @After
