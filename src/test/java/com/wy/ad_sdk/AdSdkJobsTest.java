@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +51,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The ad library's jobs as the app joins them (S1 start, S2 waterfall, S3 dispatch, S4 config and
@@ -97,7 +95,7 @@ public class AdSdkJobsTest {
     private static void startLibraryAndAwaitConfig() {
         startLibrary();
         final String today = TimeUtils.currentDate();
-        waitFor("the ad config", () -> today.equals(PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "")));
+        AdLibrary.waitFor("the ad config", () -> today.equals(PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "")));
     }
 
     /** The request the app's VideoAdLoader builds for a position. */
@@ -124,23 +122,6 @@ public class AdSdkJobsTest {
                 .setAdWidth(300)
                 .setAdHeight(200)
                 .build();
-    }
-
-    /** Runs the main looper until the condition holds; io results arrive on it. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            // time passes: the library fetches its config a second after the user property is set
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** Records what a load ends with. */
@@ -234,7 +215,7 @@ public class AdSdkJobsTest {
         Outcome<CAdVideoData> outcome = new Outcome<>(events);
 
         SdkAdLoader.loadVideo(activity, videoRequest(posId), outcome);
-        waitFor("the video to load", outcome::done);
+        AdLibrary.waitFor("the video to load", outcome::done);
 
         assertNull("load failed: " + outcome.failure, outcome.failure);
         CAdVideoData ad = outcome.ad;
@@ -274,7 +255,7 @@ public class AdSdkJobsTest {
         Outcome<CAdData> outcome = new Outcome<>(new ArrayList<>());
 
         SdkAdLoader.loadAd(activity, request, outcome);
-        waitFor("the waterfall to end", outcome::done);
+        AdLibrary.waitFor("the waterfall to end", outcome::done);
 
         assertNull("waterfall failed: " + outcome.failure, outcome.failure);
         assertEquals(CAdDataGdtTemplate.class, outcome.ad.getClass());
@@ -300,7 +281,7 @@ public class AdSdkJobsTest {
         for (Map.Entry<Integer, Class<?>> e : video.entrySet()) {
             Outcome<CAdVideoData> outcome = new Outcome<>(new ArrayList<>());
             AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(e.getKey()), outcome);
-            waitFor("video type " + e.getKey(), outcome::done);
+            AdLibrary.waitFor("video type " + e.getKey(), outcome::done);
             assertNull("type " + e.getKey() + " failed: " + outcome.failure, outcome.failure);
             assertEquals("type " + e.getKey(), e.getValue(), outcome.ad.getClass());
         }
@@ -313,7 +294,7 @@ public class AdSdkJobsTest {
         for (Map.Entry<Integer, Class<?>> e : other.entrySet()) {
             Outcome<CAdData> outcome = new Outcome<>(new ArrayList<>());
             AdSdkManager.getInstance().loadAd(activity, typeRequest(e.getKey()), outcome);
-            waitFor("ad type " + e.getKey(), outcome::done);
+            AdLibrary.waitFor("ad type " + e.getKey(), outcome::done);
             assertNull("type " + e.getKey() + " failed: " + outcome.failure, outcome.failure);
             assertEquals("type " + e.getKey(), e.getValue(), outcome.ad.getClass());
         }
@@ -322,18 +303,18 @@ public class AdSdkJobsTest {
         PrefsHelper.getEditor().putInt("ttRewardCount", 10).apply();
         Outcome<CAdVideoData> capped = new Outcome<>(new ArrayList<>());
         AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1003), capped);
-        waitFor("the capped type", capped::done);
+        AdLibrary.waitFor("the capped type", capped::done);
         assertNotNull("1003 at its cap must refuse", capped.failure);
         PrefsHelper.getEditor().putInt("ttRewardCount", 9).apply();
         Outcome<CAdVideoData> under = new Outcome<>(new ArrayList<>());
         AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1003), under);
-        waitFor("the type under its cap", under::done);
+        AdLibrary.waitFor("the type under its cap", under::done);
         assertTrue(under.ad instanceof CAdVideoTTReward);
 
         // a splash type asked of the video dispatch
         Outcome<CAdVideoData> wrong = new Outcome<>(new ArrayList<>());
         AdSdkManager.getInstance().loadVideoAd(activity, typeRequest(1001), wrong);
-        waitFor("the refusal", wrong::done);
+        AdLibrary.waitFor("the refusal", wrong::done);
         assertNotNull(wrong.failure);
         assertTrue(wrong.failure, wrong.failure.contains("1001"));
     }
@@ -364,7 +345,7 @@ public class AdSdkJobsTest {
 
         startLibrary();
         String today = TimeUtils.currentDate();
-        waitFor("the ad config", () -> today.equals(PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "")));
+        AdLibrary.waitFor("the ad config", () -> today.equals(PrefsHelper.getString("DOWNLOAD_TASK_DAY_TIME", "")));
         assertEquals("the report count resets with the fetch", 0, PrefsHelper.getInt("AD_REPORT_COUNT", -1));
 
         assertNotNull(AdConfigData.getInstance().getConfig());
@@ -381,7 +362,7 @@ public class AdSdkJobsTest {
         PrefsHelper.getEditor().putInt("ttRewardCount", 4).putBoolean("adProLimit", true).apply();
         final AdConfig first = AdConfigData.getInstance().getConfig();
         AdConfigData.getInstance().initConfig();
-        waitFor("the second fetch", () -> AdConfigData.getInstance().getConfig() != first);
+        AdLibrary.waitFor("the second fetch", () -> AdConfigData.getInstance().getConfig() != first);
         assertEquals(4, PrefsHelper.getInt("ttRewardCount", -1));
         assertTrue(PrefsHelper.getBoolean("adProLimit", false));
     }

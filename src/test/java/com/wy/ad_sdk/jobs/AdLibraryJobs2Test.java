@@ -71,7 +71,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The ad library's own jobs that nothing in the app opens (S7 API/H5 ads, S8 reading-task ads, S9
@@ -115,7 +114,7 @@ public class AdLibraryJobs2Test {
                 fail(msg);
             }
         });
-        waitFor("the ad", () -> loaded[0] != null);
+        AdLibrary.waitFor("the ad", () -> loaded[0] != null);
         assertTrue(loaded[0] instanceof CAdDataZk);
         assertEquals("Stub ad 7", loaded[0].getTitle());
 
@@ -123,10 +122,10 @@ public class AdLibraryJobs2Test {
         TextView button = new TextView(activity);
         container.addView(button);
         loaded[0].registerClickView(activity, container, Collections.singletonList(button), null);
-        waitFor("the exposure hit", () -> StubServer.requests("api") >= 1);
+        AdLibrary.waitFor("the exposure hit", () -> StubServer.requests("api") >= 1);
         int hits = StubServer.requests("api");
         button.performClick();
-        waitFor("the click hit", () -> StubServer.requests("api") > hits);
+        AdLibrary.waitFor("the click hit", () -> StubServer.requests("api") > hits);
 
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApiAdActivity.class.getName(), landing.getComponent().getClassName());
@@ -197,7 +196,7 @@ public class AdLibraryJobs2Test {
                 failure[0] = msg;
             }
         });
-        waitFor("the ad page", () -> findWebView(slot) != null);
+        AdLibrary.waitFor("the ad page", () -> findWebView(slot) != null);
         BridgeWebView page = findWebView(slot);
         android.webkit.WebView system = (android.webkit.WebView) page.getView();
         assertTrue(shadowOf(system).getLastLoadedUrl().contains("ad-js.html"));
@@ -208,12 +207,12 @@ public class AdLibraryJobs2Test {
         String ad = "{\"title\":\"Stub JS ad\",\"banner\":\"" + StubServer.baseUrl() + "ads/js.png\","
                 + "\"pkgName\":\"com.example.jsgame\",\"appDownloadUrl\":\"" + StubServer.baseUrl() + "apps/jsgame.apk\"}";
         pageSends(system, "{\"func\":\"loadAd\",\"params\":{\"adType\":\"1\",\"data\":" + quote(ad) + "}}");
-        waitFor("the ad", () -> loaded[0] != null || failure[0] != null);
+        AdLibrary.waitFor("the ad", () -> loaded[0] != null || failure[0] != null);
         assertNull(failure[0]);
 
         FrameLayout container = new FrameLayout(activity);
         loaded[0].renderTemplate(container);
-        assertNotNull(find(container, "Stub JS ad"));
+        assertNotNull(AdLibrary.find(container, "Stub JS ad"));
         container.findViewById(R.id.ad_js_image).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
 
@@ -233,10 +232,10 @@ public class AdLibraryJobs2Test {
                 fail(msg);
             }
         });
-        waitFor("the second ad page", () -> findWebView(other) != null);
+        AdLibrary.waitFor("the second ad page", () -> findWebView(other) != null);
         android.webkit.WebView second = (android.webkit.WebView) findWebView(other).getView();
         shadowOf(second).getWebViewClient().shouldOverrideUrlLoading(second, "adsdk://jsInit?state=0");
-        waitFor("the fallback ad", () -> fallback[0] != null);
+        AdLibrary.waitFor("the fallback ad", () -> fallback[0] != null);
         assertFalse(fallback[0] instanceof CAdDataJsAdTemplate);
         assertNull("the failed page is taken away", findWebView(other));
         assertNull("the failed page is taken away", findWebView(other));
@@ -263,12 +262,12 @@ public class AdLibraryJobs2Test {
                 fail(msg);
             }
         });
-        waitFor("the ad", () -> loaded[0] != null);
+        AdLibrary.waitFor("the ad", () -> loaded[0] != null);
         assertTrue(loaded[0] instanceof CAdRewardZK);
         RecordingRewardListener listener = new RecordingRewardListener();
         loaded[0].setRewardAdListener(listener);
         loaded[0].showAd(activity);
-        waitFor("the click hit", () -> StubServer.requests("api") == 1);
+        AdLibrary.waitFor("the click hit", () -> StubServer.requests("api") == 1);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadTaskActivity.class.getName(), intent.getComponent().getClassName());
@@ -284,8 +283,8 @@ public class AdLibraryJobs2Test {
         close.performClick();
         Dialog stay = ShadowDialog.getLatestDialog();
         assertTrue(stay.isShowing());
-        assertNotNull(find(stay.getWindow().getDecorView(), "现在退出不能获得奖励哦"));
-        find(stay.getWindow().getDecorView(), "继续阅读").performClick();
+        assertNotNull(AdLibrary.find(stay.getWindow().getDecorView(), "现在退出不能获得奖励哦"));
+        AdLibrary.find(stay.getWindow().getDecorView(), "继续阅读").performClick();
         assertFalse(read.get().isFinishing());
         assertEquals(0, listener.completed);
 
@@ -310,16 +309,16 @@ public class AdLibraryJobs2Test {
         assertEquals(ApkTaskActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ApkTaskActivity> page = Robolectric.buildActivity(ApkTaskActivity.class, intent).setup();
         RecyclerView list = page.get().findViewById(R.id.rv_task_detail);
-        waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
+        AdLibrary.waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
         layout(list);
         View row = list.getChildAt(0);
-        assertNotNull(find(row, "今日试玩"));
-        assertNotNull(find(row, "试玩30秒领取奖励"));
+        assertNotNull(AdLibrary.find(row, "今日试玩"));
+        assertNotNull(AdLibrary.find(row, "试玩30秒领取奖励"));
 
         row.performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertNotNull(find(tip.getWindow().getDecorView(), "试玩30秒即可获得奖励"));
+        assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "试玩30秒即可获得奖励"));
     }
 
     /**
@@ -332,14 +331,14 @@ public class AdLibraryJobs2Test {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<ApkTaskActivity> page = Robolectric.buildActivity(ApkTaskActivity.class, intent).setup();
         RecyclerView list = page.get().findViewById(R.id.rv_task_detail);
-        waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
+        AdLibrary.waitFor("the trial list", () -> list.getAdapter().getItemCount() == 1);
         layout(list);
         int gatewayCalls = StubServer.requests("ap-business/gateway");
 
         list.getChildAt(0).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已卸载该应用，无法完成此任务"));
-        waitFor("the removal", () -> StubServer.requests("ap-business/gateway") == gatewayCalls + 1);
+        assertNotNull(AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已卸载该应用，无法完成此任务"));
+        AdLibrary.waitFor("the removal", () -> StubServer.requests("ap-business/gateway") == gatewayCalls + 1);
     }
 
     /**
@@ -387,7 +386,7 @@ public class AdLibraryJobs2Test {
         Intent start = shadowOf(app).getNextStartedService();
         ServiceController<AppActivateService> watch = Robolectric.buildService(AppActivateService.class, start).create();
 
-        waitFor("the reward call", () -> game.rewarded == 1);
+        AdLibrary.waitFor("the reward call", () -> game.rewarded == 1);
         assertTrue(shadowOf(watch.get()).isStoppedBySelf());
     }
 
@@ -399,19 +398,19 @@ public class AdLibraryJobs2Test {
     public void taskWallClaimCreditsTheTask() {
         TaskWallFragment wall = showTaskWall(5001);
         RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
-        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
         layout(tasks);
         assertEquals("50", ((TextView) wall.getView().findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
         View claimRow = tasks.getChildAt(1);
-        assertNotNull(find(claimRow, "立即领取"));
+        assertNotNull(AdLibrary.find(claimRow, "立即领取"));
         long gold = StubServer.goldOf(accessKey);
 
-        find(claimRow, "立即领取").performClick();
-        waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null);
+        AdLibrary.find(claimRow, "立即领取").performClick();
+        AdLibrary.waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals(gold + 20, StubServer.goldOf(accessKey));
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
-        assertNotNull(find(done.getWindow().getDecorView(), "恭喜你获得20金币"));
+        assertNotNull(AdLibrary.find(done.getWindow().getDecorView(), "恭喜你获得20金币"));
     }
 
     /**
@@ -422,12 +421,12 @@ public class AdLibraryJobs2Test {
     public void taskWallReadingTaskReportsItsEnd() {
         TaskWallFragment wall = showTaskWall(5003);
         RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
-        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
         layout(tasks);
-        find(tasks.getChildAt(2), "去完成").performClick();
+        AdLibrary.find(tasks.getChildAt(2), "去完成").performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertNotNull(find(tip.getWindow().getDecorView(), "Read a page"));
-        find(tip.getWindow().getDecorView(), "去完成").performClick();
+        assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "Read a page"));
+        AdLibrary.find(tip.getWindow().getDecorView(), "去完成").performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReadTaskActivity.class.getName(), intent.getComponent().getClassName());
@@ -438,8 +437,8 @@ public class AdLibraryJobs2Test {
         for (int second = 0; second < 35; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor("the task's end", () -> StubServer.requests("ap-business/changeState") == 1);
-        waitFor("the wall's reload", () -> StubServer.requests("ap-business/gateway") > wallLoads);
+        AdLibrary.waitFor("the task's end", () -> StubServer.requests("ap-business/changeState") == 1);
+        AdLibrary.waitFor("the wall's reload", () -> StubServer.requests("ap-business/gateway") > wallLoads);
     }
 
     /**
@@ -450,19 +449,19 @@ public class AdLibraryJobs2Test {
     public void taskWallRedEnvelopeWithdraws() {
         TaskWallFragment wall = showTaskWall(5002);
         RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
-        waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
 
         // the second envelope still needs points
         wall.getView().findViewById(R.id.iv_task_wall_red_receive_2).performClick();
         Dialog remaining = ShadowDialog.getLatestDialog();
-        assertNotNull(find(remaining.getWindow().getDecorView(), "再获得47金币"));
+        assertNotNull(AdLibrary.find(remaining.getWindow().getDecorView(), "再获得47金币"));
         remaining.dismiss();
 
         wall.getView().findViewById(R.id.iv_task_wall_red_receive_1).performClick();
         Dialog cash = ShadowDialog.getLatestDialog();
-        assertNotNull(find(cash.getWindow().getDecorView(), "0.3元现金"));
-        find(cash.getWindow().getDecorView(), "立即提现").performClick();
-        waitFor("the withdrawal", () -> StubServer.requests("ap-business/withdraw/active") == 1);
+        assertNotNull(AdLibrary.find(cash.getWindow().getDecorView(), "0.3元现金"));
+        AdLibrary.find(cash.getWindow().getDecorView(), "立即提现").performClick();
+        AdLibrary.waitFor("the withdrawal", () -> StubServer.requests("ap-business/withdraw/active") == 1);
     }
 
     /**
@@ -568,38 +567,6 @@ public class AdLibraryJobs2Test {
             }
         }
         return null;
-    }
-
-    /** The shown text view whose text is this, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** An app ad waiting for its install, as the library's download ads hand to ReceiverApps. */

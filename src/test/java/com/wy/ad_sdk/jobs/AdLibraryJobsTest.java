@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The ad library's own jobs that the loader tests (com.wy.ad_sdk.AdSdkJobsTest) leave out: the
@@ -56,21 +54,6 @@ public class AdLibraryJobsTest {
         StubServer.reset();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AdLibrary.start(StubServer.newUser());
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**
@@ -97,7 +80,7 @@ public class AdLibraryJobsTest {
                 failure[0] = String.valueOf(msg);
             }
         });
-        waitFor("the video", () -> loaded[0] != null || failure[0] != null);
+        AdLibrary.waitFor("the video", () -> loaded[0] != null || failure[0] != null);
         assertNull(failure[0]);
         assertTrue(loaded[0].getClass().getName(), loaded[0] instanceof CAdVideoTTJHReward);
         assertEquals(0, StubServer.requests("user/income/update"));
@@ -105,9 +88,9 @@ public class AdLibraryJobsTest {
         loaded[0].showAd(activity);
         loaded[0].setRewardAdListener(new QuietRewardListener());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the income report", () -> StubServer.requests("user/income/update") == 1);
+        AdLibrary.waitFor("the income report", () -> StubServer.requests("user/income/update") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        waitFor("the eCPM update", () -> StubServer.requests("user/ecpm/update") >= 1);
+        AdLibrary.waitFor("the eCPM update", () -> StubServer.requests("user/ecpm/update") >= 1);
     }
 
     /**
@@ -139,7 +122,7 @@ public class AdLibraryJobsTest {
         custom.put("pangle", "gm-custom-data");
         adapter.load(activity, new GMAdSlotRewardVideo.Builder().setCustomData(custom).build(),
                 new GMCustomServiceConfig("9451008"));
-        waitFor("the adapter's load", adapter::isReady);
+        AdLibrary.waitFor("the adapter's load", adapter::isReady);
 
         // the slot's custom data went to GDT's server-side reward check, once
         assertEquals("", ObjectCache.getInstance().get("gdt_str"));

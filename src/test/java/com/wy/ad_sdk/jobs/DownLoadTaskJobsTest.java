@@ -3,7 +3,6 @@ package com.wy.ad_sdk.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,8 +17,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * S9: the download-task page (DownLoadTaskActivity), opened as its only opener in the code opens
@@ -84,17 +80,17 @@ public class DownLoadTaskJobsTest {
     public void notificationOpensTheTaskPageWhoseTrialIsRewarded() {
         ActivityController<DownLoadTaskActivity> page = openFromNotification();
         View row = wakeUpRow(page.get());
-        assertNotNull(find(row, "签到领奖"));
-        assertNotNull(find(row, "试玩30秒领取奖励"));
-        assertNotNull(find(row, "50金币"));
+        assertNotNull(AdLibrary.find(row, "签到领奖"));
+        assertNotNull(AdLibrary.find(row, "试玩30秒领取奖励"));
+        assertNotNull(AdLibrary.find(row, "50金币"));
         long gold = StubServer.goldOf(accessKey);
 
         startTrial(page, row);
         idle(Duration.ofSeconds(31));
         page.resume();
         idle(Duration.ofSeconds(1));
-        waitFor("the wake-up reward", () -> StubServer.goldOf(accessKey) == gold + 50);
-        waitFor("the reward dialog", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AdLibrary.waitFor("the wake-up reward", () -> StubServer.goldOf(accessKey) == gold + 50);
+        AdLibrary.waitFor("the reward dialog", () -> AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "+50金币") != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -112,7 +108,7 @@ public class DownLoadTaskJobsTest {
         idle(Duration.ofSeconds(1));
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
-        assertNotNull(find(retry.getWindow().getDecorView(), "时长不足，请重新试玩"));
+        assertNotNull(AdLibrary.find(retry.getWindow().getDecorView(), "时长不足，请重新试玩"));
         assertEquals(0, StubServer.requests("ap-business/reward"));
         assertEquals(gold, StubServer.goldOf(accessKey));
     }
@@ -127,7 +123,7 @@ public class DownLoadTaskJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         installLaunchable(GAME);
         // the download-task settings, which the library fetches at its start
-        waitFor("the download-task settings", () -> AdDownLoadTaskData.getInstance().getConfig() != null);
+        AdLibrary.waitFor("the download-task settings", () -> AdDownLoadTaskData.getInstance().getConfig() != null);
 
         ReceiverApps.addApp(new InstalledApp(GAME));
         new ReceiverApps().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", GAME, null)));
@@ -145,7 +141,7 @@ public class DownLoadTaskJobsTest {
 
     private static View wakeUpRow(DownLoadTaskActivity page) {
         RecyclerView list = page.findViewById(R.id.rv_task_detail);
-        waitFor("the task list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AdLibrary.waitFor("the task list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -157,8 +153,8 @@ public class DownLoadTaskJobsTest {
         row.performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertNotNull(find(tip.getWindow().getDecorView(), "试玩30秒即可获得奖励"));
-        find(tip.getWindow().getDecorView(), "知道了").performClick();
+        assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "试玩30秒即可获得奖励"));
+        AdLibrary.find(tip.getWindow().getDecorView(), "知道了").performClick();
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GAME, launched.getComponent().getPackageName());
         page.pause();
@@ -180,39 +176,6 @@ public class DownLoadTaskJobsTest {
     private static void idle(Duration time) {
         for (long second = 0; second < time.getSeconds(); second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-    }
-
-    /** The shown text view whose text is this, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            // time passes: the library fetches its settings a second after the user property is set
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
