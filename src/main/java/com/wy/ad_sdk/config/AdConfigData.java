@@ -10,6 +10,7 @@ import com.wy.ad_sdk.model.cache.FullVideoCache;
 import com.wy.ad_sdk.model.cache.ImageAdCacheManager;
 import com.wy.ad_sdk.model.cache.SplashAdCacheManager;
 import com.wy.ad_sdk.model.task.AdConfig;
+import com.wy.ad_sdk.model.task.AdDownLoadTaskData;
 import com.wy.ad_sdk.utils.StringUtils;
 import com.wy.ad_sdk.utils.TimeUtils;
 
@@ -201,6 +202,8 @@ public class AdConfigData {
                         if (config.backAdConfig != null) {
                             PrefsHelper.getEditor().putString("AD_CONFIG_BACK", config.backAdConfig.toString()).apply();
                         }
+                        // the download-task settings after the daily reset above, which shares its day key
+                        AdDownLoadTaskData.getInstance().initConfig();
 
                     }
                 });

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.config.AdConfigData;
-import com.wy.ad_sdk.model.task.AdDownLoadTaskData;
 import com.wy.ad_sdk.utils.StringUtils;
 
 import io.reactivex.Observable;
@@ -153,7 +152,6 @@ public class UserProperty {
             @Override public void run() {
                 getIp();
                 AdConfigData.getInstance().initConfig();
-                AdDownLoadTaskData.getInstance().initConfig();
             }
         },1000);
 
