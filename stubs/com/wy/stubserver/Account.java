@@ -30,6 +30,8 @@ final class Account {
     boolean newUserRedBagTaken;
     double latitude;
     double longitude;
+    /** The device's black box (TongDun) sent with the WeChat sign-in. */
+    String blackBox;
 
     // guess-the-song game
     int answered;

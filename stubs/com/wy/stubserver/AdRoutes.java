@@ -74,7 +74,8 @@ final class AdRoutes {
 
     /** The plan's entry for an ad id: the library takes its "type" as the ad type code it dispatches on. */
     private static Map<String, Object> adInfo(int posId, int type) {
-        Map<String, Object> ext = obj("posId", "stub-" + posId + "-" + type, "appId", "stub", "adSource", "stub", "ecpm", 100);
+        // the network's position id: digits (the Kuaishou loaders read it as a number), the plan's id then the type
+        Map<String, Object> ext = obj("posId", posId + "" + type, "appId", "stub", "adSource", "stub", "ecpm", 100);
         if (type == 7 || type == 100) {
             // the library's own (self-served) ads carry their landing page and creative
             List<String> images = new ArrayList<>();

@@ -29,6 +29,7 @@ final class AppRoutes {
     static final int RED_NUM_LIMIT = 10;
     static final int NEW_USER_RED_BAG = 888;
     static final int VIDEO_TASK_LIMIT = 5;
+    static final int INVITE_TASK_LIMIT = 1;
     static final int RED_TASK_TOTAL = 6;
     static final long RED_TASK_COOLDOWN_MS = 10 * 60 * 1000L;
     static final long RED_BAG_WAIT_MS = 5 * 60 * 1000L;
@@ -41,8 +42,8 @@ final class AppRoutes {
             {101, "24", "猜对10首歌", 200, 10},
             {102, "25", "猜对30首歌", 500, 30},
             {103, "26", "猜对60首歌", 1000, 60},
-            {104, "27", "观看5个视频", 300, VIDEO_TASK_LIMIT},
-            {105, "28", "限时红包", 100, RED_TASK_TOTAL},
+            {104, "27", "邀请好友", 300, INVITE_TASK_LIMIT},
+            {105, "28", "看视频领金币", 100, RED_TASK_TOTAL},
             {106, "29", "阅读资讯", 150, 1},
     };
 
@@ -214,6 +215,7 @@ final class AppRoutes {
         // binds WeChat to the calling (silently registered) user, or makes a new user
         Account a = c.account != null ? c.account : StubServer.register();
         a.wechat = true;
+        a.blackBox = c.str("blackBox", "");
         return ok(obj("accessKey", a.accessKey));
     }
 
@@ -377,20 +379,19 @@ final class AppRoutes {
                 state = a.claimedTasks.contains(id) ? 2 : (a.correctToday >= limit ? 1 : 0);
                 break;
             case "27":
-                extra = StubServer.GSON.toJson(obj("userNum", Math.min(a.todayVideos, limit), "totalNum", limit));
-                state = a.claimedTasks.contains(id) ? 2 : (a.todayVideos >= limit ? 1 : 0);
+                // the invite task: friends who bound the user's invite code
+                int invited = apprenticesOf(a).size();
+                extra = StubServer.GSON.toJson(obj("userNum", Math.min(invited, limit), "totalNum", limit));
+                state = a.claimedTasks.contains(id) ? 2 : (invited >= limit ? 1 : 0);
                 break;
             case "28":
+                // the video task: done by watching a video (the app then finishes it), cooling after each time
                 extra = StubServer.GSON.toJson(obj("user", a.redTaskClaims, "total", limit));
                 long wait = a.lastRedTaskClaimAt + RED_TASK_COOLDOWN_MS - System.currentTimeMillis();
-                if (a.redTaskClaims >= limit) {
-                    state = 2;
-                } else if (wait > 0) {
-                    state = 0;
+                state = a.redTaskClaims >= limit ? 2 : 0;
+                if (state == 0 && wait > 0) {
                     cdMapping = 3;
                     cdTime = wait / 1000 + 1;
-                } else {
-                    state = 1;
                 }
                 break;
             case "29":
@@ -441,7 +442,9 @@ final class AppRoutes {
         if (def == null) {
             throw new Call.Failure(-1, "任务不存在");
         }
-        if ((Integer) task(a, def).get("state") != 1) {
+        Map<String, Object> task = task(a, def);
+        int ready = "28".equals(def[1]) ? 0 : 1;
+        if ((Integer) task.get("state") != ready || task.containsKey("cdTaskMapping")) {
             throw new Call.Failure(-1, "任务未完成");
         }
         int gold = (Integer) def[3];

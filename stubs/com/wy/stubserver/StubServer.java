@@ -240,6 +240,12 @@ public final class StubServer {
         return account != null && account.gray;
     }
 
+    /** The black box that the user with this access key sent with its WeChat sign-in, or null. */
+    public static synchronized String blackBoxOf(String accessKey) {
+        Account account = accessKey == null ? null : accountsByKey.get(accessKey);
+        return account == null ? null : account.blackBox;
+    }
+
     /** The gold balance of the user with this access key, or -1 if there is none. */
     public static synchronized long goldOf(String accessKey) {
         Account account = accessKey == null ? null : accountsByKey.get(accessKey);

@@ -222,7 +222,7 @@ public class AdSdkJobsTest {
         assertTrue("Pangle reward expected, got " + ad.getClass().getName(), ad instanceof CAdVideoTTReward);
         assertEquals(1003, ad.getAdType());
         // the network's position id is the plan's (the server read posId out of the sealed request)
-        assertEquals("stub-" + posId + "-1003", ad.getConfig().getPosId());
+        assertEquals(posId + "1003", ad.getConfig().getPosId());
         assertEquals(1, ad.getRenderType());
 
         // as VideoLoadListener.onAdLoad: show, then set the reward listener
@@ -232,6 +232,30 @@ public class AdSdkJobsTest {
 
         assertEquals(Arrays.asList("loaded", "shown", "reward", "closed"), events);
         assertEquals("each show counts toward the daily Pangle reward cap", 1, PrefsHelper.getInt("ttRewardCount", 0));
+    }
+
+    /**
+     * The other networks' rewarded videos served from a plan (Sigmob 1069, Ylb 1049, Kuaishou 1018 with its numeric
+     * position id): each pays its reward before it closes.
+     */
+    @Test
+    public void eachNetworksRewardVideoPaysItsReward() {
+        startLibraryAndAwaitConfig();
+        int posId = 4150;
+        for (int type : new int[]{1069, 1049, 1018}) {
+            StubServer.setAdPlan(++posId, type);
+            List<String> events = new ArrayList<>();
+            Outcome<CAdVideoData> outcome = new Outcome<>(events);
+            SdkAdLoader.loadVideo(activity, videoRequest(posId), outcome);
+            AdLibrary.waitFor("the video to load", outcome::done);
+            assertNull(type + " failed: " + outcome.failure, outcome.failure);
+            assertEquals(type, outcome.ad.getAdType());
+
+            outcome.ad.showAd(activity);
+            outcome.ad.setRewardAdListener(recorder(events));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertEquals("type " + type, Arrays.asList("loaded", "shown", "reward", "closed"), events);
+        }
     }
 
     /**

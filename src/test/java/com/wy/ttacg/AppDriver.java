@@ -24,6 +24,7 @@ import com.wy.stubserver.StubServer;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.model.TabType;
 import com.wy.ttacg.support.LocationHelper;
 import com.wy.ttacg.wxapi.WXEntryActivity;
 import com.wy.ttacg.wxapi.WxAuthManager;
@@ -224,6 +225,62 @@ public final class AppDriver {
             root = (ViewGroup) root.getChildAt(0); // the swipe-back frame around the page
         }
         return (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+    }
+
+    /** The page of Home's tab that shows now. */
+    public static Fragment shownTab(Home home) {
+        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the tab of Home's bar that bears the tab's name, as a user would, and returns the page it shows. */
+    public <T extends Fragment> T tapTab(Home home, TabType tab, Class<T> page) {
+        ViewGroup bar = tabBar(home);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup item = (ViewGroup) bar.getChildAt(i);
+            if (tab.getName().contentEquals(((android.widget.TextView) item.getChildAt(1)).getText())) {
+                item.performClick();
+                run(500);
+                return page.cast(shownTab(home));
+            }
+        }
+        throw new AssertionError("no tab " + tab.getName());
+    }
+
+    /** Another phone: a new user on the server; its access key. */
+    public static String registerOnServer() {
+        try {
+            return new org.json.JSONObject(get("user/user/register", null)).getJSONObject("data").getString("accessKey");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another phone: a new user who binds this user's invite code on the server; its access key. */
+    public static String friendSignsUpWithCode(String code) {
+        String key = registerOnServer();
+        get("friend/boundFriend?masterId=" + code + "&code=" + code, key);
+        return key;
+    }
+
+    /** A GET to the stand-in server, as another phone sends it (with its access key, when given). */
+    public static String get(String path, String accessKey) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(StubServer.baseUrl() + path).openConnection();
+            if (accessKey != null) {
+                c.setRequestProperty("accessKey", accessKey);
+            }
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the Login screen: ticks the agreement box and signs in with WeChat (the stand-in answers), up to Home. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.homes.Home;
@@ -21,31 +23,35 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
 
     @Test
-    public void coldStartShowsSplashThenLoginAndAReturningUserGoesHomeWithThreeTabs() {
+    public void coldStartShowsSplashThenLoginAndAReturningUserGoesHomeWithItsTabs() {
         AppDriver phone = AppDriver.phone().launch();
         phone.waitFor(Splash.class);
-        phone.waitFor(Login.class);
+        Login login = phone.waitFor(Login.class);
         assertNotNull("registered silently on the Login screen", App.user().getAccessKey());
+        assertNoEnglishWord(login.getView());
 
         Home home = phone.loginWithWeChat();
         assertFalse(App.isAnonymous());
-        assertEquals(3, AppDriver.tabBar(home).getChildCount());
+        assertEquals(5, AppDriver.tabBar(home).getChildCount());
         phone.run(300);
-        assertTrue(shownTab(home) instanceof HomeGame);
+        assertTrue(AppDriver.shownTab(home) instanceof HomeGame);
+        assertNoEnglishWord(home.getView());
 
         // the same user opens the app again while the process lives: a warm start with a token passes the splash
         // at once and skips Login
         phone.activity.finish();
-        assertEquals(3, AppDriver.tabBar(phone.launch().waitFor(Home.class)).getChildCount());
+        assertEquals(5, AppDriver.tabBar(phone.launch().waitFor(Home.class)).getChildCount());
     }
 
-    private static Fragment shownTab(Home home) {
-        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
-            if (tab.isVisible()) {
-                return tab;
+    /** The screen's words are Chinese, as the code's own texts are. */
+    private static void assertNoEnglishWord(View view) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            assertFalse("English on screen: " + text, text.matches("(?s).*[A-Za-z]{2,}.*"));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoEnglishWord(((ViewGroup) view).getChildAt(i));
             }
         }
-        return null;
     }
-
 }

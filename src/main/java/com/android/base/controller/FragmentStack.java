@@ -1,8 +1,11 @@
 package com.android.base.controller;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,11 @@ public class FragmentStack {
      */
     public void addAt(FragmentActions fragment, int containerId, boolean replace) {
         BaseFragment f = (BaseFragment) fragment;
+        BaseFragment owner = ownerOf(containerId);
+        if (owner != null) {
+            addToPage(owner, f, containerId, replace);
+            return;
+        }
         BaseFragment below = top();
         push(f);
         if (replace) {
@@ -82,6 +90,42 @@ public class FragmentStack {
         if (below != null && below != f) {
             below.dispatchInvisible();
         }
+    }
+
+    /** The page of the stack whose own view holds the container, top first. */
+    private BaseFragment ownerOf(int containerId) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            View view = stack.get(i).getView();
+            if (view != null && view.findViewById(containerId) != null) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page placed in another page's container is a child of that page and goes with it. Only one
+     * page of the container shows: the others are hidden (or removed when replace is set), and a
+     * page already added there is shown again.
+     */
+    private void addToPage(BaseFragment owner, BaseFragment f, int containerId, boolean replace) {
+        FragmentManager manager = owner.getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment other : manager.getFragments()) {
+            if (other != f && other.getId() == containerId) {
+                if (replace) {
+                    transaction.remove(other);
+                } else {
+                    transaction.hide(other);
+                }
+            }
+        }
+        if (f.isAdded()) {
+            transaction.show(f);
+        } else {
+            transaction.add(containerId, f, f.tag());
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     private void push(BaseFragment f) {

@@ -1,7 +1,7 @@
 package com.android.base.net;
 
 /**
- * The server environment and its hosts. The environment ("production", "dev", "test"/"_test",
+ * The server environment and its hosts. The environment ("production", "dev", "_test",
  * "staging") picks the hosts; "production" is the default. One setting points every host at another
  * server (e.g. this machine, for tests): the Java system property {@value #HOST_PROPERTY}, such as
  * "http://127.0.0.1:8080/". When it is set, it is the base URL, API host and web host alike.
@@ -72,7 +72,6 @@ public final class NetConfig {
         switch (env) {
             case "dev":
                 return "dev-";
-            case "test":
             case "_test":
                 return "test-";
             case "staging":

@@ -177,7 +177,10 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
         }
         LayoutManager manager = getLayoutManager();
         androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = getAdapter();
-        if (!(manager instanceof LinearLayoutManager) || adapter == null || adapter.getItemCount() == 0) {
+        // only a list that holds items loads more (a LoaderMoreAdapter's footer is no item)
+        List<?> items = adapter instanceof Adapter ? ((Adapter) adapter).getItems() : null;
+        if (!(manager instanceof LinearLayoutManager) || adapter == null || adapter.getItemCount() == 0
+                || (adapter instanceof Adapter && (items == null || items.isEmpty()))) {
             return;
         }
         int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();

@@ -76,6 +76,7 @@ public class ReadTaskActivity extends com.wy.ad_sdk.activity.BrowserBaseActivity
                     CAdVideoBase mAd = (CAdRewardZK) ObjectCache.getInstance().get("zkReward");
                     if (mAd != null && mAd.getRewardVideoAdListener() != null) {
                         mAd.getRewardVideoAdListener().onVideoComplete();
+                        mAd.getRewardVideoAdListener().onReward();
                     }
                     taskCompleted = true;
                 }

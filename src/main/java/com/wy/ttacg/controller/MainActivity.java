@@ -14,6 +14,7 @@ import com.android.base.helper.ToastUtil;
 import com.android.base.net.exception.ApiException;
 import com.android.base.permission.PermissionHelper;
 import com.android.base.utils.StringUtils;
+import com.coohua.lib_tongdun.TongdunManager;
 import com.wy.ad_sdk.AdSdkManager;
 import com.wy.ad_sdk.hit.UserProperty;
 import com.wy.ttacg.ad.AdHelper;
@@ -113,6 +114,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         MiitHelper.getInstance().init(getApplicationContext());
+        TongdunManager.init(getApplicationContext());
 
         LocationHelper.getInstance().addListener((latitude, longitude, failed) -> {
             if (!failed) {
@@ -200,7 +202,9 @@ public class MainActivity extends BaseActivity {
             UserApi.getInstance().uploadLbsLocation(latitude, longitude).subscribe(new QuietObserver<VmResultBoolean>() {
                 @Override
                 public void onSuccess(VmResultBoolean result) {
-                    Pref.edit().putInt("lbs_dayOfYear", today).apply();
+                    if (result != null && result.result) {
+                        Pref.edit().putInt("lbs_dayOfYear", today).apply();
+                    }
                 }
             });
         }

@@ -43,6 +43,8 @@ public class TabList {
         tabs.clear();
         tabs.add(TabType.GAME);
         tabs.add(TabType.GAME2);
+        tabs.add(TabType.TASK);
+        tabs.add(TabType.LUCKY);
         tabs.add(TabType.ME);
 
         return changed;

@@ -243,7 +243,7 @@ public class AdLibraryJobs2Test {
 
     /**
      * S8: a reading-task reward ad (type 100) from the plan opens ReadTaskActivity on its page;
-     * leaving before the 31 s asks to stay, and after them the video completes and the close
+     * leaving before the 31 s asks to stay, and after them the video completes, pays, and the close
      * button closes the ad.
      */
     @Test
@@ -292,6 +292,7 @@ public class AdLibraryJobs2Test {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(1, listener.completed);
+        assertEquals("the read pays", 1, listener.rewarded);
         close.performClick();
         assertEquals(1, listener.closed);
         assertTrue(read.get().isFinishing());
@@ -622,6 +623,7 @@ public class AdLibraryJobs2Test {
 
     private static final class RecordingRewardListener implements RewardVideoListener {
         int completed;
+        int rewarded;
         int closed;
 
         @Override
@@ -648,6 +650,7 @@ public class AdLibraryJobs2Test {
 
         @Override
         public void onReward() {
+            rewarded++;
         }
 
         @Override

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.base.helper.Pref;
+import com.android.base.net.NetConfig;
+import com.coohua.lib_tongdun.TongdunManager;
 import com.android.base.helper.download.DownloadPaths;
 import com.android.base.view.Overlay;
 import com.wy.stubserver.StubServer;
@@ -48,7 +50,6 @@ import com.wy.ttacg.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +127,14 @@ public class AccountJobsTest {
         assertEquals(key, Pref.restore(User.class).getAccessKey());
         assertTrue("still anonymous", App.isAnonymous());
         assertFalse(StubServer.isWechatBound(key));
+
+        // the location sent at the start, before the user had a key, was refused: it is sent again on the next start
+        assertEquals(1, StubServer.requests("user/user/uploadLbs/client"));
+        assertEquals(-1, Pref.getInt("lbs_dayOfYear", -1));
+        endProcess(phone);
+        phone.launch().waitFor(Login.class);
+        phone.until("the location accepted", 5000, () -> Pref.getInt("lbs_dayOfYear", -1) != -1);
+        assertEquals(2, StubServer.requests("user/user/uploadLbs/client"));
     }
 
     @Test
@@ -137,6 +146,8 @@ public class AccountJobsTest {
         phone.loginWithWeChat();
         assertEquals("WeChat is bound to the silently registered user", key, App.user().getAccessKey());
         assertTrue(StubServer.isWechatBound(key));
+        assertEquals("the sign-in carries the device's black box", TongdunManager.blackBox, StubServer.blackBoxOf(key));
+        assertFalse(StubServer.blackBoxOf(key).isEmpty());
         assertFalse(App.isAnonymous());
         User saved = Pref.restore(User.class);
         assertEquals(App.user().getWxCode(), saved.getWxCode());
@@ -333,11 +344,21 @@ public class AccountJobsTest {
         assertEquals("AccessKey：" + App.user().getAccessKey(),
                 ((TextView) phone.view(R.id.access_key)).getText().toString());
 
-        phone.click(R.id.staging);
-        assertEquals("staging", Pref.getString("apiEnv"));
+        phone.click(R.id._test);
+        assertEquals("_test", Pref.getString("apiEnv"));
         assertTrue("signed out", App.isAnonymous());
         assertTrue(phone.activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // the next process starts on the stored environment (App.initApiEnv), and the page marks it
+        endProcess(phone);
+        NetConfig.setEnv(Pref.getString("apiEnv"));
+        openSettings(phone);
+        touch(phone.view(R.id.easter_agg_entry_first));
+        touch(phone.view(R.id.easter_agg_entry_second));
+        phone.waitFor(EasterAgg.class);
+        assertTrue(phone.view(R.id._test).isSelected());
+        assertFalse(phone.view(R.id.production).isSelected());
     }
 
     @Test
@@ -377,10 +398,7 @@ public class AccountJobsTest {
     /** The ME tab (the tab named as TabType.ME), then its settings icon. */
     private static void openSettingsFromTheMeTab(AppDriver phone, Home home) {
         phone.run(300);
-        ArrayList<View> found = new ArrayList<>();
-        home.getView().findViewsWithText(found, TabType.ME.getName(), View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        phone.run(300);
+        phone.tapTab(home, TabType.ME, Fragment.class);
         phone.click(R.id.me_settings_image);
         phone.waitFor(Settings.class);
     }

@@ -112,6 +112,10 @@ public class AdJobsTest {
         StubServer.setAdPlan(AdConfig2.ZHIKE_TASK_ID, 1003);
         StubServer.setAdPlan(AdConfig2.SCRAPING_TASK_ID, 1014);
         toGame(phone);
+        // the ad library started with the app's identity from the manifest
+        assertEquals(1, AdSdkManager.getInstance().getAppId());
+        assertEquals("天天爱猜歌", AdSdkManager.getInstance().getAppName());
+        assertEquals("天天爱猜歌", AdSdkManager.getInstance().getUserProperty().getProduct());
         long before = gold();
 
         touch(phone.view(R.id.touch_overlay));
@@ -234,12 +238,12 @@ public class AdJobsTest {
     }
 
     /**
-     * J44/J6: back after the server's hotTime in the background, the hot-start splash opens; its ad
-     * loader (SplashAdLoader2) fails at once whenever a fail callback is set, as written, so it closes
-     * with no ad. The app measures the absence on the wall clock, so the server sets a short hotTime.
+     * J44/J6: back after the server's hotTime in the background, the hot-start splash opens, shows the
+     * plan's splash ad and closes after it. The app measures the absence on the wall clock, so the
+     * server sets a short hotTime.
      */
     @Test
-    public void hotStartOpensTheHotSplashWhichEndsAsWritten() throws InterruptedException {
+    public void hotStartShowsTheSplashAdAndClosesAfterIt() throws InterruptedException {
         phone = AppDriver.phone();
         StubServer.setAdPlan(AdConfig2.APP_ID, 1001);
         StubServer.setHotTime(1);
@@ -253,10 +257,10 @@ public class AdJobsTest {
         Thread.sleep(1100);
         phone.controller.restart().resume();
 
-        // SplashAdLoader2.load() answers its fail callback at once, as written, and the hot splash closes
         SplashHotActivity splash = phone.startNext(SplashHotActivity.class);
         phone.run(500);
-        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.adContainer)).getChildCount());
-        assertTrue(splash.isFinishing());
+        assertEquals("the splash ad shows", 1, ((ViewGroup) splash.findViewById(R.id.adContainer)).getChildCount());
+        assertFalse(splash.isFinishing());
+        phone.until("the ad's end closes the splash", 10000, splash::isFinishing);
     }
 }

@@ -2,6 +2,7 @@ package com.wy.ttacg.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -100,15 +101,17 @@ public class GameJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("后可继续领取~"));
     }
 
-    /** J14: the top bar's how-to-play opens the page; its picture closes it. */
+    /** J14: the top bar's how-to-play and the page's own label open the page; its picture closes it. */
     @Test
-    public void topBarOpensHowToPlay() {
+    public void topBarAndThePagesLabelOpenHowToPlay() {
         openGame();
-        phone.click(R.id.layout2);
-        HowtoPlayPage page = phone.waitFor(HowtoPlayPage.class);
-        page.getView().findViewById(R.id.badge_icon).performClick();
-        phone.run(300);
-        phone.waitFor(Home.class);
+        for (int opener : new int[]{R.id.layout2, R.id.howToPlay}) {
+            phone.click(opener);
+            HowtoPlayPage page = phone.waitFor(HowtoPlayPage.class);
+            page.getView().findViewById(R.id.badge_icon).performClick();
+            phone.run(300);
+            phone.waitFor(Home.class);
+        }
     }
 
     /** J15: the invite button opens the invite page, whose share-code button opens the popularity page. */
@@ -335,6 +338,7 @@ public class GameJobsTest {
             phone.run(50);
         }
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertNotNull("the red packet has art", overlay.getBackground());
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -2,6 +2,9 @@ package com.wy.ttacg.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,7 @@ import com.wy.ttacg.controller.page.ShareUiPage;
 import com.wy.ttacg.news.HomeNews;
 import com.wy.ttacg.news.NewsDetail;
 import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.model.TabType;
 import com.wy.ttacg.support_tech.browser.BrowserActivity;
 import com.wy.ttacg.support_tech.browser.BrowserManor;
 import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
@@ -69,10 +73,7 @@ public class SocialJobsTest {
     @Test
     public void gameTabShowsTheGameWallListInItsContent() {
         Home home = signedIn();
-        tab(home, "游戏").performClick();
-        phone.run(200);
-
-        HomeGame2 games = (HomeGame2) shownTab(home);
+        HomeGame2 games = phone.tapTab(home, TabType.GAME2, HomeGame2.class);
         assertNotNull("the second tab is the game wall", games);
         Fragment list = games.getChildFragmentManager().findFragmentById(R.id.frame_layout);
         assertTrue("the Duoyou list fills common_content", list instanceof WebViewFragment);
@@ -127,7 +128,7 @@ public class SocialJobsTest {
         assertEquals("人气值不足", ShadowToast.getTextOfLatestToast());
 
         // one friend signs up with the code: 10 points, the first tier pays and the points show
-        friendSignsUpWithCode(App.userId());
+        AppDriver.friendSignsUpWithCode(App.userId());
         red.finish();
         phone.click(R.id.whiteShareCodeBtn);
         red = phone.startNext(AdRedActivity.class);
@@ -151,14 +152,14 @@ public class SocialJobsTest {
     public void inviteFriendsPageCountsTheTeamShowsTheMasterAndOpensTheTeamRecords() {
         // a friend's invite code sits on the clipboard when the user first signs in: Login binds it
         phone = AppDriver.phone();
-        String masterKey = registerOnServer();
+        String masterKey = AppDriver.registerOnServer();
         String masterId = userIdOf(masterKey);
         ClipboardHelper.copy(masterId);
         phone.launch().waitFor(Login.class);
         Home home = phone.loginWithWeChat();
         // two friends sign up with the user's code; one has watched a video (active), one not yet
-        get("ad/lookVideo", friendSignsUpWithCode(App.userId()));
-        friendSignsUpWithCode(App.userId());
+        AppDriver.get("ad/lookVideo", AppDriver.friendSignsUpWithCode(App.userId()));
+        AppDriver.friendSignsUpWithCode(App.userId());
 
         // the "Me" page's invite row opens it (HomeMe itself can't be shown: see ContrastBar)
         home.addFragment(InviteFriendsPage.newInstance());
@@ -177,17 +178,37 @@ public class SocialJobsTest {
         // the team records: the active friend in the first tab, nobody spread further in the second, the friend
         // still to be activated in the third
         phone.click(R.id.team_button);
-        TeamIndex direct = phone.waitFor(TeamIndex.class);
-        Team team = shown(Team.class);
+        Team team = phone.waitFor(Team.class);
+        TeamIndex direct = shownTeamTab(team);
         assertEquals(1, listed(direct));
         com.google.android.material.tabs.TabLayout tabs = team.getView().findViewById(R.id.tl_tabs);
         tabs.getTabAt(1).select();
-        TeamIndex spread = nextOnTop(TeamIndex.class, direct);
+        TeamIndex spread = shownTeamTab(team);
+        assertNotSame(direct, spread);
         TextView empty = spread.getView().findViewById(R.id.empty_view);
         until(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无扩散好友", empty.getText().toString());
         tabs.getTabAt(2).select();
-        assertEquals(1, listed(nextOnTop(TeamIndex.class, spread)));
+        assertEquals(1, listed(shownTeamTab(team)));
+
+        // a tab seen before shows its page again, and back leaves Team with its pages
+        tabs.getTabAt(0).select();
+        assertSame(direct, shownTeamTab(team));
+        phone.activity.onBackPressed();
+        phone.waitFor(InviteFriendsPage.class);
+    }
+
+    /** The one page that Team's container shows. */
+    private static TeamIndex shownTeamTab(Team team) {
+        TeamIndex shown = null;
+        for (Fragment page : team.getChildFragmentManager().getFragments()) {
+            if (page.isVisible()) {
+                assertNull("one page shows", shown);
+                shown = (TeamIndex) page;
+            }
+        }
+        assertNotNull("a team page shows", shown);
+        return shown;
     }
 
     @Test
@@ -213,9 +234,9 @@ public class SocialJobsTest {
     @Test
     public void contributionRecordsListTodaysShareOfAFriendsEarnings() {
         Home home = signedIn();
-        String friend = registerOnServer();
-        get("friend/boundFriend?masterId=" + App.userId() + "&code=" + App.userId(), friend);
-        get("ad/lookVideo", friend); // the friend earns 100 gold by a video; a tenth is the user's
+        String friend = AppDriver.registerOnServer();
+        AppDriver.get("friend/boundFriend?masterId=" + App.userId() + "&code=" + App.userId(), friend);
+        AppDriver.get("ad/lookVideo", friend); // the friend earns 100 gold by a video; a tenth is the user's
 
         // the earnings page's record link opens it (HomeIncome itself can't be shown: see ContrastBar)
         home.addFragment(IncomeIndex.newInstance());
@@ -358,64 +379,24 @@ public class SocialJobsTest {
         return list.getAdapter().getItemCount();
     }
 
-    private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : phone.activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** Another phone: a new user on the server; its access key. */
-    private static String registerOnServer() {
-        try {
-            return new org.json.JSONObject(get("user/user/register", null)).getJSONObject("data").getString("accessKey");
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String userIdOf(String accessKey) {
-        return field(get("user/message", accessKey), "userId");
+        return field(AppDriver.get("user/message", accessKey), "userId");
     }
 
     private static String nickNameOf(String accessKey) {
-        return field(get("user/message", accessKey), "nickName");
+        return field(AppDriver.get("user/message", accessKey), "nickName");
     }
 
     private static String field(String json, String name) {
         try {
             return new org.json.JSONObject(json).getJSONObject("data").getString(name);
         } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Another phone: a new user who binds this user's invite code on the server; its access key. */
-    private static String friendSignsUpWithCode(String code) {
-        String key = registerOnServer();
-        get("friend/boundFriend?masterId=" + code + "&code=" + code, key);
-        return key;
-    }
-
-    private static String get(String path, String accessKey) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(StubServer.baseUrl() + path).openConnection();
-            if (accessKey != null) {
-                c.setRequestProperty("accessKey", accessKey);
-            }
-            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
-            }
-        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -452,27 +433,5 @@ public class SocialJobsTest {
             throw new AssertionError(e);
         }
         phone.run(200);
-    }
-
-    private static Fragment shownTab(Home home) {
-        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
-            if (tab.isVisible()) {
-                return tab;
-            }
-        }
-        return null;
-    }
-
-    /** The tab of the bottom bar with this name (its name sits under its icon). */
-    private static View tab(Home home, String name) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        home.getView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            View item = (View) view.getParent();
-            if (item.hasOnClickListeners()) {
-                return item;
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

@@ -20,13 +20,17 @@ import android.widget.TextView;
 
 import com.android.base.jsbridge.BridgeWebView;
 import com.android.base.view.Overlay;
+import com.coohua.lib_tongdun.TongdunManager;
 import com.wy.stubserver.StubServer;
 import com.wy.ttacg.AppDriver;
 import com.wy.ttacg.R;
+import com.wy.ttacg.ad.loader.VideoAdLoader;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.controller.homes.HomeTask;
+import com.wy.ttacg.controller.homes.HomeGame;
 import com.wy.ttacg.controller.homes.HomeTaskSong;
+import com.wy.ttacg.model.TabType;
 import com.wy.ttacg.controller.homes.task.helper.TaskSorter;
 import com.wy.ttacg.controller.task.BrowserReadTask;
 import com.wy.ttacg.controller.user.Login;
@@ -104,7 +108,7 @@ public class TaskJobsTest {
 
     /**
      * J17: the page's messages reach JsBridgeData.dispatch through the bridge and are answered through its callback:
-     * getBlackBox answers, open-web opens a page, closeCurPage closes the page that sent it, and wechatlogin opens Login
+     * getBlackBox answers the device's black box, open-web opens a page, closeCurPage closes the page that sent it, and wechatlogin opens Login
      * whose sign-in reloads the hall with the user's key.
      */
     @Test
@@ -116,7 +120,7 @@ public class TaskJobsTest {
         send(hall, "cb_1", "getBlackBox");
         JSONObject answer = lastAnswer(hall);
         assertEquals("cb_1", answer.getString("responseId"));
-        assertEquals("default", answer.getString("responseData"));
+        assertEquals("the black box computed at the start", TongdunManager.blackBox, answer.getString("responseData"));
 
         send(hall, null, "open-web", "url", StubServer.baseUrl() + "news/2.html");
         phone.waitFor(BrowserManor.class);
@@ -178,9 +182,8 @@ public class TaskJobsTest {
     }
 
     /**
-     * J17/J23: nativeSign and popAdNoCD show the reward dialog with its gold (RewardDialogController.withCallback
-     * keeps no callback, as written, so popAdNoCD's page hears nothing when it closes); add_bless_overlay of type 2
-     * shows the reward-ad dialog
+     * J17/J23: nativeSign and popAdNoCD show the reward dialog with its gold (popAdNoCD's page hears "close" when it
+     * closes); add_bless_overlay of type 2 shows the reward-ad dialog
      * and of type 5 the prompt dialog; an unknown assets type is told apart with the code's message.
      */
     @Test
@@ -202,6 +205,8 @@ public class TaskJobsTest {
         phone.run(3500);
         phone.click(R.id.tv_close);
         phone.waitFor(HomeTask.class);
+        assertEquals("cb_c", lastAnswer(hall).getString("responseId"));
+        assertEquals("close", lastAnswer(hall).getString("responseData"));
 
         send(hall, "cb_b", "add_bless_overlay", "addBlessValue", "50", "leftTimes", "3", "elementUri", "task",
                 "assetsType", "2");
@@ -252,32 +257,45 @@ public class TaskJobsTest {
     // ---- J18 the task page ---------------------------------------------------------------------------------------
 
     /**
-     * J18: the task page lists the tasks with rewards to claim first; claiming one (state 1) pays it and shows the
-     * reward, and it is then shown as cooling down; a task to do (state 0) is started (the song tasks open the game).
+     * J18: the task page lists the tasks with rewards to claim first; claiming one (state 1, the invite task once a
+     * friend bound the user's code) pays it and shows the reward; the video task plays a video, is finished on the
+     * server and then cools down (its tap does nothing); a task to do (state 0) is started (the song tasks open the
+     * game).
      */
     @Test
     public void tasksListClaimsAFinishedTaskAndStartsOneToDo() {
         AppDriver phone = signedIn(AppDriver.phone());
+        AppDriver.friendSignsUpWithCode(App.userId());
         Home home = (Home) phone.top();
         openTasks(phone, home);
 
-        List<String> titles = titles(phone);
-        assertEquals("限时红包", titles.get(0));
+        assertEquals("邀请好友", titles(phone).get(0));
         long before = StubServer.goldOf(App.user().getAccessKey());
-        assertEquals("领取", action(phone, "限时红包").getText().toString());
-        action(phone, "限时红包").performClick();
+        assertEquals("领取", action(phone, "邀请好友").getText().toString());
+        action(phone, "邀请好友").performClick();
         phone.waitFor(Overlay.class);
-        assertEquals("+100", text(phone, R.id.overlay_text1));
-        assertEquals(before + 100, StubServer.goldOf(App.user().getAccessKey()));
+        assertEquals("+300", text(phone, R.id.overlay_text1));
+        assertEquals(before + 300, StubServer.goldOf(App.user().getAccessKey()));
         phone.click(R.id.overlay_close);
-        phone.waitFor(HomeTaskSong.class);
+        backOnTheTaskTab(phone);
         phone.run(500);
         assertEquals("猜对10首歌", titles(phone).get(0));
 
+        action(phone, "看视频领金币").performClick();
+        phone.until("the video task finished after its video", 30000,
+                () -> StubServer.requests("task/finish/daily") == 2);
+        phone.waitFor(Home.class);
+        phone.run(500);
+        assertEquals("冷却中", action(phone, "看视频领金币").getText().toString());
+        VideoAdLoader.lastVideoTime = 0; // the app's own wait between two videos (on the wall clock) is over
+        action(phone, "看视频领金币").performClick();
+        phone.run(20000);
+        assertEquals("a cooling task is not started", 2, StubServer.requests("task/finish/daily"));
+
         assertEquals("去完成", action(phone, "猜对10首歌").getText().toString());
         action(phone, "猜对10首歌").performClick();
-        phone.waitFor(Home.class);
-        assertEquals(1, StubServer.requests("task/finish/daily"));
+        phone.run(300);
+        assertTrue("the game tab", AppDriver.shownTab((Home) phone.top()) instanceof HomeGame);
     }
 
     /** TaskSorter: rewards to claim, then tasks to do, then the ones done, each group in its own order. */
@@ -310,7 +328,7 @@ public class TaskJobsTest {
         phone.run(10500);
         assertEquals(1, StubServer.requests("task/daily/getReward"));
         phone.activity.onBackPressed();
-        phone.waitFor(HomeTaskSong.class);
+        backOnTheTaskTab(phone);
         phone.run(500);
         assertEquals("领取", action(phone, "阅读资讯").getText().toString());
     }
@@ -328,7 +346,7 @@ public class TaskJobsTest {
         assertEquals("继续阅读即可获得150金币", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof BrowserReadTask);
         phone.activity.onBackPressed();
-        phone.waitFor(HomeTaskSong.class);
+        backOnTheTaskTab(phone);
         assertEquals("未达到任务要求哦~", ShadowToast.getTextOfLatestToast());
 
         phone.run(10000);
@@ -399,12 +417,16 @@ public class TaskJobsTest {
         return phone;
     }
 
-    /** A link to the task page (ttacg://task), as a web page's link or the withdraw page's "do tasks" sends it. */
+    /** The task tab ("福利"), as a user taps it. */
     private static HomeTaskSong openTasks(AppDriver phone, Home home) {
-        assertTrue(DeepLinkRouter.handleScheme(home, "ttacg://task", true));
-        HomeTaskSong tasks = phone.waitFor(HomeTaskSong.class);
+        HomeTaskSong tasks = phone.tapTab(home, TabType.TASK, HomeTaskSong.class);
         phone.run(1000);
         return tasks;
+    }
+
+    /** Back on Home, its task tab shown. */
+    private static void backOnTheTaskTab(AppDriver phone) {
+        assertTrue(AppDriver.shownTab(phone.waitFor(Home.class)) instanceof HomeTaskSong);
     }
 
     /** A link to the task hall (ttacg://taskhall) followed in a web page. */

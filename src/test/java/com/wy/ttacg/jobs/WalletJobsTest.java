@@ -31,11 +31,13 @@ import com.wy.ttacg.controller.homes.HomeMeSong;
 import com.wy.ttacg.controller.homes.HomeTaskSong;
 import com.wy.ttacg.controller.other.Lucky;
 import com.wy.ttacg.controller.page.ActivePage;
+import com.wy.ttacg.controller.page.ComputeAbilityIndex;
 import com.wy.ttacg.controller.page.BonusDogIntroducePage;
 import com.wy.ttacg.controller.page.BonusListPage;
 import com.wy.ttacg.controller.page.ComputeAbilityPage;
 import com.wy.ttacg.controller.page.WithdrawHistory;
 import com.wy.ttacg.controller.user.Login;
+import com.wy.ttacg.model.TabType;
 import com.wy.ttacg.e.withdraw.WithdrawViewFactory;
 import com.wy.ttacg.remote.model.CashLimitState;
 import com.wy.ttacg.remote.model.VmCashInfo;
@@ -94,6 +96,9 @@ public class WalletJobsTest {
         long credited = StubServer.goldOf(key()) - before;
         assertTrue(credited > 0);
         assertTrue(reward, reward.contains("+" + credited));
+        dismissOverlays();
+        TextView gold = lucky.getView().findViewById(R.id.topbar).findViewById(R.id.text1);
+        until("the top bar's gold", () -> String.valueOf(StubServer.goldOf(key())).contentEquals(gold.getText()));
     }
 
     @Test
@@ -222,6 +227,14 @@ public class WalletJobsTest {
         lastOverlay().getView().findViewById(R.id.confirmButton).performClick();
         until("the exchange's message", () -> overlayText().contains("恭喜您成功兑换"));
         until("the tickets reloaded", () -> "50".contentEquals(rate.getText()));
+
+        // the record of the exchange, listed once (and the list's footer)
+        dismissOverlays();
+        page.getView().findViewById(R.id.creditRecordButton).performClick();
+        RecyclerView records = await(ComputeAbilityIndex.class).getView().findViewById(R.id.recyclerView);
+        until("user/getRateList", () -> records.getAdapter().getItemCount() > 1);
+        phone.run(1000);
+        assertEquals(2, records.getAdapter().getItemCount());
     }
 
     @Test
@@ -233,7 +246,8 @@ public class WalletJobsTest {
 
         tickets.getChildAt(0).findViewById(R.id.exchangeButton).performClick();
         lastOverlay().getView().findViewById(R.id.choice_confirm).performClick();
-        await(HomeTaskSong.class);
+        await(Home.class);
+        until("the task tab", () -> AppDriver.shownTab(home) instanceof HomeTaskSong);
     }
 
     // ---- J30: activity value (HomeMe's active_layout opens it; HomeMe itself cannot inflate: see openTickets) ------
@@ -322,31 +336,17 @@ public class WalletJobsTest {
         return App.user().getAccessKey();
     }
 
-    /** The ME tab ("提现"), the third of the tab bar. */
+    /** The ME tab ("提现"). */
     private HomeMeSong openMe(Home home) {
-        // Home's own root (page container, divider, tab bar) sits inside the swipe-back frame
-        ViewGroup root = (ViewGroup) home.getView();
-        while (root.getChildCount() == 1) {
-            root = (ViewGroup) root.getChildAt(0);
-        }
-        ViewGroup tabBar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        tabBar.getChildAt(2).performClick();
-        phone.run(500);
-        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
-            if (tab instanceof HomeMeSong && tab.isVisible()) {
-                RecyclerView items = tab.getView().findViewById(R.id.recyclerView);
-                until("the withdraw items", () -> items.getAdapter().getItemCount() > 0);
-                return (HomeMeSong) tab;
-            }
-        }
-        throw new AssertionError("the ME tab is not shown: top " + phone.top() + ", tabs "
-                + home.getChildFragmentManager().getFragments());
+        HomeMeSong me = phone.tapTab(home, TabType.ME, HomeMeSong.class);
+        RecyclerView items = me.getView().findViewById(R.id.recyclerView);
+        until("the withdraw items", () -> items.getAdapter().getItemCount() > 0);
+        return me;
     }
 
-    /** Nothing in the tree opens HomeLucky (TabType.LUCKY is not in TabList): the test opens it over Home. */
+    /** The LUCKY tab ("好运"). */
     private HomeLucky openLucky(Home home) {
-        home.addFragment(HomeLucky.withHome(home));
-        HomeLucky lucky = await(HomeLucky.class);
+        HomeLucky lucky = phone.tapTab(home, TabType.LUCKY, HomeLucky.class);
         RecyclerView cards = lucky.getView().findViewById(R.id.recycler);
         until("lucky/feed", () -> cards.getAdapter().getItemCount() > 0);
         phone.run(100);

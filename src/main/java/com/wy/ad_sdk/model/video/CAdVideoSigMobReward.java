@@ -174,7 +174,9 @@ public class CAdVideoSigMobReward extends CAdVideoBase<WindRewardVideoAd> {
 
             @Override
             public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
-
+                if (rewardVideoAdListener != null) {
+                    rewardVideoAdListener.onReward();
+                }
             }
 
             @Override

@@ -126,7 +126,9 @@ public class CAdVideoYlbReward extends CAdVideoBase<WNRewardVideoAd> {
 
             @Override
             public void onRewardVerify(boolean verify, int rewardAmount, String rewardName) {
-
+                if (verify && rewardVideoAdListener != null) {
+                    rewardVideoAdListener.onReward();
+                }
             }
         });
 

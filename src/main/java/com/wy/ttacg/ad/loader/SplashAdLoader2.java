@@ -43,11 +43,6 @@ public class SplashAdLoader2 {
     }
 
     public SplashAdLoader2 load() {
-        if (failCallback != null) {
-            failCallback.back("");
-            return this;
-        }
-
         SdkAdLoader.loadSplash(activity, posId, container, adPage, position, new AdLoadCallback<CAdSplashData>() {
                     @Override
                     public void onAdLoad(CAdSplashData adData1) {

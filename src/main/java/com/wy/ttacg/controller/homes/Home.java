@@ -42,7 +42,6 @@ public class Home extends HomeBase {
 
     private static final int COLOR_SELECTED = 0xFFFC3D58;
     private static final int COLOR_NORMAL = 0xFF999999;
-    private static final String TASK_PAGE = "home_task_page";
 
     private final TabList tabList = new TabList();
     private final List<View> tabViews = new ArrayList<>();
@@ -164,6 +163,10 @@ public class Home extends HomeBase {
         switch (tab) {
             case GAME2:
                 return HomeGame2.create();
+            case TASK:
+                return HomeTaskSong.newInstance(this);
+            case LUCKY:
+                return HomeLucky.withHome(this);
             case ME:
                 return HomeMeSong.newInstance(this);
             case GAME:
@@ -242,16 +245,10 @@ public class Home extends HomeBase {
     public void onEventArrive(String event) {
         switch (event) {
             case EventBusHelper.OPEN_HOME:
-                getManager().remove(TASK_PAGE);
                 selectTab(TabType.GAME);
                 break;
             case EventBusHelper.OPEN_TASK:
-                if (tabList.getTabs().contains(TabType.TASK)) {
-                    selectTab(TabType.TASK);
-                } else {
-                    // no task tab in the tab list: the task page opens on top of the main screen
-                    addFragmentTagged(HomeTaskSong.newInstance(this), TASK_PAGE);
-                }
+                selectTab(TabType.TASK);
                 break;
             case "OTHER_DEVICE_LOGIN":
                 // Signed in on another device: the session ends here and the login page opens.

@@ -389,6 +389,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
         });
         chanceText.setOnClickListener(this);
         findView(R.id.settings).setOnClickListener(this);
+        findView(R.id.howToPlay).setOnClickListener(this);
 
         topbar.setRedbagClickListener(this);
         topbar.setHowToPlayClickListener(this);

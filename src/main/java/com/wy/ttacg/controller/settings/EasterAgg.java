@@ -100,7 +100,7 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
             case "dev":
                 devOption.setSelected(true);
                 break;
-            case "test":
+            case "_test":
                 testOption.setSelected(true);
                 break;
             case "staging":

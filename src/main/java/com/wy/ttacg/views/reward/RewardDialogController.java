@@ -37,6 +37,7 @@ public class RewardDialogController {
     private FeedAdLoader adLoader;
     private GradientCycler rewardView;
     private String adPlacement = "";
+    private Callback onClose;
 
     private View.OnClickListener closeClickListener = v -> {
         switch (v.getId()) {
@@ -52,6 +53,7 @@ public class RewardDialogController {
     }
 
     public RewardDialogController withCallback(Callback onClose) {
+        this.onClose = onClose;
         return this;
     }
 
@@ -165,6 +167,9 @@ public class RewardDialogController {
             }
             if (adLoader != null) {
                 adLoader.destroy();
+            }
+            if (onClose != null) {
+                onClose.invoke();
             }
         });
 

@@ -125,12 +125,17 @@ public class WelfareTaskFragment extends BaseFragment {
             } else {
                 ViewInflater.hide(goldView);
             }
-            if (task.displayText != null && task.state >= 0 && task.state < task.displayText.length) {
+            if (task.cdTaskMapping == VmTaskDailyList.Task.CD_STATE) {
+                actionButton.setText(task.h5ActionText);
+            } else if (task.displayText != null && task.state >= 0 && task.state < task.displayText.length) {
                 actionButton.setText(task.displayText[task.state]);
             }
             actionButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
+                    if (task.cdTaskMapping == VmTaskDailyList.Task.CD_STATE) {
+                        return;
+                    }
                     if (task.state == VmTaskDailyList.Task.TODO) {
                         TaskManager.Companion.getInstance().startTask(WelfareTaskFragment.this, task);
                     } else if (task.state == VmTaskDailyList.Task.DONE_UN_GET_REWARD) {
