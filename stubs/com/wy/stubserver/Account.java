@@ -71,6 +71,8 @@ final class Account {
     final Set<Integer> claimedTasks = new HashSet<>();
     final Set<Integer> finishedTasks = new HashSet<>();
     final Set<Integer> redBagsTaken = new HashSet<>();
+    /** The ad library's task wall: ad id to state (1 read to its end, 2 claimed), today. */
+    final Map<Integer, Integer> wallTaskStates = new HashMap<>();
 
     Account(String userId, String accessKey) {
         this.userId = userId;
@@ -96,6 +98,7 @@ final class Account {
         claimedTasks.clear();
         finishedTasks.clear();
         redBagsTaken.clear();
+        wallTaskStates.clear();
     }
 
     static final class Order {

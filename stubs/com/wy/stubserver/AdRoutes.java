@@ -16,6 +16,14 @@ final class AdRoutes {
     static final int DOWNLOAD_TASK_GOLD = 100;
     static final int[] FALLBACK_AD_TYPES = {1007, 1006};
     static final String WAKE_UP_PACKAGE = "com.example.stubgame";
+    /** The task wall's reading tasks: ad id, title, detail, gold. */
+    static final Object[][] WALL_TASKS = {
+            {301, "阅读热门资讯", "认真阅读页面30秒即可完成", 10},
+            {302, "浏览今日新闻", "认真阅读页面30秒即可完成", 20},
+            {303, "看看精选文章", "认真阅读页面30秒即可完成", 30}};
+    /** The range of the wall's lucky task, whose gold the app draws in it. */
+    static final int LUCKY_MIN = 10;
+    static final int LUCKY_MAX = 20;
 
     private AdRoutes() {
     }
@@ -33,7 +41,13 @@ final class AdRoutes {
         StubServer.ad("api", c -> ok(null));
         StubServer.ad("ap-business/gateway", AdRoutes::gateway);
         StubServer.ad("ap-business/reward", AdRoutes::reward);
-        StubServer.ad("ap-business/changeState", c -> ok(null));
+        StubServer.ad("ap-business/changeState", c -> {
+            // a wall task read to its end is ready to claim
+            if (c.account != null && wallTask(c.integer("adId", 0)) != null) {
+                c.account.wallTaskStates.putIfAbsent(c.integer("adId", 0), 1);
+            }
+            return ok(null);
+        });
         StubServer.ad("ap-business/withdraw/active", c -> {
             Account a = c.user();
             a.orders.add(new Account.Order("红包提现", System.currentTimeMillis(), c.integer("amount", 0), 1, 2));
@@ -108,15 +122,14 @@ final class AdRoutes {
         Account a = c.account;
         switch (type) {
             case 1:
-                // the task wall's list: one task done, one to claim, one to do
+                // the task wall's list, each task in this user's state: 0 to do, 1 read (to claim), 2 claimed
                 List<Object> tasks = new ArrayList<>();
-                tasks.add(obj("adId", 301, "posId", c.integer("posId", 0), "title", "Read one", "detail", "Read a page",
-                        "state", 2, "rewardGold", 10, "openType", 2, "readTime", 30, "clickEarnType", 2));
-                tasks.add(obj("adId", 302, "posId", c.integer("posId", 0), "title", "Read two", "detail", "Read a page",
-                        "state", 1, "rewardGold", 20, "openType", 2, "readTime", 30, "clickEarnType", 2));
-                tasks.add(obj("adId", 303, "posId", c.integer("posId", 0), "title", "Read three", "detail", "Read a page",
-                        "state", 0, "rewardGold", 30, "openType", 2, "readTime", 30, "clickEarnType", 2,
-                        "clkUrl", StubServer.baseUrl() + "ads/read.html"));
+                for (Object[] t : WALL_TASKS) {
+                    tasks.add(obj("adId", t[0], "posId", c.integer("posId", 0), "title", t[1], "detail", t[2],
+                            "state", a == null ? 0 : a.wallTaskStates.getOrDefault((Integer) t[0], 0),
+                            "rewardGold", t[3], "openType", 2, "readTime", 30, "clickEarnType", 2,
+                            "clkUrl", StubServer.baseUrl() + "ads/read.html"));
+                }
                 return ok(obj("read60Cache", obj("creditName", "金币", "ownGold", a == null ? 0 : a.gold,
                         "adCaches", tasks, "invalidAds", new ArrayList<>(), "readTaskType", 0,
                         "rewardName", "金币")));
@@ -146,7 +159,7 @@ final class AdRoutes {
                 red.add(obj("rewardNum", 50, "activeLimit", 50, "state", 1));
                 red.add(obj("rewardNum", 100, "activeLimit", 100, "state", 1));
                 return ok(obj("creditName", "金币", "redEnvelopeDTOList", red, "activeNum", 3,
-                        "adRewardDTO", obj("customRewardDomain", obj("luckyMin", 10, "luckyMax", 20))));
+                        "adRewardDTO", obj("customRewardDomain", obj("luckyMin", LUCKY_MIN, "luckyMax", LUCKY_MAX))));
             default:
                 throw new Call.Failure(-1, "unknown businessType " + type);
         }
@@ -161,7 +174,30 @@ final class AdRoutes {
             credit(a, gold);
             return ok(obj("gold", gold, "buildRemain", 0));
         }
-        credit(a, Math.max(0, c.integer("rewardGold", 0)));
+        // the task wall's claim: a task read to its end pays its own gold once (the lucky task: the gold the app
+        // drew in its range)
+        int adId = c.integer("adId", 0);
+        Object[] task = wallTask(adId);
+        if (task == null) {
+            throw new Call.Failure(-1, "任务不存在");
+        }
+        int state = a.wallTaskStates.getOrDefault(adId, 0);
+        if (state != 1) {
+            throw new Call.Failure(-1, state == 2 ? "奖励已领取" : "任务未完成");
+        }
+        int gold = c.integer("luckyTask", 0) == 1
+                ? Math.max(LUCKY_MIN, Math.min(LUCKY_MAX, c.integer("rewardGold", 0))) : (Integer) task[3];
+        a.wallTaskStates.put(adId, 2);
+        credit(a, gold);
         return ok(null);
+    }
+
+    private static Object[] wallTask(int adId) {
+        for (Object[] t : WALL_TASKS) {
+            if ((Integer) t[0] == adId) {
+                return t;
+            }
+        }
+        return null;
     }
 }

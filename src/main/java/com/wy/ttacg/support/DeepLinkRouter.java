@@ -13,7 +13,7 @@ import com.wy.ttacg.support_tech.browser.BrowserManor;
 /**
  * Routes the app's own links (ttacg://host?query) met in web pages to native pages:
  * <ul>
- * <li>ttacg://home and ttacg://task: the main screen's game or task tab;</li>
+ * <li>ttacg://home and ttacg://task: the main screen's game or task tab, in place of the linking page;</li>
  * <li>ttacg://taskhall: the task hall web page (task.html);</li>
  * <li>ttacg://login: the login page;</li>
  * <li>ttacg://browser?url=..: a web page;</li>
@@ -40,9 +40,11 @@ public class DeepLinkRouter {
         }
         switch (host) {
             case "home":
+                fragment.popFragment();
                 EventBusHelper.postOpenHome();
                 break;
             case "task":
+                fragment.popFragment();
                 EventBusHelper.postOpenTask();
                 break;
             case "taskhall":

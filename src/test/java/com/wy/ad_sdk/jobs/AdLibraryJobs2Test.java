@@ -392,41 +392,20 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S10: the task wall on its host shows the red-envelope steps and the server's task list;
-     * claiming a finished task credits its gold on the server and says so.
+     * S10 with S8: the task wall on its host shows the red-envelope steps and the server's task list; a task to do
+     * explains itself, then opens as a reading task; read to its end, the task's state is sent to the server and the
+     * wall reloads with the task to claim; claiming it credits its own gold once and it then reads done.
      */
     @Test
-    public void taskWallClaimCreditsTheTask() {
-        TaskWallFragment wall = showTaskWall(5001);
-        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
-        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
-        layout(tasks);
-        assertEquals("50", ((TextView) wall.getView().findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
-        View claimRow = tasks.getChildAt(1);
-        assertNotNull(AdLibrary.find(claimRow, "立即领取"));
-        long gold = StubServer.goldOf(accessKey);
-
-        AdLibrary.find(claimRow, "立即领取").performClick();
-        AdLibrary.waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(gold + 20, StubServer.goldOf(accessKey));
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done.isShowing());
-        assertNotNull(AdLibrary.find(done.getWindow().getDecorView(), "恭喜你获得20金币"));
-    }
-
-    /**
-     * S10 with S8: a task to do explains itself, then opens as a reading task; read to its end,
-     * the task's state is sent to the server and the wall reloads.
-     */
-    @Test
-    public void taskWallReadingTaskReportsItsEnd() {
+    public void taskWallTaskReadToItsEndPaysOnceThenReadsDone() {
         TaskWallFragment wall = showTaskWall(5003);
         RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
         AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
         layout(tasks);
+        assertEquals("50", ((TextView) wall.getView().findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
         AdLibrary.find(tasks.getChildAt(2), "去完成").performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
-        assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "Read a page"));
+        assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "认真阅读页面30秒即可完成"));
         AdLibrary.find(tip.getWindow().getDecorView(), "去完成").performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -434,12 +413,29 @@ public class AdLibraryJobs2Test {
         ShadowChoreographer.setPaused(true);
         ActivityController<ReadTaskActivity> read = Robolectric.buildActivity(ReadTaskActivity.class, intent).setup();
         assertEquals(StubServer.baseUrl() + "ads/read.html", web(read.get()).getLastLoadedUrl());
-        int wallLoads = StubServer.requests("ap-business/gateway");
         for (int second = 0; second < 35; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         AdLibrary.waitFor("the task's end", () -> StubServer.requests("ap-business/changeState") == 1);
-        AdLibrary.waitFor("the wall's reload", () -> StubServer.requests("ap-business/gateway") > wallLoads);
+        ShadowChoreographer.setPaused(false);
+        AdLibrary.waitFor("the wall's reload", () -> {
+            layout(tasks);
+            return AdLibrary.find(tasks.getChildAt(2), "立即领取") != null;
+        });
+        long gold = StubServer.goldOf(accessKey);
+
+        AdLibrary.find(tasks.getChildAt(2), "立即领取").performClick();
+        AdLibrary.waitFor("the reward", () -> ShadowDialog.getLatestDialog().isShowing()
+                && AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你获得30金币") != null);
+        assertEquals(gold + 30, StubServer.goldOf(accessKey));
+        AdLibrary.waitFor("the task done", () -> {
+            layout(tasks);
+            return AdLibrary.find(tasks.getChildAt(2), "已完成") != null;
+        });
+        AdLibrary.find(tasks.getChildAt(2), "已完成").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("paid once", 1, StubServer.requests("ap-business/reward"));
+        assertEquals(gold + 30, StubServer.goldOf(accessKey));
     }
 
     /**

@@ -24,6 +24,7 @@ import com.wy.ttacg.R;
 import com.wy.ttacg.activity.AdRedActivity;
 import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.homes.Home;
+import com.wy.ttacg.controller.homes.HomeGame;
 import com.wy.ttacg.controller.homes.HomeGame2;
 import com.wy.ttacg.controller.homes.HomeHowGetMoney;
 import com.wy.ttacg.controller.other.IncomeIndex;
@@ -291,6 +292,10 @@ public class SocialJobsTest {
 
         assertTrue(!client.shouldOverrideUrlLoading(page, StubServer.baseUrl() + "next.html"));
         assertTrue(phone.top() == invite);
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "ttacg://home"));
+        phone.run(300);
+        assertTrue("the page gives way to the game tab", AppDriver.shownTab((Home) phone.top()) instanceof HomeGame);
     }
 
     @Test

@@ -76,7 +76,8 @@ public class TaskJobsTest {
 
     /**
      * J16: a link to the task hall opens task.html with the user's parameters in the bridge web view; an app link in
-     * the page is routed to its page, and an .apk link is downloaded.
+     * the page is routed to its page, an .apk link is downloaded, and the link to the task tab shows it in the hall's
+     * place.
      */
     @Test
     public void taskHallLoadsTheUsersTaskPageRoutesAppLinksAndDownloadsApps() {
@@ -102,6 +103,11 @@ public class TaskJobsTest {
         phone.run(1000);
         File apk = new File(Environment.getExternalStorageDirectory(), "base_download/game.apk");
         assertTrue(apk + " downloaded", apk.isFile() && apk.length() == 22);
+
+        assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://task"));
+        phone.run(300);
+        assertTrue("the hall gives way to the task tab", phone.top() instanceof Home);
+        backOnTheTaskTab(phone);
     }
 
     // ---- J17 the JS bridge ---------------------------------------------------------------------------------------
@@ -272,6 +278,7 @@ public class TaskJobsTest {
         assertEquals("邀请好友", titles(phone).get(0));
         long before = StubServer.goldOf(App.user().getAccessKey());
         assertEquals("领取", action(phone, "邀请好友").getText().toString());
+        assertEquals("each row shows its count", "1/1", progress(phone, "邀请好友"));
         action(phone, "邀请好友").performClick();
         phone.waitFor(Overlay.class);
         assertEquals("+300", text(phone, R.id.overlay_text1));
@@ -286,6 +293,10 @@ public class TaskJobsTest {
                 () -> StubServer.requests("task/finish/daily") == 2);
         phone.waitFor(Home.class);
         phone.run(500);
+        assertEquals("+100", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText());
+        TextView gold = AppDriver.shownTab((Home) phone.top()).getView().findViewById(R.id.topbar).findViewById(R.id.text1);
+        phone.until("the top bar's new gold", 3000,
+                () -> String.valueOf(StubServer.goldOf(App.user().getAccessKey())).contentEquals(gold.getText()));
         assertEquals("冷却中", action(phone, "看视频领金币").getText().toString());
         VideoAdLoader.lastVideoTime = 0; // the app's own wait between two videos (on the wall clock) is over
         action(phone, "看视频领金币").performClick();
@@ -551,13 +562,22 @@ public class TaskJobsTest {
 
     /** The action button of the task row with this title, scrolled into view. */
     private static TextView action(AppDriver phone, String title) {
+        return row(phone, title).findViewById(R.id.action);
+    }
+
+    /** The count shown on the task row with this title. */
+    private static String progress(AppDriver phone, String title) {
+        return ((TextView) row(phone, title).findViewById(R.id.progress_text)).getText().toString();
+    }
+
+    private static View row(AppDriver phone, String title) {
         androidx.recyclerview.widget.RecyclerView list = phone.view(R.id.song_task_recycler);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             phone.run(50);
             for (View row : rows(phone)) {
                 if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
-                    return row.findViewById(R.id.action);
+                    return row;
                 }
             }
         }

@@ -154,11 +154,7 @@ public class DailyTaskFragment extends BaseFragment {
         Analytics.trackPageView("");
         taskEventListener = type -> {
             if (type.startsWith("videotask")) {
-                try {
-                    ToastHelper.showRewardToast("任务已完成，获得奖励", "+" + type.split("_")[1] + "");
-                    homeTask.topbar.refresh();
-                } catch (Exception e) {
-                }
+                showVideoTaskReward(homeTask, type);
                 countDownTimer = null;
             }
             loadTasks();
@@ -198,6 +194,59 @@ public class DailyTaskFragment extends BaseFragment {
         });
         ((DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         loadTasks();
+    }
+
+    /** After the video task ("videotask_<gold>"): the reward toast and the page's new gold. */
+    static void showVideoTaskReward(HomeTaskSong homeTask, String event) {
+        try {
+            ToastHelper.showRewardToast("任务已完成，获得奖励", "+" + event.split("_")[1] + "");
+            homeTask.topbar.refresh();
+        } catch (Exception e) {
+        }
+    }
+
+    /** A task row's progress from its extra (video, invite and song tasks), else done or not. */
+    @SuppressLint("")
+    static void bindProgress(VmTaskDailyList.Task task, ProgressBar progressBar, TextView progressText) throws Exception {
+        Map<String, String[]> stringMap = new HashMap<>();
+        stringMap.put("28", new String[]{"user", "total"});
+        stringMap.put("27", new String[]{"userNum", "totalNum"});
+        stringMap.put("24", new String[]{"userGuess", "guessLimit"});
+        stringMap.put("25", new String[]{"userGuess", "guessLimit"});
+        stringMap.put("26", new String[]{"userGuess", "guessLimit"});
+        int s = -1;
+        switch (task.type) {
+            case "28":
+                s = 0;
+                break;
+            case "27":
+                s = 1;
+                break;
+            case "24":
+                s = 2;
+                break;
+            case "25":
+                s = 3;
+                break;
+            case "26":
+                s = 4;
+                break;
+            default:
+                s = -1;
+        }
+        if (s == 0 || s == 1 || s == 2 || s == 3 || s == 4) {
+            double user = (Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[0]);
+            int total = (int) ((Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[1])).doubleValue();
+            setProgressValues(progressBar, progressText, total, (int) user, ((int) user) + "/" + total);
+        } else {
+            setProgressValues(progressBar, progressText, 1, Math.min(1, task.state), Math.min(1, task.state) + "/" + 1);
+        }
+    }
+
+    private static void setProgressValues(ProgressBar progressBar, TextView progressText, int max, int progress, String progressTextStr) {
+        progressBar.setMax(max);
+        progressBar.setProgress(progress);
+        progressText.setText(progressTextStr);
     }
 
     /**
@@ -286,49 +335,6 @@ public class DailyTaskFragment extends BaseFragment {
         }
 
         @SuppressLint("")
-        private void bindProgress(VmTaskDailyList.Task task) throws Exception {
-            Map<String, String[]> stringMap = new HashMap<>();
-            stringMap.put("28", new String[]{"user", "total"});
-            stringMap.put("27", new String[]{"userNum", "totalNum"});
-            stringMap.put("24", new String[]{"userGuess", "guessLimit"});
-            stringMap.put("25", new String[]{"userGuess", "guessLimit"});
-            stringMap.put("26", new String[]{"userGuess", "guessLimit"});
-            int s = -1;
-            switch (task.type) {
-                case "28":
-                    s = 0;
-                    break;
-                case "27":
-                    s = 1;
-                    break;
-                case "24":
-                    s = 2;
-                    break;
-                case "25":
-                    s = 3;
-                    break;
-                case "26":
-                    s = 4;
-                    break;
-                default:
-                    s = -1;
-            }
-            if (s == 0 || s == 1 || s == 2 || s == 3 || s == 4) {
-                double user = (Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[0]);
-                int total = (int) ((Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[1])).doubleValue();
-                setProgressValues(total, (int) user, ((int) user) + "/" + total);
-            } else {
-                setProgressValues(1, Math.min(1, task.state), Math.min(1, task.state) + "/" + 1);
-            }
-        }
-
-        private void setProgressValues(int max, int progress, String progressTextStr) {
-            progressBar.setMax(max);
-            progressBar.setProgress(progress);
-            progressText.setText(progressTextStr);
-        }
-
-        @SuppressLint("")
         @Override
         public void bindData(int n) {
             if (getItem(n) == null) return;
@@ -344,7 +350,7 @@ public class DailyTaskFragment extends BaseFragment {
             bindGold(task, goldView);
             bindButton(task, actionButton, n);
             try {
-                bindProgress(task);
+                bindProgress(task, progressBar, progressText);
             } catch (Exception e) {
                 e.printStackTrace();
             }

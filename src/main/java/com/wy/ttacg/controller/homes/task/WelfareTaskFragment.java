@@ -2,6 +2,7 @@ package com.wy.ttacg.controller.homes.task;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.base.controller.BaseFragment;
@@ -52,7 +53,12 @@ public class WelfareTaskFragment extends BaseFragment {
 
     @Override
     public void onInit() {
-        TaskManager.Companion.getInstance().addListener(type -> refreshTasks());
+        TaskManager.Companion.getInstance().addListener(type -> {
+            if (type.startsWith("videotask")) {
+                DailyTaskFragment.showVideoTaskReward(homeTask, type);
+            }
+            refreshTasks();
+        });
         binding.recyclerView.useLinearLayout();
         binding.recyclerView.setAdapter(new RecyclerView.Adapter(tasks, (parent, viewType) -> new TaskViewHolder(parent)));
         refreshTasks();
@@ -97,6 +103,8 @@ public class WelfareTaskFragment extends BaseFragment {
         private TextView titleView;
         private TextView descView;
         private TextView goldView;
+        private ProgressBar progressBar;
+        private TextView progressText;
         private TextView actionButton;
 
         TaskViewHolder(ViewGroup parent) {
@@ -108,6 +116,8 @@ public class WelfareTaskFragment extends BaseFragment {
             titleView = findView(R.id.title);
             descView = findView(R.id.desc);
             goldView = findView(R.id.gold);
+            progressBar = findView(R.id.progress);
+            progressText = findView(R.id.progress_text);
             actionButton = findView(R.id.action);
         }
 
@@ -124,6 +134,11 @@ public class WelfareTaskFragment extends BaseFragment {
                 ViewInflater.show(goldView);
             } else {
                 ViewInflater.hide(goldView);
+            }
+            try {
+                DailyTaskFragment.bindProgress(task, progressBar, progressText);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (task.cdTaskMapping == VmTaskDailyList.Task.CD_STATE) {
                 actionButton.setText(task.h5ActionText);
