@@ -73,6 +73,10 @@ final class Account {
     final Set<Integer> redBagsTaken = new HashSet<>();
     /** The ad library's task wall: ad id to state (1 read to its end, 2 claimed), today. */
     final Map<Integer, Integer> wallTaskStates = new HashMap<>();
+    /** The wall's activity points today: the gold of the wall tasks claimed. */
+    int wallActivePoints;
+    /** The wall's red envelopes withdrawn today, by their place. */
+    final Set<Integer> redEnvelopesWithdrawn = new HashSet<>();
 
     Account(String userId, String accessKey) {
         this.userId = userId;
@@ -99,6 +103,8 @@ final class Account {
         finishedTasks.clear();
         redBagsTaken.clear();
         wallTaskStates.clear();
+        wallActivePoints = 0;
+        redEnvelopesWithdrawn.clear();
     }
 
     static final class Order {

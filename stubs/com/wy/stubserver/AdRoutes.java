@@ -24,6 +24,9 @@ final class AdRoutes {
     /** The range of the wall's lucky task, whose gold the app draws in it. */
     static final int LUCKY_MIN = 10;
     static final int LUCKY_MAX = 20;
+    /** The wall's red envelopes: cash (fen) and the day's activity points that open each. */
+    static final int[][] RED_ENVELOPES = {{30, 20}, {50, 40}, {100, 60}};
+    static final String RED_ENVELOPE_ORDER = "红包提现";
 
     private AdRoutes() {
     }
@@ -48,15 +51,48 @@ final class AdRoutes {
             }
             return ok(null);
         });
-        StubServer.ad("ap-business/withdraw/active", c -> {
-            Account a = c.user();
-            a.orders.add(new Account.Order("红包提现", System.currentTimeMillis(), c.integer("amount", 0), 1, 2));
-            return ok(null);
-        });
+        StubServer.ad("ap-business/withdraw/active", AdRoutes::withdrawRedEnvelope);
         // no third-party ad is on offer here
         StubServer.ad("ap-third/3rd/getThirdAd", c -> obj());
-        StubServer.ad("ap-gateway/ap/getConfigByName", c -> ok(obj("nameList", new ArrayList<>(),
-                "valueList", new ArrayList<>())));
+        StubServer.ad("ap-gateway/ap/getConfigByName", c -> {
+            // the wall's ticker: who withdrew a red envelope, and the sum in yuan
+            List<String> names = new ArrayList<>();
+            List<String> values = new ArrayList<>();
+            for (Account u : StubServer.accountsById.values()) {
+                for (Account.Order o : u.orders) {
+                    if (RED_ENVELOPE_ORDER.equals(o.title)) {
+                        names.add(u.nickName);
+                        values.add(String.valueOf(o.amount / 100f));
+                    }
+                }
+            }
+            return ok(obj("nameList", names, "valueList", values));
+        });
+    }
+
+    /** Withdraws the first ready red envelope of the asked sum, once. */
+    private static Object withdrawRedEnvelope(Call c) {
+        Account a = c.user();
+        int amount = c.integer("amount", 0);
+        for (int i = 0; i < RED_ENVELOPES.length; i++) {
+            if (RED_ENVELOPES[i][0] == amount && envelopeState(a, i) == 2) {
+                a.redEnvelopesWithdrawn.add(i);
+                a.orders.add(new Account.Order(RED_ENVELOPE_ORDER, System.currentTimeMillis(), amount, 1, 2));
+                return ok(null);
+            }
+        }
+        throw new Call.Failure(-1, "没有可提现的红包");
+    }
+
+    /** An envelope in this user's day: 1 until the points reach its limit, 2 ready, 3 withdrawn. */
+    private static int envelopeState(Account a, int index) {
+        if (a == null) {
+            return 1;
+        }
+        if (a.redEnvelopesWithdrawn.contains(index)) {
+            return 3;
+        }
+        return a.wallActivePoints >= RED_ENVELOPES[index][1] ? 2 : 1;
     }
 
     /** An ad position's plan: the ad types to try (AdInfo keyed by type), and fallbacks for each. */
@@ -153,12 +189,14 @@ final class AdRoutes {
             case 3:
                 return ok(obj("rewardName", "金币", "rewardNum", 100, "remainTime", 10, "popPercent", 0));
             case 4:
-                // three red envelopes by activity points: the first ready to open (state 2)
+                // the red envelopes by this user's activity points today
                 List<Object> red = new ArrayList<>();
-                red.add(obj("rewardNum", 30, "activeLimit", 3, "state", 2));
-                red.add(obj("rewardNum", 50, "activeLimit", 50, "state", 1));
-                red.add(obj("rewardNum", 100, "activeLimit", 100, "state", 1));
-                return ok(obj("creditName", "金币", "redEnvelopeDTOList", red, "activeNum", 3,
+                for (int i = 0; i < RED_ENVELOPES.length; i++) {
+                    red.add(obj("rewardNum", RED_ENVELOPES[i][0], "activeLimit", RED_ENVELOPES[i][1],
+                            "state", envelopeState(a, i)));
+                }
+                return ok(obj("creditName", "金币", "redEnvelopeDTOList", red,
+                        "activeNum", a == null ? 0 : a.wallActivePoints,
                         "adRewardDTO", obj("customRewardDomain", obj("luckyMin", LUCKY_MIN, "luckyMax", LUCKY_MAX))));
             default:
                 throw new Call.Failure(-1, "unknown businessType " + type);
@@ -175,7 +213,7 @@ final class AdRoutes {
             return ok(obj("gold", gold, "buildRemain", 0));
         }
         // the task wall's claim: a task read to its end pays its own gold once (the lucky task: the gold the app
-        // drew in its range)
+        // drew in its range), which also counts as the day's activity points
         int adId = c.integer("adId", 0);
         Object[] task = wallTask(adId);
         if (task == null) {
@@ -188,6 +226,7 @@ final class AdRoutes {
         int gold = c.integer("luckyTask", 0) == 1
                 ? Math.max(LUCKY_MIN, Math.min(LUCKY_MAX, c.integer("rewardGold", 0))) : (Integer) task[3];
         a.wallTaskStates.put(adId, 2);
+        a.wallActivePoints += gold;
         credit(a, gold);
         return ok(null);
     }

@@ -252,6 +252,15 @@ public final class StubServer {
         return account == null ? -1 : account.gold;
     }
 
+    /** The wallet records (mall/getOrderList) of the user with this access key: each order's title and fen. */
+    public static synchronized List<String> ordersOf(String accessKey) {
+        List<String> orders = new ArrayList<>();
+        for (Account.Order o : accountsByKey.get(accessKey).orders) {
+            orders.add(o.title + " " + o.amount);
+        }
+        return orders;
+    }
+
     // ---- plumbing -------------------------------------------------------------------------------------------------
 
     private static void serve(HttpExchange exchange) throws IOException {

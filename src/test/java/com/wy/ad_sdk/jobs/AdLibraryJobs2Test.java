@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -394,15 +396,24 @@ public class AdLibraryJobs2Test {
     /**
      * S10 with S8: the task wall on its host shows the red-envelope steps and the server's task list; a task to do
      * explains itself, then opens as a reading task; read to its end, the task's state is sent to the server and the
-     * wall reloads with the task to claim; claiming it credits its own gold once and it then reads done.
+     * wall reloads with the task to claim; claiming it credits its own gold once, which are also the day's activity
+     * points, and it then reads done. The first red envelope waits for its points, then opens to its cash and is
+     * withdrawn once; a later envelope waits its turn; a new wall's ticker names the user and the sum.
      */
     @Test
-    public void taskWallTaskReadToItsEndPaysOnceThenReadsDone() {
+    public void taskWallTaskPaysOnceAndItsPointsOpenARedEnvelope() {
         TaskWallFragment wall = showTaskWall(5003);
-        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
+        View page = wall.getView();
+        RecyclerView tasks = page.findViewById(R.id.rv_task_wall);
         AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
         layout(tasks);
-        assertEquals("50", ((TextView) wall.getView().findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
+        assertEquals("40", ((TextView) page.findViewById(R.id.tv_task_wall_need_num_2)).getText().toString());
+        ImageView first = page.findViewById(R.id.iv_task_wall_red_receive_1);
+        assertEquals(R.mipmap.sdk_icon_task_wall_pack_gray1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        first.performClick();
+        assertNotNull(AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再获得20金币"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         AdLibrary.find(tasks.getChildAt(2), "去完成").performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(AdLibrary.find(tip.getWindow().getDecorView(), "认真阅读页面30秒即可完成"));
@@ -427,6 +438,8 @@ public class AdLibraryJobs2Test {
         AdLibrary.find(tasks.getChildAt(2), "立即领取").performClick();
         AdLibrary.waitFor("the reward", () -> ShadowDialog.getLatestDialog().isShowing()
                 && AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜你获得30金币") != null);
+        assertNotNull(AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "再获得10活跃值你就可以获得第二阶段的红包了！"));
         assertEquals(gold + 30, StubServer.goldOf(accessKey));
         AdLibrary.waitFor("the task done", () -> {
             layout(tasks);
@@ -436,29 +449,36 @@ public class AdLibraryJobs2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("paid once", 1, StubServer.requests("ap-business/reward"));
         assertEquals(gold + 30, StubServer.goldOf(accessKey));
-    }
 
-    /**
-     * S10: the first red envelope, once its activity points are reached, opens to its cash and
-     * withdraws it; a later envelope must wait its turn.
-     */
-    @Test
-    public void taskWallRedEnvelopeWithdraws() {
-        TaskWallFragment wall = showTaskWall(5002);
-        RecyclerView tasks = wall.getView().findViewById(R.id.rv_task_wall);
-        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        // the reloaded wall: the task's gold in points, the first envelope ready, the second still waiting
+        assertEquals("30", ((TextView) page.findViewById(R.id.tv_task_wall_pb_num)).getText().toString());
+        assertEquals(R.mipmap.sdk_icon_task_wall_pack_red1, shadowOf(first.getDrawable()).getCreatedFromResId());
+        page.findViewById(R.id.iv_task_wall_red_receive_2).performClick();
+        assertNotNull(AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "再获得10金币"));
+        ShadowDialog.getLatestDialog().dismiss();
 
-        // the second envelope still needs points
-        wall.getView().findViewById(R.id.iv_task_wall_red_receive_2).performClick();
-        Dialog remaining = ShadowDialog.getLatestDialog();
-        assertNotNull(AdLibrary.find(remaining.getWindow().getDecorView(), "再获得47金币"));
-        remaining.dismiss();
-
-        wall.getView().findViewById(R.id.iv_task_wall_red_receive_1).performClick();
+        // opened twice before the withdrawal's answer: the server pays the envelope once and refuses the second
+        first.performClick();
         Dialog cash = ShadowDialog.getLatestDialog();
         assertNotNull(AdLibrary.find(cash.getWindow().getDecorView(), "0.3元现金"));
+        first.performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
         AdLibrary.find(cash.getWindow().getDecorView(), "立即提现").performClick();
-        AdLibrary.waitFor("the withdrawal", () -> StubServer.requests("ap-business/withdraw/active") == 1);
+        AdLibrary.waitFor("the withdrawal", () -> StubServer.requests("ap-business/withdraw/active") == 1
+                && shadowOf(first.getDrawable()).getCreatedFromResId() == R.mipmap.sdk_icon_task_wall_pack_gray1);
+        assertEquals(Collections.singletonList("红包提现 30"), StubServer.ordersOf(accessKey));
+        AdLibrary.find(again.getWindow().getDecorView(), "立即提现").performClick();
+        AdLibrary.waitFor("the refusal", () -> "今日提现次数已达到上限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("红包提现 30"), StubServer.ordersOf(accessKey));
+        first.performClick();
+        assertSame("a withdrawn envelope opens no more", again, ShadowDialog.getLatestDialog());
+
+        RecyclerView ticker = showTaskWall(5003).getView().findViewById(R.id.rv_task_wall_msg);
+        AdLibrary.waitFor("the ticker", () -> ticker.getAdapter() != null);
+        layout(ticker);
+        String userId = accessKey.substring(accessKey.lastIndexOf('_') + 1);
+        assertEquals("恭喜用户用户" + userId + "从活跃值红包获得了0.3元奖励并已提现",
+                ((TextView) ticker.getChildAt(0).findViewById(R.id.tv_item_task_wall_msg)).getText().toString());
     }
 
     /**
