@@ -31,9 +31,9 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
-        // The position is stored as the row's tag at every bind, so the shared onClick resolves
+        // The holder is stored as the row's tag at every bind, so the shared onClick resolves
         // the row's current item.
-        holder.itemView.setTag(position);
+        holder.itemView.setTag(holder);
         // Without a converter, rows show the inflated layout unchanged.
         if (converter != null) {
             converter.convert(holder, datas.get(position));
@@ -72,9 +72,12 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
 
     @Override
     public void onClick(View view) {
-        // Relies on the Integer tag set in onBindViewHolder. The position is used directly as an
-        // index into datas.
-        int position = (int) view.getTag();
+        // Relies on the holder tag set in onBindViewHolder. The holder's current adapter position
+        // is used as an index into datas.
+        int position = ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (itemTagListener != null) {
             itemTagListener.onItemClick(view, datas.get(position), position);
         }
