@@ -104,8 +104,11 @@ public class BridgeWebView extends WebView {
      */
     void onBridgePageFinished() {
         loadUrl("javascript:" + BRIDGE_JS);
-        List<JSONObject> waiting = startupMessages;
-        startupMessages = null;
+        List<JSONObject> waiting;
+        synchronized (this) {
+            waiting = startupMessages;
+            startupMessages = null;
+        }
         if (waiting != null) {
             for (JSONObject message : waiting) {
                 dispatchMessage(message);
@@ -113,7 +116,7 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    private void queueMessage(JSONObject message) {
+    private synchronized void queueMessage(JSONObject message) {
         if (startupMessages != null) {
             startupMessages.add(message);
         } else {
