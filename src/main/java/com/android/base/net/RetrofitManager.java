@@ -60,7 +60,7 @@ public final class RetrofitManager {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T create(Class<T> service) {
+    public synchronized <T> T create(Class<T> service) {
         Retrofit current = retrofit();
         Object api = services.get(service);
         if (api == null) {
