@@ -46,7 +46,7 @@ public final class NumberUtils {
   * */
   public static int randomInt(int min, int max) {
     // Both bounds are inclusive, so min 1 and max 6 yield 1 to 6.
-    return (int) (Math.random() * (max - min + 1) + min);
+    return min + (int) (Math.random() * (max - min + 1));
   }
 
   /**
@@ -61,8 +61,7 @@ public final class NumberUtils {
     } else {
       // 12345 with scale 1 gives "1.2万". Whole results still show one decimal, so 20000 gives
       // "2.0万".
-      double value = (double) num / 10000;
-      BigDecimal bd = new BigDecimal(value);
+      BigDecimal bd = BigDecimal.valueOf(num, 4);
       museClipTimes = bd.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
     }
     return museClipTimes;
