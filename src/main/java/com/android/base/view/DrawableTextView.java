@@ -35,8 +35,15 @@ public class DrawableTextView extends AppCompatTextView {
             float contentWidth = left.getIntrinsicWidth() + getCompoundDrawablePadding() + textWidth;
             float available = getWidth() - getPaddingLeft() - getPaddingRight();
             float shift = (available - contentWidth) / 2f;
+            float drawableLeft = getScrollX() + getPaddingLeft();
+            float drawableRight = drawableLeft + left.getIntrinsicWidth();
             canvas.save();
+            canvas.clipRect(drawableLeft + shift, getScrollY(), drawableRight + shift, getScrollY() + getHeight());
             canvas.translate(shift, 0);
+            super.onDraw(canvas);
+            canvas.restore();
+            canvas.save();
+            canvas.clipRect(drawableRight, getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
             super.onDraw(canvas);
             canvas.restore();
             return;
