@@ -287,8 +287,8 @@ public class Overlay extends Fragment {
     }
 
     try {
-      // Inflated unattached, then added. If inflation throws, the error is only printed and
-      // contentView keeps its old value, which is null on first creation.
+      // Inflated unattached, then added. If inflation throws, the error is printed and the
+      // overlay, left without content, dismisses itself below.
       contentView = inflater.inflate(layoutRes, rootView, false);
       rootView.addView(contentView);
     } catch (Exception e) {
@@ -296,7 +296,9 @@ public class Overlay extends Fragment {
     }
 
     // Runs before onActivityCreated, so subclass texts and actions are not filled in yet.
-    if (contentListener != null) {
+    if (contentView == null) {
+      dismiss();
+    } else if (contentListener != null) {
       contentListener.onContentReady(this, contentView);
     }
 
@@ -417,6 +419,10 @@ public class Overlay extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
+      if (contentView == null) {
+        dismiss();
+        return;
+      }
 
       final OnClickListener itemListener = new OnClickListener() {
         @Override
@@ -555,6 +561,10 @@ public class Overlay extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
+      if (contentView == null) {
+        dismiss();
+        return;
+      }
       TextView titleTv = setTextOrHide(contentView, R.id.base_alert_title, resolveText(title, titleRes));
       if (titleTv != null) {
         // Values are drawable resource ids, with 0 meaning none; the right slot is always empty.
@@ -647,6 +657,10 @@ public class Overlay extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
+      if (contentView == null) {
+        dismiss();
+        return;
+      }
 
       setTextOrHide(contentView, R.id.base_alert_title, resolveText(title, titleRes));
       setTextOrHide(contentView, R.id.base_alert_message, resolveText(message, messageRes));
@@ -708,6 +722,10 @@ public class Overlay extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
+      if (contentView == null) {
+        dismiss();
+        return;
+      }
 
       ImageView imgView = (ImageView) contentView.findViewById(R.id.base_alert_img);
       // A non-blank URL takes precedence over bitmap; with neither, the image is hidden.
