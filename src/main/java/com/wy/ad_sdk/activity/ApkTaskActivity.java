@@ -139,6 +139,8 @@ public class ApkTaskActivity extends BaseActivity {
                                             JsBridgeData jsBridgeData = new JsBridgeData("tbsOpen");
                                             jsBridgeData.put("packageName", tasks.get(currentIndex).pkgName);
                                             webView.callHandler(jsBridgeData.toJson());
+                                            ApkInstaller.openApp(tasks.get(currentIndex).pkgName);
+                                            startPlayDelayed(playTime);
                                         } else {
                                             SdkHit.appClickDownLoadTask("高额下载页", "install", 2, tasks.get(currentIndex).adType);
                                             JsBridgeData jsBridgeData = new JsBridgeData("tbsInstall");
@@ -328,7 +330,7 @@ public class ApkTaskActivity extends BaseActivity {
         if (playState != 0) {
             handler.postDelayed(checkRunnable, 500);
         }
-        if (explainView.getVisibility() == View.GONE && PermissionChecker.needsUsagePermission()) {
+        if (PermissionChecker.needsUsagePermission()) {
             explainView.setVisibility(View.VISIBLE);
             explainView.setOnClickListener(new View.OnClickListener() {
                 @Override
