@@ -1704,6 +1704,7 @@ public class DownLoadTaskActivity extends BaseActivity {
         if (isBack) {
             isBack = false;
             SdkHit.appPageView("应用市场拦截弹窗");
+            final boolean taskRemoved = playState == 5;
 
             if (playState == 5) {
                 //添加缓存
@@ -1722,13 +1723,13 @@ public class DownLoadTaskActivity extends BaseActivity {
                 public void onAction() {
                     SdkHit.appClick("应用市场拦截弹窗", "应用市场拦截弹窗");
 
-                    // Removal is guarded by list size because the playState 5 branch above may
-                    // already have removed an entry.
+                    // Skipped when the playState 5 branch above already removed the task; also
+                    // guarded by list size.
                     DownLoadTask remove = null;
-                    if (selectPos < allTasks.size()) {
+                    if (!taskRemoved && selectPos < allTasks.size()) {
                         remove = allTasks.remove(selectPos);
                     }
-                    if (selectPos < tasks.size()) {
+                    if (!taskRemoved && selectPos < tasks.size()) {
                         tasks.remove(selectPos);
                     }
 
@@ -1764,9 +1765,8 @@ public class DownLoadTaskActivity extends BaseActivity {
             handler.postDelayed(resumeCheckRunnable, 500);
         }
 
-        // A visible banner is hidden even if the permission is still missing. It is shown only
-        // when it was gone and the permission is needed.
-        if (explainView.getVisibility() != View.GONE || !PermissionChecker.needsUsagePermission()) {
+        // The banner is shown while the permission is needed and hidden otherwise.
+        if (!PermissionChecker.needsUsagePermission()) {
             explainView.setVisibility(View.GONE);
         } else {
             explainView.setVisibility(View.VISIBLE);
