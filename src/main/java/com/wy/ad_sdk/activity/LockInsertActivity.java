@@ -34,6 +34,9 @@ public class LockInsertActivity extends AppCompatActivity {
         if (adVideoData != null) {
             adVideoData.destroy();
         }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         // Clears the "isBackAdShow" flag on every destroy, whatever happened to the ad.
         ObjectCache.getInstance().put("isBackAdShow", false);
     }
@@ -93,8 +96,8 @@ public class LockInsertActivity extends AppCompatActivity {
             }
         });
         timerHandler = new Handler();
-        // This runnable is never removed, so it can run after destroy. The isDestroyed check makes
-        // that a no-op. The delay is 5 * 60 * 1000 = 300000 ms.
+        // This runnable is removed in onDestroy. The isDestroyed check makes a late run a no-op.
+        // The delay is 5 * 60 * 1000 = 300000 ms.
         timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
