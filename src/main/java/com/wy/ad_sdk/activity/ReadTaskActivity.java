@@ -543,15 +543,15 @@ public class ReadTaskActivity extends com.wy.ad_sdk.activity.BrowserBaseActivity
         // covers the previous page's dwell time and scroll depth. For example, maxScrollY 1500 on
         // pageHeight 3000 gives 50; an unknown height gives -1.
         if (now - lastPageFinishTime > DURATION_MILLIS) {
+            if (lastLoadTime > 0) {
+                SdkHit.readTaskHit("open", adId, pageTitle, System.currentTimeMillis() - lastLoadTime, pageHeight, pageHeight == 0 ? -1 : maxScrollY * 100 / pageHeight);
+            }
             // A title ending in ".apk" is not kept as pageTitle.
             if (!title.endsWith(".apk")) {
                 pageTitle = title;
             }
             // 获取页面高度
             webView.loadUrl("javascript:window.wy.height(document.body.offsetHeight);");
-            if (lastLoadTime > 0) {
-                SdkHit.readTaskHit("open", adId, title, System.currentTimeMillis() - lastLoadTime, pageHeight, pageHeight == 0 ? -1 : maxScrollY * 100 / pageHeight);
-            }
             lastLoadTime = System.currentTimeMillis();
             maxScrollY = 0;
         }
