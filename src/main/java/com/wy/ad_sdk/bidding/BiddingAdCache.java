@@ -33,16 +33,12 @@ public class BiddingAdCache {
     private ConcurrentHashMap<Integer, CAdVideoData> videoCacheMap;
     private static BiddingAdCache instance;
 
-    private Activity activity;
-
     /**
-     * Resolves the activity lazily: first the top activity, then ActivityHolder.activity. Once a
-     * non-null activity is found, it is kept and reused for every later load.
+     * Resolves the activity lazily: first the top activity, then ActivityHolder.activity. It is
+     * resolved again for every load and not kept.
      */
     private Activity getActivity() {
-        if (activity == null) {
-            activity = ActivityUtils.getTopActivity();
-        }
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             activity = ActivityHolder.activity;
         }
@@ -141,6 +137,7 @@ public class BiddingAdCache {
         }
         AdLogger.log("---bidding--init");
         isInit = true;
+        loadGeneration++;
         loadIndex = 0;
         Set<String> set1 = config.keySet();
         types = new ArrayList<>(set1);
@@ -148,6 +145,7 @@ public class BiddingAdCache {
     }
 
     private int loadIndex;
+    private int loadGeneration;
     private List<String> types;
 
     /**
@@ -163,6 +161,7 @@ public class BiddingAdCache {
             return;
         }
         AdConfig.BiddingAd biddingAd = getConfigByType(Integer.parseInt(types.get(loadIndex)));
+        final int generation = loadGeneration;
         if (biddingAd.type==1){
             BaseAdRequestConfig baseAdRequestConfig = new BaseAdRequestConfig.Builder()
                     .setAdId(0)
@@ -176,6 +175,9 @@ public class BiddingAdCache {
                 @Override
                 public void onAdFail(String s) {
                     AdLogger.log("---bidding--load fail:" +s);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     loadIndex++;
                     loadAd();
                 }
@@ -189,6 +191,9 @@ public class BiddingAdCache {
                     // The ad is keyed by the type in its own returned config, not by the key taken
                     // from types.
                     cacheMap.put(cAdData.getConfig().getAdType(),cAdData);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     loadIndex++;
                     loadAd();
                 }
@@ -204,6 +209,9 @@ public class BiddingAdCache {
                 @Override
                 public void onAdFail(String s) {
                     AdLogger.log("---bidding--load fail:" +s);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     loadIndex++;
                     loadAd();
                 }
@@ -215,6 +223,9 @@ public class BiddingAdCache {
                         videoCacheMap = new ConcurrentHashMap<>();
                     }
                     videoCacheMap.put(cAdData.getConfig().getAdType(),cAdData);
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     loadIndex++;
                     loadAd();
                 }
