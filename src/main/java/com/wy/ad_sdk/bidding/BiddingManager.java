@@ -64,14 +64,18 @@ public class BiddingManager {
         if (fullVideos==null||fullVideos.size()==0){
             return;
         }
-        for (CAdVideoData cAdVideoData : fullVideos) {
+        List<CAdVideoData> snapshot;
+        synchronized (fullVideos) {
+            snapshot = new ArrayList<>(fullVideos);
+            fullVideos.clear();
+        }
+        for (CAdVideoData cAdVideoData : snapshot) {
             if (cAdVideoData.getEcpm()==ecpm){
                 cAdVideoData.biddingWin(ecpm,ecpm-10);
             }else {
                 cAdVideoData.biddingLoss(ecpm);
             }
         }
-        fullVideos.clear();
 
     }
 
@@ -82,14 +86,18 @@ public class BiddingManager {
         if (inserts==null||inserts.size()==0){
             return;
         }
-        for (CAdData cAdData : inserts) {
+        List<CAdData> snapshot;
+        synchronized (inserts) {
+            snapshot = new ArrayList<>(inserts);
+            inserts.clear();
+        }
+        for (CAdData cAdData : snapshot) {
             if (cAdData.getEcpm()==ecpm){
                 cAdData.biddingWin(ecpm,ecpm-10);
             }else {
                 cAdData.biddingLoss(ecpm);
             }
         }
-        inserts.clear();
     }
 
     /**
@@ -99,14 +107,18 @@ public class BiddingManager {
         if (rewardVideos==null||rewardVideos.size()==0){
             return;
         }
-        for (CAdVideoData adVideoData : rewardVideos) {
+        List<CAdVideoData> snapshot;
+        synchronized (rewardVideos) {
+            snapshot = new ArrayList<>(rewardVideos);
+            rewardVideos.clear();
+        }
+        for (CAdVideoData adVideoData : snapshot) {
             if (adVideoData.getEcpm()==ecpm){
                 adVideoData.biddingWin(ecpm,ecpm-10);
             }else {
                 adVideoData.biddingLoss(ecpm);
             }
         }
-        rewardVideos.clear();
     }
 
 
