@@ -70,7 +70,10 @@ public class ReceiverApps extends BroadcastReceiver {
                     // An empty name or the "get_no_package_name" marker means the ad's package was
                     // unknown, so it takes the installed package's name.
                     if (StringUtils.isNotEmpty(appAd.packageName()) && !StringUtils.isEqual(appAd.packageName(), "get_no_package_name")) {
-                        if (StringUtils.isEqual(appAd.packageName(), packageName) && appAd.hasAward()) {
+                        if (!StringUtils.isEqual(appAd.packageName(), packageName)) {
+                            break;
+                        }
+                        if (appAd.hasAward()) {
                             AppActivateService.start(appAd);
                         }
                     } else {

@@ -346,8 +346,8 @@ public class AdLibraryJobs2Test {
 
     /**
      * S9: an install broadcast for an app waiting to be installed starts the activation watch
-     * (AppActivateService) once and drops the entry; an entry without a known package takes the
-     * installed one's name.
+     * (AppActivateService) once and drops the entry, and another app's install leaves it waiting;
+     * an entry without a known package takes the installed one's name.
      */
     @Test
     public void installBroadcastStartsTheActivationWatch() {
@@ -357,6 +357,8 @@ public class AdLibraryJobs2Test {
         assertFalse("no duplicates", ReceiverApps.addApp(game));
 
         ReceiverApps receiver = new ReceiverApps();
+        receiver.onReceive(app, installed("com.example.other"));
+        assertEquals("another app's install", 0, game.installs);
         receiver.onReceive(app, installed("com.example.stubgame"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AppActivateService.class.getName(), service.getComponent().getClassName());
