@@ -39,7 +39,7 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
             // The volume is read from the audio system rather than the intent, so every listener
             // gets the same value.
             int musicVolume = AudioUtils.getMusicVolume(context);
-            for (VolumeListener listener : listeners) {
+            for (VolumeListener listener : new ArrayList<>(listeners)) {
                 if (listener == null) {
                     removeListener(listener);
                     continue;
