@@ -383,7 +383,10 @@ public class TaskWallFragment extends Fragment {
                     if (CollectionUtils.isNotEmpty(taskWall.read60Cache.invalidAds)) {
                         taskList.addAll(taskWall.read60Cache.invalidAds);
                     }
-                    if (taskList.size() == 0) return;
+                    if (taskList.size() == 0) {
+                        taskAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     if (System.currentTimeMillis() - PrefsHelper.getLong("TASK_WALL_LUCKY_TIME", 0) > 2 * 60 * 1000 || luckyPending) {//两分钟未领取幸运任务
                         if (taskList.get(0).state != 2) {
                             taskList.get(0).rewardGold = new Random().nextInt(config.adRewardDTO.customRewardDomain.luckyMax - config.adRewardDTO.customRewardDomain.luckyMin) + config.adRewardDTO.customRewardDomain.luckyMin;
