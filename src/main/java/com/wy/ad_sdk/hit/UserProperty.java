@@ -16,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.net.NetworkInterface;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Device and user fields added to every tracked event. OS, screen and model values are read once,
@@ -64,7 +65,9 @@ public class UserProperty {
     private Double lat;//纬度
     private int pkgId;//产品ID
 
-    private String ua;
+    private volatile String ua;
+
+    private final transient AtomicBoolean uaRequested = new AtomicBoolean(false);
 
     private String limitCity;
 
@@ -372,13 +375,17 @@ public class UserProperty {
             // WebView 只能在主线程创建
             if (Looper.myLooper() == Looper.getMainLooper()){
                 ua = new WebView(AdSdkManager.getInstance().getContext()).getSettings().getUserAgentString();
-            }else {
+            }else if (uaRequested.compareAndSet(false, true)) {
                 Observable.just(1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override public void accept(Integer integer) throws Exception {
-                                WebView webView = new WebView(AdSdkManager.getInstance().getContext());
-                                ua = webView.getSettings().getUserAgentString();
+                                try {
+                                    WebView webView = new WebView(AdSdkManager.getInstance().getContext());
+                                    ua = webView.getSettings().getUserAgentString();
+                                } finally {
+                                    uaRequested.set(false);
+                                }
                             }
                         });
             }
