@@ -16,7 +16,7 @@ public class ADApiServiceManager {
     private ADApiServiceManager() {
     }
 
-    public <T> T getApiService(Class<T> clazz) {
+    public synchronized <T> T getApiService(Class<T> clazz) {
         T t = (T) this.mServiceInstances.get(clazz.getCanonicalName());
         if (t != null) {
             return t;
