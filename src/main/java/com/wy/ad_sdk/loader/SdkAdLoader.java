@@ -152,6 +152,11 @@ public class SdkAdLoader {
                     //放入所有id
                     AdEntityHelper.getInstance().saveEntity(String.valueOf(entity.posId), entity);
                     final AdEntity.AdInfo info = AdEntityHelper.getInstance().getShowAdInfo(entity, String.valueOf(config.getRequestPosid()));
+                    if (info == null || info.ext == null) {
+                        AdLogger.log("adSdk **** 广告策略获取失败 ad info empty");
+                        callBack.onAdFail("ad info empty");
+                        return;
+                    }
                     AdLogger.log("adSdk **** 使用接口策略 请求sdk adId：" + info.id);
                     // loaded forwards the ad to the caller and noCache starts the default
                     // waterfall. noConfig and loadMore do nothing here.
@@ -791,9 +796,12 @@ public class SdkAdLoader {
                 } else {
                     defaultAdMaps = entity.defaultAd;
                 }
-                // This is the map's own list, so tryLoadDefaultVideo removes the ids it consumes
-                // from entity's stored defaults.
-                List<Integer> ultimateDefaultList = defaultAdMaps.get(String.valueOf(info2.currentId));
+                // A copy, left empty when the key is missing, so tryLoadDefaultVideo can consume
+                // ids without changing entity's stored defaults.
+                List<Integer> ultimateDefaultList = new ArrayList<>();
+                if (defaultAdMaps.get(String.valueOf(info2.currentId)) != null) {
+                    ultimateDefaultList.addAll(defaultAdMaps.get(String.valueOf(info2.currentId)));
+                }
                 SdkAdLoader.tryLoadDefaultVideo(activity, ultimateDefaultList, entity, baseAdRequestConfig, adCallBack);
             }
         };
@@ -830,9 +838,12 @@ public class SdkAdLoader {
                 } else {
                     defaultAdMaps = entity.defaultAd;
                 }
-                // This is the map's own list, so tryLoadDefault removes the ids it consumes from
-                // entity's stored defaults.
-                List<Integer> ultimateDefaultList = defaultAdMaps.get(String.valueOf(info2.currentId));
+                // A copy, left empty when the key is missing, so tryLoadDefault can consume ids
+                // without changing entity's stored defaults.
+                List<Integer> ultimateDefaultList = new ArrayList<>();
+                if (defaultAdMaps.get(String.valueOf(info2.currentId)) != null) {
+                    ultimateDefaultList.addAll(defaultAdMaps.get(String.valueOf(info2.currentId)));
+                }
                 SdkAdLoader.tryLoadDefault(activity, ultimateDefaultList, entity, baseAdRequestConfig, adCallBack);
             }
         };
