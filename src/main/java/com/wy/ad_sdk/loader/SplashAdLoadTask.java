@@ -177,9 +177,8 @@ public class SplashAdLoadTask {
                     @Override
                     public void run() {
                         loadFailCount++;
-                        // The threshold is twice the number of distinct types, not ids. For
-                        // example, 3 ids of 2 types need 4 failure reports.
-                        if (loadFailCount >= allCount * 2) {
+                        // The threshold is the number of ids, one loader being started per id.
+                        if (loadFailCount >= defaultIds.size()) {
                             if (callBack != null) {
                                 AdLogger.log("adSdk **** 开屏广告全部失败");
                                 hitFinishFail("开屏广告全部失败");
@@ -229,8 +228,9 @@ public class SplashAdLoadTask {
                                 if (waitList == null) {
                                     waitList = new ArrayList<>();
                                 }
-                                // Waits on every id ranked above this one.
+                                // Waits on every id ranked above this one that has not failed yet.
                                 waitList.addAll(defaultIds.subList(0, lastIndex));
+                                waitList.retainAll(taskIds);
                                 waitTime = System.currentTimeMillis();
                                 handler.sendEmptyMessageDelayed(0, 3000);
                             }
