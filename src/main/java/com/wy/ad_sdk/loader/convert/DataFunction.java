@@ -19,6 +19,7 @@ public class DataFunction<T> implements Function<BaseResponse<T>, Observable<T>>
                 if (baseResponse.isSuccess()) {
                     // RxJava's emitter turns a null result on a successful code into an error.
                     e.onNext(baseResponse.result);
+                    e.onComplete();
                 } else {
                     e.onError(new RuntimeException("resultCode:" + baseResponse.code + "\n" + "message" + baseResponse.message));
                 }
