@@ -7,14 +7,10 @@ import com.google.gson.stream.JsonReader;
 
 import retrofit2.Converter;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.Charset;
+import java.io.StringReader;
 
-import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
 
 /**
  * Decodes an encrypted body, then parses the plain JSON with the adapter for T.
@@ -46,12 +42,8 @@ final class WenYuanGsonResponseBodyConverter<T> implements Converter<ResponseBod
         } catch (Exception e) {
         }
 
-        MediaType mediaType = value.contentType();
-        // Uses the charset from Content-Type, or UTF-8 when the header or its charset is absent.
-        Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode.getBytes());
-        InputStreamReader reader = new InputStreamReader(byteArrayInputStream, charset);
-        JsonReader jsonReader = gson.newJsonReader(reader);
+        // The decoded text is parsed as it is: the body's charset describes the encoded text only.
+        JsonReader jsonReader = gson.newJsonReader(new StringReader(decode));
         try {
             return adapter.read(jsonReader);
         } finally {
