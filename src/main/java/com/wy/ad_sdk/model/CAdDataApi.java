@@ -32,6 +32,7 @@ public class CAdDataApi extends CAdBase<AdEntity.AdExt> {
     private Point rawPointUp = new Point();
     private long downTime;
     private long upTime;
+    private final long[] clickTimes = new long[2];
 
     private boolean autoClick;
 
@@ -187,11 +188,13 @@ public class CAdDataApi extends CAdBase<AdEntity.AdExt> {
                 }
                 // The helper is built once, on the first click. Its Point array holds the same
                 // objects the touch listener mutates, so later clicks see new coordinates. The
-                // long array copies downTime and upTime by value, so the helper keeps the times of
-                // the first click.
+                // long array is the same shared array, refreshed with downTime and upTime before
+                // every click.
+                clickTimes[0] = downTime;
+                clickTimes[1] = upTime;
                 if (null == apiAdHelper) {
                     apiAdHelper = new ApiAdHelper(adEntity, new Point[]{pointDown, pointUp,
-                            rawPointDown, rawPointUp}, new long[]{downTime, upTime}, adViewGroup, config);
+                            rawPointDown, rawPointUp}, clickTimes, adViewGroup, config);
                     apiAdHelper.setEventListener(eventListener);
                     apiAdHelper.setDownLoadListener(downLoadListener);
                 }
