@@ -105,6 +105,12 @@ public class CAdDataFmTemplate extends CAdBase<AdSdkFeed.AdSdkFeedHolder> {
 
             @Override
             public void onLoaded(List<AdSdkFeed.AdSdkFeedHolder> list) {
+                if (list == null || list.isEmpty()) {
+                    if (adCallBack != null) {
+                        adCallBack.onAdFail("no ad");
+                    }
+                    return;
+                }
                 // Only the first holder in the list is used.
                 adEntity = list.get(0);
                 if (adCallBack != null) {
@@ -117,6 +123,7 @@ public class CAdDataFmTemplate extends CAdBase<AdSdkFeed.AdSdkFeedHolder> {
     @Override
     public void renderTemplate(ViewGroup adViewGroup) {
         super.renderTemplate(adViewGroup);
+        container = adViewGroup;
 
         adEntity.showIn(adViewGroup, new OnAdSdkFeedListener() {
             @Override
