@@ -132,16 +132,17 @@ public class CAdDataGdtNative extends CAdBase<NativeUnifiedADData> {
             NativeAdContainer nativeAdContainer;
             // bindAdToView needs a NativeAdContainer. Any other group is wrapped: it is removed
             // from its parent, its layout params move to the wrapper, and the wrapper is added to
-            // the parent. The group must have a ViewGroup parent. addView without an index
-            // appends, so the wrapper ends up last among the parent's children.
+            // the parent. The group must have a ViewGroup parent. The wrapper is added at the
+            // group's former index, so the order of the parent's children is kept.
             if (!(adViewGroup instanceof NativeAdContainer)) {
                 ViewGroup.LayoutParams lp = adViewGroup.getLayoutParams();
                 ViewGroup parent = (ViewGroup) adViewGroup.getParent();
+                int index = parent.indexOfChild(adViewGroup);
                 parent.removeView(adViewGroup);
                 nativeAdContainer = new NativeAdContainer(activity);
                 nativeAdContainer.setLayoutParams(lp);
                 nativeAdContainer.addView(adViewGroup);
-                parent.addView(nativeAdContainer);
+                parent.addView(nativeAdContainer, index);
             } else {
                 nativeAdContainer = (NativeAdContainer) adViewGroup;
             }
