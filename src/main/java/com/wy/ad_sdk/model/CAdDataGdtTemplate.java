@@ -54,8 +54,10 @@ public class CAdDataGdtTemplate extends CAdBase<NativeExpressADView> implements 
     public void destroy() {
         super.destroy();
 
-        // Expects a loaded ad, because adEntity is null until onADLoaded has received one.
-        adEntity.destroy();
+        // adEntity is null until onADLoaded has received one.
+        if (adEntity != null) {
+            adEntity.destroy();
+        }
     }
 
     @Override
