@@ -159,6 +159,9 @@ public class CAdDataTTJHTemplate extends CAdBase<GMNativeAd> {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            if (null != adCallBack) {
+                                adCallBack.onAdFail("tt jh render fail:" + code + " " + msg);
+                            }
                         }
                     });
 
