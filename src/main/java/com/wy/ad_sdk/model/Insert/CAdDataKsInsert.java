@@ -56,6 +56,12 @@ public class CAdDataKsInsert extends CAdBase<KsInterstitialAd> {
 
                     @Override
                     public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
+                        if (list == null || list.isEmpty()) {
+                            if (adCallBack != null) {
+                                adCallBack.onAdFail("no ad");
+                            }
+                            return;
+                        }
                         // Only the first ad is kept. The entity is assigned before the callback so
                         // the caller sees a loaded object.
                         adEntity = list.get(0);
