@@ -278,6 +278,7 @@ public class CAdDataTTJHInsert extends CAdBase<GMInterstitialAd> {
     @Override
     public void destroy() {
         super.destroy();
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         if (adEntity != null) {
             adEntity.destroy();
         }
