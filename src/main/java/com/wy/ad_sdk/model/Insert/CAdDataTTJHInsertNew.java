@@ -321,6 +321,7 @@ public class CAdDataTTJHInsertNew extends CAdBase<GMInterstitialFullAd> {
     @Override
     public void destroy() {
         super.destroy();
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         if (adEntity != null) {
             ((GMInterstitialFullAd) adEntity).destroy();
         }
