@@ -233,9 +233,9 @@ public class CAdDataTTBanner extends CAdBase<TTNativeExpressAd> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result returns without calling adCallBack, so the caller gets neither a
-                // load nor a failure.
+                // An empty result is reported to adCallBack as a failure.
                 if (list == null || list.size() == 0) {
+                    adCallBack.onAdFail("tt banner onNativeExpressAdLoad: empty list");
                     return;
                 }
                 adEntity = list.get(0);
