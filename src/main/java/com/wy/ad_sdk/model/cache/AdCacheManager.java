@@ -46,11 +46,10 @@ public class AdCacheManager {
     private Activity activity;
 
     /**
-     * Falls back to the top activity, which is then kept for later calls.
+     * Falls back to the top activity, which is looked up again on each call.
      */
     private Activity getActivity() {
-        if (activity == null) activity = ActivityUtils.getTopActivity();
-        return activity;
+        return activity != null ? activity : ActivityUtils.getTopActivity();
     }
 
     private Map<Integer, CAdData> cacheMap;
@@ -512,8 +511,8 @@ public class AdCacheManager {
                     PrefsHelper.getEditor().putString("VIDEO_PLAN" + posId, entity.toString()).apply();
                     String allAdPos = PrefsHelper.getString("VIDEO_PLAN_ALL_POS", "");
                     // Position ids are kept as a comma-terminated list. An id is appended as
-                    // "posId," when it is not already found in the string.
-                    if (!StringUtils.isNotEmpty(allAdPos) || !allAdPos.contains("" + posId)) {
+                    // "posId," when it is not already an entry in the list.
+                    if (!StringUtils.isNotEmpty(allAdPos) || !("," + allAdPos).contains("," + posId + ",")) {
                         PrefsHelper.getEditor().putString("VIDEO_PLAN_ALL_POS", allAdPos + posId + ",").apply();
                     }
                     PrefsHelper.getEditor().putLong("video_plan_update_time_" + posId, System.currentTimeMillis()).apply();
@@ -522,6 +521,7 @@ public class AdCacheManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!hasPlan) call.back(null);
                 }
             }
 
