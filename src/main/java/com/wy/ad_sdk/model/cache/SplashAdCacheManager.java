@@ -112,14 +112,10 @@ public class SplashAdCacheManager {
     });
 
     /**
-     * Falls back to the top activity only while none has been set; once obtained, it is kept for
-     * all later loads.
+     * Falls back to the top activity, looked up again on each call, while none has been set.
      */
     private Activity getActivity() {
-        if (activity == null) {
-            activity = ActivityUtils.getTopActivity();
-        }
-        return activity;
+        return activity != null ? activity : ActivityUtils.getTopActivity();
     }
 
     /**
@@ -232,15 +228,14 @@ public class SplashAdCacheManager {
                     AdLogger.log("adSdk cacheLoader **** onFinish");
                     isLoading = false;
 
-                    if (isFirst && videoCacheMap.size() == 0) {
+                    if (isFirst && !isTryAgain && videoCacheMap.size() == 0) {
                         isTryAgain = true;
                         needCacheType = null;
                         loaders = null;
+                        isInit = false;
                         // 只尝试一次
                         initCache();
-                    }
-
-                    if (isTryAgain) {
+                    } else if (isTryAgain) {
                         isTryAgain = false;
                     }
 
