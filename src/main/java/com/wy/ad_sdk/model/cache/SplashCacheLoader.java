@@ -134,6 +134,7 @@ public class SplashCacheLoader {
                     call.onLoad(cAdData);
                 }
                 AdLogger.log("adSdk splashCacheLoader **** success:" + Integer.parseInt(types.get(loadPos)));
+                reloadCount = 0;
                 next();
             }
         });
