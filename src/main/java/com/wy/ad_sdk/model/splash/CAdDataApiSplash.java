@@ -55,8 +55,9 @@ public class CAdDataApiSplash extends CAdSplashBase<AdEntity.AdExt> {
 
                     @Override
                     public void onSuccess(VmAd3rd ad3rd) {
-                        // An ad counts as loaded only with a result and a non-empty lpUrl.
-                        if (ad3rd.result != null && StringUtils.isNotEmpty(ad3rd.result.lpUrl)) {
+                        // An ad counts as loaded only with a result, a non-empty lpUrl and at least one image.
+                        if (ad3rd.result != null && StringUtils.isNotEmpty(ad3rd.result.lpUrl)
+                                && ad3rd.result.imgs != null && !ad3rd.result.imgs.isEmpty()) {
                             adEntity = ad3rd.result;
                             callBack.onAdLoad(CAdDataApiSplash.this);
                         } else {
