@@ -59,9 +59,13 @@ public class CAdDataKsSplash extends CAdSplashBase<KsSplashScreenAd> {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                // adEntity is stored only when a callback exists. The @Nullable ad is forwarded
-                // unchecked, so adEntity may be null after this.
+                // adEntity is stored only when a callback exists. A null ad is reported as a
+                // failure instead of a load.
                 if (mCallBack != null) {
+                    if (ad == null) {
+                        mCallBack.onAdFail("ad is null");
+                        return;
+                    }
                     CAdDataKsSplash.this.adEntity = ad;
                     mCallBack.onAdLoad(CAdDataKsSplash.this);
                 }
@@ -87,7 +91,9 @@ public class CAdDataKsSplash extends CAdSplashBase<KsSplashScreenAd> {
 
                 @Override
                 public void onAdShowError(int i, String s) {
-
+                    if (splashAdListener != null) {
+                        splashAdListener.onAdTimeOver();
+                    }
                 }
 
                 @Override
