@@ -81,10 +81,8 @@ public class CAdDataTTJHSplash extends CAdSplashBase<TTSplashAd> {
 
             @Override
             public void onAdLoadTimeout() {
-                // On timeout the callback receives onAdLoad and then onAdFail, so callers must
-                // tolerate both for one request.
+                // On timeout the callback receives onAdFail only.
                 if (adCallBack != null) {
-                    adCallBack.onAdLoad(CAdDataTTJHSplash.this);
                     adCallBack.onAdFail("tt jh timeout");
                 }
             }
@@ -94,7 +92,7 @@ public class CAdDataTTJHSplash extends CAdSplashBase<TTSplashAd> {
     @Override
     public int getEcpm() {
         try {
-            Integer.parseInt(adEntity.getPreEcpm());
+            return Integer.parseInt(adEntity.getPreEcpm());
         } catch (Exception e) {
 
         }
