@@ -19,6 +19,7 @@ public class CAdVideoGDTFullVideo extends CAdVideoBase<UnifiedInterstitialAD> {
 
     private Activity activity;
     private AdLoadCallback<CAdVideoData> callBack;
+    private boolean closeSent;
 
 
     public CAdVideoGDTFullVideo(Activity activity, BaseAdRequestConfig config, AdLoadCallback<CAdVideoData> callBack) {
@@ -140,8 +141,9 @@ public class CAdVideoGDTFullVideo extends CAdVideoBase<UnifiedInterstitialAD> {
 
             @Override
             public void onADClosed() {
-                // The listener can get onAdClose twice: here and from onVideoPageClose.
-                if (rewardVideoAdListener != null) {
+                // The listener gets onAdClose once, from here or from onVideoPageClose.
+                if (rewardVideoAdListener != null && !closeSent) {
+                    closeSent = true;
                     rewardVideoAdListener.onAdClose();
                 }
             }
@@ -207,7 +209,8 @@ public class CAdVideoGDTFullVideo extends CAdVideoBase<UnifiedInterstitialAD> {
 
             @Override
             public void onVideoPageClose() {
-                if (rewardVideoAdListener != null) {
+                if (rewardVideoAdListener != null && !closeSent) {
+                    closeSent = true;
                     rewardVideoAdListener.onAdClose();
                 }
             }
