@@ -254,6 +254,12 @@ public class CAdVideoTTDrawTemplate extends CAdVideoBase<TTNativeExpressAd> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                if(list == null || list.isEmpty()){
+                    if(callBack != null){
+                        callBack.onAdFail("no ad");
+                    }
+                    return;
+                }
                 // Only the first ad is kept, since only one was requested.
                 adEntity = list.get(0);
                 if(callBack != null){
@@ -273,6 +279,7 @@ public class CAdVideoTTDrawTemplate extends CAdVideoBase<TTNativeExpressAd> {
         }
         this.container = container;
         bindAdListener();
+        bindDislike();
         // The view is added to the container without clearing it, and before render() is called.
         this.container.addView(adEntity.getExpressAdView());
         adEntity.render();
