@@ -530,12 +530,12 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                     // instance is acted on.
                     if (isShow && rewardVideoAdListener != null) {
                         isShow = false;
-                        rewardVerify = true;
+                        rewardVerify = rewardItem.rewardVerify();
                         if (rewardItem.rewardVerify()) {
                             // ks rewards are held back here and paid in onRewardedAdClosed through
                             // the rewardVerify flag. sigmob gets onReward and onAdClose here, and
                             // its close is then skipped in onRewardedAdClosed.
-                            if (!platFrom.equals("ks")) {
+                            if (!platFrom.equals("ks") && !platFrom.equals("sigmob")) {
                                 rewardVideoAdListener.onReward();
                             }
                             if (platFrom.equals("sigmob")) {
