@@ -189,7 +189,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 //奖励验证回调
-                if (rewardVideoAdListener != null) {
+                if (rewardVerify && rewardVideoAdListener != null) {
                     rewardVideoAdListener.onReward();
                 }
             }
