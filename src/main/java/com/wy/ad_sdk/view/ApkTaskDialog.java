@@ -174,6 +174,8 @@ public class ApkTaskDialog extends Dialog {
      */
     private void startPlayCountdown(int seconds) {
         AdLogger.log("##==  startPlayRunnable");
+        handler.removeCallbacks(playFinishRunnable);
+        rewardReady = false;
         handler.postDelayed(playFinishRunnable, seconds * 1000);
     }
 
@@ -346,7 +348,7 @@ public class ApkTaskDialog extends Dialog {
     }
 
     /**
-     * Registers only once per dialog, even across repeated calls. The activity passed here
+     * Registers at most once until unregistered, even across repeated calls. The activity passed here
      * replaces the stored one.
      */
     public void registerPackageReceiver(Activity activity) {
@@ -527,13 +529,15 @@ public class ApkTaskDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        registerPackageReceiver(activity);
         setupView();
         ObjectCache.getInstance().put("inDownLoadTask", true);
     }
 
     public void unregisterReceiver() {
-        if (activity != null) {
+        if (activity != null && appReceiver != null) {
             activity.unregisterReceiver(appReceiver);
+            appReceiver = null;
         }
     }
 }

@@ -2,9 +2,11 @@ package com.wy.ad_sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -25,9 +27,12 @@ import com.wy.ad_sdk.R;
 import com.wy.ad_sdk.activity.DownLoadTaskActivity;
 import com.wy.ad_sdk.app.AppAd;
 import com.wy.ad_sdk.broadcast.ReceiverApps;
+import com.wy.ad_sdk.model.task.AdDownLoadTaskConfig;
 import com.wy.ad_sdk.model.task.AdDownLoadTaskData;
+import com.wy.ad_sdk.model.task.DownLoadTask;
 import com.wy.ad_sdk.service.AppActivateService;
 import com.wy.ad_sdk.utils.ActionCallback;
+import com.wy.ad_sdk.view.ApkTaskDialog;
 import com.wy.stubserver.StubServer;
 
 import org.junit.After;
@@ -111,6 +116,37 @@ public class DownLoadTaskJobsTest {
         assertNotNull(AdLibrary.find(retry.getWindow().getDecorView(), "时长不足，请重新试玩"));
         assertEquals(0, StubServer.requests("ap-business/reward"));
         assertEquals(gold, StubServer.goldOf(accessKey));
+    }
+
+    /**
+     * The install-task dialog: back before the trial time is up asks for a new trial, and the new
+     * trial needs its own full time; back before that asks again and claims nothing.
+     */
+    @Test
+    public void dialogRetriedTrialNeedsItsOwnFullTime() {
+        installLaunchable(GAME);
+        AdLibrary.waitFor("the download-task settings", () -> AdDownLoadTaskData.getInstance().getConfig() != null);
+        DownLoadTask task = new DownLoadTask();
+        task.pkgName = GAME;
+        task.createTime = System.currentTimeMillis();
+        task.config = new AdDownLoadTaskConfig.Config();
+        task.config.timeout = 3600;
+        ApkTaskDialog dialog = new ApkTaskDialog(Robolectric.buildActivity(Activity.class).setup().get(), task);
+        dialog.show();
+        dialog.findViewById(R.id.tv_button_apk_task).performClick();
+        idle(Duration.ofSeconds(10));
+        dialog.onWindowFocusChanged(true);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertNotNull(AdLibrary.find(retry.getWindow().getDecorView(), "时长不足，请重新试玩"));
+
+        AdLibrary.find(retry.getWindow().getDecorView(), "重新试玩").performClick();
+        idle(Duration.ofSeconds(21));
+        dialog.onWindowFocusChanged(true);
+        dialog.onWindowFocusChanged(true);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(retry, again);
+        assertNotNull(AdLibrary.find(again.getWindow().getDecorView(), "时长不足，请重新试玩"));
+        assertEquals(0, StubServer.requests("ap-business/reward"));
     }
 
     // ---- helpers ------------------------------------------------------------------------------
