@@ -57,14 +57,16 @@ public class ReadTaskView {
      */
     private boolean timerCancelled = false; //计时器被取消
     private boolean readTimeCheckEnabled = true;
+    private boolean completed = false; // 任务已完成
 
     /**
      * 完成阅读任务时调用
      */
     private void showCompleted() {
-        if (activity == null) {
+        if (activity == null || completed) {
             return;
         }
+        completed = true;
         if (timeTaskEnabled) {
             if (timeRewardMode) { // 时间任务奖励
                 infoView.setText("恭喜，已完成！");
@@ -84,8 +86,8 @@ public class ReadTaskView {
         // 根据奖励类型调整布局
         infoView.setGravity(Gravity.CENTER);
         counterView.setVisibility(View.GONE);
-        // completeListener must be set before completion; it is called every time showCompleted
-        // runs.
+        // completeListener must be set before completion; it is called only on the first
+        // completion.
         completeListener.onComplete(); // 通知完成
     }
 
@@ -381,6 +383,9 @@ public class ReadTaskView {
         // time must be in System.currentTimeMillis() terms. A paused timer is rebuilt from
         // remainingSeconds because restarting the old one would begin from its original length.
         this.lastActivityTime = time;
+        if (handler == null) {
+            return;
+        }
         if (timerCancelled && remainingSeconds != 0) {
             createCountDownTimer(remainingSeconds);
             resumeTimer();
@@ -388,6 +393,7 @@ public class ReadTaskView {
         }
         // Time is already used up, so wait on the page count instead.
         if (timerCancelled && remainingSeconds == 0) {
+            timerCancelled = false;
             scheduleReadCheck();
         }
     }
