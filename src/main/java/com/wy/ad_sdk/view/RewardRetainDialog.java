@@ -59,7 +59,6 @@ public class RewardRetainDialog extends Dialog {
         } else {
             taskIcon.setVisibility(View.GONE);
         }
-        taskIcon.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
