@@ -128,7 +128,7 @@ public class RadiusViewHelper {
             drawable.setCornerRadius(radius);
         }
         drawable.setStroke(strokeWidth, strokeColor, strokeDashWidth, strokeDashGap);
-        drawable.setColor(backgroundColor);
+        drawable.setColor(backgroundColor == Integer.MAX_VALUE ? Color.TRANSPARENT : backgroundColor);
     }
 
     /**
@@ -157,7 +157,7 @@ public class RadiusViewHelper {
                 || backgroundSelectedColor != Integer.MAX_VALUE
                 || strokeWidth > 0
                 || radius > 0
-                || (topLeftRadius > 0 || bottomLeftRadius > 0 || bottomRightRadius > 0);
+                || (topLeftRadius > 0 || topRightRadius > 0 || bottomLeftRadius > 0 || bottomRightRadius > 0);
 
         applyStyle(checkedDrawable, backgroundCheckedColor, strokeCheckedColor);
         applyStyle(selectedDrawable, backgroundPressedColor, strokeSelectedColor);
