@@ -185,7 +185,8 @@ public class AdJobsTest {
 
     /**
      * J41's gates in order: with USB debugging on, the video is refused and the developer
-     * settings open; with it off again but no SIM, it is refused too.
+     * settings open; with it off again but no SIM, it is refused too; and once the day's last
+     * video (maxAdTimes) has played, the limit refuses it first.
      */
     @Test
     public void videoGatesRefuseADebuggedPhoneAndOneWithoutASim() {
@@ -206,6 +207,11 @@ public class AdJobsTest {
         touch(phone.view(R.id.touch_overlay));
         phone.run(200);
         assertEquals("未检测到sim卡", ShadowToast.getTextOfLatestToast());
+
+        Pref.edit().putInt("videoCount", VmConf.load().maxAdTimes).apply();
+        touch(phone.view(R.id.touch_overlay));
+        phone.run(200);
+        assertEquals("今日视频已达上限，明天再来吧", ShadowToast.getTextOfLatestToast());
         phone.run(16000);
         assertEquals(before, gold());
     }

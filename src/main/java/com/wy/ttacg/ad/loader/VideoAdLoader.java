@@ -114,9 +114,9 @@ public class VideoAdLoader {
             return this;
         } else {
             int maxAdTimes = VmConf.load().maxAdTimes;
-            // Blocks only once the count is above maxAdTimes, so maxAdTimes + 1 plays pass. The
+            // Blocks once the count reaches maxAdTimes, so at most maxAdTimes plays pass. The
             // count grows only for render type 1.
-            if (Pref.getInt("videoCount", 0) > maxAdTimes) {
+            if (Pref.getInt("videoCount", 0) >= maxAdTimes) {
                 ToastUtil.show("今日视频已达上限，明天再来吧");
                 return this;
             }
