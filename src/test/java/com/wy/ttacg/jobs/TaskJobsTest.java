@@ -76,8 +76,8 @@ public class TaskJobsTest {
 
     /**
      * J16: a link to the task hall opens task.html with the user's parameters in the bridge web view; an app link in
-     * the page is routed to its page, an .apk link is downloaded, and the link to the task tab shows it in the hall's
-     * place.
+     * the page is routed to its page, an .apk link is downloaded, another file goes to an app that views it (none here),
+     * and the link to the task tab shows it in the hall's place.
      */
     @Test
     public void taskHallLoadsTheUsersTaskPageRoutesAppLinksAndDownloadsApps() {
@@ -103,6 +103,11 @@ public class TaskJobsTest {
         phone.run(1000);
         File apk = new File(Environment.getExternalStorageDirectory(), "base_download/game.apk");
         assertTrue(apk + " downloaded", apk.isFile() && apk.length() == 22);
+        shadowOf(phone.app).checkActivities(true);
+        shadowOf(systemView(hall)).getDownloadListener().onDownloadStart(StubServer.baseUrl() + "rules.pdf",
+                "ua", "", "application/pdf", 22);
+        assertTrue("a file no app views leaves the hall open", phone.top() instanceof HomeTask);
+        shadowOf(phone.app).checkActivities(false);
 
         assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://task"));
         phone.run(300);

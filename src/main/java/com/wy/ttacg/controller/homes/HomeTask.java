@@ -113,7 +113,11 @@ public class HomeTask extends HomeBase {
                         .download(url);
             } else {
                 Uri contentUrl = Uri.parse(url);
-                startActivity(new Intent(Intent.ACTION_VIEW, contentUrl));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, contentUrl));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         webView.setDefaultHandler(new BridgeHandler() {
@@ -145,8 +149,9 @@ public class HomeTask extends HomeBase {
         offlineUrl += "&isInstallTaobao=" + (AppHelper.isInstalled("com.taobao.taobao") ? 1 : 0);
         offlineUrl += "&checkAppIsOpen=" + (PermissionChecker.isBlocked() ? 0 : 1);
         webView.loadUrl(offlineUrl);
-        EventBus.getDefault()
-                .register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault()
+                    .register(this);
         setupWebView();
     }
 
@@ -296,7 +301,7 @@ public class HomeTask extends HomeBase {
     public void onEventArrive(String event) {
         if (event.contains("login_sucess")) {
             // 判断是否 是 登录成功
-            final String[] baseKeyArray = event.split("#");
+            final String[] baseKeyArray = event.split("#", -1);
             String url = UrlHelper.buildUrl("task.html");
             if (!TextUtils.isEmpty(baseKeyArray[1])) {
                 url += "&baseKey=" + event.split("#")[1];
