@@ -150,6 +150,12 @@ public class DailyTaskFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TaskManager.Companion.getInstance().removeListener(taskEventListener);
+    }
+
+    @Override
     public void onInit() {
         Analytics.trackPageView("");
         taskEventListener = type -> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.android.base.controller.BaseFragment;
 import com.android.base.helper.ToastUtil;
 import com.android.base.helper.ViewInflater;
+import com.android.base.utils.DataCallback;
 import com.android.base.view.RecyclerView;
 import com.wy.ttacg.R;
 import com.wy.ttacg.api.TaskApi;
@@ -32,6 +33,7 @@ public class WelfareTaskFragment extends BaseFragment {
     private FragmentSongTaskBinding binding;
     private final List<VmTaskDailyList.Task> tasks = new ArrayList<>();
     private HomeTaskSong homeTask;
+    private DataCallback<String> taskEventListener;
 
     public static WelfareTaskFragment newInstance(HomeTaskSong homeTask) {
         WelfareTaskFragment fragment = new WelfareTaskFragment();
@@ -52,13 +54,20 @@ public class WelfareTaskFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TaskManager.Companion.getInstance().removeListener(taskEventListener);
+    }
+
+    @Override
     public void onInit() {
-        TaskManager.Companion.getInstance().addListener(type -> {
+        taskEventListener = type -> {
             if (type.startsWith("videotask")) {
                 DailyTaskFragment.showVideoTaskReward(homeTask, type);
             }
             refreshTasks();
-        });
+        };
+        TaskManager.Companion.getInstance().addListener(taskEventListener);
         binding.recyclerView.useLinearLayout();
         binding.recyclerView.setAdapter(new RecyclerView.Adapter(tasks, (parent, viewType) -> new TaskViewHolder(parent)));
         refreshTasks();

@@ -47,6 +47,10 @@ public class TaskManager {
         }
     }
 
+    public void removeListener(DataCallback<String> listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Tells the listeners that a task changed (they reload their lists).
      */
