@@ -75,7 +75,7 @@ public class Team extends BaseFragment {
     @Override
     public void onShow() {
         super.onShow();
-        Analytics.trackPageView("任务");
+        Analytics.trackPageView("邀请记录");
     }
 
     @Override
