@@ -32,8 +32,8 @@ public class ActivePage extends BaseFragment {
     }
 
     /**
-     * The load-more callback clears the loading flag right after starting the request, so it can
-     * fire again before that request returns.
+     * The load-more callback leaves the loading flag set until the request returns, so it cannot
+     * fire again before then.
      */
     private void setupViews(){
 
@@ -55,8 +55,6 @@ public class ActivePage extends BaseFragment {
             }
 
             loadCredits(true);
-
-            listView.setLoadingMore(false);
         });
         listView.setAdapter(new RecyclerView.LoaderMoreAdapter(credits,
                 (viewGroup, position) -> new CreditViewHolder(viewGroup,R.layout.active_credit_item),
@@ -86,6 +84,8 @@ public class ActivePage extends BaseFragment {
                     public void onRequestError(ApiException error) {
                         super.onRequestError(error);
 
+                        listView.setLoadingMore(false);
+
                         if (footerHolder != null)
                             footerHolder.clearText();
 
@@ -96,6 +96,8 @@ public class ActivePage extends BaseFragment {
 
                     @Override
                     public void onSuccess(VmDecInfo vmDecInfo) {
+
+                        listView.setLoadingMore(false);
 
                         // decCount is in hundredths, e.g. 12345 shows as "123.45". The 0..6 range
                         // covers the six-character label "活跃值总数：".
