@@ -73,7 +73,7 @@ public class AnimationUtils {
         animatorSet.playTogether(animatorX, animatorY);
 
         animatorSet.start();
-        return animatorX;
+        return animatorSet;
     }
 
     /**
