@@ -221,8 +221,8 @@ public final class IncludeDailySignCardBinding implements ViewBinding {
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
       return new IncludeDailySignCardBinding((ConstraintLayout) rootView, button, image1, image2,
-          image3, image4, text1, text2, text3, text4, text5, text6, text7, text8, text9, text10,
-          text11);
+          image3, image4, text11, text1, text2, text3, text4, text5, text6, text7, text8, text9,
+          text10);
     }
     // getResourceName gives the full name in the form package:id/entry, so the message names the
     // exact view.
