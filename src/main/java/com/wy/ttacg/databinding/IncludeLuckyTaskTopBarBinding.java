@@ -117,8 +117,8 @@ public final class IncludeLuckyTaskTopBarBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new IncludeLuckyTaskTopBarBinding((ConstraintLayout) rootView, guideline, image1,
-          image2, image3, progressBar, text1, text2);
+      return new IncludeLuckyTaskTopBarBinding((ConstraintLayout) rootView, guideline, image3,
+          image1, image2, progressBar, text2, text1);
     }
     // The message carries the resolved resource name of the first id that was not found.
     String missingId = rootView.getResources().getResourceName(id);
