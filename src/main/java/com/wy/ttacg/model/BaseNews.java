@@ -120,19 +120,21 @@ public abstract class BaseNews implements Serializable, Keep {
 
         float day = betweenSec / (float) (24 * 3600);
         int d = (int) day;
-        // Anything under one whole day, including a future stamp, shows as newest.
-        if (d == 0) {
+        // A future stamp shows as newest; one whole day or more shows the days.
+        if (betweenSec < 0) {
             return "最新";
+        }
+        if (d > 0) {
+            return d + "天前";
         }
         // remaining seconds after whole days
         float remainSec = betweenSec - d * 3600 * 24;
         int h = (int) remainSec / 3600;
-        // Whole days are never shown, only the hours left after them. For example, 1 day 3 hours
-        // shows 3 hours.
-        if (h > 1) {
+        // Under one day, whole hours are shown once there is at least one.
+        if (h >= 1) {
             return h + "小时前";
         } else {
-            // For one hour or less, minutes come from the part past whole hours, and zero minutes
+            // Under one hour, minutes come from the part past whole hours, and zero minutes
             // shows as 1.
             int m = (int) ((remainSec - h * 3600) / 60.0f);
             return (m == 0 ? 1 : m) + "分钟前";
