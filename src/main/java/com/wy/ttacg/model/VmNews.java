@@ -3,12 +3,13 @@ package com.wy.ttacg.model;
 import com.android.base.utils.CollectionUtils;
 import com.android.base.utils.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class VmNews extends BaseVm {
 
-    public static class ThumbUrl extends BaseVm {
+    public static class ThumbUrl extends BaseVm implements Serializable {
         public String url;
     }
 
@@ -317,7 +318,7 @@ public class VmNews extends BaseVm {
             hasClick = true;
         }
 
-        public static class Side extends BaseVm {
+        public static class Side extends BaseVm implements Serializable {
             public long id;
             public int num;
             public String name;
