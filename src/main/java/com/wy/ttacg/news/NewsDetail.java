@@ -1,5 +1,7 @@
 package com.wy.ttacg.news;
 
+import android.os.Bundle;
+
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
 import com.wy.ttacg.R;
@@ -12,12 +14,14 @@ public class NewsDetail extends BaseFragment {
     private String url;
 
     /**
-     * url is set only here, so this fragment has to be made through newInstance. onInit then loads
-     * that url into the web view.
+     * url is put into the arguments only here, so this fragment has to be made through newInstance.
+     * onInit then reads it back and loads that url into the web view.
      */
     public static NewsDetail newInstance(String url) {
         NewsDetail fragment = new NewsDetail();
-        fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -25,6 +29,7 @@ public class NewsDetail extends BaseFragment {
     public void onInit() {
         getDefaultToolbar();
         webView = (BridgeWebView) findView(R.id.web_view);
+        url = getArguments().getString("url");
         webView.loadUrl(url);
     }
 
