@@ -52,7 +52,7 @@ public class DeepLinkRouter {
                 break;
             case "browser":
                 String page = uri.getQueryParameter("url");
-                if (StringUtils.isNotEmpty(page)) {
+                if (StringUtils.isNotEmpty(page) && isHttpUrl(page)) {
                     fragment.addFragment(BrowserManor.newInstance(page));
                 }
                 break;
