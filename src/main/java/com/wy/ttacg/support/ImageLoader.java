@@ -92,10 +92,16 @@ public class ImageLoader {
     public static File saveQrImage(String content, int width, int height) {
         File file = new File(BaseApp.instance().getCacheDir(), "share_qr.png");
         Bitmap bitmap = createQrBitmap(content, width, height);
+        boolean written;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            written = false;
+        }
+        if (!written) {
+            file.delete();
+            return null;
         }
         return file;
     }
