@@ -157,7 +157,7 @@ public class ShareHelper2 {
             mFile.createNewFile();
             outputStream = new FileOutputStream(mFile);
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             }
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
