@@ -59,6 +59,7 @@ public class SoundPlayer {
             // MediaPlayer.create returns null on failure; the broad catch absorbs the resulting
             // exception. A new player is made on every call.
             MediaPlayer mediaPlayer = MediaPlayer.create(BaseApp.instance(), R.raw.login_success);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,6 +69,7 @@ public class SoundPlayer {
     public static void playSoundSecond() {
         try {
             MediaPlayer mediaPlayer2 = MediaPlayer.create(BaseApp.instance(), R.raw.read_continued);
+            mediaPlayer2.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer2.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,6 +124,7 @@ public class SoundPlayer {
         try {
             // A pending start is dropped. If reset fails, the player is rebuilt from scratch.
             startPending = false;
+            prepared = false;
             mediaPlayer.reset();
         } catch (Exception e) {
             try {
