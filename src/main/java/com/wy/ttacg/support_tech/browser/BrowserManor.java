@@ -135,7 +135,11 @@ public class BrowserManor extends BaseFragment {
             } else {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         // 页面发来的 js 消息交给 JsBridgeData 分发
