@@ -133,7 +133,7 @@ public class RewardAdDialog {
             textView3.setVisibility(config.getSubtitle() == null ? View.GONE : View.VISIBLE);
 
             //广告请求
-            FeedAdLoader loader = FeedAdLoader.create(fragment, config.getPlacement(), 0, adContainer, AdConfig2.SCRAPING_TASK_ID, ViewInflater.dp2px(ViewInflater.getScreenWidthDp() - 150), 240);
+            FeedAdLoader loader = FeedAdLoader.create(fragment, config.getPlacement(), 0, adContainer, AdConfig2.SCRAPING_TASK_ID, ViewInflater.getScreenWidthDp() - 150, 240);
             loader.setSuccessCallback(adData -> {
                 AdRenderer adRenderer1 = AdHelper.getRenderer(adData.getAdType());
                 adRenderer1.setClickCallback(() -> {
