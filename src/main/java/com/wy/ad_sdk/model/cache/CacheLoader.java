@@ -111,6 +111,7 @@ public class CacheLoader {
                     call.onLoad(data);
                 }
                 AdLogger.log("adSdk cacheLoader **** success:" + Integer.parseInt(types.get(loadPos)));
+                reloadCount = 0;
                 next();
             }
         });
