@@ -124,6 +124,7 @@ public class ImageCacheLoader {
                 }
                 maxEcpm = cacheConfig.ecpm;
                 AdLogger.log("adSdk imageCacheLoader **** success:" + Integer.parseInt(types.get(loadPos))+""+maxEcpm);
+                reloadCount = 0;
                 next();
             }
         });
