@@ -64,10 +64,7 @@ public class ImageAdCacheManager {
     private Handler handler;
 
     private Activity getActivity(){
-        if(this.activity==null){
-            this.activity= ActivityUtils.getTopActivity();
-        }
-        return this.activity;
+        return this.activity != null ? this.activity : ActivityUtils.getTopActivity();
     }
 
 
