@@ -37,7 +37,6 @@ public class ComputeAbilityIndex extends BaseFragment {
                 recyclerView.getRecyclerAdapter().notifyItemChanged(creditList.size() - 1);
             }
             loadRecords(true);
-            this.recyclerView.setLoadingMore(false);
         });
         recyclerView.setAdapter(new RecyclerView.LoaderMoreAdapter(
                 creditList,
@@ -63,12 +62,14 @@ public class ComputeAbilityIndex extends BaseFragment {
                     @Override
                     public void onRequestError(ApiException e) {
                         super.onRequestError(e);
+                        recyclerView.setLoadingMore(false);
                         noMoreHolder.clearText();
                         recyclerView.getRecyclerAdapter().notifyItemChanged(creditList.size() - 1);
                     }
 
                     @Override
                     public void onSuccess(VmRateInfo response) {
+                        recyclerView.setLoadingMore(false);
                         List<VmCreditInfo> rateList = response.rateList;
                         if (rateList != null && rateList.size() > 0) {
                             creditList.addAll(response.rateList);
