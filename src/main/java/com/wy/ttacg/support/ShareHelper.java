@@ -271,7 +271,7 @@ public class ShareHelper {
             file.createNewFile();
             bos = new FileOutputStream(file);
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
