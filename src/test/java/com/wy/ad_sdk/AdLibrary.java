@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * For the ad library's job tests: starts the library as the app's AdHelper.initSdk does (S1), lets time pass until a
+ * For the ad library's job tests: starts the library as the app's AdHelper.initSdk does, lets time pass until a
  * condition holds, finds text on screen.
  */
 public final class AdLibrary {

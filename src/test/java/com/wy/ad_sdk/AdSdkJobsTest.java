@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ad library's jobs as the app joins them (S1 start, S2 waterfall, S3 dispatch, S4 config and
+ * The ad library's jobs as the app joins them (start, waterfall, dispatch, config and
  * daily reset), against the stand-in server and the ad SDK stand-ins.
  * <p>
  * The library's Retrofit (HttpManager) keeps the host it was first built with, so the stand-in
@@ -81,7 +81,7 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * S1 as AdHelper.initSdk does it: init, user property, then the Pangle start (which also
+     * The start as AdHelper.initSdk does it: init, user property, then the Pangle start (which also
      * fetches the remote ad config).
      */
     private static void startLibrary() {
@@ -202,7 +202,7 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * Issue 4 / S2: a rewarded video through SdkAdLoader.loadVideo as the app's VideoAdLoader calls
+     * A rewarded video through SdkAdLoader.loadVideo as the app's VideoAdLoader calls
      * it: the plan comes from user/ad/getPos, the Pangle stand-in serves it, and the app gets
      * loaded, shown, reward, closed in that order.
      */
@@ -259,7 +259,7 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * S2 waterfall, as the app's FeedAdLoader asks: the plan's first network fails (1001 is a
+     * The waterfall, as the app's FeedAdLoader asks: the plan's first network fails (1001 is a
      * splash network the feed dispatch can't serve), so the loader walks that network's fallback
      * list and the next network (GDT template, 1007) serves.
      */
@@ -288,7 +288,7 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * S3: loadVideoAd / loadAd hand each network type (and its strategy codes, 5 or 6 digits) to
+     * loadVideoAd / loadAd hand each network type (and its strategy codes, 5 or 6 digits) to
      * the right model; a network past its daily cap, or a type the method can't serve, fails
      * instead of hanging.
      */
@@ -344,7 +344,7 @@ public class AdSdkJobsTest {
     }
 
     /**
-     * S4: the library's start fetches the remote config and, on the first fetch of a new day,
+     * The library's start fetches the remote config and, on the first fetch of a new day,
      * clears the daily counters and limits, including those the app's video gate reads
      * (VideoAdLoader: videoCount, limit_click, adProLimit through the app's Pref); a second fetch
      * the same day leaves them.

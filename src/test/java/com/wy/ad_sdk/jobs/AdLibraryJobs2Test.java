@@ -75,8 +75,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The ad library's own jobs that nothing in the app opens (S7 API/H5 ads, S8 reading-task ads, S9
- * download tasks and the install receiver, S10 the task wall, S12 the volume listener), driven
+ * The ad library's own jobs that nothing in the app opens (API/H5 ads, reading-task ads,
+ * download tasks and the install receiver, the task wall, the volume listener), driven
  * through the library's public entry points after starting it as the app's AdHelper does, on the
  * stand-in server.
  */
@@ -96,7 +96,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S7: a self-served ad (type 7) from the position's plan counts its exposure when its views
+     * A self-served ad (type 7) from the position's plan counts its exposure when its views
      * are registered; a click reports and opens its landing page in ApiAdActivity, which hands
      * a non-web link to the system and stays.
      */
@@ -146,7 +146,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S7: AdSdkManager.startH5Task opens the H5 task page on the url, and the caller's progress
+     * AdSdkManager.startH5Task opens the H5 task page on the url, and the caller's progress
      * callback hears onStart once the page has loaded (only once).
      */
     @Test
@@ -175,7 +175,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S7: a JS ad (type 1050) loads its page in a hidden bridge web view; once the page says it is
+     * A JS ad (type 1050) loads its page in a hidden bridge web view; once the page says it is
      * ready and hands over its ad, the card shows the ad's title, and a tap on the image of an app
      * not yet installed starts its download. A page that fails its start fails the load.
      */
@@ -244,7 +244,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S8: a reading-task reward ad (type 100) from the plan opens ReadTaskActivity on its page;
+     * A reading-task reward ad (type 100) from the plan opens ReadTaskActivity on its page;
      * leaving before the 31 s asks to stay, and after them the video completes, pays, and the close
      * button closes the ad.
      */
@@ -301,7 +301,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S9: AdSdkManager.startApkTask opens the download-task page, which lists today's app to open
+     * AdSdkManager.startApkTask opens the download-task page, which lists today's app to open
      * again from the server; tapping an app that is installed explains the trial.
      */
     @Test
@@ -325,7 +325,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S9: a trial whose app has been uninstalled is dropped from the list and from the server,
+     * A trial whose app has been uninstalled is dropped from the list and from the server,
      * and the page says why.
      */
     @Test
@@ -345,7 +345,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S9: an install broadcast for an app waiting to be installed starts the activation watch
+     * An install broadcast for an app waiting to be installed starts the activation watch
      * (AppActivateService) once and drops the entry, and another app's install leaves it waiting;
      * an entry without a known package takes the installed one's name.
      */
@@ -374,7 +374,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S9: once the installed app is in front (usage access granted), the activation watch waits
+     * Once the installed app is in front (usage access granted), the activation watch waits
      * the ad's time and then runs the ad's reward call.
      */
     @Test
@@ -396,7 +396,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S10 with S8: the task wall on its host shows the red-envelope steps and the server's task list; a task to do
+     * The task wall on its host shows the red-envelope steps and the server's task list; a task to do
      * explains itself, then opens as a reading task; read to its end, the task's state is sent to the server and the
      * wall reloads with the task to claim; claiming it credits its own gold once, which are also the day's activity
      * points, and it then reads done. The first red envelope waits for its points, then opens to its cash and is
@@ -484,7 +484,7 @@ public class AdLibraryJobs2Test {
     }
 
     /**
-     * S12: a music-volume change broadcast reaches the listeners with the current music volume;
+     * A music-volume change broadcast reaches the listeners with the current music volume;
      * other streams' changes don't.
      */
     @Test

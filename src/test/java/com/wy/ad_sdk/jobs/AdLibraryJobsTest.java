@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * The ad library's own jobs that the loader tests (com.wy.ad_sdk.AdSdkJobsTest) leave out: the
- * GroMore custom adapters (S5), the eCPM reports (S6) and the lock-screen interstitial (S11), on the stand-in server and the SDK
+ * GroMore custom adapters, the eCPM reports and the lock-screen interstitial, on the stand-in server and the SDK
  * stand-ins. The server stays up for the class (the library's Retrofit keeps its host); each test
  * resets it.
  */
@@ -57,7 +57,7 @@ public class AdLibraryJobsTest {
     }
 
     /**
-     * S6: a GroMore rewarded video, once shown, reports its eCPM to the income report
+     * A GroMore rewarded video, once shown, reports its eCPM to the income report
      * (wy-ttccy/user/income/update, an absolute URL on the library's default host) and the
      * network's best eCPM to wy-hlxxx/user/ecpm/update; both reach the server that the
      * ttacg.host setting names.
@@ -94,7 +94,7 @@ public class AdLibraryJobsTest {
     }
 
     /**
-     * S11: the lock-screen interstitial loads the insert ad (type 1081) into its window, shows it,
+     * The lock-screen interstitial loads the insert ad (type 1081) into its window, shows it,
      * and closes with the ad, clearing the back-ad flag.
      */
     @Test
@@ -111,7 +111,7 @@ public class AdLibraryJobsTest {
     }
 
     /**
-     * S5: GroMore drives a custom network's adapter (set up in its console) as here: the GDT
+     * GroMore drives a custom network's adapter (set up in its console) as here: the GDT
      * reward adapter loads through the library's dispatch (type 1008 at the slot GroMore names),
      * is then ready to show, and keeps the slot's custom data for the report.
      */

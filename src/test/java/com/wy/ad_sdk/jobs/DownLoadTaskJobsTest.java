@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * S9: the download-task page (DownLoadTaskActivity), opened as its only opener in the code opens
+ * The download-task page (DownLoadTaskActivity), opened as its only opener in the code opens
  * it: the notification the activation watch (AppActivateService) posts while it watches an app
  * just installed. The library is started as the app's AdHelper starts it, on the stand-in server.
  */

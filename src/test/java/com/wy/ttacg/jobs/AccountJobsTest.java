@@ -61,10 +61,10 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J1-J9: the start, the account and the settings, each from the launcher on the stand-in server. The app's
+ * The start, the account and the settings, each from the launcher on the stand-in server. The app's
  * application and controller classes are instrumented so that their System.currentTimeMillis follows Robolectric's
  * clock: the time in the foreground, the hot-start time and EasterAgg's 3 s window pass with the main looper.
- * J10 (the user agreement overlay on a first launch) has no test: its colours are hidden strings, and
+ * The user agreement overlay on a first launch has no test: its colours are hidden strings, and
  * Color.parseColor("") throws while the overlay is made, before its buttons get their listeners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * The app's ad jobs (J41-J45) from the app's start, on a phone set up as a user's: location
+ * The app's ad jobs from the app's start, on a phone set up as a user's: location
  * permission granted and GPS on with a fix, a SIM, no accessibility service, no USB debugging.
  * The server's review switch (app/open) lets ads run unless a test turns it off.
  */
@@ -101,7 +101,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J41 + J42: on the game page the user taps the red bag; the gates pass, the rewarded video
+     * On the game page the user taps the red bag; the gates pass, the rewarded video
      * plays (15 s), its reward is verified, and the red bag's gold is credited on the server and
      * shown in the reward overlay, with a feed ad in its container; disliking the ad removes it.
      * A second tap inside the cooldown is refused.
@@ -149,7 +149,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J45: the app's start sets the ad library up once the server's review switch (app/open) is
+     * The app's start sets the ad library up once the server's review switch (app/open) is
      * read: the user's property (id, package) and the remote ad config.
      */
     @Test
@@ -165,7 +165,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J45's review switch: while the server keeps the app in review (isAndroidPass false), no ad
+     * The review switch: while the server keeps the app in review (isAndroidPass false), no ad
      * plays; the red bag is granted at once, as written.
      */
     @Test
@@ -184,7 +184,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J41's gates in order: with USB debugging on, the video is refused and the developer
+     * The video gates in order: with USB debugging on, the video is refused and the developer
      * settings open; with it off again but no SIM, it is refused too; and once the day's last
      * video (maxAdTimes) has played, the limit refuses it first.
      */
@@ -217,7 +217,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J43: a draw video (render type 2) opens the ad page; its close button comes after the
+     * A draw video (render type 2) opens the ad page; its close button comes after the
      * 15 s countdown, and closing then completes the video: the red bag is credited.
      */
     @Test
@@ -244,7 +244,7 @@ public class AdJobsTest {
     }
 
     /**
-     * J44/J6: back after the server's hotTime in the background, the hot-start splash opens, shows the
+     * Back after the server's hotTime in the background, the hot-start splash opens, shows the
      * plan's splash ad and closes after it. The app measures the absence on the wall clock, so the
      * server sets a short hotTime.
      */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The guess-the-song game on Home's GAME tab (jobs.md J11-J15), from the app's start on a phone set up as a
+ * The guess-the-song game on Home's GAME tab, from the app's start on a phone set up as a
  * user's (location on with a fix, a SIM; no accessibility service, no USB debugging), through Login and the
  * WeChat sign-in, on the stand-in server. The phone's speaker tells which of the server's songs plays; its
  * title is the right option.
@@ -54,7 +54,7 @@ public class GameJobsTest {
 
     // ---- the jobs ---------------------------------------------------------------------------------------------------
 
-    /** J11: a new user's first song is the tutorial (any option is taken as the right one); then songs in a row. */
+    /** A new user's first song is the tutorial (any option is taken as the right one); then songs in a row. */
     @Test
     public void playsSongsInARowAndPaysEachRightAnswer() {
         openGame();
@@ -70,7 +70,7 @@ public class GameJobsTest {
         assertTrue(text(R.id.chance_title).contains("7"));
     }
 
-    /** J12: the top bar shows the gold and the music gold of user/message. */
+    /** The top bar shows the gold and the music gold of user/message. */
     @Test
     public void topBarShowsGoldAndMusicGold() {
         openGame();
@@ -82,8 +82,8 @@ public class GameJobsTest {
     }
 
     /**
-     * J13: a tap on the touch overlay plays a rewarded video; once it has played, the red bag's gold is paid and
-     * shown. J12: the top bar then counts down to the next red bag, and a tap on it only tells the wait.
+     * A tap on the touch overlay plays a rewarded video; once it has played, the red bag's gold is paid and
+     * shown. The top bar then counts down to the next red bag, and a tap on it only tells the wait.
      */
     @Test
     public void touchOverlayPaysARedBagAfterAVideoAndTheTopBarCountsDown() {
@@ -101,7 +101,7 @@ public class GameJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("后可继续领取~"));
     }
 
-    /** J14: the top bar's how-to-play and the page's own label open the page; its picture closes it. */
+    /** The top bar's how-to-play and the page's own label open the page; its picture closes it. */
     @Test
     public void topBarAndThePagesLabelOpenHowToPlay() {
         openGame();
@@ -114,7 +114,7 @@ public class GameJobsTest {
         }
     }
 
-    /** J15: the invite button opens the invite page, whose share-code button opens the popularity page. */
+    /** The invite button opens the invite page, whose share-code button opens the popularity page. */
     @Test
     public void invitePageOpensThePopularityPage() {
         openGame();

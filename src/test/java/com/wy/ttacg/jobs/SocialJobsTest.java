@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing, invitations, earnings, profile, news, the in-app browsers and the game wall (jobs.md J32-J40), each from
+ * Sharing, invitations, earnings, profile, news, the in-app browsers and the game wall, each from
  * the app's start on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class SocialJobsTest {
         return phone.loginWithWeChat();
     }
 
-    // ---- J40 the game-wall tab -------------------------------------------------------------------------------------
+    // ---- the game-wall tab -------------------------------------------------------------------------------------
 
     @Test
     public void gameTabShowsTheGameWallListInItsContent() {
@@ -81,7 +81,7 @@ public class SocialJobsTest {
         assertTrue(list.isVisible());
     }
 
-    // ---- J32 the share poster --------------------------------------------------------------------------------------
+    // ---- the share poster --------------------------------------------------------------------------------------
 
     @Test
     public void pageAsksToShareOnWeChatAndThePosterGoesToWeChatsShareScreen() {
@@ -103,7 +103,7 @@ public class SocialJobsTest {
         assertNotNull("the composed poster rides along", share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // ---- J33 popularity invite tasks -------------------------------------------------------------------------------
+    // ---- popularity invite tasks -------------------------------------------------------------------------------
 
     @Test
     public void inviteRedPageListsPopularityTasksCopiesTheCodeAndPaysATierOnceItIsReached() {
@@ -147,7 +147,7 @@ public class SocialJobsTest {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", awaitStarted(Intent.ACTION_SEND).getComponent().getClassName());
     }
 
-    // ---- J34 the invite-friends page, J35 the team records --------------------------------------------------------
+    // ---- the invite-friends page, the team records --------------------------------------------------------
 
     @Test
     public void inviteFriendsPageCountsTheTeamShowsTheMasterAndOpensTheTeamRecords() {
@@ -230,7 +230,7 @@ public class SocialJobsTest {
         assertTrue(phone.top() instanceof InviteFriendsPage);
     }
 
-    // ---- J36 earnings: the contribution records --------------------------------------------------------------------
+    // ---- earnings: the contribution records --------------------------------------------------------------------
 
     @Test
     public void contributionRecordsListTodaysShareOfAFriendsEarnings() {
@@ -251,7 +251,7 @@ public class SocialJobsTest {
         assertEquals(View.GONE, records.getView().findViewById(R.id.empty_view).getVisibility());
     }
 
-    // ---- J39 the in-app browsers -----------------------------------------------------------------------------------
+    // ---- the in-app browsers -----------------------------------------------------------------------------------
 
     @Test
     public void inviteButtonOpensTheBareBrowserAndItsJsOpensAToolbarBrowserThatGoesBack() {
@@ -322,7 +322,7 @@ public class SocialJobsTest {
         assertTrue(browser.isFinishing());
     }
 
-    // ---- J38 the news feed -----------------------------------------------------------------------------------------
+    // ---- the news feed -----------------------------------------------------------------------------------------
 
     @Test
     public void newsFeedListsTheServersArticlesInTheirThreeLayoutsAndOpensOne() {

@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The task and reward jobs (J16-J23) from the app's start: the task pages, the task hall web page and its JS bridge,
+ * The task and reward jobs from the app's start: the task pages, the task hall web page and its JS bridge,
  * the reading and calendar tasks and the reward dialogs, on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +72,10 @@ public class TaskJobsTest {
         }
     }
 
-    // ---- J16 the task hall ---------------------------------------------------------------------------------------
+    // ---- the task hall ---------------------------------------------------------------------------------------
 
     /**
-     * J16: a link to the task hall opens task.html with the user's parameters in the bridge web view; an app link in
+     * A link to the task hall opens task.html with the user's parameters in the bridge web view; an app link in
      * the page is routed to its page, an .apk link is downloaded, another file goes to an app that views it (none here),
      * and the link to the task tab shows it in the hall's place.
      */
@@ -115,10 +115,10 @@ public class TaskJobsTest {
         backOnTheTaskTab(phone);
     }
 
-    // ---- J17 the JS bridge ---------------------------------------------------------------------------------------
+    // ---- the JS bridge ---------------------------------------------------------------------------------------
 
     /**
-     * J17: the page's messages reach JsBridgeData.dispatch through the bridge and are answered through its callback:
+     * The page's messages reach JsBridgeData.dispatch through the bridge and are answered through its callback:
      * getBlackBox answers the device's black box, open-web opens a page, closeCurPage closes the page that sent it, and wechatlogin opens Login
      * whose sign-in reloads the hall with the user's key.
      */
@@ -155,7 +155,7 @@ public class TaskJobsTest {
     }
 
     /**
-     * J17/J23: the page asks for a rewarded video (videoAd): it plays, the page is told "success" and the video's
+     * The page asks for a rewarded video (videoAd): it plays, the page is told "success" and the video's
      * gold is credited (ad/lookVideo through WithdrawRequester).
      */
     @Test
@@ -174,7 +174,7 @@ public class TaskJobsTest {
     }
 
     /**
-     * J17/J23: clickSecond (the sign-in animation's reward): the video plays, the gold is reported and credited, and
+     * clickSecond (the sign-in animation's reward): the video plays, the gold is reported and credited, and
      * the reward dialog shows it.
      */
     @Test
@@ -193,7 +193,7 @@ public class TaskJobsTest {
     }
 
     /**
-     * J17/J23: nativeSign and popAdNoCD show the reward dialog with its gold (popAdNoCD's page hears "close" when it
+     * nativeSign and popAdNoCD show the reward dialog with its gold (popAdNoCD's page hears "close" when it
      * closes); add_bless_overlay of type 2 shows the reward-ad dialog
      * and of type 5 the prompt dialog; an unknown assets type is told apart with the code's message.
      */
@@ -243,7 +243,7 @@ public class TaskJobsTest {
     }
 
     /**
-     * J23: taskOverlayComplete with a double reward shows the double-reward dialog; watching its video credits the
+     * taskOverlayComplete with a double reward shows the double-reward dialog; watching its video credits the
      * video and shows the reward dialog.
      */
     @Test
@@ -265,10 +265,10 @@ public class TaskJobsTest {
         assertEquals(before + 100, StubServer.goldOf(App.user().getAccessKey()));
     }
 
-    // ---- J18 the task page ---------------------------------------------------------------------------------------
+    // ---- the task page ---------------------------------------------------------------------------------------
 
     /**
-     * J18: the task page lists the tasks with rewards to claim first; claiming one (state 1, the invite task once a
+     * The task page lists the tasks with rewards to claim first; claiming one (state 1, the invite task once a
      * friend bound the user's code) pays it and shows the reward; the video task plays a video, is finished on the
      * server and then cools down (its tap does nothing); a task to do (state 0) is started (the song tasks open the
      * game).
@@ -327,10 +327,10 @@ public class TaskJobsTest {
         assertEquals("[3, 6, 2, 4, 1, 5]", Arrays.toString(ids));
     }
 
-    // ---- J19 the reading task ------------------------------------------------------------------------------------
+    // ---- the reading task ------------------------------------------------------------------------------------
 
     /**
-     * J19: the reading task opens its page; after the task's seconds the reward is claimed from the server and the
+     * The reading task opens its page; after the task's seconds the reward is claimed from the server and the
      * task turns to "claim".
      */
     @Test
@@ -349,7 +349,7 @@ public class TaskJobsTest {
         assertEquals("领取", action(phone, "阅读资讯").getText().toString());
     }
 
-    /** J19: leaving the reading task early (back twice) shows the code's message and pays nothing. */
+    /** Leaving the reading task early (back twice) shows the code's message and pays nothing. */
     @Test
     public void leavingTheReadingTaskEarlyPaysNothing() {
         AppDriver phone = signedIn(AppDriver.phone());
@@ -371,7 +371,7 @@ public class TaskJobsTest {
     }
 
     /**
-     * J19: a reading task with pages (a task-hall link ttacg://read with taskType 2): when its time is up but no page
+     * A reading task with pages (a task-hall link ttacg://read with taskType 2): when its time is up but no page
      * has been read it pays nothing; leaving asks first, and leaving anyway shows the code's message and pays nothing.
      */
     @Test
@@ -398,10 +398,10 @@ public class TaskJobsTest {
         assertEquals(0, StubServer.requests("task/daily/getReward"));
     }
 
-    // ---- J20 the calendar reminder task --------------------------------------------------------------------------
+    // ---- the calendar reminder task --------------------------------------------------------------------------
 
     /**
-     * J20: open-sign adds a daily reminder to the phone's calendar, tells the page "true" and finishes the task on the
+     * open-sign adds a daily reminder to the phone's calendar, tells the page "true" and finishes the task on the
      * server; a second open-sign removes the reminder and tells the page "false".
      */
     @Test

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs J24-J31 (jobs.md §D, §E): the lucky cards and the wallet, from the app's start on the stand-in server.
+ * The lucky cards and the wallet, from the app's start on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -73,7 +73,7 @@ public class WalletJobsTest {
         }
     }
 
-    // ---- J24, J28: lucky cards and the credit after a video ------------------------------------------------------
+    // ---- lucky cards and the credit after a video ------------------------------------------------------
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scratch wipes the card's coat pixel by pixel
@@ -115,7 +115,7 @@ public class WalletJobsTest {
         until("ad/lookVideo credits the video", () -> StubServer.goldOf(key()) == before + 100);
     }
 
-    // ---- J25: the withdraw tab -----------------------------------------------------------------------------------
+    // ---- the withdraw tab -----------------------------------------------------------------------------------
 
     @Test
     public void withdrawingTheFirstItemPaysItOutAndShowsTheResult() {
@@ -156,7 +156,7 @@ public class WalletJobsTest {
         assertEquals(0, StubServer.goldOf(key()));
     }
 
-    // ---- J26: withdraw history -----------------------------------------------------------------------------------
+    // ---- withdraw history -----------------------------------------------------------------------------------
 
     @Test
     public void theHistoryShowsTheOrderJustMade() {
@@ -194,7 +194,7 @@ public class WalletJobsTest {
         assertEquals("no order twice", 11, list.getAdapter().getItemCount());
     }
 
-    // ---- J27: bind the QQ group ----------------------------------------------------------------------------------
+    // ---- bind the QQ group ----------------------------------------------------------------------------------
 
     @Test
     public void aTrivialQqNumberIsRefused() {
@@ -212,7 +212,7 @@ public class WalletJobsTest {
         assertEquals("nothing withdrawn", 3000, StubServer.goldOf(key()));
     }
 
-    // ---- J29: compute-power tickets ------------------------------------------------------------------------------
+    // ---- compute-power tickets ------------------------------------------------------------------------------
 
     @Test
     public void exchangingATicketSpendsTheComputePower() {
@@ -250,7 +250,7 @@ public class WalletJobsTest {
         until("the task tab", () -> AppDriver.shownTab(home) instanceof HomeTaskSong);
     }
 
-    // ---- J30: activity value (HomeMe's active_layout opens it; HomeMe itself cannot inflate: see openTickets) ------
+    // ---- activity value (HomeMe's active_layout opens it; HomeMe itself cannot inflate: see openTickets) ------
 
     @Test
     public void theActivityPageShowsTheTotal() {
@@ -261,7 +261,7 @@ public class WalletJobsTest {
         until("the total from user/getDecList", () -> total.getText().toString().equals("活跃值总数：0"));
     }
 
-    // ---- J31: bonus pages (BonusPage, which opens these two, cannot inflate: ContrastBar's blanked colours) ------
+    // ---- bonus pages (BonusPage, which opens these two, cannot inflate: ContrastBar's blanked colours) ------
 
     @Test
     public void theBonusListAndTheIntroductionOpen() {
