@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Builds a TextView's text from segments: each {@link #a(String)} starts a segment, and the calls
- * after it style that segment (colour, click), until {@link #d()} sets the text on the view.
- * k = for a view, a = append, g = foreground colour, e = click span, d = create.
+ * Builds a TextView's text from segments: each {@link #append(CharSequence)} starts a segment, and the
+ * calls after it style that segment (colour, click), until {@link #create()} sets the text on the view.
  */
 public class SpanUtils {
 
@@ -28,14 +27,14 @@ public class SpanUtils {
     /**
      * Starts the text of the view.
      */
-    public static SpanUtils k(TextView view) {
+    public static SpanUtils with(TextView view) {
         return new SpanUtils(view);
     }
 
     /**
      * Appends a segment; the styling calls that follow apply to it.
      */
-    public SpanUtils a(CharSequence text) {
+    public SpanUtils append(CharSequence text) {
         segmentStart = builder.length();
         if (text != null) {
             builder.append(text);
@@ -46,7 +45,7 @@ public class SpanUtils {
     /**
      * Colours the current segment.
      */
-    public SpanUtils g(int color) {
+    public SpanUtils setForegroundColor(int color) {
         builder.setSpan(new ForegroundColorSpan(color), segmentStart, builder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
@@ -55,7 +54,7 @@ public class SpanUtils {
     /**
      * Makes the current segment a link in the colour, underlined or not, that runs the listener.
      */
-    public SpanUtils e(final int color, final boolean underline, final View.OnClickListener listener) {
+    public SpanUtils setClickSpan(final int color, final boolean underline, final View.OnClickListener listener) {
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -77,7 +76,7 @@ public class SpanUtils {
     /**
      * Sets the built text on the view (links made tappable) and returns it.
      */
-    public SpannableStringBuilder d() {
+    public SpannableStringBuilder create() {
         if (view != null) {
             if (clickable) {
                 view.setMovementMethod(LinkMovementMethod.getInstance());

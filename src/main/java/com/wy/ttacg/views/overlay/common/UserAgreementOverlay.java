@@ -32,31 +32,31 @@ public class UserAgreementOverlay {
             int primaryColor = Color.parseColor("");
 
             int desColor = Color.parseColor("");
-            SpanUtils spanUtils = SpanUtils.k(agreementTips);
+            SpanUtils spanUtils = SpanUtils.with(agreementTips);
 
-            spanUtils.a("请确保你已满18岁并认真阅读");
-            spanUtils.g(desColor);
-            spanUtils.a("《用户协议》");
-            spanUtils.e(primaryColor, false, new View.OnClickListener() {
+            spanUtils.append("请确保你已满18岁并认真阅读");
+            spanUtils.setForegroundColor(desColor);
+            spanUtils.append("《用户协议》");
+            spanUtils.setClickSpan(primaryColor, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                 }
             });
-            spanUtils.a("");
-            spanUtils.g(desColor);
+            spanUtils.append("");
+            spanUtils.setForegroundColor(desColor);
 
-            spanUtils.a("");
-            spanUtils.e(primaryColor, false, new View.OnClickListener() {
+            spanUtils.append("");
+            spanUtils.setClickSpan(primaryColor, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                 }
             });
 
-            spanUtils.a("。点击同意表示你已阅读并同意全部条款。为保障你的账户安全及内容存储，请授权我们使用设备信息、存储权限。设备信息仅用于生产设备号。");
-            spanUtils.g(desColor);
-            spanUtils.d();
+            spanUtils.append("。点击同意表示你已阅读并同意全部条款。为保障你的账户安全及内容存储，请授权我们使用设备信息、存储权限。设备信息仅用于生产设备号。");
+            spanUtils.setForegroundColor(desColor);
+            spanUtils.create();
 
             btnAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
