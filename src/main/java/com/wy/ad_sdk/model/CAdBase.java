@@ -94,7 +94,7 @@ public abstract class CAdBase<T> implements CAdData<T> {
     /**
      * Bidding ads report nothing through this overload; the other overloads still send.
      */
-    protected void hit(String type, boolean shaking, int ecpm) {
+    protected void hit(String type, boolean shaking, int adType) {
         if (isBiddingAd) {
             return;
         }
