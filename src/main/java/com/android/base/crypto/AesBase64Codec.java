@@ -9,19 +9,19 @@ public class AesBase64Codec {
     if (cryptBase64 == null)
       return "";
     try {
-      byte[] bl = Base64.decode(cryptBase64, Base64.NO_WRAP);
-      return new String(AesCipher.decryptAes(bl, "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8)));
+      byte[] encrypted = Base64.decode(cryptBase64, Base64.NO_WRAP);
+      return new String(AesCipher.decryptAes(encrypted, "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8)));
     } catch (Exception e) {
       e.printStackTrace();
     }
     return null;
   }
   
-  public static String encryptBase64(String cryptText) {
-    if (cryptText == null)
+  public static String encryptBase64(String plainText) {
+    if (plainText == null)
       return null; 
     try {
-      byte[] bytes = cryptText.getBytes(StandardCharsets.UTF_8);
+      byte[] bytes = plainText.getBytes(StandardCharsets.UTF_8);
       byte[] result = AesCipher.encryptAes(bytes, "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8));
       return new String(Base64.encode(result, Base64.NO_WRAP));
     } catch (Exception e) {

@@ -18,14 +18,13 @@ public class AesCipher {
     return decryptWith(content, key, AES_ECB_PKCS5_PADDING);
   }
   
-  public static byte[] decryptWith(byte[] data, byte[] password, String cipherType) throws Exception {
-    Key k = toKey(password);
-    return decrypt(data, k, cipherType);
+  public static byte[] decryptWith(byte[] data, byte[] key, String cipherType) throws Exception {
+    return decrypt(data, toKey(key), cipherType);
   }
   
   public static byte[] encrypt(byte[] content, Key key, String encryptType) throws Exception {
     Cipher cipher = Cipher.getInstance(encryptType);
-    cipher.init(1, key);
+    cipher.init(Cipher.ENCRYPT_MODE, key);
     return cipher.doFinal(content);
   }
   
@@ -33,13 +32,11 @@ public class AesCipher {
     return encryptWith(content, key, AES_ECB_PKCS5_PADDING);
   }
   
-  public static byte[] encryptWith(byte[] data, byte[] password, String cipherType) throws Exception {
-    Key k = toKey(password);
-    return encrypt(data, k, cipherType);
+  public static byte[] encryptWith(byte[] data, byte[] key, String cipherType) throws Exception {
+    return encrypt(data, toKey(key), cipherType);
   }
   
   public static Key toKey(byte[] key) {
-    Key k = new SecretKeySpec(key, "AES");
-    return k;
+    return new SecretKeySpec(key, "AES");
   }
 }

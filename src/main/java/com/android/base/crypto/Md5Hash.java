@@ -7,16 +7,16 @@ public class Md5Hash {
   public static String md5Hex(String text) {
     String result = null;
     try {
-      MessageDigest m = MessageDigest.getInstance("MD5");
-      byte[] bl = m.digest(text.getBytes());
-      StringBuilder rest = new StringBuilder();
-      for (byte it : bl) {
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
+      byte[] digest = md5.digest(text.getBytes());
+      StringBuilder builder = new StringBuilder();
+      for (byte it : digest) {
         // force a leading digit so every byte yields two hex characters
         int i = it & 0xFF | 0x100;
         String hex = Integer.toHexString(i);
-        rest.append(hex.substring(1, 3));
+        builder.append(hex.substring(1, 3));
       } 
-      result = rest.toString();
+      result = builder.toString();
     } catch (NoSuchAlgorithmException e) {
       result = "";
     } 
@@ -35,8 +35,7 @@ public class Md5Hash {
   }
   
   public static MessageDigest getDigest(String digestType) throws NoSuchAlgorithmException {
-    MessageDigest messageDigest = MessageDigest.getInstance(digestType);
-    return messageDigest;
+    return MessageDigest.getInstance(digestType);
   }
   
   public static byte[] md5Bytes(String text) {
