@@ -25,18 +25,18 @@ public final class CollectionUtils {
       return "";
     }
 
-    String delim2 = StringUtils.toStringSafe(delim);
+    String safeDelim = StringUtils.toStringSafe(delim);
     StringBuilder sb = new StringBuilder();
 
     for (Object o : objects) {
       if (o == null) {
         continue;
       }
-      sb.append(delim2);
+      sb.append(safeDelim);
       sb.append(o);
     }
-    if (delim2.length() <= sb.length()) {
-      return sb.substring(delim2.length());
+    if (safeDelim.length() <= sb.length()) {
+      return sb.substring(safeDelim.length());
     } else {
       return "";
     }

@@ -34,8 +34,7 @@ public final class NumberUtils {
     // 3.随机取数
     for (int k = 0; k < totalNumber; k++) {
       int luckyIndex = (int) (Math.random() * items.size());
-      Integer pick = (int) items.get(luckyIndex);
-      result.add(pick);
+      result.add(items.get(luckyIndex));
       items.remove(luckyIndex);
     }
     return result;
@@ -53,18 +52,17 @@ public final class NumberUtils {
    * 数字达到10000时转换为以万为单位的字符串, 否则原样返回
    */
   public static String formatCount(long num, int scale) {
-    String museClipTimes = "0";
+    String text = "0";
     if (num <= 0) {
-      museClipTimes = "0";
+      text = "0";
     } else if (num < 10000) {
-      museClipTimes = String.valueOf(num);
+      text = String.valueOf(num);
     } else {
       // 12345 with scale 1 gives "1.2万". Whole results still show one decimal, so 20000 gives
       // "2.0万".
-      BigDecimal bd = BigDecimal.valueOf(num, 4);
-      museClipTimes = bd.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
+      text = BigDecimal.valueOf(num, 4).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
     }
-    return museClipTimes;
+    return text;
   }
 
 
