@@ -40,13 +40,13 @@ public class PermissionHelper {
      * <p>
      * 注意:如果检验没有权限的话，会自动请求权限，需要在onRequestPermissionsResult处理相应结果
      *
-     * @param callback    发起请求的页面
+     * @param activity    发起请求的页面
      * @param permissions 要申请的权限
      * @return true: 拥有相应权限; false: 没有相应权限，并且已经自动申请该权限
      */
-    public static boolean hasPermissions(BaseActivity callback, int requestCode, String... permissions) {
-        boolean actonFlag = true;
-        if (callback == null) {
+    public static boolean hasPermissions(BaseActivity activity, int requestCode, String... permissions) {
+        boolean granted = true;
+        if (activity == null) {
             return false;
         }
 
@@ -55,22 +55,22 @@ public class PermissionHelper {
         if (null != permissions) {
             for (String permission : permissions) {
                 if (StringUtils.isNotEmpty(permission)) {
-                    if (ContextCompat.checkSelfPermission(callback, permission)
+                    if (ContextCompat.checkSelfPermission(activity, permission)
                             != PackageManager.PERMISSION_GRANTED) {
-                        actonFlag = false;
+                        granted = false;
                         // Permission missing, request all of them.
-                        ActivityCompat.requestPermissions(callback, permissions, requestCode);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                         break;
                     }
                 }
             }
         }
-        return actonFlag;
+        return granted;
     }
 
-    public static boolean requestCalendarPermission(BaseActivity callback, PermissionCallback permissionCallback) {
+    public static boolean requestCalendarPermission(BaseActivity activity, PermissionCallback permissionCallback) {
         int requestCode = 3002;
-        boolean has = hasPermissions(callback, requestCode,
+        boolean has = hasPermissions(activity, requestCode,
                 Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.READ_CALENDAR
         );
@@ -88,15 +88,15 @@ public class PermissionHelper {
     /**
      * Checks without requesting. Null or empty entries are ignored, and a null array returns true.
      */
-    public static boolean checkPermissions(Activity callback, String... permissions) {
-        if (callback == null) {
+    public static boolean checkPermissions(Activity activity, String... permissions) {
+        if (activity == null) {
             return false;
         }
 
         if (null != permissions) {
             for (String permission : permissions) {
                 if (StringUtils.isNotEmpty(permission)) {
-                    if (ContextCompat.checkSelfPermission(callback, permission)
+                    if (ContextCompat.checkSelfPermission(activity, permission)
                             != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
@@ -110,79 +110,79 @@ public class PermissionHelper {
      * Removal makes each stored callback fire at most once.
      */
     private static PermissionCallback getCallbackAndRemove(int requestCode) {
-        PermissionCallback permssionCalback = callbacks.get(requestCode);
+        PermissionCallback permissionCallback = callbacks.get(requestCode);
         callbacks.delete(requestCode);
-        return permssionCalback;
+        return permissionCallback;
     }
 
     /**
      * Used after returning from settings. It rechecks the real permission state instead of grant
      * results, and only the named permission, e.g. WRITE_CALENDAR for code 3002.
      */
-    private static void hasGrantSinglePermission(BaseActivity callback, int requestCode, String permission) {
-        PermissionCallback mCallback = getCallbackAndRemove(requestCode);
-        if (mCallback != null) {
-            if (checkPermissions(callback, permission)) {
-                mCallback.onGranted();
+    private static void deliverSettingsResult(BaseActivity activity, int requestCode, String permission) {
+        PermissionCallback permissionCallback = getCallbackAndRemove(requestCode);
+        if (permissionCallback != null) {
+            if (checkPermissions(activity, permission)) {
+                permissionCallback.onGranted();
             } else {
-                mCallback.onDenied(ActivityCompat.shouldShowRequestPermissionRationale(callback, permission), true);
+                permissionCallback.onDenied(ActivityCompat.shouldShowRequestPermissionRationale(activity, permission), true);
             }
         }
     }
 
-    private static void hasGrantPermissions(int requestCode, int[] grantResults, boolean openSettings) {
-        PermissionCallback mCallback = getCallbackAndRemove(requestCode);
+    private static void deliverRequestResult(int requestCode, int[] grantResults, boolean openSettings) {
+        PermissionCallback permissionCallback = getCallbackAndRemove(requestCode);
         // Only the first result decides whether the request was granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (mCallback != null) {
-                mCallback.onGranted();
+            if (permissionCallback != null) {
+                permissionCallback.onGranted();
             }
         } else {
-            // The second argument is false here and true in hasGrantSinglePermission. This
+            // The second argument is false here and true in deliverSettingsResult. This
             // separates the dialog result from the settings return.
-            if (mCallback != null) {
+            if (permissionCallback != null) {
                 //这里只处理没有授权的，具体是显示打开权限设置页，还是让其再次请求这个授权由PermissionCallback实现类处理
-                mCallback.onDenied(openSettings, false);
+                permissionCallback.onDenied(openSettings, false);
             }
         }
     }
 
-    public static void requestBasicPermissions(BaseActivity callback) {
-        requestBasicPermissionsFlow(callback, false);
+    public static void requestBasicPermissions(BaseActivity activity) {
+        requestBasicPermissionsFlow(activity, false);
     }
 
     // Requests the phone state, location and storage permissions that are still missing.
-    public static void requestBasicPermissionsFlow(BaseActivity callback, boolean hasNextLogin) {
+    public static void requestBasicPermissionsFlow(BaseActivity activity, boolean fromSettings) {
 
         // Below M, permissions are granted at install, so the flow completes at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] basicPermissionS = new String[]{
+            String[] basicPermissions = new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            List<String> requestPermiss = new ArrayList<>();
-            for (String permiss : basicPermissionS) {
-                if (!checkPermissions(callback, permiss)) {
-                    requestPermiss.add(permiss);
+            List<String> missingPermissions = new ArrayList<>();
+            for (String permission : basicPermissions) {
+                if (!checkPermissions(activity, permission)) {
+                    missingPermissions.add(permission);
                 }
             }
 
-            if (requestPermiss.isEmpty()) {
-                // "成功" is sent only on the path coming back from settings (hasNextLogin).
+            if (missingPermissions.isEmpty()) {
+                // "成功" is sent only on the path coming back from settings (fromSettings).
                 // resultCallback is cleared either way.
-                if (hasNextLogin && resultCallback != null) {
+                if (fromSettings && resultCallback != null) {
                     resultCallback.back("成功");
                 }
                 resultCallback = null;
-                callback.afterPermissionGranted();
+                activity.afterPermissionGranted();
             } else {
                 // Only the still-missing permissions are requested. The answer arrives in
                 // onRequestPermissionsResult under code 3000.
-                ActivityCompat.requestPermissions(callback, requestPermiss.toArray(new String[requestPermiss.size()]), 3000);
+                ActivityCompat.requestPermissions(activity, missingPermissions.toArray(new String[missingPermissions.size()]), 3000);
             }
         } else {
-            callback.afterPermissionGranted();
+            activity.afterPermissionGranted();
             resultCallback = null;
         }
     }
@@ -191,29 +191,29 @@ public class PermissionHelper {
      * Handles the return from the settings screen opened with these codes. Code 3000 reruns the
      * basic flow; the others recheck their single permission.
      */
-    public static void onActivityResult(BaseActivity callback, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 3000:
-                requestBasicPermissionsFlow(callback, true);
+                requestBasicPermissionsFlow(activity, true);
                 break;
             case 3001:
-                hasGrantSinglePermission(callback, requestCode, Manifest.permission.READ_CONTACTS);
+                deliverSettingsResult(activity, requestCode, Manifest.permission.READ_CONTACTS);
                 break;
             case 3002:
-                hasGrantSinglePermission(callback, requestCode, Manifest.permission.WRITE_CALENDAR);
+                deliverSettingsResult(activity, requestCode, Manifest.permission.WRITE_CALENDAR);
                 break;
             case 3003:
-                hasGrantSinglePermission(callback, requestCode, Manifest.permission.CAMERA);
+                deliverSettingsResult(activity, requestCode, Manifest.permission.CAMERA);
                 break;
             case 3004:
-                hasGrantSinglePermission(callback, requestCode, Manifest.permission.ACCESS_FINE_LOCATION);
+                deliverSettingsResult(activity, requestCode, Manifest.permission.ACCESS_FINE_LOCATION);
                 break;
             default:
                 break;
         }
     }
 
-    public static void onRequestPermissionsResult(BaseActivity callback, int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
+    public static void onRequestPermissionsResult(BaseActivity activity, int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
             case 3000:
                 // Empty results mean the request was interrupted. It is re-requested up to 3
@@ -221,17 +221,17 @@ public class PermissionHelper {
                 // reporter.
                 if (grantResults.length > 0) {
                     boolean hasBasicPermissionGranted = true;
-                    for (int i1 = 0; i1 < grantResults.length; i1++) {
-                        if (grantResults[i1] == PackageManager.PERMISSION_GRANTED) {
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             continue;
                         }
 
                         // The loop stops at the first denial. No rationale after a denial means
                         // the dialog will not be shown again, so settings are opened and "设置" is
                         // sent. "失败" is still sent below, so the callback receives both.
-                        boolean isNotaskAgain = ActivityCompat.shouldShowRequestPermissionRationale(callback, permissions[i1]);
-                        if (!isNotaskAgain) {
-                            openAppSettings(callback, requestCode);
+                        boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
+                        if (!canAskAgain) {
+                            openAppSettings(activity, requestCode);
                             ToastUtil.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
                             if (resultCallback != null) {
                                 resultCallback.back("设置");
@@ -246,7 +246,7 @@ public class PermissionHelper {
                             resultCallback.back("成功");
                         }
                         resultCallback = null;
-                        callback.afterPermissionGranted();
+                        activity.afterPermissionGranted();
                     } else {
                         if (resultCallback != null) {
                             resultCallback.back("失败");
@@ -255,11 +255,11 @@ public class PermissionHelper {
                 } else {
                     ++retryCount;
                     if (retryCount > 3) {// 防止权限被禁用时反复调用requestBasicPermissions
-                        openAppSettings(callback, 3000);
+                        openAppSettings(activity, 3000);
                         ToastUtil.show("点击权限并打开\"电话\"、\"存储\"、\"位置\"权限");
                         CrashReport.postCatchedException(new Exception("permission resultToRequestTimes > 3"));
                     } else {
-                        requestBasicPermissions(callback);
+                        requestBasicPermissions(activity);
                     }
                 }
                 break;
@@ -267,16 +267,16 @@ public class PermissionHelper {
 
             case 3001:
                 // The rationale flag is taken after the denial and passed as openSettings.
-                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.READ_CONTACTS));
+                deliverRequestResult(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS));
                 break;
             case 3002:
-                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.WRITE_CALENDAR));
+                deliverRequestResult(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CALENDAR));
                 break;
             case 3003:
-                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.CAMERA));
+                deliverRequestResult(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA));
                 break;
             case 3004:
-                hasGrantPermissions(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.ACCESS_FINE_LOCATION));
+                deliverRequestResult(requestCode, grantResults, ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION));
                 break;
             default:
                 break;
@@ -289,24 +289,24 @@ public class PermissionHelper {
         }
     }
 
-    public static void openAppSettings(BaseActivity callback, int requestCode) {
-        openAppSettingsForResult(callback, requestCode, null);
+    public static void openAppSettings(BaseActivity activity, int requestCode) {
+        openAppSettingsForResult(activity, requestCode, null);
     }
 
     /**
      * Registering under requestCode lets onActivityResult deliver the callback after rechecking.
      * The basic flow, code 3000, uses no stored callback.
      */
-    public static void openAppSettingsForResult(BaseActivity callback, int requestCode, PermissionCallback permissionCallback) {
-        if (callback == null) {
+    public static void openAppSettingsForResult(BaseActivity activity, int requestCode, PermissionCallback permissionCallback) {
+        if (activity == null) {
             return;
         }
         if (permissionCallback != null) {
             callbacks.put(requestCode, permissionCallback);
         }
-        Intent it = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", callback.getPackageName(), null);
-        it.setData(uri);
-        callback.startActivityForResult(it, requestCode);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
+        activity.startActivityForResult(intent, requestCode);
     }
 }
