@@ -57,7 +57,7 @@ public class TimeHelper {
     /**
      * Today's date as yyyyMMdd, e.g. 20240131: one id per day for once-a-day notices.
      */
-    public int getVersion() {
+    public int getDayId() {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }

@@ -176,7 +176,7 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
     }
 
     private void showNoticeOverlay() {
-        final int id = TimeHelper.getInstance().getVersion();
+        final int id = TimeHelper.getInstance().getDayId();
         if (id == Pref.getInt("", -1)) return;
         Pref.edit().putInt("", id).apply();
         final Overlay overlay = Overlay.newInstance(2131427730).setDismissable(false);
