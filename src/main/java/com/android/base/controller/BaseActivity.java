@@ -12,7 +12,7 @@ import com.android.base.permission.PermissionHelper;
 
 /**
  * An activity that hosts pages ({@link BaseFragment}) in a {@link FragmentStack}. Its content is
- * {@link #layoutId()}, or the view of {@link #layoutIdByViewBinding()} when that is 0; the pages go
+ * {@link #layoutId()}, or the view of {@link #createBindingView()} when that is 0; the pages go
  * into the container {@link #viewId()}. The back key goes to the top page first.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
         if (layout != 0) {
             setContentView(layout);
         } else {
-            View view = layoutIdByViewBinding();
+            View view = createBindingView();
             if (view != null) {
                 setContentView(view);
             }
@@ -36,13 +36,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * @return the layout of the activity, or 0 to use {@link #layoutIdByViewBinding()}
+     * @return the layout of the activity, or 0 to use {@link #createBindingView()}
      */
     public int layoutId() {
         return 0;
     }
 
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         return ViewBindingHelper.inflate(this);
     }
 

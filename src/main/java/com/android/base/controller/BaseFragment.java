@@ -69,9 +69,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     return this;
   }
   
-  public FragmentActions addFragmentAt(FragmentActions f, int index, boolean replace) {
+  public FragmentActions addFragmentAt(FragmentActions f, int containerId, boolean replace) {
     try {
-      getManager().addAt(f, index, replace);
+      getManager().addAt(f, containerId, replace);
     } catch (Exception e) {
       e.printStackTrace();
     } 
@@ -94,11 +94,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
   }
   
   public FragmentActions setDefaultTag() {
-    setTag2(getClass().getSimpleName() + System.currentTimeMillis());
+    setTag(getClass().getSimpleName() + System.currentTimeMillis());
     return this;
   }
   
-  public FragmentActions getEmptyResult() {
+  public FragmentActions setEmptyResult() {
     return setResult(FragmentResult.empty());
   }
   
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     return setResult(FragmentResult.of(value));
   }
   
-  public FragmentActions setTag2(String tag) {
+  public FragmentActions setTag(String tag) {
     this.tagOverride = tag;
     return this;
   }
@@ -137,7 +137,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
   }
   
   @Override
-  public View layoutIdByViewBinding() {
+  public View createBindingView() {
     return ViewBindingHelper.inflate(this);
   }
   
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
     View view;
     int id = layoutId();
     if (id == 0) {
-      view = layoutIdByViewBinding();
+      view = createBindingView();
     } else {
       view = inflater.inflate(id, container, false);
     } 
@@ -325,7 +325,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Fragment
       act.finish(); 
   }
   
-  public int getColor2(int id) {
+  public int getColor(int id) {
     return getResources().getColor(id);
   }
   

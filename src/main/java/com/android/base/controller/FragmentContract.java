@@ -9,14 +9,14 @@ import android.view.View;
 public interface FragmentContract {
 
     /**
-     * @return the layout to inflate, or 0 to use {@link #layoutIdByViewBinding()}
+     * @return the layout to inflate, or 0 to use {@link #createBindingView()}
      */
     int layoutId();
 
     /**
      * Builds the page's view when {@link #layoutId()} is 0.
      */
-    View layoutIdByViewBinding();
+    View createBindingView();
 
     /**
      * Runs once the view exists and the page is attached to its activity.

@@ -78,7 +78,7 @@ public class FragmentStack {
     public void addWithTag(FragmentActions fragment, String tag, int containerId) {
         BaseFragment f = (BaseFragment) fragment;
         if (tag != null && !tag.equals(f.tag())) {
-            f.setTag2(tag);
+            f.setTag(tag);
         }
         BaseFragment old = find(f.tag());
         if (old != null && old != f) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The default of layoutIdByViewBinding() for pages and activities that give a layout id instead:
+ * The default of createBindingView() for pages and activities that give a layout id instead:
  * there is no binding to inflate, so no view.
  */
 public final class ViewBindingHelper {

@@ -208,7 +208,7 @@ public class AdRedActivity extends BaseActivity implements BaseAdapter.Converter
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         return ViewBindingHelper.inflate(this);
     }
 }

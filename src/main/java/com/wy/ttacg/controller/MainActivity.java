@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
      * The pages go into the content view (android.R.id.content), over this empty frame.
      */
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         return new FrameLayout(this);
     }
 

@@ -183,7 +183,7 @@ public class FragmentStackTest {
         }
 
         @Override
-        public View layoutIdByViewBinding() {
+        public View createBindingView() {
             return new FrameLayout(requireContext());
         }
 

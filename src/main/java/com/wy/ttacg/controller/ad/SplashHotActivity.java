@@ -94,7 +94,7 @@ public class SplashHotActivity extends BaseActivity {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         return ViewBindingHelper.inflate(this);
     }
 

@@ -61,7 +61,7 @@ public class Home extends HomeBase {
      * Home has no layout file: a page container above a row of tabs (icon over name).
      */
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);

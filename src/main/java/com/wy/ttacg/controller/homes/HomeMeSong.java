@@ -73,7 +73,7 @@ public class HomeMeSong extends HomeBase
     }
 
     @Override
-    public View layoutIdByViewBinding()
+    public View createBindingView()
     {
         binding = HomeMeSongBinding.inflate(getLayoutInflater());
         return binding.getRoot();

@@ -315,7 +315,7 @@ public class TeamIndex extends BaseFragment {
             timeView.setText(TimeHelper.format(vm.createTime));
 
             if (type == 2) {
-                gradeView.setTextColor(getColor2(R.color.colorAccent));
+                gradeView.setTextColor(getColor(R.color.colorAccent));
                 // Pending friends show the configured description instead of a grade.
                 gradeView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
                 gradeView.setText(VmConf.load().friendDescription);

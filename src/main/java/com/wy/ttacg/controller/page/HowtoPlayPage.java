@@ -13,7 +13,7 @@ public class HowtoPlayPage extends BaseFragment {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = PageHowToPlayBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -122,7 +122,7 @@ public class WithdrawHistory extends BaseFragment {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = WithdrawHistoryBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -88,7 +88,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = SettingsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

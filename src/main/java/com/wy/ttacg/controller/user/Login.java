@@ -74,7 +74,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                         user.remember();
                         AdHelper.updateUserProperty();
                         SongQueue.getInstance().reset();
-                        Login.this.getEmptyResult();
+                        Login.this.setEmptyResult();
                         AdHelper.initSdk();
                         String channel = DeviceInfo.channel;
                         if (StringUtils.isNotEmpty(channel) && channel.contains("_")) {

@@ -160,7 +160,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         return ViewBindingHelper.inflate(this);
     }
 }

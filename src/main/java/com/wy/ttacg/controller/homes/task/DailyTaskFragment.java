@@ -139,7 +139,7 @@ public class DailyTaskFragment extends BaseFragment {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = FragmentDailyTaskBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -21,7 +21,7 @@ public class GuessSongTaskFragment extends BaseFragment {
     private List<String> songs = new ArrayList<>();
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = FragmentSongTaskBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

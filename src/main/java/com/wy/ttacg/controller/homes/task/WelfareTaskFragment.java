@@ -43,7 +43,7 @@ public class WelfareTaskFragment extends BaseFragment {
     }
 
     @Override
-    public View layoutIdByViewBinding() {
+    public View createBindingView() {
         binding = FragmentSongTaskBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
