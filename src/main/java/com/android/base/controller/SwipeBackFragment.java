@@ -2,6 +2,7 @@ package com.android.base.controller;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +26,9 @@ public class SwipeBackFragment extends Fragment {
   
   private void createSwipeLayout() {
     this.swipeLayout = new SwipeBackLayout(getActivity());
-    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.swipeLayout.setLayoutParams(params);
-    this.swipeLayout.setBackgroundColor(0);
+    this.swipeLayout.setBackgroundColor(Color.TRANSPARENT);
   }
   
   protected View attachSwipeBack(View bodyView) {

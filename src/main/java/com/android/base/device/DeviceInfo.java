@@ -116,13 +116,13 @@ public class DeviceInfo {
 
                     Class<?> clazz = cdmaLoc.getClass();
 
-                    Field mCdmaSystemIdField = clazz.getDeclaredField("mCid");
-                    mCdmaSystemIdField.setAccessible(true);
-                    mCdmaSystemIdField.getInt(cdmaLoc);
+                    Field cidField = clazz.getDeclaredField("mCid");
+                    cidField.setAccessible(true);
+                    cidField.getInt(cdmaLoc);
 
-                    Field mLocField = clazz.getDeclaredField("mLac");
-                    mLocField.setAccessible(true);
-                    mLocField.getInt(cdmaLoc);
+                    Field lacField = clazz.getDeclaredField("mLac");
+                    lacField.setAccessible(true);
+                    lacField.getInt(cdmaLoc);
 
                     cdmaLoc.getSystemId();
                     cdmaLoc.getNetworkId();
@@ -143,10 +143,8 @@ public class DeviceInfo {
     public static void initAppVersion(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = null;
             //得到 AndroidManifest 中的数据
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;
 
             // An empty channel falls back to "def". channel and channelName always end up with the

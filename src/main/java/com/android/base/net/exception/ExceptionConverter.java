@@ -6,6 +6,7 @@ import org.json.JSONException;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
@@ -29,8 +30,8 @@ public final class ExceptionConverter {
         }
         if (e instanceof HttpException) {
             int httpCode = ((HttpException) e).code();
-            if (httpCode == 401) {
-                return new ApiException(401, "HTTP 401", e);
+            if (httpCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                return new ApiException(HttpURLConnection.HTTP_UNAUTHORIZED, "HTTP 401", e);
             }
             return new ApiException(ApiException.HTTP_ERROR, "HTTP " + httpCode, e);
         }
