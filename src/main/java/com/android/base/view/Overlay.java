@@ -109,7 +109,7 @@ public class Overlay extends Fragment {
     int offsetY = originalCentreOfViewY - windowCentreY;
 
     // Drives alpha, scale and translation together in one accelerating 300 ms run.
-    final ObjectAnimator alpha =
+    final ObjectAnimator animator =
         ObjectAnimator.ofPropertyValuesHolder(target,
             PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.00f),
             PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
@@ -120,7 +120,7 @@ public class Overlay extends Fragment {
     final AnimatorSet set = new AnimatorSet();
     set.setInterpolator(new AccelerateInterpolator());
     set.setDuration(300);
-    set.play(alpha);
+    set.play(animator);
 
     return set;
   }
@@ -154,7 +154,7 @@ public class Overlay extends Fragment {
     int offsetX = originalCentreOfViewX - windowCentreX;
     int offsetY = originalCentreOfViewY - windowCentreY;
 
-    final ObjectAnimator alpha =
+    final ObjectAnimator animator =
         ObjectAnimator.ofPropertyValuesHolder(target,
             PropertyValuesHolder.ofFloat("alpha", 1f, 0f),
             PropertyValuesHolder.ofFloat("scaleX", 1f, 0f),
@@ -165,7 +165,7 @@ public class Overlay extends Fragment {
     final AnimatorSet set = new AnimatorSet();
     set.setInterpolator(new AccelerateInterpolator());
     set.setDuration(300);
-    set.play(alpha);
+    set.play(animator);
 
     return set;
   }
@@ -254,7 +254,7 @@ public class Overlay extends Fragment {
       setupKeyListener(rootView);
     }
 
-    backgroundView = (RelativeLayout) rootView.findViewById(R.id.overlay_bg);
+    backgroundView = rootView.findViewById(R.id.overlay_bg);
 
     disposables = new CompositeDisposable();
     if (clickable) {
@@ -266,7 +266,7 @@ public class Overlay extends Fragment {
         @Override
         public void onClick(View v) {
           if (clickListener != null) {
-            clickListener.onClick2(Overlay.this, contentView);
+            clickListener.onClick(Overlay.this, contentView);
           } else if (dismissable) {
             dismiss();
           }
@@ -353,7 +353,7 @@ public class Overlay extends Fragment {
     showInternal(activity.getSupportFragmentManager(), tag);
     return this;
   }
-  public Overlay show2(FragmentManager fragmentManager) {
+  public Overlay show(FragmentManager fragmentManager) {
     String tag = hashCode() + "";
     showInternal(fragmentManager, tag);
     return this;
@@ -395,7 +395,7 @@ public class Overlay extends Fragment {
    * Replaces the default dismiss-on-tap, so the implementation must call dismiss itself.
    */
   public interface ClickListener {
-    void onClick2(Overlay overlay, View content);
+    void onClick(Overlay overlay, View content);
   }
 
   public static class Sheet extends Overlay {
@@ -424,15 +424,14 @@ public class Overlay extends Fragment {
         return;
       }
 
-      final OnClickListener itemListener = new OnClickListener() {
+      final OnClickListener rowClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
           // Item rows carry their 0-based index as tag. The cancel row has no tag, so it only
           // dismisses. Every tap dismisses.
           Object tagObj = v.getTag();
           if (Sheet.this.itemListener != null && tagObj != null) {
-            int tag = ((Integer) (tagObj));
-            Sheet.this.itemListener.onItemSelected(tag);
+            Sheet.this.itemListener.onItemSelected((Integer) tagObj);
           }
           Sheet.this.dismiss();
         }
@@ -460,7 +459,7 @@ public class Overlay extends Fragment {
           }
           item.setText(items.get(i));
           item.setTag(i);
-          item.setOnClickListener(itemListener);
+          item.setOnClickListener(rowClickListener);
         }
       }
 
@@ -476,7 +475,7 @@ public class Overlay extends Fragment {
               ViewInflater.inflate(R.layout.base_overlay_sheet__action, (ViewGroup) contentView);
         }
         item.setText(cancelRes);
-        item.setOnClickListener(itemListener);
+        item.setOnClickListener(rowClickListener);
       }
     }
   }
@@ -509,7 +508,7 @@ public class Overlay extends Fragment {
       if (text == null) {
         return null;
       }
-      TextView tv = (TextView) rootView.findViewById(textViewId);
+      TextView tv = rootView.findViewById(textViewId);
       tv.setVisibility(View.VISIBLE);
       tv.setText(text);
       return tv;
@@ -531,8 +530,8 @@ public class Overlay extends Fragment {
       return this;
     }
 
-    public Alert setMessage(String message2) {
-      this.message = message2;
+    public Alert setMessage(String message) {
+      this.message = message;
       return this;
     }
 
@@ -576,7 +575,7 @@ public class Overlay extends Fragment {
         messageTv.setCompoundDrawablesWithIntrinsicBounds(messageLeftIcon, messageTopIcon, 0, messageBottomIcon);
       }
 
-      ViewGroup actionsParent = (ViewGroup) contentView.findViewById(R.id.base_alert_actions_parent);
+      ViewGroup actionsParent = contentView.findViewById(R.id.base_alert_actions_parent);
 
       // 1.first action 配置
       firstActionText = resolveText(firstActionText, firstActionRes);
@@ -642,7 +641,7 @@ public class Overlay extends Fragment {
       if (text == null) {
         return null;
       }
-      TextView tv = (TextView) rootView.findViewById(textViewId);
+      TextView tv = rootView.findViewById(textViewId);
       tv.setVisibility(View.VISIBLE);
       tv.setText(text);
       return tv;
@@ -665,7 +664,7 @@ public class Overlay extends Fragment {
       setTextOrHide(contentView, R.id.base_alert_title, resolveText(title, titleRes));
       setTextOrHide(contentView, R.id.base_alert_message, resolveText(message, messageRes));
 
-      ImageView imgView = (ImageView) contentView.findViewById(R.id.base_alert_img);
+      ImageView imgView = contentView.findViewById(R.id.base_alert_img);
       if (StringUtils.isNotBlank(imageUrl)) {
         imgView.setVisibility(View.VISIBLE);
 
@@ -679,10 +678,10 @@ public class Overlay extends Fragment {
         imgView.setVisibility(View.GONE);
       }
 
-      ImageView negtiveIcon =
-          (ImageView) contentView.findViewById(R.id.base_alert_negative);
+      ImageView negativeIcon =
+          contentView.findViewById(R.id.base_alert_negative);
       // The close icon always dismisses, after running the negative listener.
-      negtiveIcon.setOnClickListener(new OnClickListener() {
+      negativeIcon.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
           if (negativeListener != null) {
@@ -697,7 +696,7 @@ public class Overlay extends Fragment {
       // Without a label, the positive view is left unwired, as the layout defines it.
       if (positiveText != null) {
         TextView tv =
-            (TextView) contentView.findViewById(R.id.base_alert_positive);
+            contentView.findViewById(R.id.base_alert_positive);
         tv.setText(positiveText);
         tv.setOnClickListener(new OnClickListener() {
           public void onClick(View v) {
@@ -727,7 +726,7 @@ public class Overlay extends Fragment {
         return;
       }
 
-      ImageView imgView = (ImageView) contentView.findViewById(R.id.base_alert_img);
+      ImageView imgView = contentView.findViewById(R.id.base_alert_img);
       // A non-blank URL takes precedence over bitmap; with neither, the image is hidden.
       if (StringUtils.isNotBlank(imageUrl)) {
         imgView.setVisibility(View.VISIBLE);
@@ -742,9 +741,9 @@ public class Overlay extends Fragment {
         imgView.setVisibility(View.GONE);
       }
 
-      ImageView negtiveIcon =
-          (ImageView) contentView.findViewById(R.id.base_alert_negative);
-      negtiveIcon.setOnClickListener(new OnClickListener() {
+      ImageView negativeIcon =
+          contentView.findViewById(R.id.base_alert_negative);
+      negativeIcon.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
           if (negativeListener != null) {
