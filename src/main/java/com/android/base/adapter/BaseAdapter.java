@@ -22,7 +22,7 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
     protected List<T> datas;
     protected RecyclerView.RecyclerListener listener;
     protected Converter<T> converter;
-    protected OnItemClickListener<T> itemTagListener;
+    protected OnItemClickListener<T> itemClickListener;
 
     public BaseAdapter(@LayoutRes int layout, List<T> datas) {
         this.layout = layout;
@@ -45,8 +45,8 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
     public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         // The click listener is attached only at creation time. Views created before
-        // itemTagListener was set never report clicks.
-        if (itemTagListener != null) {
+        // itemClickListener was set never report clicks.
+        if (itemClickListener != null) {
             v.setOnClickListener(this);
         }
         return new BaseViewHolder<>(v);
@@ -66,8 +66,8 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
         return datas == null ? 0 : datas.size();
     }
 
-    public void setConverter(Converter<T> back) {
-        converter = back;
+    public void setConverter(Converter<T> converter) {
+        this.converter = converter;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHol
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        if (itemTagListener != null) {
-            itemTagListener.onItemClick(view, datas.get(position), position);
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(view, datas.get(position), position);
         }
     }
 

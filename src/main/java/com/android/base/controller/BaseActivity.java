@@ -59,9 +59,8 @@ public class BaseActivity extends AppCompatActivity {
     public void onInit() {
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -59,7 +59,7 @@ public class BaseBrowser extends BaseFragment {
   
   @SuppressLint({"SetJavaScriptEnabled"})
   protected WebView createWebView() {
-    final WebView webView = (WebView)findView(R.id.base_browser_web);
+    final WebView webView = findView(R.id.base_browser_web);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebChromeClient(new WebChromeClient() {
           @Override

@@ -159,9 +159,8 @@ public class ToolbarHelper {
     /**
      * Looks a view up in the page that holds the bar.
      */
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return root == null ? null : (V) root.findViewById(id);
+        return root == null ? null : root.findViewById(id);
     }
 
     /**

@@ -47,12 +47,11 @@ public final class ViewInflater {
         return view;
     }
 
-    @SuppressWarnings("unchecked")
     public static <V extends View> V findView(View root, int id) {
         if (root == null) {
             return null;
         }
-        return (V) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public static void show(View view) {

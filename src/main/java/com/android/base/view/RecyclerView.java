@@ -333,9 +333,8 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
             return adapter == null ? null : (T) adapter.itemAt(position);
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V findView(int id) {
-            return (V) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 }
