@@ -564,9 +564,9 @@ final class AppRoutes {
         Account a = c.user();
         int subType = c.integer("subType", 0);
         int[] item = null;
-        for (int[] i : CASH_ITEMS) {
-            if (i[0] == subType) {
-                item = i;
+        for (int[] cashItem : CASH_ITEMS) {
+            if (cashItem[0] == subType) {
+                item = cashItem;
             }
         }
         if (item == null) {
@@ -740,9 +740,9 @@ final class AppRoutes {
                 "validPrenticeNum", prenticesByStatus(a, 1).size(), "validDiscipleNum", disciples.size());
         Account master = a.masterId == null ? null : accountsById.get(a.masterId);
         if (master != null) {
-            long[] y = a.contributions.get(today().minusDays(1).toString());
+            long[] yesterday = a.contributions.get(today().minusDays(1).toString());
             m.put("myMaster", obj("currentGrade", 1, "masterName", master.nickName, "masterImg", master.photoUrl,
-                    "yesterdayGold", y == null ? 0 : y[0]));
+                    "yesterdayGold", yesterday == null ? 0 : yesterday[0]));
         }
         return ok(m);
     }
