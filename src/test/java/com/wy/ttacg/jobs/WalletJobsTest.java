@@ -471,8 +471,8 @@ public class WalletJobsTest {
     private static CashLimitState state(long gold, long songs, int signDays, boolean usedToday) {
         CashLimitState state = new CashLimitState();
         state.goldAmount = gold;
-        state.expireTime = songs;
-        state.enabled = usedToday;
+        state.guessNum = songs;
+        state.todayLimit = usedToday;
         state.cashLimitInfo = new VmCashInfo.CashLimitInfo();
         state.cashLimitInfo.validSignDay = signDays;
         return state;

@@ -133,8 +133,8 @@ public class HomeMeSong extends HomeBase
             {
 
                 withdrawInfo.cashLimitInfo = info.cashLimit;
-                withdrawInfo.expireTime = info.guessNum;
-                withdrawInfo.enabled = info.todayLimit;
+                withdrawInfo.guessNum = info.guessNum;
+                withdrawInfo.todayLimit = info.todayLimit;
 
                 cashList.clear();
                 cashList.addAll(info.cashList);

@@ -10,7 +10,7 @@ public class DailyLimitRule extends WithdrawRule {
 	
 	@Override
 	public int check(VmCashInfo.Cash info, CashLimitState limitState) {
-		if (limitState.enabled) {
+		if (limitState.todayLimit) {
 			return 4003;
 		}
 		return getNext() != null ? getNext().check(info, limitState) : 2001;

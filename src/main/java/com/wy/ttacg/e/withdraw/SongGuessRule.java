@@ -10,7 +10,7 @@ public class SongGuessRule extends WithdrawRule {
 	
 	@Override
 	public int check(VmCashInfo.Cash info, CashLimitState limitState) {
-		if (limitState.expireTime < info.songNum) {
+		if (limitState.guessNum < info.songNum) {
 			return 4006;
 		}
 		return getNext() != null ? getNext().check(info, limitState) : 2001;

@@ -58,7 +58,7 @@ public class WithdrawResultPresenter {
 			}
 			case 4006: {
 				CharSequence charSequence = new SpannableString("当前猜对歌曲数量不足，继续猜对"
-						+ (data.songNum - limitState.expireTime) + "首歌，即可提现" + MoneyFormatter.format(data.goldAmount) + "~");
+						+ (data.songNum - limitState.guessNum) + "首歌，即可提现" + MoneyFormatter.format(data.goldAmount) + "~");
 				CommonOverlays.showDefaultOverlay(f, charSequence, "", false,
 						EventBusHelper::postOpenHome);
 

@@ -48,7 +48,7 @@ public class WithdrawViewFactory {
 			} else if (withdrawCode == 4006 || withdrawCode == 4008 || withdrawCode == 4003) {
                 viewBinding.textView.setText(MoneyFormatter.format(data.goldAmount) + "提现说明\n"
                         + "猜对" + data.songNum + "首歌曲即可提现" + "\n"
-                        + "【当前已经猜对歌曲数】：" + limitState.expireTime + "");
+                        + "【当前已经猜对歌曲数】：" + limitState.guessNum + "");
             }
 			return viewBinding.getRoot();
 		} else if (data.hasSignNum()) {
@@ -102,7 +102,7 @@ public class WithdrawViewFactory {
 		} else if (data.isNewFish()) {
             TextWithdrawLimitBinding viewBinding = TextWithdrawLimitBinding.inflate(inflater, null, false);
             viewBinding.textView.setText(MoneyFormatter.format(data.goldAmount) + "提现说明\n"
-                    + "新手专享，猜对" + data.songNum + "首歌曲即可提现\n" + "【当前已经猜对歌曲数】：" + limitState.expireTime + "");
+                    + "新手专享，猜对" + data.songNum + "首歌曲即可提现\n" + "【当前已经猜对歌曲数】：" + limitState.guessNum + "");
             return viewBinding.getRoot();
         }
 		return null;

@@ -2,8 +2,8 @@ package com.wy.ttacg.remote.model;
 
 public class CashLimitState {
 
-    public boolean enabled;
-    public long expireTime;
+    public boolean todayLimit;
+    public long guessNum;
     public VmCashInfo.CashLimitInfo cashLimitInfo;
 
     public long goldAmount;
