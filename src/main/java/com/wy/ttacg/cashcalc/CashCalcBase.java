@@ -9,10 +9,10 @@ import com.wy.ttacg.remote.model.VmCashInfo;
 public abstract class CashCalcBase {
 
     protected VmCashInfo.Cash cash;
-    protected CashLimitState userInfo;
+    protected CashLimitState limitState;
 
     public CashCalcBase(VmCashInfo.Cash aCash, CashLimitState aLimitState) {
         cash = aCash;
-        userInfo = aLimitState;
+        limitState = aLimitState;
     }
 }

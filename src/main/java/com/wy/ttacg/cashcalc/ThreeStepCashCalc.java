@@ -18,16 +18,16 @@ public class ThreeStepCashCalc extends CashCalcBase {
     public int calculate() {
         GoldBalanceRule firstStep = new GoldBalanceRule();
         WithdrawRule secondStep = new SongGuessRule();
-        ShopStockRule thirdStep = new ShopStockRule();
-        WithdrawRule fourthStep = new DailyLimitRule();
+        ShopStockRule shopStockStep = new ShopStockRule();
+        WithdrawRule dailyLimitStep = new DailyLimitRule();
         // rule chain: gold balance -> song guess -> daily limit -> shop stock
         firstStep.setNext(secondStep);
-        secondStep.setNext(fourthStep);
+        secondStep.setNext(dailyLimitStep);
         // Shop stock is linked last, after daily limit, although it is created third.
-        fourthStep.setNext(thirdStep);
+        dailyLimitStep.setNext(shopStockStep);
         // The chain is entered at the gold balance rule, and the links above decide what follows
         // it.
-        return firstStep.check(cash, userInfo);
+        return firstStep.check(cash, limitState);
     }
 
 }

@@ -22,7 +22,7 @@ public class TwoStepSignDayCashCalc extends CashCalcBase {
         // Order is gold balance, then sign day, then daily limit.
         secondStep.setNext(thirdStep);
         // The result is whatever the chain entered at the gold balance rule returns.
-        return firstStep.check(cash, userInfo);
+        return firstStep.check(cash, limitState);
     }
 
 }
