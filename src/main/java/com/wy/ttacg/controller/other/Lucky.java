@@ -57,7 +57,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
 
     private Handler handler;
 
-    private boolean useGold;
+    private boolean scanVideo;
 
     private boolean canExit = true;
 
@@ -101,10 +101,10 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
     }
 
 
-    public static Lucky newInstance(@NonNull VmLuckyIndex.VmLucky luckyData, int index, boolean b) {
+    public static Lucky newInstance(@NonNull VmLuckyIndex.VmLucky luckyData, int amount, boolean scanVideo) {
         Lucky lucky = new Lucky();
         lucky.luckyData = luckyData;
-        lucky.useGold = b;
+        lucky.scanVideo = scanVideo;
         return lucky;
     }
 
@@ -198,7 +198,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
             descText.setText(TextStyler.from(desc).textSize(19, desc.length() - 2, desc.length()).build());
         }
 
-        LuckyApi.getInstance().sendAwardMessage(luckyData.type, useGold, luckyData.gold).subscribe(new BaseObserver<VmLuckyInfo>(disposables) {
+        LuckyApi.getInstance().sendAwardMessage(luckyData.type, scanVideo, luckyData.gold).subscribe(new BaseObserver<VmLuckyInfo>(disposables) {
             @Override
             public void onStart() {
                 super.onStart();
