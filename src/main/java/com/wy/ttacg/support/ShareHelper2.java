@@ -49,38 +49,38 @@ public class ShareHelper2 {
      * The target must be "qzone", "qq", "moment" or "wechat"; any other value does nothing, and
      * null throws in the string switch. The install check runs before any image is loaded.
      */
-    public static void share(final Activity activity, final String centerWeiXin, final String shareUrl)
+    public static void share(final Activity activity, final String shareType, final String shareUrl)
     {
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.userHeadImg = App.user().getPhotoUrl();
         shareInfo.userId = App.userId();
         shareInfo.nickName = App.user().getDisplayName();
         shareInfo.shareH5 = shareUrl;
-        switch (centerWeiXin) {
+        switch (shareType) {
             case "qzone":
                 if (AppHelper.isQqInstalled()) {
-                    shareWithUserHead(activity, shareInfo,  centerWeiXin, null);
+                    shareWithUserHead(activity, shareInfo,  shareType, null);
                 } else {
                     ToastUtil.show("未安装QQ");
                 }
                 break;
             case "qq":
                 if (AppHelper.isQqInstalled()) {
-                    shareWithUserHead(activity, shareInfo,  centerWeiXin, null);
+                    shareWithUserHead(activity, shareInfo,  shareType, null);
                 } else {
                     ToastUtil.show("未安装QQ");
                 }
                 break;
             case "moment":
                 if (AppHelper.isWechatInstalled()) {
-                    shareWithUserHead(activity, shareInfo, centerWeiXin, null);
+                    shareWithUserHead(activity, shareInfo, shareType, null);
                 } else {
                     ToastUtil.show("未安装微信");
                 }
                 break;
             case "wechat":
                 if (AppHelper.isWechatInstalled()) {
-                    shareWithUserHead(activity, shareInfo, centerWeiXin, null);
+                    shareWithUserHead(activity, shareInfo, shareType, null);
                 } else {
                     ToastUtil.show("未安装微信");
                 }
@@ -91,8 +91,8 @@ public class ShareHelper2 {
     /**
      * The head image is loaded at 130x130, and the rest of the chain runs inside its callback.
      */
-    public static void shareWithUserHead(final Activity activity, final ShareInfo shareInfo, final String centerWeiXin, DataCallback<Bitmap> callback) {
-        ImageLoader.loadBitmap(shareInfo.userHeadImg, 130, 130, userHead -> shareWithBackground(activity, shareInfo, userHead, centerWeiXin, callback));
+    public static void shareWithUserHead(final Activity activity, final ShareInfo shareInfo, final String shareType, DataCallback<Bitmap> callback) {
+        ImageLoader.loadBitmap(shareInfo.userHeadImg, 130, 130, userHead -> shareWithBackground(activity, shareInfo, userHead, shareType, callback));
     }
 
     /**
@@ -100,80 +100,80 @@ public class ShareHelper2 {
      * fetchShareLinkAndShare sets that field, so a direct call to share() uses whatever value it
      * last stored.
      */
-    public static void shareWithBackground(final Activity activity, final ShareInfo shareInfo, final Bitmap userHead, final String centerWeiXin, DataCallback<Bitmap> callback) {
+    public static void shareWithBackground(final Activity activity, final ShareInfo shareInfo, final Bitmap userHead, final String shareType, DataCallback<Bitmap> callback) {
         if (!TextUtils.isEmpty(shareInfo.bgimage)) {
             ImageLoader.loadBitmapInto(BaseApp.instance(), shareInfo.bgimage, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     loadQrAndShare(activity, shareInfo, resource, userHead,
-                            centerWeiXin, callback);
+                            shareType, callback);
                 }
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     loadQrAndShare(activity, shareInfo, BitmapLoader.fromAsset(fallbackImageUrl), userHead,
-                            centerWeiXin, callback);
+                            shareType, callback);
                 }
             });
         } else {
             loadQrAndShare(activity, shareInfo, BitmapLoader.fromAsset(fallbackImageUrl), userHead,
-                    centerWeiXin, callback);
+                    shareType, callback);
         }
     }
 
-    private static void loadQrAndShare(final Activity activity, final ShareInfo shareInfo, final Bitmap background, final Bitmap userHead, final String centerWeiXin, DataCallback<Bitmap> callback) {
+    private static void loadQrAndShare(final Activity activity, final ShareInfo shareInfo, final Bitmap background, final Bitmap userHead, final String shareType, DataCallback<Bitmap> callback) {
         // The QR code for shareH5 is written to a file at 180x180 and read back as a bitmap. Only
         // success is handled, so nothing is shared if that load fails.
         File qrFile = ImageLoader.saveQrImage(shareInfo.shareH5, 180, 180);
         ImageLoader.loadBitmapFileInto(BaseApp.instance(), qrFile, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                composeAndShare(activity, shareInfo, background, userHead, centerWeiXin, resource, callback);
+                composeAndShare(activity, shareInfo, background, userHead, shareType, resource, callback);
             }
         });
     }
 
     /**
-     * Writes to sharePic/share_ttacg_<code2>.png in the storage directory. An existing file of
+     * Writes to sharePic/share_ttacg_<type>.png in the storage directory. An existing file of
      * that name is deleted first, so its contents are always replaced. A null bitmap leaves an
      * empty file. On an IO error after the File is created it is still returned, so callers may
      * get an empty or partial file.
      */
-    private static File saveShareImage(Bitmap bitmap, int code2) {
-        File mFile = null;
+    private static File saveShareImage(Bitmap bitmap, int type) {
+        File file = null;
         FileOutputStream outputStream = null;
         try {
-            File iconDir = StorageHelper.from(BaseApp.instance()).getDirectory();
-            File tempFile = new File(iconDir.getPath() + File.separator + "sharePic");
-            String fileName = "share_ttacg_" + code2 + ".png";
-            if (!tempFile.exists()) {
-                tempFile.mkdir();
+            File storageDir = StorageHelper.from(BaseApp.instance()).getDirectory();
+            File shareDirectory = new File(storageDir.getPath() + File.separator + "sharePic");
+            String fileName = "share_ttacg_" + type + ".png";
+            if (!shareDirectory.exists()) {
+                shareDirectory.mkdir();
             }
-            mFile = new File(iconDir.getPath() + File.separator + "sharePic" + File.separator + fileName);
-            if (mFile.exists()) {
-                mFile.delete();
+            file = new File(storageDir.getPath() + File.separator + "sharePic" + File.separator + fileName);
+            if (file.exists()) {
+                file.delete();
             }
-            mFile.createNewFile();
-            outputStream = new FileOutputStream(mFile);
+            file.createNewFile();
+            outputStream = new FileOutputStream(file);
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(outputStream);
         }
-        return mFile;
+        return file;
     }
 
     /**
      * The shareUrl passed in is kept as the fallback background source. The configured URL, with
      * env, os, package id and user id added, becomes shareH5 and so the QR content.
      */
-    public static void fetchShareLinkAndShare(final Activity context, final String centerWeiXin, String shareUrl, final int code2) {
+    public static void fetchShareLinkAndShare(final Activity activity, final String shareType, String shareUrl, final int position) {
         fallbackImageUrl = shareUrl;
         ConfigApi.getInstance().getConfigUrl().subscribe(new BaseObserver<String>(null) {
             @Override
@@ -183,14 +183,14 @@ public class ShareHelper2 {
             }
 
             @Override
-            public void onSuccess(String o) {
-                UrlBuilder urlBuilder = UrlBuilder.from(o);
+            public void onSuccess(String url) {
+                UrlBuilder urlBuilder = UrlBuilder.from(url);
                 urlBuilder.addEnv();
                 urlBuilder.addOs();
                 urlBuilder.addPkgId();
                 urlBuilder.addUserId();
                 String content = urlBuilder.getUrl();
-                share(context, centerWeiXin, content);
+                share(activity, shareType, content);
             }
         });
 
@@ -200,7 +200,7 @@ public class ShareHelper2 {
                                         ShareInfo shareInfo,
                                         Bitmap bitmap,
                                         Bitmap userHead,
-                                        String centerWeiXin,
+                                        String shareType,
                                         Bitmap qrBitmap,
                                         DataCallback<Bitmap> callback
     ) {
@@ -228,7 +228,7 @@ public class ShareHelper2 {
             if (callback != null) {
                 callback.back(bitmap);
             } else {
-                switch (centerWeiXin) {
+                switch (shareType) {
                     case "moment":
                         // Every target saves under code 0, so each share overwrites the previous
                         // image file.
