@@ -134,13 +134,13 @@ public class HomeTask extends HomeBase {
         super.onInit();
         webView = findView(R.id.webView);
         progressBar = findView(R.id.progressBar);
-        String url = App.user().getBaseKey();
+        String baseKey = App.user().getBaseKey();
         String offlineUrl = null;
-        String URL = UrlHelper.buildUrl("task.html");
-        if (!TextUtils.isEmpty(url))
-            offlineUrl = URL + "&baseKey=" + url;
+        String taskUrl = UrlHelper.buildUrl("task.html");
+        if (!TextUtils.isEmpty(baseKey))
+            offlineUrl = taskUrl + "&baseKey=" + baseKey;
         else
-            offlineUrl = URL;
+            offlineUrl = taskUrl;
         offlineUrl += "&notify_is_open=" + (NotificationUtils.isEnabled(getHostActivity()) ? 1 : 0);
         if (Build.VERSION.SDK_INT > 23) {
             offlineUrl += "&battery_is_open=" + (BatteryHelper.isOpen(getHostActivity()) ? 1 : 0);
