@@ -201,13 +201,13 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
     public void onInit() {
         setSwipeBackEnable(false);
         Button wxActionBtn = (Button) findView(R.id.wx_action_btn);
-        TextView policyView = (TextView) findView(R.id.login_service_item);
-        TextView skipView = (TextView) findView(R.id.txt_policy);
+        TextView agreementView = (TextView) findView(R.id.login_service_item);
+        TextView privacyView = (TextView) findView(R.id.txt_policy);
         View skipButton = findView(R.id.txt_skip);
         this.agreementCheckBox = (CheckBox) findView(R.id.cb_agreement);
         wxActionBtn.setOnClickListener(this);
-        policyView.setOnClickListener(this);
-        skipView.setOnClickListener(this);
+        agreementView.setOnClickListener(this);
+        privacyView.setOnClickListener(this);
         skipButton.setOnClickListener(this);
         if (StartupPolicy.isNormalUi()) {
             ViewInflater.show(skipButton);
@@ -268,8 +268,8 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         }
     }
 
-    private void submitChannel(String code) {
-        InviteApi.getInstance().bindMaster(code).subscribe(new BaseObserver<Boolean>(this.disposables) {
+    private void submitChannel(String channel) {
+        InviteApi.getInstance().bindMaster(channel).subscribe(new BaseObserver<Boolean>(this.disposables) {
             public void onRequestError(ApiException e) {
                 CrashReport.postCatchedException(new RuntimeException("" + e.getMessage()));
                 Login.this.navigateAfterLogin();
