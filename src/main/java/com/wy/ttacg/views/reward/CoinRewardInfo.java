@@ -24,7 +24,7 @@ public class CoinRewardInfo extends RewardInfo {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getImageRes() {
         return R.mipmap.vm_coin_gift;
     }
 }

@@ -90,7 +90,7 @@ public class RewardDialogController {
                 dialog.dismiss();
             });
 
-            icon.setImageResource(rewardInfo.getLayoutId());
+            icon.setImageResource(rewardInfo.getImageRes());
 
             tvTitle.setText(
                 TextStyler.from(rewardInfo.title + " " + rewardInfo.getRewardText())

@@ -38,7 +38,7 @@ public abstract class RewardInfo {
 
     public abstract String getDescription();
 
-    public int getLayoutId() {
+    public int getImageRes() {
         return R.mipmap.vm_reward_default;
     }
 }
