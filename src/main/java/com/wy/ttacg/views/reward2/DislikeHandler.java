@@ -9,16 +9,16 @@ import com.wy.ad_sdk.callback.SelectListener;
  * Picking any dislike reason empties the ad container. Cancelling leaves the ad in place.
  */
 class DislikeHandler implements SelectListener {
-    final ViewGroup mAdContainer;
+    final ViewGroup adContainer;
 
-    DislikeHandler(RewardAdDialog dialog, ViewGroup mAdContainer) {
-        this.mAdContainer = mAdContainer;
+    DislikeHandler(RewardAdDialog dialog, ViewGroup adContainer) {
+        this.adContainer = adContainer;
     }
 
     @Override
-    public void onSelected(int position, String s) {
+    public void onSelected(int position, String value) {
         // 清空广告容器
-        ViewInflater.clear(mAdContainer);
+        ViewInflater.clear(adContainer);
     }
 
     @Override

@@ -59,26 +59,26 @@ public class RewardAdDialog {
     private CountDownTimer countDownTimer;
 
     private FeedAdLoader adLoader;
-    private GradientCycler adRenderer;
+    private GradientCycler gradientCycler;
     private Animator animator;
 
     /**
      * Building the overlay also shows it, so constructing an instance displays the dialog and
      * requests the feed ad.
      */
-    public RewardAdDialog(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig type, DataCallback<String> callback) {
+    public RewardAdDialog(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig config, DataCallback<String> callback) {
         this.fragment = fragment;
         this.amount = amount;
         this.remaining = remaining;
         this.source = source;
         this.callback = callback;
-        this.config = type;
+        this.config = config;
         buildOverlay();
     }
 
 
-    public static RewardAdDialog create(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig type, DataCallback<String> callback) {
-        return new RewardAdDialog(fragment, amount, remaining, source, type, callback);
+    public static RewardAdDialog create(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig config, DataCallback<String> callback) {
+        return new RewardAdDialog(fragment, amount, remaining, source, config, callback);
     }
 
 
@@ -97,7 +97,7 @@ public class RewardAdDialog {
             TextView subTitle = view.findViewById(R.id.tv_content);
             ColorfulButton watchButton = view.findViewById(R.id.tv_watch);
             ViewGroup adContainer = view.findViewById(R.id.ilt_ad_container);
-            TextView tv_ad_hint = view.findViewById(R.id.tv_ad_hint);
+            TextView adHint = view.findViewById(R.id.tv_ad_hint);
             TextView textView3 = view.findViewById(R.id.textView3);
             ImageView imageView = view.findViewById(R.id.imageView);
             TextView remainingTime = view.findViewById(R.id.tv_remaining_time);
@@ -135,31 +135,31 @@ public class RewardAdDialog {
             //广告请求
             FeedAdLoader loader = FeedAdLoader.create(fragment, config.getPlacement(), 0, adContainer, AdConfig2.SCRAPING_TASK_ID, ViewInflater.getScreenWidthDp() - 150, 240);
             loader.setSuccessCallback(adData -> {
-                AdRenderer adRenderer1 = AdHelper.getRenderer(adData.getAdType());
-                adRenderer1.setClickCallback(() -> {
+                AdRenderer renderer = AdHelper.getRenderer(adData.getAdType());
+                renderer.setClickCallback(() -> {
                     // Render type 3 cycles the gradient around the whole padded container. Other
                     // types cycle it on the iv_ad child only.
                     if (adData.getRenderType() == 3) {
-                        adRenderer = new GradientCycler();
+                        gradientCycler = new GradientCycler();
                         adContainer.setPadding(15, 15, 15, 15);
-                        adRenderer.setTarget(adContainer);
-                        adRenderer.start();
+                        gradientCycler.setTarget(adContainer);
+                        gradientCycler.start();
                     } else {
                         // The hint's bottom margin and the countdown's top margin always add up to
                         // 16. For example, a distance of 6 gives 10 and 6.
                         int multiAdDistance = VmConf.load().multiAdDistance;
-                        ViewInflater.setMargins(tv_ad_hint, 0, 15, 0, 16 - multiAdDistance);
+                        ViewInflater.setMargins(adHint, 0, 15, 0, 16 - multiAdDistance);
                         ViewInflater.setMargins(remainingTime, 0, multiAdDistance, 0, 0);
-                        ViewGroup viewById = adContainer.findViewById(R.id.iv_ad);
-                        adRenderer = new GradientCycler();
-                        adRenderer.setTarget(viewById);
-                        adRenderer.start();
+                        ViewGroup adImage = adContainer.findViewById(R.id.iv_ad);
+                        gradientCycler = new GradientCycler();
+                        gradientCycler.setTarget(adImage);
+                        gradientCycler.start();
                     }
                 });
                 // dialog is the instance passed to the view binder, so a shown feed ad closes this
                 // popup.
-                adRenderer1.setShowCallback(() -> DialogHelper.dismiss(dialog));
-                adRenderer1.render(adData, fragment, adContainer);
+                renderer.setShowCallback(() -> DialogHelper.dismiss(dialog));
+                renderer.render(adData, fragment, adContainer);
                 adData.setDislikeListener(new DislikeHandler(this, adContainer));
             });
             // If the feed fails, the close mark appears at once, and the timer is cancelled so its
@@ -184,9 +184,9 @@ public class RewardAdDialog {
             // Releases the animation, gradient, feed ad and timer together so none of them keeps
             // running after dismissal.
             AnimationUtils.cancelAll(animator);
-            if (adRenderer != null) {
-                adRenderer.stop();
-                adRenderer = null;
+            if (gradientCycler != null) {
+                gradientCycler.stop();
+                gradientCycler = null;
             }
             if (adLoader != null) {
                 adLoader.destroy();
@@ -253,18 +253,18 @@ public class RewardAdDialog {
     /**
      * 启动 3 秒关闭倒计时
      */
-    private void startCountdown(TextView mCloseView) {
+    private void startCountdown(TextView closeView) {
         // A 3100 ms timer ticking every 1000 ms shows 3, 2, 1 before onFinish. The extra 100 ms
         // keeps the first late tick from rounding down to 2.
         countDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mCloseView.setText(String.valueOf(millisUntilFinished / 1000));
+                closeView.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
             public void onFinish() {
-                bindCloseButton(mCloseView);
+                bindCloseButton(closeView);
             }
         }.start();
     }
@@ -272,11 +272,11 @@ public class RewardAdDialog {
     /**
      * 倒计时结束后显示关闭按钮。
      */
-    public void bindCloseButton(TextView mCloseView) {
+    public void bindCloseButton(TextView closeView) {
         // Called by onFinish and by the feed failure path. Clicking the mark reports "close"
         // before dismissing.
-        mCloseView.setText("✕");
-        mCloseView.setOnClickListener(v -> {
+        closeView.setText("✕");
+        closeView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.back("close");
             }

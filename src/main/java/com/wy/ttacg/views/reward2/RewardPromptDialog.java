@@ -60,8 +60,8 @@ public class RewardPromptDialog {
     }
 
 
-    public static RewardPromptDialog create(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig type, DataCallback<String> callback) {
-        return new RewardPromptDialog(fragment, amount, remaining, source, type, callback);
+    public static RewardPromptDialog create(@NonNull BaseFragment fragment, String amount, String remaining, String source, RewardConfig config, DataCallback<String> callback) {
+        return new RewardPromptDialog(fragment, amount, remaining, source, config, callback);
     }
 
 
@@ -152,19 +152,19 @@ public class RewardPromptDialog {
     /**
      * 启动 3 秒关闭倒计时
      */
-    private void startCountdown(TextView mCloseView) {
+    private void startCountdown(TextView closeView) {
         // A 3100 ms timer ticking every 1000 ms shows 3, 2, 1 (3100/1000, 2100/1000, 1100/1000)
         // before onFinish. The extra 100 ms keeps the first tick, which arrives slightly late,
         // from rounding down to 2.
         countDownTimer = new CountDownTimer(3100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mCloseView.setText(String.valueOf(millisUntilFinished / 1000));
+                closeView.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
             public void onFinish() {
-                bindCloseButton(mCloseView);
+                bindCloseButton(closeView);
             }
         }.start();
     }
@@ -172,11 +172,11 @@ public class RewardPromptDialog {
     /**
      * 倒计时结束后显示关闭按钮。
      */
-    public void bindCloseButton(TextView mCloseView) {
+    public void bindCloseButton(TextView closeView) {
         // Replaces the countdown digits with the close mark. Clicking it reports "close" before
         // dismissing.
-        mCloseView.setText("✕");
-        mCloseView.setOnClickListener(v -> {
+        closeView.setText("✕");
+        closeView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.back("close");
             }
