@@ -38,7 +38,7 @@ public class DoubleRewardController {
     private Overlay overlay;
     private @NonNull
     BaseFragment fragment;
-    private AdTaskType adListener;
+    private AdTaskType adTaskType;
     private final RewardInfo rewardInfo;
     private Animator animator;
     private CountDownTimer countDownTimer;
@@ -62,7 +62,7 @@ public class DoubleRewardController {
     public DoubleRewardController(@NonNull BaseFragment fragment, RewardInfo rewardInfo,
         String adPlacement, AdTaskType adTaskType) {
         this.fragment = fragment;
-        this.adListener = adTaskType;
+        this.adTaskType = adTaskType;
         this.rewardInfo = rewardInfo;
         this.adPlacement = adPlacement;
         buildOverlay();
