@@ -76,15 +76,14 @@ public class VideoAdLoader {
     }
 
     /**
-     * The successCallback argument becomes completeCallback, fired after completion.
      * setSuccessCallback sets a different callback, fired when the ad loads.
      */
-    public static VideoAdLoader create(@NonNull BaseFragment fragment, String adPage, int position, AdCompleteCallback successCallback, int posId) {
+    public static VideoAdLoader create(@NonNull BaseFragment fragment, String adPage, int position, AdCompleteCallback completeCallback, int posId) {
         VideoAdLoader loader = new VideoAdLoader();
         loader.fragment = fragment;
         loader.adPage = adPage;
         loader.position = position;
-        loader.completeCallback = successCallback;
+        loader.completeCallback = completeCallback;
         loader.posId = posId;
         return loader;
     }
