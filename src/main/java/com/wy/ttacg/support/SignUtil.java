@@ -22,7 +22,7 @@ public class SignUtil {
     /**
      * The sign of a random number: the MD5 of rnd followed by key (the app version code).
      */
-    public static String decryptString(String rnd, String key) {
+    public static String signWithKey(String rnd, String key) {
         return Md5Hash.md5Hex(rnd + key).toUpperCase();
     }
 }
