@@ -50,9 +50,9 @@ public class ComputeAbilityIndex extends BaseFragment {
     /**
      * 加载算力获取记录
      */
-    private void loadRecords(final boolean isRefresh) {
+    private void loadRecords(final boolean loadMore) {
         long lastFirstTimestamp = System.currentTimeMillis();
-        if (isRefresh && creditList.size() != 0) {
+        if (loadMore && creditList.size() != 0) {
             lastFirstTimestamp = creditList.get(creditList.size() - 1).createTime / 1000;
         }
         WalletApi.getInstance()
