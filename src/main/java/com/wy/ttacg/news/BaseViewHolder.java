@@ -24,9 +24,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the hosting fragment so that an item click can push a detail page onto it.
      */
-    public BaseViewHolder(BaseFragment context, ViewGroup parent, int resId) {
+    public BaseViewHolder(BaseFragment fragment, ViewGroup parent, int resId) {
         super(parent, resId);
-        this.fragment = context;
+        this.fragment = fragment;
     }
 
     /**

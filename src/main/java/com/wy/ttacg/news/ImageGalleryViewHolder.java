@@ -14,8 +14,8 @@ public class ImageGalleryViewHolder extends BaseViewHolder {
     public ImageView image1;
     public ImageView image2;
 
-    public ImageGalleryViewHolder(BaseFragment context, ViewGroup parent, int resId) {
-        super(context, parent, resId);
+    public ImageGalleryViewHolder(BaseFragment fragment, ViewGroup parent, int resId) {
+        super(fragment, parent, resId);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ImageMultiViewHolder extends BaseViewHolder {
     public ImageView image1;
     public ImageView image2;
 
-    public ImageMultiViewHolder(BaseFragment context, ViewGroup parent, int resId) {
-        super(context, parent, resId);
+    public ImageMultiViewHolder(BaseFragment fragment, ViewGroup parent, int resId) {
+        super(fragment, parent, resId);
     }
 
     @Override

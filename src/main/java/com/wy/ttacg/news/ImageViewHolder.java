@@ -8,8 +8,8 @@ import com.android.base.controller.BaseFragment;
  * News item with a single image.
  */
 public class ImageViewHolder extends BaseViewHolder {
-    public ImageViewHolder(BaseFragment context, ViewGroup parent, int resId) {
-        super(context, parent, resId);
+    public ImageViewHolder(BaseFragment fragment, ViewGroup parent, int resId) {
+        super(fragment, parent, resId);
     }
 
     /**

@@ -49,8 +49,8 @@ public class IncomeIndex extends BaseFragment {
         TextView discipleText;
         TextView totalText;
 
-        IncomeViewHolder(ViewGroup parent, int type) {
-            super(parent, type);
+        IncomeViewHolder(ViewGroup parent, int layoutRes) {
+            super(parent, layoutRes);
         }
 
         @Override

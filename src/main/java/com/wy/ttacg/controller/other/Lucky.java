@@ -300,8 +300,8 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView iconView;
 
-        public ViewHolder(@NonNull ViewGroup parent, int type) {
-            super(parent, type);
+        public ViewHolder(@NonNull ViewGroup parent, int layoutRes) {
+            super(parent, layoutRes);
         }
 
         @Override
@@ -329,8 +329,8 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         private ImageView goldIcon;
         private TextView amountText;
 
-        public GoldViewHolder(@NonNull ViewGroup parent, int type) {
-            super(parent, type);
+        public GoldViewHolder(@NonNull ViewGroup parent, int layoutRes) {
+            super(parent, layoutRes);
         }
 
         @Override

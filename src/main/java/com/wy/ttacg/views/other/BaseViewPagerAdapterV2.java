@@ -10,8 +10,8 @@ public class BaseViewPagerAdapterV2 extends FragmentStateAdapter {
 
     public List<Fragment> fragments;
 
-    public BaseViewPagerAdapterV2(@NonNull Fragment fragmentActivity, List<Fragment> fragments) {
-        super(fragmentActivity);
+    public BaseViewPagerAdapterV2(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
         this.fragments = fragments;
     }
 
