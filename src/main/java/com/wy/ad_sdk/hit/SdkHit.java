@@ -44,37 +44,37 @@ public class SdkHit {
      * The value is then integer-divided by 100, so "1550.6" becomes 1551 and then 15, and prices
      * from 1 to 99 upload 0.
      */
-    public static void hitEcpm(int platform, int ecpm, String price, int type) {
-        int v = 0;
+    public static void hitEcpm(int platform, int adType, String price, int type) {
+        int ecpmValue = 0;
         try {
-            v = Math.round(Float.parseFloat(price));
+            ecpmValue = Math.round(Float.parseFloat(price));
         } catch (Exception e) {
         }
-        if (v <= 0) return;
-        v = v / 100;
-        String p = "tencent";
+        if (ecpmValue <= 0) return;
+        ecpmValue = ecpmValue / 100;
+        String platformName = "tencent";
         // Platform codes not listed here report "tencent".
         switch (platform) {
             case 1:
-                p = "chuanshanjia";
+                platformName = "chuanshanjia";
                 break;
             case 6:
-                p = "baidu";
+                platformName = "baidu";
                 break;
             case 7:
-                p = "kuaishou";
+                platformName = "kuaishou";
                 break;
             case 461:
-                p = "bxm";
+                platformName = "bxm";
                 break;
             case 8:
-                p = "sigmob";
+                platformName = "sigmob";
                 break;
             default:
                 break;
         }
         // Failures go to the parent observer. The success response is ignored.
-        SdkLoaderAd.getInstance().upLoadEcpm(v, p, type).subscribe(new ResponseObserver<BaseResponse>(null) {
+        SdkLoaderAd.getInstance().upLoadEcpm(ecpmValue, platformName, type).subscribe(new ResponseObserver<BaseResponse>(null) {
             @Override public void onFailure(Throwable e) {
                 super.onFailure(e);
             }
