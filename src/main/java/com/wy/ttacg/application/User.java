@@ -141,7 +141,7 @@ public class User implements Pref.Rememberable {
 
     public User loadPhoto(ImageView target) {
         if (StringUtils.isNotEmpty(photoUrl)) {
-            ImageLoader.into2(target.getContext(), photoUrl, target, false);
+            ImageLoader.intoContext(target.getContext(), photoUrl, target, false);
         }
         return this;
     }

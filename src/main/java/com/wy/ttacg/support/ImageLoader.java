@@ -40,7 +40,7 @@ public class ImageLoader {
         crop(Glide.with(fragment).load(url), circle).into(target);
     }
 
-    public static void into2(Context context, String url, ImageView target, boolean circle) {
+    public static void intoContext(Context context, String url, ImageView target, boolean circle) {
         if (context == null || target == null) {
             return;
         }

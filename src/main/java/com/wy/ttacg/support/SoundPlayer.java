@@ -77,14 +77,14 @@ public class SoundPlayer {
     }
 
     /**
-     * Reattached on every prepare. A start2() issued before preparation finishes runs now, unless
+     * Reattached on every prepare. A start() issued before preparation finishes runs now, unless
      * pause() came in between.
      */
     private void attachPreparedListener() {
         mediaPlayer.setOnPreparedListener(p -> {
             prepared = true;
             if (startPending && !paused) {
-                start2();
+                start();
             }
         });
     }
@@ -155,7 +155,7 @@ public class SoundPlayer {
      * Called before preparation, this only records the request. The prepared listener then starts
      * playback.
      */
-    public synchronized SoundPlayer start2() {
+    public synchronized SoundPlayer start() {
         Logger.log("##== HSound start");
         paused = false;
         if (prepared) {

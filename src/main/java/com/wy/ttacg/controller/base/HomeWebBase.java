@@ -21,7 +21,7 @@ public abstract class HomeWebBase extends BrowserNoActionBar {
         // reload page when resume
         if (!firstResume && webView != null) {
             webView.onResume();
-            webView.callHandler(reloadBridgeData.toJson2());
+            webView.callHandler(reloadBridgeData.toJson());
         }
 
         firstResume = false;
@@ -34,7 +34,7 @@ public abstract class HomeWebBase extends BrowserNoActionBar {
         super.onInvisible();
 
         if (webView != null) {
-            webView.callHandler(leaveBridgeData.toJson2());
+            webView.callHandler(leaveBridgeData.toJson());
             webView.onPause();
         }
     }

@@ -109,7 +109,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                             @Override
                             public void onSuccess(VmAnswer vmAnswer) {
                                 Callback callback = () -> {
-                                    SoundPlayer.getInstance().start2();
+                                    SoundPlayer.getInstance().start();
                                     showOptions();
                                 };
                                 if (vmAnswer.isValid) {
@@ -136,7 +136,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                             @Override
                             public void back(Boolean success) {
                                 if (success) {
-                                    SoundPlayer.getInstance().start2();
+                                    SoundPlayer.getInstance().start();
                                     TextView textView = (TextView) optionView;
                                     textView.setText(Html.fromHtml("" + textView.getText() + ""));
                                     currentSong.isSecondAnswer = true;
@@ -148,7 +148,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                                     refreshStats();
 
                                     loadNewSong(true, false);
-                                    SoundPlayer.getInstance().start2();
+                                    SoundPlayer.getInstance().start();
                                 }
                             }
                         });
@@ -179,7 +179,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                 }
 
                 if (autoStartSong) {
-                    SoundPlayer.getInstance().start2();
+                    SoundPlayer.getInstance().start();
                 }
             }
         });
@@ -290,7 +290,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
         }
 
         if (currentSong != null) {
-            SoundPlayer.getInstance().start2();
+            SoundPlayer.getInstance().start();
         }
 
         Analytics.trackPageView("");

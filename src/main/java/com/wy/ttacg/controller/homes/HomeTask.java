@@ -190,7 +190,7 @@ public class HomeTask extends HomeBase {
         }
         if (!firstResume && webView != null && !loginLoadPending) {
             webView.onResume();
-            webView.callHandler(webReloadData.toJson2());
+            webView.callHandler(webReloadData.toJson());
         }
         firstResume = false;
         loginLoadPending = false;

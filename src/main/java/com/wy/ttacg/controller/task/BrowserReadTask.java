@@ -44,7 +44,7 @@ public class BrowserReadTask extends BrowserManor {
     private Map<String, String> visitedUrls = new HashMap<>();
     private DataCallback<Boolean> resultCallback;
 
-    private void handleBack2() {
+    private void exitOrPrompt() {
         // Task id -111 leaves at once, with no progress check and no prompt.
         if (taskId == -111) { //首页插屏广告
             popFragment();
@@ -62,7 +62,7 @@ public class BrowserReadTask extends BrowserManor {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     if (webView != null) {
                         webView.destroy();
                     }
@@ -166,11 +166,11 @@ public class BrowserReadTask extends BrowserManor {
             if (closeButton == null) {
                 closeButton = toolbar.findView(R.id.btn_close);
                 closeButton.setEnabled(true);
-                closeButton.setOnClickListener(v -> handleBack2());
+                closeButton.setOnClickListener(v -> exitOrPrompt());
                 ViewInflater.show(closeButton);
             }
         } else {
-            handleBack2();
+            exitOrPrompt();
         }
     }
 

@@ -184,7 +184,7 @@ public class ReadProgress {
     public interface ExitListener {
         void onExit();
 
-        void onFinish2();
+        void onFinish();
     }
 
     public void startTimer() {
@@ -198,7 +198,7 @@ public class ReadProgress {
         // Both targets met: exit without asking. With a null listener nothing is released.
         if (readPages >= totalPages && remainingSeconds <= 0) {
             if (exitListener != null) {
-                exitListener.onFinish2();
+                exitListener.onFinish();
                 releaseResources();
             }
             return;

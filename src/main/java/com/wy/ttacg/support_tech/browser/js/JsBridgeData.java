@@ -227,7 +227,7 @@ public class JsBridgeData implements Keep {
         return null;
     }
 
-    public String toJson2() {
+    public String toJson() {
         try {
             return GsonHelper.get().toJson(this);
         }catch(Exception e) {

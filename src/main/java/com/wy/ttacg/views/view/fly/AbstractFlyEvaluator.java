@@ -20,11 +20,11 @@ public abstract class AbstractFlyEvaluator implements TypeEvaluator<FlyParticle>
         return bitmap;
     }
 
-    public int getHeight2() {
+    public int getAreaHeight() {
         return height;
     }
 
-    public int getWidth2() {
+    public int getAreaWidth() {
         return width;
     }
 }

@@ -20,7 +20,7 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
      * 运动轨迹上两个控制点
      */
     private void initControlPoint() {
-        int middle = getHeight2() - getBitmap().getHeight();
+        int middle = getAreaHeight() - getBitmap().getHeight();
         int p4Y = middle / 2;
 
         control1 = randomPoint(p4Y, middle);
@@ -31,7 +31,7 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
 
         PointF p = new PointF();
         Random random = new Random();
-        p.x = random.nextInt(Math.max(1, getWidth2() - getBitmap().getWidth()));
+        p.x = random.nextInt(Math.max(1, getAreaWidth() - getBitmap().getWidth()));
         p.y = randomInRange(min, max);
         return p;
     }
@@ -50,7 +50,7 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
         particle.alpha = 0x00;
         particle.scale = 1.0f;
         PointF start = new PointF();
-        int x = new Random().nextInt(getWidth2());
+        int x = new Random().nextInt(getAreaWidth());
         start.x = x;
         start.y = 0;
         particle.position = start;
@@ -67,8 +67,8 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
         particle.alpha = 0xFF;
         particle.scale = 0.1f;
         PointF end = new PointF();
-        end.x = (getWidth2() / 2);
-        end.y = getHeight2() - getBitmap().getHeight() / 2;
+        end.x = (getAreaWidth() / 2);
+        end.y = getAreaHeight() - getBitmap().getHeight() / 2;
         particle.position = end;
         return particle;
     }
@@ -79,7 +79,7 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
         float t = 1 - fraction;
         FlyParticle particle = new FlyParticle();
         PointF point = new PointF();
-        point14(startValue, endValue, fraction, t, point);
+        bezierPoint(startValue, endValue, fraction, t, point);
         particle.position = point;
         particle.scale = Math.abs((float) (1 - Math.pow(t, 10)));
         particle.alpha = (int) (255 * t);
@@ -87,7 +87,7 @@ public class BezierFlyEvaluator extends AbstractFlyEvaluator {
         return particle;
     }
 
-    private void point14(FlyParticle startValue, FlyParticle endValue, float fraction, float t, PointF point) {
+    private void bezierPoint(FlyParticle startValue, FlyParticle endValue, float fraction, float t, PointF point) {
         // fraction 为 0 时只剩起点，为 1 时只剩终点
         point.x = (t * t * t * (startValue.position.x)) + (3 * t * t * fraction * control1.x)
                 + (3 * t * fraction * fraction * control2.x) + (fraction * fraction * fraction * (endValue.position.x));
