@@ -13,7 +13,7 @@ public class MiitHelper implements IIdentifierListener {
 
     // 提供给外部的回调接口
     public interface OaidCallback {
-        void OnIdsAvalid(@NonNull String oaid);
+        void onIdsAvailable(@NonNull String oaid);
     }
 
     public static MiitHelper getInstance() {
@@ -24,10 +24,10 @@ public class MiitHelper implements IIdentifierListener {
         static MiitHelper INSTANCE = new MiitHelper();
     }
 
-    private OaidCallback _listener;
+    private OaidCallback listener;
 
     // 最终调用获取oaid-sdk的方法
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
@@ -41,8 +41,8 @@ public class MiitHelper implements IIdentifierListener {
             Pref.edit().putString("oaid", oaid).commit();
 
 
-            if (_listener != null)
-                _listener.OnIdsAvalid(oaid);
+            if (listener != null)
+                listener.onIdsAvailable(oaid);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,10 +52,10 @@ public class MiitHelper implements IIdentifierListener {
     private String oaid = "";
 
     public int init(Context context) {
-        return CallFromReflect(context);
+        return initMdidSdk(context);
     }
 
     public void setListener(OaidCallback listener) {
-        this._listener = listener;
+        this.listener = listener;
     }
 }
