@@ -102,11 +102,11 @@ public class DownLoadTaskActivity extends BaseActivity {
     int selectPos = 0;
 
     /**
-     * Called from resumeCheckRunnable after parm has fired. The reward request depends on
+     * Called from resumeCheckRunnable after playRunnable has fired. The reward request depends on
      * playState: 3, 5 and 6 use the download reward, 4 the wake-up reward, and 1 checks the
      * timeout itself. selectPos must be a valid index into tasks.
      */
-    private void addIsRewardGrantedRunnable() {
+    private void grantReward() {
         DownLoadTask task = tasks.get(selectPos);
         if (playState == 5 || playState == 3 || playState == 6) {
             // The package name is added to the end of whatever the key already holds; this class
@@ -480,7 +480,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             return playTime;
         }
 
-        // Installation cancels any pending parm and clears isAddReward, so time counted before the
+        // Installation cancels any pending playRunnable and clears isAddReward, so time counted before the
         // install never grants a reward; a playState of 1 becomes 3.
         @Override
         public void onInstalled() {
@@ -498,7 +498,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
             AdLogger.log("##==  onInstalled：");
             if (handler != null) {
-                handler.removeCallbacks(parm);
+                handler.removeCallbacks(playRunnable);
             }
             isAddReward = false;
             if (playState == 1) {
@@ -582,7 +582,7 @@ public class DownLoadTaskActivity extends BaseActivity {
      * Fires playTime seconds after startPlayCountdown and marks the play time as reached; removing
      * it earlier means the time was not reached.
      */
-    private Runnable parm = new Runnable() {
+    private Runnable playRunnable = new Runnable() {
         @Override
         public void run() {
             isAddReward = true;
@@ -591,16 +591,16 @@ public class DownLoadTaskActivity extends BaseActivity {
     };
 
     /**
-     * Posted 500 ms after resume whenever playState is non-zero. It cancels the pending parm
-     * first, so only time spent away from this screen counts. A reward is requested only if parm
+     * Posted 500 ms after resume whenever playState is non-zero. It cancels the pending playRunnable
+     * first, so only time spent away from this screen counts. A reward is requested only if playRunnable
      * already fired; otherwise the retry dialog is shown.
      */
     private Runnable resumeCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            if (handler != null && parm != null) {
+            if (handler != null && playRunnable != null) {
                 AdLogger.log("##==  removeCallbacks");
-                handler.removeCallbacks(parm);
+                handler.removeCallbacks(playRunnable);
             }
 
             // The activation service started by checkOpen is kept in ObjectCache; stop it and
@@ -613,7 +613,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
             if (isAddReward) {
                 isAddReward = false;
-                addIsRewardGrantedRunnable();
+                grantReward();
             } else {
                 SdkHit.appPageView("重新试玩弹窗");
                 confirmDialog = new TaskTipDialog(DownLoadTaskActivity.this, "试玩时长不足", null, "时长不足，请重新试玩", 0, "重新试玩", new ActionCallback() {
@@ -938,7 +938,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             // Without usage access the foreground app cannot be read, so the play timer starts at
             // once. onPause removes startRunnable, so it only runs if this screen stays in front
             // for the 2 s. If it runs, the timer is cancelled and playState becomes 3. If the user
-            // leaves in time, parm keeps counting.
+            // leaves in time, playRunnable keeps counting.
             handler.postDelayed(startRunnable, 2000);
             ReceiverApps.addApp(adapp);
             return;
@@ -976,12 +976,12 @@ public class DownLoadTaskActivity extends BaseActivity {
     }
 
     /**
-     * Seconds to milliseconds, e.g. 30 gives 30000 ms. An earlier parm still queued is not
+     * Seconds to milliseconds, e.g. 30 gives 30000 ms. An earlier playRunnable still queued is not
      * removed, and handler is created in onResume, so this must not run before the first resume.
      */
-    final void startPlayCountdown(int i) {
+    final void startPlayCountdown(int seconds) {
         AdLogger.log("##==  startPlayRunnable");
-        handler.postDelayed(parm, i * 1000);
+        handler.postDelayed(playRunnable, seconds * 1000);
     }
 
     // 已进入第三方应用：标记为试玩中，并取消奖励计时
@@ -992,7 +992,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             // during the delay.
             playState = 3;
             if (handler != null) {
-                handler.removeCallbacks(parm);
+                handler.removeCallbacks(playRunnable);
             }
         }
     };
@@ -1663,7 +1663,7 @@ public class DownLoadTaskActivity extends BaseActivity {
     }
 
     /**
-     * Only the resume check and startRunnable are removed here; parm is left alone so the play
+     * Only the resume check and startRunnable are removed here; playRunnable is left alone so the play
      * timer keeps counting while the user is in the other app.
      */
     @Override
