@@ -96,9 +96,9 @@ public class HttpManager {
                 .addInterceptor(mHttpLoggingInterceptor)
                 .addInterceptor(converterFactory.getCustomIntercepter())
                 .addInterceptor(headerInterceptor)
-                .connectTimeout(20L, TimeUnit.SECONDS)
-                .writeTimeout(20L, TimeUnit.SECONDS)
-                .readTimeout(20L, TimeUnit.SECONDS);
+                .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
         this.mOkHttp = httpClientBuilder.build();
     }
 
