@@ -7,6 +7,6 @@ public class AndroidVersionCheck {
      * API 26 is Android 8.0, where startForegroundService becomes available.
      */
     public static boolean isOreoOrLater() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

@@ -161,7 +161,7 @@ public class AppActivateService extends Service {
      */
     private String getTopPackageName() {
         String packageName = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             packageName = queryUsageTopPackage();
         } else {
             try {

@@ -12,7 +12,7 @@ public class TopAppFetcherFactory {
      * running processes.
      */
     public static TopAppFetcher create() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return new TaskTopAppFetcher();
         } else {
             // UsageStatsTopAppFetcher throws an Error when the service is missing, and catch

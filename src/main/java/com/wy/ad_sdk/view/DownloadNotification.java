@@ -29,7 +29,7 @@ public final class DownloadNotification {
         // On Android 8.0+ the channel "CHANNEL_ID_DOWNLOAD" must already exist for the
         // notification to appear.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AdSdkManager.getInstance().getContext(), "CHANNEL_ID_DOWNLOAD");
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_MIN);
         }
         notification = builder.build();
