@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -171,7 +172,7 @@ public class CAdDataTTAdNative extends CAdBase<TTNativeAd> {
 
     @Override
     public boolean isDownloadApp() {
-        return (adEntity.getInteractionType() == 4);
+        return (adEntity.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
     }
 
 

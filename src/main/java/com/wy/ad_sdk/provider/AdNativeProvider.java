@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -66,7 +67,7 @@ public class AdNativeProvider {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(Ui.getScreenWidth(), Ui.getScreenHeight())
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         withConfig(config).getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
