@@ -16,7 +16,7 @@ class HomeMeSelectCallback implements SelectListener {
     }
     
     @Override
-    public void onSelected(final int n, final String s) {
+    public void onSelected(final int position, final String value) {
         ViewInflater.hide(this.homeMe.adContainer);
     }
 }

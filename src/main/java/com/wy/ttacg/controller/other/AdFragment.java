@@ -110,7 +110,7 @@ public class AdFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 ViewInflater.show(closeButton);
                 closeButton.setClickable(true);
             }

@@ -114,8 +114,8 @@ public class IncomeIndex extends BaseFragment {
                     }
 
                     @Override
-                    public void onRequestError(ApiException a) {
-                        super.onRequestError(a);
+                    public void onRequestError(ApiException e) {
+                        super.onRequestError(e);
                         getBodyHelper().hideLoading();
                         recyclerView.setLoadingMore(false);
                     }

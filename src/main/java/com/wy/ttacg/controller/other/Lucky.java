@@ -206,8 +206,8 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onRequestError(ApiException a) {
-                super.onRequestError(a);
+            public void onRequestError(ApiException e) {
+                super.onRequestError(e);
                 getBodyHelper().hideLoading();
             }
 
@@ -271,9 +271,9 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
         LuckyApi.getInstance().claimReward(luckyData.index, luckyData.type)
                 .subscribe(new BaseObserver<VmResultInt>(disposables) {
             @Override
-            public void onRequestError(ApiException a) {
-                super.onRequestError(a);
-                EventReporter.reportGold("lucky", a.getDisplayMessage());
+            public void onRequestError(ApiException e) {
+                super.onRequestError(e);
+                EventReporter.reportGold("lucky", e.getDisplayMessage());
                 canExit = true;
                 popFragment();
             }

@@ -18,7 +18,7 @@ class SignInDislikeListener implements SelectListener {
   }
 
   @Override
-  public void onSelected(int i, String s) {
+  public void onSelected(int position, String value) {
     ViewInflater.clear(container);
   }
 

@@ -99,13 +99,13 @@ public class DailyTaskFragment extends BaseFragment {
                 });
     }
 
-    private void startCountdown(int n, VmTaskDailyList.Task task) {
+    private void startCountdown(int index, VmTaskDailyList.Task task) {
         countDownTimer = new CountDownTimer(task.cdTime * 1000, 1000L) {
             @Override
             @SuppressLint("")
-            public void onTick(long j) {
-                task.h5ActionText = TimeHelper.formatCountdown(j);
-                binding.recyclerView.getAdapter().notifyItemChanged(n + 1);
+            public void onTick(long millisUntilFinished) {
+                task.h5ActionText = TimeHelper.formatCountdown(millisUntilFinished);
+                binding.recyclerView.getAdapter().notifyItemChanged(index + 1);
             }
 
             @Override
@@ -220,27 +220,27 @@ public class DailyTaskFragment extends BaseFragment {
         stringMap.put("24", new String[]{"userGuess", "guessLimit"});
         stringMap.put("25", new String[]{"userGuess", "guessLimit"});
         stringMap.put("26", new String[]{"userGuess", "guessLimit"});
-        int s = -1;
+        int typeIndex = -1;
         switch (task.type) {
             case "28":
-                s = 0;
+                typeIndex = 0;
                 break;
             case "27":
-                s = 1;
+                typeIndex = 1;
                 break;
             case "24":
-                s = 2;
+                typeIndex = 2;
                 break;
             case "25":
-                s = 3;
+                typeIndex = 3;
                 break;
             case "26":
-                s = 4;
+                typeIndex = 4;
                 break;
             default:
-                s = -1;
+                typeIndex = -1;
         }
-        if (s == 0 || s == 1 || s == 2 || s == 3 || s == 4) {
+        if (typeIndex == 0 || typeIndex == 1 || typeIndex == 2 || typeIndex == 3 || typeIndex == 4) {
             double user = (Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[0]);
             int total = (int) ((Double) task.getExtraMap().get(Objects.requireNonNull(stringMap.get(task.type))[1])).doubleValue();
             setProgressValues(progressBar, progressText, total, (int) user, ((int) user) + "/" + total);
@@ -272,7 +272,7 @@ public class DailyTaskFragment extends BaseFragment {
         }
 
         @SuppressLint("")
-        private void bindButton(VmTaskDailyList.Task task, Button actionBtn, int n) {
+        private void bindButton(VmTaskDailyList.Task task, Button actionBtn, int position) {
             int[] icons = new int[]{};
             int suffix = 0;
             if (task.cdTaskMapping != -1) {
@@ -342,9 +342,9 @@ public class DailyTaskFragment extends BaseFragment {
 
         @SuppressLint("")
         @Override
-        public void bindData(int n) {
-            if (getItem(n) == null) return;
-            VmTaskDailyList.Task task = (VmTaskDailyList.Task) getItem(n);
+        public void bindData(int position) {
+            if (getItem(position) == null) return;
+            VmTaskDailyList.Task task = (VmTaskDailyList.Task) getItem(position);
             titleView.setText(task.spannableTitle);
             if (TextUtils.isEmpty(task.desc)) {
                 ViewInflater.hide(descView);
@@ -354,7 +354,7 @@ public class DailyTaskFragment extends BaseFragment {
             descView.setText(task.desc);
             actionButton.setText(task.h5ActionText);
             bindGold(task, goldView);
-            bindButton(task, actionButton, n);
+            bindButton(task, actionButton, position);
             try {
                 bindProgress(task, progressBar, progressText);
             } catch (Exception e) {
@@ -447,9 +447,9 @@ public class DailyTaskFragment extends BaseFragment {
                         if (countDownTimer == null) {
                             countDownTimer = new CountDownTimer(signDetail.nextSignTime * 1000L, 1000L) {
                                 @Override
-                                public void onTick(long l) {
-                                    binding.button.setText(TimeHelper.formatTime(l));
-                                    binding.button.setOnClickListener(v -> ToastUtil.show(TimeHelper.formatTime(l) + ""));
+                                public void onTick(long millisUntilFinished) {
+                                    binding.button.setText(TimeHelper.formatTime(millisUntilFinished));
+                                    binding.button.setOnClickListener(v -> ToastUtil.show(TimeHelper.formatTime(millisUntilFinished) + ""));
                                 }
 
                                 @Override
