@@ -29,8 +29,8 @@ public class UiStyleHolder {
 
     private UiStyleHolder(Bundle data) {
         // 没有数据或标记为 true 时使用 DefaultAccentColor
-        boolean hook = !(data != null && !data.getBoolean("status_ui_for_bundle"));
-        if(hook){
+        boolean useDefaultStyle = !(data != null && !data.getBoolean("status_ui_for_bundle"));
+        if(useDefaultStyle){
             style = new DefaultAccentColor();
         }else{
             style = new AltAccentColor();

@@ -72,18 +72,18 @@ public class RequestParams {
 
         }
         map.put("gps", LocationHelper.getLatitude() + "," + LocationHelper.getLongitude());
-        String aK;
+        String accessKey;
         if (App.user() != null) {
-            aK = App.user().getAccessKey();
-            if (StringUtils.isNotEmpty(aK)) {
-                map.put("accessKey", aK);
+            accessKey = App.user().getAccessKey();
+            if (StringUtils.isNotEmpty(accessKey)) {
+                map.put("accessKey", accessKey);
             }
         }
         map.put("repeat", 1);
         if (App.user() != null) {
-            aK = App.user().getAccessKey();
-            if (StringUtils.isNotEmpty(aK)) {
-                map.put("accessKey", aK);
+            accessKey = App.user().getAccessKey();
+            if (StringUtils.isNotEmpty(accessKey)) {
+                map.put("accessKey", accessKey);
             }
         }
         map.put("_ticket", UUID.randomUUID() + "_" + DeviceInfo.deviceId);

@@ -305,8 +305,8 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
 
     @Override
     public int layoutId() {
-        float acr = (1.0f * ViewInflater.getScreenWidth()) / ViewInflater.getScreenHeight();
-        if (acr < 1.9) {
+        float aspectRatio = (1.0f * ViewInflater.getScreenWidth()) / ViewInflater.getScreenHeight();
+        if (aspectRatio < 1.9) {
             return R.layout.home_game_small_screen;
         } else {
             return R.layout.home_game;

@@ -57,9 +57,9 @@ public class HomeIncome extends HomeBase implements View.OnClickListener {
     private VmIncome income;
 
     public static HomeIncome withHome(Home home) {
-        HomeIncome st = new HomeIncome();
-        st.home = home;
-        return st;
+        HomeIncome fragment = new HomeIncome();
+        fragment.home = home;
+        return fragment;
     }
 
     private void refreshView() {

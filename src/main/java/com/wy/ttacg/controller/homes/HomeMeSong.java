@@ -79,7 +79,7 @@ public class HomeMeSong extends HomeBase
         return binding.getRoot();
     }
 
-    public static HomeMeSong newInstance(Home homeNew)
+    public static HomeMeSong newInstance(Home home)
     {
 
         HomeMeSong myPage = new HomeMeSong();
@@ -321,8 +321,8 @@ public class HomeMeSong extends HomeBase
 
 
         //列表
-        RecyclerView gv = binding.withdrawBox.recyclerView;
-        gv.setGridSpan(3);
+        RecyclerView recyclerView = binding.withdrawBox.recyclerView;
+        recyclerView.setGridSpan(3);
 
         RecyclerView.Adapter adapter = new RecyclerView.Adapter(cashList, (parent, viewType) ->
         {
@@ -336,7 +336,7 @@ public class HomeMeSong extends HomeBase
             return holder;
         });
 
-        gv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         binding.withdrawBox.historyText.setOnClickListener(v -> { Analytics.trackClick("", "");addFragment(WithdrawHistory.newInstance()); });
 

@@ -53,11 +53,11 @@ public class BonusPage extends BaseFragment {
                     public void onSuccess(VmBonusPageInfo info) {
                         bonusNum = info.bonusNum;
                         bonusButton.setText("永久获得平台" + info.bonusNum+"");
-                        float radio = info.dragonVo.schedule / 1000f;
+                        float progress = info.dragonVo.schedule / 1000f;
                         scheduleText.setText(MessageFormat.format(
                                 "",
-                                new DecimalFormat("").format(radio)));
-                        progressBar.setProgress(radio / 100);
+                                new DecimalFormat("").format(progress)));
+                        progressBar.setProgress(progress / 100);
 
                         String msgText;
                         if (StringUtils.isNotEmpty(info.user) && StringUtils.isNotEmpty(info.time)) {
