@@ -610,20 +610,20 @@ public class ApkTaskActivity extends BaseActivity {
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                titleTop = (TextView) itemView.findViewById(R.id.tv_title_top_dl_task);
-                subtitleTop = (TextView) itemView.findViewById(R.id.tv_title_top_des_task);
-                title = (TextView) itemView.findViewById(R.id.tv_title_dl_task);
-                stateView = (TextView) itemView.findViewById(R.id.tv_states_dl_task);
-                timeView = (TextView) itemView.findViewById(R.id.tv_times_dl_task);
-                iconView = (ImageView) itemView.findViewById(R.id.iv_icon_dl_task);
-                ImageView blue = (ImageView) itemView.findViewById(R.id.iv_bg_blue);
-                bottomBlueLayout = (LinearLayout) itemView.findViewById(R.id.iv_bg_blue_bottom);
+                titleTop = itemView.findViewById(R.id.tv_title_top_dl_task);
+                subtitleTop = itemView.findViewById(R.id.tv_title_top_des_task);
+                title = itemView.findViewById(R.id.tv_title_dl_task);
+                stateView = itemView.findViewById(R.id.tv_states_dl_task);
+                timeView = itemView.findViewById(R.id.tv_times_dl_task);
+                iconView = itemView.findViewById(R.id.iv_icon_dl_task);
+                ImageView blue = itemView.findViewById(R.id.iv_bg_blue);
+                bottomBlueLayout = itemView.findViewById(R.id.iv_bg_blue_bottom);
                 topLineView = itemView.findViewById(R.id.view_line_top);
-                goldView = (TextView) itemView.findViewById(R.id.tv_gold_dl_task);
-                RelativeLayout parentView = (RelativeLayout) itemView.findViewById(R.id.rl_parent_dl_task);
-                FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.container_dl_task);
-                iconTextView = (TextView) itemView.findViewById(R.id.tv_icon_dl_task);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.pb_dl_task);
+                goldView = itemView.findViewById(R.id.tv_gold_dl_task);
+                RelativeLayout parentView = itemView.findViewById(R.id.rl_parent_dl_task);
+                FrameLayout frameLayout = itemView.findViewById(R.id.container_dl_task);
+                iconTextView = itemView.findViewById(R.id.tv_icon_dl_task);
+                progressBar = itemView.findViewById(R.id.pb_dl_task);
                 setIsRecyclable(false);
             }
         }

@@ -644,7 +644,7 @@ public class TaskWallFragment extends Fragment {
                             //动画放大
                             if (taskRecyclerView != null) {
                                 if (layoutManager.findViewByPosition(0) != null) {
-                                    Ui.playScaleAnimation(((TextView) layoutManager.findViewByPosition(0).findViewById(R.id.tv_item_task_wall_enter)));
+                                    Ui.playScaleAnimation(layoutManager.findViewByPosition(0).findViewById(R.id.tv_item_task_wall_enter));
                                 }
                                 handler.postDelayed(luckyRunnable, 5000);
                             }

@@ -323,7 +323,7 @@ public class CAdDataTTJHInsertNew extends CAdBase<GMInterstitialFullAd> {
         super.destroy();
         GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         if (adEntity != null) {
-            ((GMInterstitialFullAd) adEntity).destroy();
+            adEntity.destroy();
         }
     }
 

@@ -120,7 +120,7 @@ public class JsAdWebView extends BridgeWebView {
                         // scheme.
                         case AD_INIT:
                             // init return
-                            int state = Integer.parseInt((String) paramMap.get("state"));
+                            int state = Integer.parseInt(paramMap.get("state"));
                             if (state == 1) {
                                 loadAd();
                             } else {

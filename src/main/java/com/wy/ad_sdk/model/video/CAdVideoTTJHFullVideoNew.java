@@ -226,7 +226,7 @@ public class CAdVideoTTJHFullVideoNew extends CAdVideoBase<GMInterstitialFullAd>
                     // division.
                     if (CAdVideoTTJHFullVideoNew.this.ecpm == 0) {
                         try {
-                            float ecpm = Float.parseFloat(((GMInterstitialFullAd) adEntity).getPreEcpm());
+                            float ecpm = Float.parseFloat(adEntity.getPreEcpm());
                             CAdVideoTTJHFullVideoNew.this.ecpm = Math.round(ecpm);
                         } catch (Exception e) {
                             CAdVideoTTJHFullVideoNew.this.ecpm = 100;

@@ -366,7 +366,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                             if (StringUtils.isEmpty(videoShowTimeStr)) {
                                 videoShowTimeList = new ArrayList<>();
                             } else {
-                                videoShowTimeList = (List<Long>) JsonUtils.getGson().fromJson(videoShowTimeStr, new TypeToken<List<Long>>() {
+                                videoShowTimeList = JsonUtils.getGson().fromJson(videoShowTimeStr, new TypeToken<List<Long>>() {
                                 }.getType());
                             }
                             videoShowTimeList.add(System.currentTimeMillis());
@@ -389,7 +389,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                                 if (StringUtils.isEmpty(videoShowTimeStr2)) {
                                     videoShowTimeList2 = new ArrayList<>();
                                 } else {
-                                    videoShowTimeList2 = (List<Long>) JsonUtils.getGson().fromJson(videoShowTimeStr2, new TypeToken<List<Long>>() {
+                                    videoShowTimeList2 = JsonUtils.getGson().fromJson(videoShowTimeStr2, new TypeToken<List<Long>>() {
                                     }.getType());
                                 }
                                 videoShowTimeList2.add(System.currentTimeMillis());
@@ -597,7 +597,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                         if (StringUtils.isEmpty(clickListStr)) {
                             list = new ArrayList<>();
                         } else {
-                            list = (List<Integer>) JsonUtils.getGson().fromJson(clickListStr, new TypeToken<List<Integer>>() {
+                            list = JsonUtils.getGson().fromJson(clickListStr, new TypeToken<List<Integer>>() {
                             }.getType());
                         }
                         list.add(videoCount);
