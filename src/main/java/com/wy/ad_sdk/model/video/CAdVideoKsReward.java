@@ -39,10 +39,10 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
      * 12.9 becomes 12. It needs a loaded adEntity.
      */
     @Override
-    public void biddingLoss(double coin) {
-        super.biddingLoss(coin);
+    public void biddingLoss(double outBidPrice) {
+        super.biddingLoss(outBidPrice);
         AdExposureFailedReason reason = new AdExposureFailedReason();
-        reason.winEcpm = (int) coin;
+        reason.winEcpm = (int) outBidPrice;
         adEntity.reportAdExposureFailed(2, reason);
     }
 
@@ -50,9 +50,9 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
      * Only the second price goes to the SDK, truncated to int.
      */
     @Override
-    public void biddingWin(double coin, double coin1) {
-        super.biddingWin(coin, coin1);
-        adEntity.setBidEcpm((int) coin1);
+    public void biddingWin(double winPrice, double secondPrice) {
+        super.biddingWin(winPrice, secondPrice);
+        adEntity.setBidEcpm((int) secondPrice);
     }
 
     @Override
