@@ -148,10 +148,10 @@ public class CAdVideoTTJHFullVideoNew extends CAdVideoBase<GMInterstitialFullAd>
     }
 
     @Override
-    public void showAd(Fragment activity) {
+    public void showAd(Fragment fragment) {
         // Delegates only while the fragment is attached to an activity.
-        if (activity != null && activity.getActivity() != null) {
-            showAd(activity.getActivity());
+        if (fragment != null && fragment.getActivity() != null) {
+            showAd(fragment.getActivity());
         }
 
     }

@@ -62,12 +62,12 @@ public class CAdVideoYlbReward extends CAdVideoBase<WNRewardVideoAd> {
     }
 
     @Override
-    public void showAd(Fragment activity) {
+    public void showAd(Fragment fragment) {
         // Does nothing until an ad has loaded.
         if (adEntity == null) {
             return;
         }
-        showAd(activity.getActivity());
+        showAd(fragment.getActivity());
     }
 
     private boolean isStart;
