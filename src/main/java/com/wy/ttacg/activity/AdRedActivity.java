@@ -173,26 +173,26 @@ public class AdRedActivity extends BaseActivity implements BaseAdapter.Converter
 
     @Override
     public void convert(BaseAdapter.BaseViewHolder<VmInviteTaskBean2.VmInviteTaskItemBean> holder, final VmInviteTaskBean2.VmInviteTaskItemBean item) {
-        TextView textView1 = holder.getView(R.id.txt_title);
-        ImageView imageView = holder.getView(R.id.txt_status);
-        textView1.setText(Html.fromHtml("<font color = \"#e02020\">" + item.getCondition() + "</font>个人气值可兑换"));
+        TextView titleText = holder.getView(R.id.txt_title);
+        ImageView statusImage = holder.getView(R.id.txt_status);
+        titleText.setText(Html.fromHtml("<font color = \"#e02020\">" + item.getCondition() + "</font>个人气值可兑换"));
         // The amount is in hundredths of a yuan, e.g. 1250 becomes "12.5". `%.1f` uses the default
         // locale, so the decimal separator can vary.
         String prize = String.format("%.1f", item.getCashMoney() / 100.0f);
-        TextView textView2 = holder.getView(R.id.txt_subtitle);
-        textView2.setText(Html.fromHtml("奖励 <font color = \"#e02020\">" + prize + "</font>元"));
+        TextView subtitleText = holder.getView(R.id.txt_subtitle);
+        subtitleText.setText(Html.fromHtml("奖励 <font color = \"#e02020\">" + prize + "</font>元"));
 
         // Once the points reach the condition, the active image is shown. For example, with 300
         // points a task needing 300 is shown as active.
         if (item.getCondition() <= userPoints) {
-            imageView.setImageResource(R.mipmap.button_red_bg_red_bg);
+            statusImage.setImageResource(R.mipmap.button_red_bg_red_bg);
         } else {
-            imageView.setImageResource(R.mipmap.button_red_bg_red_bg_seriously);
+            statusImage.setImageResource(R.mipmap.button_red_bg_red_bg_seriously);
         }
 
         // The click is wired in both states. Whether the user is eligible is not checked here; the
         // request is sent either way.
-        imageView.setOnClickListener(new View.OnClickListener() {
+        statusImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item != null) {

@@ -108,12 +108,12 @@ public class InviteApi extends BaseApi {
                 .compose(RxHelper.observableTransformer());
     }
 
-    public Observable<VmAdCash> getPopularCash(int value) {
+    public Observable<VmAdCash> getPopularCash(int productId) {
         final InviteService service = RetrofitManager.getInstance().create(InviteService.class);
         final String url = apiUrl("/popular/value/cash");
         Map<String, Object> options = RequestParams.buildParams();
         ParamsBuilder builder = ParamsBuilder.create();
-        builder.put("productId", value);
+        builder.put("productId", productId);
         Map<String, Object> body = builder.build();
         return service.postPopularCash(url, options, body)
                 .flatMap(new ResponseFunction<VmAdCash>())

@@ -100,8 +100,8 @@ public class HomeMe extends HomeBase
 
         FrameLayout renderView = (FrameLayout) ViewInflater.inflate(R.layout.item_home_me_ad_container, adFeed);
 
-        FeedAdLoader adManager = FeedAdLoader.create(this, "", 0, renderView, AdConfig2.SIGN_TASK_ID, ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 28, 270);
-        adManager.setSuccessCallback(data ->
+        FeedAdLoader loader = FeedAdLoader.create(this, "", 0, renderView, AdConfig2.SIGN_TASK_ID, ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 28, 270);
+        loader.setSuccessCallback(data ->
         {
             AdHelper.getRenderer(data.getAdType()).render(data, this, renderView);
             ViewInflater.show(adContainer);
@@ -111,14 +111,14 @@ public class HomeMe extends HomeBase
             }
 
         });
-        adManager.setFailCallback(msg ->
+        loader.setFailCallback(msg ->
         {
             ViewInflater.hide(adContainer);
         });
 
-        adManager.load(false);
+        loader.load(false);
 
-        this.adManager = adManager;
+        this.adManager = loader;
     }
 
     private void showAccount(VmAccount account)

@@ -186,8 +186,8 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                             }
                         };
 
-                        View containerView = view.findViewById(R.id.logout_confirm);
-                        containerView.setOnClickListener(listener);
+                        View confirmView = view.findViewById(R.id.logout_confirm);
+                        confirmView.setOnClickListener(listener);
 
                         View cancelView = view.findViewById(R.id.cancel_button);
                         cancelView.setOnClickListener(listener);

@@ -122,14 +122,14 @@ public class ReadProgress {
     }
 
     private void initViews(ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(fragment.getHostActivity()).inflate(R.layout.widget_read_progress, null);
+        View barView = LayoutInflater.from(fragment.getHostActivity()).inflate(R.layout.widget_read_progress, null);
         // -1/-2 are MATCH_PARENT/WRAP_CONTENT. 12 is ALIGN_PARENT_BOTTOM, and any non-zero subject
         // turns that rule on.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(12, 1);
-        viewGroup.addView(inflate, layoutParams);
-        titleView = (DrawableTextView) inflate.findViewById(R.id.tv_read_progress_title);
-        progressView = (TextView) inflate.findViewById(R.id.tv_read_progress_text);
+        viewGroup.addView(barView, layoutParams);
+        titleView = (DrawableTextView) barView.findViewById(R.id.tv_read_progress_title);
+        progressView = (TextView) barView.findViewById(R.id.tv_read_progress_text);
         refreshTimeText();
         refreshPageText();
         // The handler exists only from here on. Scheduling before this posts nothing.

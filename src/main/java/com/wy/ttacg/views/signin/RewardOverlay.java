@@ -56,15 +56,15 @@ public class RewardOverlay {
         SoundPlayer.playDefaultSound();
         ImageView backgroundIcon = root.findViewById(R.id.overlay_background_icon);
         ImageView icon = root.findViewById(R.id.overlay_icon);
-        TextView textView1 = root.findViewById(R.id.overlay_text1);
+        TextView amountText = root.findViewById(R.id.overlay_text1);
         TextView textView2 = root.findViewById(R.id.overlay_text2);
         View close = root.findViewById(R.id.overlay_close);
-        TextView textView3 = root.findViewById(R.id.overlay_close_icon);
+        TextView closeIcon = root.findViewById(R.id.overlay_close_icon);
         ViewGroup adContainer = root.findViewById(R.id.ad_container);
         TextView button = root.findViewById(R.id.itemDrawScroll);
 
         animator = AnimationUtils.startLoopAnimation(icon);
-        textView1.setText(Html.fromHtml("+" + reward + ""));
+        amountText.setText(Html.fromHtml("+" + reward + ""));
         int width = ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 50;
         FeedAdLoader loader = FeedAdLoader.create(fragment, getAdTag(), 0, adContainer,
             AdConfig2.SCRAPING_TASK_ID, width, 235);
@@ -76,9 +76,9 @@ public class RewardOverlay {
               adContainer.setPadding(15, 15, 15, 15);
               cycler.setTarget(adContainer);
             } else {
-              ViewGroup root1 = adContainer.findViewById(R.id.feed_root);
+              ViewGroup feedRoot = adContainer.findViewById(R.id.feed_root);
               cycler = new GradientCycler();
-              cycler.setTarget(root1);
+              cycler.setTarget(feedRoot);
             }
             cycler.start();
           });
@@ -93,7 +93,7 @@ public class RewardOverlay {
         adLoader = loader;
         textView2.setText("");
         close.setOnClickListener(clickListener);
-        textView3.setOnClickListener(clickListener);
+        closeIcon.setOnClickListener(clickListener);
       }
     });
     overlay.setResumeListener(() -> {

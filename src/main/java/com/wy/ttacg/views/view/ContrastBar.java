@@ -97,8 +97,8 @@ public class ContrastBar extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int widthPadding = this.getLayoutParams().width;
-        int heightMeasureSpecPadding = this.getLayoutParams().height;
-        if (heightMeasureSpecPadding == -2) {
+        int layoutHeight = this.getLayoutParams().height;
+        if (layoutHeight == -2) {
             height = 20;
         }
 

@@ -29,20 +29,20 @@ public class CommonOverlays {
                     SoundPlayer.playDefaultSound();
                 }
 
-                final TextView luckyOtherTxt = (TextView) ViewInflater.findView(contentView, R.id.txt_hint);
-                final Button luckyOtherBtn = (Button) ViewInflater.findView(contentView, R.id.btn_action);
-                final ImageView luckyOtherBtnCloseBtn = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
+                final TextView hintText = (TextView) ViewInflater.findView(contentView, R.id.txt_hint);
+                final Button actionButton = (Button) ViewInflater.findView(contentView, R.id.btn_action);
+                final ImageView closeButton = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
 
 
-                luckyOtherTxt.setText(content);
-                luckyOtherBtn.setText(buttonText);
-                luckyOtherBtn.setOnClickListener(view -> {
+                hintText.setText(content);
+                actionButton.setText(buttonText);
+                actionButton.setOnClickListener(view -> {
                     if (callbacks != null && callbacks.length > 0 && callbacks[0] != null) {
                         callbacks[0].invoke();
                     }
                     dialog.dismiss();
                 });
-                luckyOtherBtnCloseBtn.setOnClickListener(view -> {
+                closeButton.setOnClickListener(view -> {
                     dialog.dismiss();
                     if (callbacks != null && callbacks.length > 1 && callbacks[1] != null) {
                         callbacks[1].invoke();
@@ -62,15 +62,15 @@ public class CommonOverlays {
         if (FragmentUtils.isFragmentActive(fragment)) {
             Overlay overlay = Overlay.newInstance(R.layout.overlay_usdiane_xyh).setDismissable(false);
             overlay.setContentListener((dialog, contentView) -> {
-                final Button luckyOtherBtn = (Button) ViewInflater.findView(contentView, R.id.btn_action);
-                final ImageView luckyOtherBtnCloseBtn = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
-                luckyOtherBtn.setOnClickListener(view -> {
+                final Button actionButton = (Button) ViewInflater.findView(contentView, R.id.btn_action);
+                final ImageView closeButton = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
+                actionButton.setOnClickListener(view -> {
                     if (callbacks != null && callbacks.length > 0 && callbacks[0] != null) {
                         callbacks[0].invoke();
                     }
                     dialog.dismiss();
                 });
-                luckyOtherBtnCloseBtn.setOnClickListener(view -> {
+                closeButton.setOnClickListener(view -> {
                     dialog.dismiss();
                 });
             });
