@@ -83,9 +83,9 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
         adEntity.loadAd(adSlot, new GMFullVideoAdLoadCallback() {
             @Override
             public void onFullVideoAdLoad() {
-                // so stays 0 if any reflective read fails, including an empty list at get(0); the
+                // cpm stays 0 if any reflective read fails, including an empty list at get(0); the
                 // exception is swallowed and the load still succeeds.
-                double so=0;
+                double cpm=0;
                 try {
                     Object o= ReflectUtils.getFieldValue(adEntity, "b");
                     CopyOnWriteArrayList p= (CopyOnWriteArrayList) ReflectUtils.getFieldValue(o,"p");
@@ -93,9 +93,9 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
                         // Falls back to list "o" when "p" is null or empty.
                         p= (CopyOnWriteArrayList) ReflectUtils.getFieldValue(o,"o");
                     }
-                    so= (double) ReflectUtils.getFieldValue(p.get(0),"mCpm");
-                    if(so==0)
-                        so=(double) ReflectUtils.getFieldValue(p.get(0),"mServerBiddingShowCpm");
+                    cpm= (double) ReflectUtils.getFieldValue(p.get(0),"mCpm");
+                    if(cpm==0)
+                        cpm=(double) ReflectUtils.getFieldValue(p.get(0),"mServerBiddingShowCpm");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -103,8 +103,8 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
                     adCallBack.onAdLoad(CAdVideoTTJHFullVideo.this);
                 }
 
-                // The bidding result is sent after onAdLoad, even when so is 0.
-                BiddingManager.getInstance().sendFullResult(so);
+                // The bidding result is sent after onAdLoad, even when cpm is 0.
+                BiddingManager.getInstance().sendFullResult(cpm);
             }
 
             @Override
@@ -149,19 +149,19 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
                     // The exposure and ecpm hits go out only on the first show of this instance.
                     if (!isUpLoadEcpm) {
                         isUpLoadEcpm = true;
-                        int plantId = adEntity.getAdNetworkPlatformId();
+                        int platformId = adEntity.getAdNetworkPlatformId();
                         // A platform id of -1 is replaced from the platform name for three listed
                         // names; any other name keeps -1.
-                        if (plantId == -1&&adEntity.getShowEcpm()!=null&&adEntity.getShowEcpm().getAdNetworkPlatformName() != null) {
+                        if (platformId == -1&&adEntity.getShowEcpm()!=null&&adEntity.getShowEcpm().getAdNetworkPlatformName() != null) {
                             String name = adEntity.getShowEcpm().getAdNetworkPlatformName();
-                            if (name.equals("293")) plantId = 6;
-                            if (name.equals("292")) plantId = 3;
-                            if (name.equals("743")) plantId = 3;
+                            if (name.equals("293")) platformId = 6;
+                            if (name.equals("292")) platformId = 3;
+                            if (name.equals("743")) platformId = 3;
                         }
 
                         hit("exposure");
 
-                        SdkHit.hitEcpm(plantId, getAdType(), adEntity.getPreEcpm(), 4);
+                        SdkHit.hitEcpm(platformId, getAdType(), adEntity.getPreEcpm(), 4);
                     }
                     if(rewardVideoAdListener!=null){
                         rewardVideoAdListener.onAdShow();
