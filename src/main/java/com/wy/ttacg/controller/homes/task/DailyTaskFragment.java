@@ -276,7 +276,7 @@ public class DailyTaskFragment extends BaseFragment {
             int[] icons = new int[]{};
             int suffix = 0;
             if (task.cdTaskMapping != -1) {
-                if (task.cdTaskMapping == 3) {
+                if (task.cdTaskMapping == VmTaskDailyList.Task.CD_STATE) {
                     //倒计时
                     actionBtn.setText(task.h5ActionText);
                 } else {
@@ -293,15 +293,15 @@ public class DailyTaskFragment extends BaseFragment {
                 animator = null;
                 actionBtn.setRotation(0.0f);
             }
-            if (task.state == 1) {
+            if (task.state == VmTaskDailyList.Task.DONE_UN_GET_REWARD) {
                 animator = AnimationUtils.shake(actionBtn);
             }
             actionBtn.setBackgroundResource(icons[suffix]);
             actionBtn.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    if (task.state == 0 || task.cdTaskMapping == 1) {
-                        if ((task.cdTaskMapping == 3)) {
+                    if (task.state == VmTaskDailyList.Task.TODO || task.cdTaskMapping == 1) {
+                        if ((task.cdTaskMapping == VmTaskDailyList.Task.CD_STATE)) {
                             return;
                         }
                         if (task.type.equals("29") || task.type.equals("245")) {
@@ -315,14 +315,14 @@ public class DailyTaskFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (task.state == 1) {
+                    } else if (task.state == VmTaskDailyList.Task.DONE_UN_GET_REWARD) {
                         if (task.type.equals("29") || task.type.equals("245")) {
                             Analytics.trackClick("", "" + task.title + "");
                         } else {
                             Analytics.trackClick("", task.title + "");
                         }
                         claimVideoReward(DailyTaskFragment.this, task.taskId);
-                    } else if (task.state == 2) {
+                    } else if (task.state == VmTaskDailyList.Task.DONE) {
                         ToastUtil.show("");
                     }
                 }
