@@ -361,12 +361,11 @@ public class SdkLoaderAd {
   }
 
   public Observable<BaseResponse> addReward(int gold) {
-    // The local named appid holds the access key. "0" is sent when there is no AdSdkManager
-    // instance.
-    String appid = AdSdkManager.getInstance() == null ? "0" : AdSdkManager.getInstance().getAccessKey();
+    // "0" is sent when there is no AdSdkManager instance.
+    String accessKey = AdSdkManager.getInstance() == null ? "0" : AdSdkManager.getInstance().getAccessKey();
     Map<String, Object> params = Params.instance()
       .put("bag", gold)
-      .put("accessKey", appid)
+      .put("accessKey", accessKey)
       .params();
 
     return getService().addReward(params).compose(RxSchedulers.ioToMainTransformer());
