@@ -13,21 +13,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds one analytics event. page is the event name, properties collects the fields, and send()
+ * Builds one analytics event. eventName names the event, properties collects the fields, and send()
  * adds the shared user fields before tracking.
  */
 public class HitProperty {
-    private String page;
+    private String eventName;
     private JSONObject properties;
 
 
-    private HitProperty(String page) {
-        this.page = page;
+    private HitProperty(String eventName) {
+        this.eventName = eventName;
         properties = new JSONObject();
     }
 
-    public static HitProperty hit(String page) {
-        return new HitProperty(page);
+    public static HitProperty hit(String eventName) {
+        return new HitProperty(eventName);
     }
 
     /**
@@ -66,7 +66,7 @@ public class HitProperty {
             // upper-case MD5 of timestamp + user id + checkStr + ecpm, with ecpm 0 if absent. For
             // example, 1000, 42, "k" and 15 hash "100042k15". The timestamp is read back from
             // properties so it equals the sent timestampClient.
-            if (this.page != null && this.page.equals("AdData") && StringUtils.isNotEmpty(Pref.getString("checkStr"))){
+            if (this.eventName != null && this.eventName.equals("AdData") && StringUtils.isNotEmpty(Pref.getString("checkStr"))){
                 String md5 = Md5Hash.md5Hex(properties.getLong(Key.timestampClient) + "" + userProperty.getUserid() + Pref.getString("checkStr")+(properties.has("ecpm")?properties.getInt("ecpm"):0)).toUpperCase();
                 properties.put("c_id",md5);
             }
@@ -166,7 +166,7 @@ public class HitProperty {
         if (null == dataAPI){
             return;
         }
-        dataAPI.track(page, properties);
+        dataAPI.track(eventName, properties);
 
         if (flush) {
             dataAPI.flush();
