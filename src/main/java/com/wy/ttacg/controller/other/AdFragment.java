@@ -12,6 +12,7 @@ import com.android.base.controller.BaseFragment;
 import com.android.base.controller.FragmentActions;
 import com.android.base.helper.ViewInflater;
 import com.android.base.utils.StringUtils;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -96,7 +97,7 @@ public class AdFragment extends BaseFragment {
         actionButton.setVisibility(View.VISIBLE);
 
         //根据交互类型设置按钮状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             actionButton.setStatus(8);
         } else {
             actionButton.setStatus(1);
@@ -139,7 +140,7 @@ public class AdFragment extends BaseFragment {
 
         });
         //下载监听
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
 
                 @Override
@@ -220,7 +221,7 @@ public class AdFragment extends BaseFragment {
                 return;
             }
             switch (ad.getInteractionType()) {
-                case 4:
+                case TTAdConstant.INTERACTION_TYPE_DOWNLOAD:
                     actionButton.setStatus(3);
                     break;
                 case 5:
