@@ -142,7 +142,7 @@ public class HomeTask extends HomeBase {
         else
             offlineUrl = taskUrl;
         offlineUrl += "&notify_is_open=" + (NotificationUtils.isEnabled(getHostActivity()) ? 1 : 0);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             offlineUrl += "&battery_is_open=" + (BatteryHelper.isOpen(getHostActivity()) ? 1 : 0);
         }
         // 增加获取是否安装淘宝 1-y 安装 0-n未安装
@@ -307,7 +307,7 @@ public class HomeTask extends HomeBase {
                 url += "&baseKey=" + event.split("#")[1];
                 // 添加推送是否开启 1表示开启，0表示关闭
                 url += "&notify_is_open=" + (NotificationUtils.isEnabled(getHostActivity()) ? 1 : 0);
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     url += "&battery_is_open=" + (BatteryHelper.isOpen(getHostActivity()) ? 1 : 0);
                 }
                 // 增加获取是否安装淘宝 1-y 安装 0-n未安装
