@@ -48,10 +48,10 @@ public final class WenYuanGsonConverterFactory extends Converter.Factory {
      */
     private String url;
 
-    private CustomIntercepter CustomIntercepter = new CustomIntercepter();
+    private CustomIntercepter customInterceptor = new CustomIntercepter();
 
     public WenYuanGsonConverterFactory.CustomIntercepter getCustomIntercepter() {
-        return CustomIntercepter;
+        return customInterceptor;
     }
 
     private WenYuanGsonConverterFactory(Gson gson) {
