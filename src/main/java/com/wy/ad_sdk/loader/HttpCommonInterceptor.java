@@ -17,7 +17,7 @@ import okhttp3.Response;
  */
 public class HttpCommonInterceptor implements Interceptor {
     private Map<String, String> mHeaderParamsMap = new HashMap();
-    private Map<String, String> mBodyParamsMap = new HashMap();
+    private Map<String, String> mQueryParamsMap = new HashMap();
 
     public HttpCommonInterceptor() {
     }
@@ -28,14 +28,12 @@ public class HttpCommonInterceptor implements Interceptor {
         Request oldRequest = chain.request();
         Request.Builder newRequest = oldRequest.newBuilder();
 
-        // Despite its name, mBodyParamsMap is written into the URL query string and never into the
-        // body.
         HttpUrl.Builder builder = oldRequest.url().newBuilder().scheme(oldRequest.url().scheme()).host(oldRequest.url().host());
-        if (this.mBodyParamsMap.size() > 0) {
-            Iterator bodyIterator = this.mBodyParamsMap.entrySet().iterator();
+        if (this.mQueryParamsMap.size() > 0) {
+            Iterator queryIterator = this.mQueryParamsMap.entrySet().iterator();
 
-            while (bodyIterator.hasNext()) {
-                Map.Entry<String, String> kvEntry = (Map.Entry) bodyIterator.next();
+            while (queryIterator.hasNext()) {
+                Map.Entry<String, String> kvEntry = (Map.Entry) queryIterator.next();
                 // addQueryParameter appends, so a key already present in the URL appears twice.
                 builder.addQueryParameter(kvEntry.getKey(), kvEntry.getValue());
             }
@@ -67,8 +65,8 @@ public class HttpCommonInterceptor implements Interceptor {
             this.mHttpCommonInterceptor = new HttpCommonInterceptor();
         }
 
-        public Builder addBodyParams(String key, String value) {
-            this.mHttpCommonInterceptor.mBodyParamsMap.put(key, value);
+        public Builder addQueryParams(String key, String value) {
+            this.mHttpCommonInterceptor.mQueryParamsMap.put(key, value);
             return this;
         }
 
