@@ -13,7 +13,7 @@ public class TaskTopAppFetcher extends BaseTopAppFetcher<ActivityManager.Running
     @Override
     public String getTopPackageName() {
         // The first running task is the most recent, so its top activity is the foreground app.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = getRunningTasks2();
+        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = getRunningTasks();
         if (CollectionUtils.isEmpty(runningTaskInfoList))
             return "";
         else {
@@ -24,7 +24,7 @@ public class TaskTopAppFetcher extends BaseTopAppFetcher<ActivityManager.Running
         }
     }
 
-    public List<ActivityManager.RunningTaskInfo> getRunningTasks2() {
+    public List<ActivityManager.RunningTaskInfo> getRunningTasks() {
         ActivityManager am = (ActivityManager) AdSdkManager.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         // 100表示取的最大的任务数，info.topActivity表示当前正在运行的Activity，info.baseActivity表系统后台有此进程在运行
         return am.getRunningTasks(100);
