@@ -123,10 +123,9 @@ public class ReadProgress {
 
     private void initViews(ViewGroup viewGroup) {
         View barView = LayoutInflater.from(fragment.getHostActivity()).inflate(R.layout.widget_read_progress, null);
-        // -1/-2 are MATCH_PARENT/WRAP_CONTENT. 12 is ALIGN_PARENT_BOTTOM, and any non-zero subject
-        // turns that rule on.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(12, 1);
+        // Any non-zero subject turns the ALIGN_PARENT_BOTTOM rule on.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
         viewGroup.addView(barView, layoutParams);
         titleView = (DrawableTextView) barView.findViewById(R.id.tv_read_progress_title);
         progressView = (TextView) barView.findViewById(R.id.tv_read_progress_text);

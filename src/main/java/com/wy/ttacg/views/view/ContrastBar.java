@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -98,11 +99,11 @@ public class ContrastBar extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int widthPadding = this.getLayoutParams().width;
         int layoutHeight = this.getLayoutParams().height;
-        if (layoutHeight == -2) {
+        if (layoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             height = 20;
         }
 
-        if (this.getLayoutParams().width == -2 && this.getLayoutParams().height == -2) {
+        if (this.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT && this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             height = 20;
         }
 
