@@ -46,7 +46,7 @@ public class GuessSongTopbar extends LinearLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GuessSongTopbar);
-        backgroundRes = typedArray.getResourceId(0, 0);
+        backgroundRes = typedArray.getResourceId(R.styleable.GuessSongTopbar_topbarBackground, 0);
         typedArray.recycle();
         binding = IncludeTopBarBinding.inflate(LayoutInflater.from(context), this, true);
         binding.layout1.setBackgroundResource(backgroundRes);

@@ -58,7 +58,7 @@ public class MagicFlyLinearLayout extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MagicFlyLinearLayout);
 
-        this.duration = ta.getInt(0, 4000);
+        this.duration = ta.getInt(R.styleable.MagicFlyLinearLayout_flyDuration, 4000);
 
         ta.recycle();
 
