@@ -51,7 +51,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
     private int loadEcpm;
     private String platFrom = "";
     private String platFrom2 = "";
-    private String vStr;
+    private String verifyStr;
     private int clickCount;
     private boolean isClick;
     private boolean isShow;
@@ -132,7 +132,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
 
     @Override
     public String getVerifyStr() {
-        return vStr;
+        return verifyStr;
     }
 
     @Override
@@ -141,12 +141,12 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
         Map<String, String> ext = new HashMap<String, String>();
         // A new verify string is made for every load, from a random UUID, the current time and the
         // user id. It is sent to each network under its own key and put in ObjectCache on show.
-        vStr = UUID.randomUUID().toString() + "_" + System.currentTimeMillis() + "_" + AdSdkManager.getInstance().getUserProperty().getUserid();
+        verifyStr = UUID.randomUUID().toString() + "_" + System.currentTimeMillis() + "_" + AdSdkManager.getInstance().getUserProperty().getUserid();
 
-        ext.put("pangle", vStr);
-        ext.put("ks", vStr);
-        ext.put("sigmob", vStr);
-        ext.put("gdt", vStr);
+        ext.put("pangle", verifyStr);
+        ext.put("ks", verifyStr);
+        ext.put("sigmob", verifyStr);
+        ext.put("gdt", verifyStr);
 
             GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
                     .setUserID("" + AdSdkManager.getInstance().getUserProperty().getUserid())
@@ -155,7 +155,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                     .setMuted(true)
                     .setBidNotify(true)
                     .setCustomData(ext)
-                    .setExtraObject("extrainfo", vStr)
+                    .setExtraObject("extrainfo", verifyStr)
                     .setUserID(AdSdkManager.getInstance().getUserProperty() != null ? "" + AdSdkManager.getInstance().getUserProperty().getUserid() : "")
                     .build();
             adEntity.loadAd(adSlot, new GMRewardedAdLoadCallback() {
@@ -352,9 +352,9 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
                                 break;
                         }
                     }
-                    Log.e("----", "----onShow----" + vStr);
+                    Log.e("----", "----onShow----" + verifyStr);
                     ObjectCache.getInstance().put("adPlatFrom", platFrom);
-                    ObjectCache.getInstance().put("adStr", vStr);
+                    ObjectCache.getInstance().put("adStr", verifyStr);
                     // This block runs only on the first show of this instance. Later show
                     // callbacks still update ObjectCache and exposure.
                     if (!isUpLoadEcpm) {
