@@ -24,7 +24,7 @@ public class CAdDataTTJHSplash extends CAdSplashBase<TTSplashAd> {
     private boolean isUpLoadEcpm;
     /**
      * A field initializer creates the callback before the constructor body runs
-     * laodAdWithCallback, so registration never sees null.
+     * loadAdWithCallback, so registration never sees null.
      */
     private TTSettingConfigCallback mSettingConfigCallback = new TTSettingConfigCallback() {
         @Override
@@ -39,10 +39,10 @@ public class CAdDataTTJHSplash extends CAdSplashBase<TTSplashAd> {
         super(config);
         this.activity = activity;
         adCallBack = adLoadCallback;
-        laodAdWithCallback();
+        loadAdWithCallback();
     }
 
-    private void laodAdWithCallback() {
+    private void loadAdWithCallback() {
         if (TTMediationAdSdk.configLoadSuccess()) {
             getAd();
         } else {

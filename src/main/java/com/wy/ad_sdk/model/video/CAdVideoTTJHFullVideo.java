@@ -36,10 +36,10 @@ public class CAdVideoTTJHFullVideo extends CAdVideoBase<GMFullVideoAd>{
         adCallBack=callback;
         this.activity=activity;
         // mSettingConfigCallback is a field initializer, so it is already set when this runs.
-        laodAdWithCallback();
+        loadAdWithCallback();
     }
 
-    private void laodAdWithCallback() {
+    private void loadAdWithCallback() {
         // If the config is not ready yet, the load is deferred until configLoad fires.
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();

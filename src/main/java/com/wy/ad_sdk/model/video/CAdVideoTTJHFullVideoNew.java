@@ -39,11 +39,11 @@ public class CAdVideoTTJHFullVideoNew extends CAdVideoBase<GMInterstitialFullAd>
         adCallBack = callback;
         this.activity=activity;
 
-        laodAdWithCallback();
+        loadAdWithCallback();
     }
 
 
-    private void laodAdWithCallback() {
+    private void loadAdWithCallback() {
 
         // Loading waits for the mediation config. If it is not ready yet, the registered callback
         // starts loadAd when the config arrives.

@@ -79,7 +79,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
             adCallBack.onAdFail("无广告");
             return;
         }
-        laodAdWithCallback();
+        loadAdWithCallback();
     }
 
 
@@ -87,7 +87,7 @@ public class CAdVideoTTJHReward extends CAdVideoBase<GMRewardAd> {
      * Loading waits for the mediation config. If the config is not ready, loadAd runs from
      * mSettingConfigCallback once it arrives.
      */
-    private void laodAdWithCallback() {
+    private void loadAdWithCallback() {
         if (GMMediationAdSdk.configLoadSuccess()) {
             loadAd();
         } else {
