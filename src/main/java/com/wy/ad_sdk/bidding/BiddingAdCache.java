@@ -17,7 +17,6 @@ import com.wy.ad_sdk.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -139,8 +138,7 @@ public class BiddingAdCache {
         isInit = true;
         loadGeneration++;
         loadIndex = 0;
-        Set<String> set1 = config.keySet();
-        types = new ArrayList<>(set1);
+        types = new ArrayList<>(config.keySet());
         loadAd();
     }
 

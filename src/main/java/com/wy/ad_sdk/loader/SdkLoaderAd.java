@@ -681,8 +681,7 @@ public class SdkLoaderAd {
         if (StringUtils.isEmpty(d)) {
           continue;
         }
-        String url = getReplacedUrl(view, points, d);
-        adTrack(url);
+        adTrack(getReplacedUrl(view, points, d));
       }
     }
   }

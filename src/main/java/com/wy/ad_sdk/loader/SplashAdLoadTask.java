@@ -203,7 +203,6 @@ public class SplashAdLoadTask {
                         // yet, and it is delivered at once.
                         if (taskIds.indexOf(data.getConfig().getAdid()) == 0) {
                             if (callBack != null) {
-                                boolean w = isWait;
                                 hitFinishSuccess();
                                 callBack.onAdLoad(data);
                                 callBack = null;

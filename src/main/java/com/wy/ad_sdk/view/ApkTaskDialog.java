@@ -447,8 +447,7 @@ public class ApkTaskDialog extends Dialog {
 
                     PrefsHelper.getEditor().putString("DOWNLOAD_TASK_APKS", apks).apply();
                     // 过期时间断
-                    boolean b = handleExpiredTask(task);
-                    if (b) return;
+                    if (handleExpiredTask(task)) return;
 
                     SdkLoaderAd.getInstance().addDownLoadTaskReward(0L, task.adType, false, task.pkgName, false, task.appName)
                             .subscribe(new ResponseObserver<RewardMessage>(null) {

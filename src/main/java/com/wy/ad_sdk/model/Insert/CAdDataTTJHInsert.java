@@ -228,10 +228,9 @@ public class CAdDataTTJHInsert extends CAdBase<GMInterstitialAd> {
                     // For a bidding winner, its mCpm is used. When that is 0,
                     // mServerBiddingShowCpm is used instead.
                     if (biddingSuccessMediationAdsAdapters != null && biddingSuccessMediationAdsAdapters.size() != 0) {
-                        CopyOnWriteArrayList biddingSuccessMediationAdsAdapters1 = (CopyOnWriteArrayList) ReflectUtils.getFieldValue(f, "o");
-                        double biddingCPM = (double) ReflectUtils.getFieldValue(biddingSuccessMediationAdsAdapters1.get(0), "mCpm");
+                        double biddingCPM = (double) ReflectUtils.getFieldValue(biddingSuccessMediationAdsAdapters.get(0), "mCpm");
                         if (biddingCPM == 0) {
-                            mediationAdsBiddingPrice = (double) ReflectUtils.getFieldValue(biddingSuccessMediationAdsAdapters1.get(0), "mServerBiddingShowCpm");
+                            mediationAdsBiddingPrice = (double) ReflectUtils.getFieldValue(biddingSuccessMediationAdsAdapters.get(0), "mServerBiddingShowCpm");
                         } else {
                             mediationAdsBiddingPrice = biddingCPM;
                         }

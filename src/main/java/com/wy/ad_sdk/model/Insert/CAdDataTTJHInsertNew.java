@@ -239,11 +239,10 @@ public class CAdDataTTJHInsertNew extends CAdBase<GMInterstitialFullAd> {
                     // loaded list below checks them in the opposite order.
                     if (failAds != null && failAds.size() != 0) {
                         double cpm = 0d;
-                        CopyOnWriteArrayList<Object> ads = (CopyOnWriteArrayList<Object>) ReflectUtils.getFieldValue(object, "o");
-                        cpm = (Double) ReflectUtils.getFieldValue(ads.get(0), "mCpm");
+                        cpm = (Double) ReflectUtils.getFieldValue(failAds.get(0), "mCpm");
                         // mCpm 为 0 时改取服务端竞价 cpm
                         if (cpm == 0.0) {
-                            cpm = (Double) ReflectUtils.getFieldValue(ads.get(0), "mServerBiddingShowCpm");
+                            cpm = (Double) ReflectUtils.getFieldValue(failAds.get(0), "mServerBiddingShowCpm");
                         }
                         fCPM = cpm;
                     }
