@@ -226,8 +226,8 @@ public class CAdVideoTTJHFullVideoNew extends CAdVideoBase<GMInterstitialFullAd>
                     // division.
                     if (CAdVideoTTJHFullVideoNew.this.ecpm == 0) {
                         try {
-                            float ecpm = Float.parseFloat(adEntity.getPreEcpm());
-                            CAdVideoTTJHFullVideoNew.this.ecpm = Math.round(ecpm);
+                            float preEcpm = Float.parseFloat(adEntity.getPreEcpm());
+                            CAdVideoTTJHFullVideoNew.this.ecpm = Math.round(preEcpm);
                         } catch (Exception e) {
                             CAdVideoTTJHFullVideoNew.this.ecpm = 100;
                         }
