@@ -161,11 +161,11 @@ public class SdkLoaderAd {
    */
   public void adApiAppOpenTracks(List<String> tracks) {
     if (CollectionUtils.isNotEmpty(tracks)) {
-      for (String d : tracks) {
-        if (StringUtils.isEmpty(d)) {
+      for (String track : tracks) {
+        if (StringUtils.isEmpty(track)) {
           continue;
         }
-        adTrack(d);
+        adTrack(track);
       }
     }
   }
@@ -270,8 +270,8 @@ public class SdkLoaderAd {
    */
   public void adTracks(List<String> tracks) {
     if (CollectionUtils.isNotEmpty(tracks)) {
-      for (String d : tracks) {
-        adTrack(d);
+      for (String track : tracks) {
+        adTrack(track);
       }
     }
   }
@@ -282,8 +282,8 @@ public class SdkLoaderAd {
    */
   public void adTracksReplaceMacro(List<String> tracks) {
     if (CollectionUtils.isNotEmpty(tracks)) {
-      for (String d : tracks) {
-        adTrack(d.replace("__TIME__", String.valueOf(System.currentTimeMillis())));
+      for (String track : tracks) {
+        adTrack(track.replace("__TIME__", String.valueOf(System.currentTimeMillis())));
       }
     }
   }
@@ -677,11 +677,11 @@ public class SdkLoaderAd {
    */
   public void adApiClickTracks(List<String> tracks, View view, Point[] points) {
     if (CollectionUtils.isNotEmpty(tracks)) {
-      for (String d : tracks) {
-        if (StringUtils.isEmpty(d)) {
+      for (String track : tracks) {
+        if (StringUtils.isEmpty(track)) {
           continue;
         }
-        adTrack(getReplacedUrl(view, points, d));
+        adTrack(getReplacedUrl(view, points, track));
       }
     }
   }

@@ -80,10 +80,10 @@ public class SplashAdLoadTask {
     /**
      * The Handler is built without an explicit Looper, so this must run on a thread that has one.
      */
-    public SplashAdLoadTask(Activity activity, BaseAdRequestConfig config, AdEntity entity, AdLoadCallback<CAdSplashData> _callBack, List<Integer> ids) {
+    public SplashAdLoadTask(Activity activity, BaseAdRequestConfig config, AdEntity entity, AdLoadCallback<CAdSplashData> callBack, List<Integer> ids) {
         this.activity = activity;
         this.baseAdRequestConfig = config;
-        this.callBack = _callBack;
+        this.callBack = callBack;
         this.entity = entity;
         typeMaps = new HashMap<>();
         for (int adid : ids) {
