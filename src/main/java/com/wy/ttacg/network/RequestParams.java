@@ -89,7 +89,7 @@ public class RequestParams {
         map.put("_ticket", UUID.randomUUID() + "_" + DeviceInfo.deviceId);
         List<String> keySet = new ArrayList<>(map.keySet());
         if (keySet != null && keySet.size() > 0) {
-            String[] keys = (String[]) keySet.toArray(new String[0]);
+            String[] keys = keySet.toArray(new String[0]);
             JSONObject data = new JSONObject();
             for (String key : keys) {
                 try {

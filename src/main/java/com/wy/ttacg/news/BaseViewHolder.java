@@ -55,9 +55,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findView(R.id.news_title_label);
-        timeView  = (TextView) findView(R.id.news_create_time);
-        coverView = (ImageView) findView(R.id.news_cover);
-        authorView = (TextView) findView(R.id.news_author);
+        titleView = findView(R.id.news_title_label);
+        timeView  = findView(R.id.news_create_time);
+        coverView = findView(R.id.news_cover);
+        authorView = findView(R.id.news_author);
     }
 }

@@ -83,7 +83,7 @@ public class HomeNews extends BaseFragment {
 
     @Override
     public void onInit() {
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.addItemDecoration(new ItemDecoration());
 
         RecyclerView recyclerView = this.recyclerView;

@@ -24,8 +24,8 @@ public class ImageGalleryViewHolder extends BaseViewHolder {
 
         // These views are looked up again on every bind. Bound items need at least three image
         // URLs: index 0 is the cover, and 1 and 2 are shown here.
-        image1 = (ImageView) findView(R.id.news_image_1);
-        image2 = (ImageView) findView(R.id.news_image_2);
+        image1 = findView(R.id.news_image_1);
+        image2 = findView(R.id.news_image_2);
 
         Glide.with(image1.getContext()).load(newsItem.imgUrls().get(1)).into(image1);
         Glide.with(image2.getContext()).load(newsItem.imgUrls().get(2)).into(image2);

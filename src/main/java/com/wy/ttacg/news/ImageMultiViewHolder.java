@@ -24,8 +24,8 @@ public class ImageMultiViewHolder extends BaseViewHolder {
 
         // These views are looked up on every bind. The item must carry at least three image URLs,
         // because indexes 1 and 2 are loaded here and index 0 is the cover.
-        image1 = (ImageView) findView(R.id.news_image_1);
-        image2 = (ImageView) findView(R.id.news_image_2);
+        image1 = findView(R.id.news_image_1);
+        image2 = findView(R.id.news_image_2);
 
         Glide.with(image1.getContext()).load(newsItem.imgUrls().get(1)).into(image1);
         Glide.with(image2.getContext()).load(newsItem.imgUrls().get(2)).into(image2);

@@ -28,7 +28,7 @@ public class NewsDetail extends BaseFragment {
     @Override
     public void onInit() {
         getDefaultToolbar();
-        webView = (BridgeWebView) findView(R.id.web_view);
+        webView = findView(R.id.web_view);
         url = getArguments().getString("url");
         webView.loadUrl(url);
     }

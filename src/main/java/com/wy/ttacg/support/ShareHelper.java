@@ -150,7 +150,7 @@ public class ShareHelper {
     public static void shareWithHeadImage(BaseFragment fragment, ShareInfo info, final String shareType, DataCallback<Bitmap> callback) {
         // Start of the chain: avatar, then background, then QR code, then compose, then send. Each
         // step runs in the previous step's callback.
-        ImageLoader.loadBitmap(info.userHeadImg, (int) (130), (int) (130), userHeadImage -> {
+        ImageLoader.loadBitmap(info.userHeadImg, 130, 130, userHeadImage -> {
             shareWithBackground(fragment, info, userHeadImage, shareType, callback);
         });
     }

@@ -148,13 +148,13 @@ public class HomeMe extends HomeBase
                 .setColor(0xFF888888, hashRateString.length(), rateText.length())
                 .bold(0, hashRateString.length()).build());
 
-        float progress = (float) account.bonusDragonVo.schedule / 1000.0f  ;
+        float progress = account.bonusDragonVo.schedule / 1000.0f  ;
         bonusText.setText(MessageFormat.format("", new DecimalFormat("").format(progress)));
         progressBar.setProgress(progress / 100f);
 
 
         NumberFormat numFormat = NumberFormat.getInstance();
-        String text = numFormat.format((float)account.dec / 100f)  ;
+        String text = numFormat.format(account.dec / 100f)  ;
         decText.setText(text);
     }
 
@@ -213,20 +213,20 @@ public class HomeMe extends HomeBase
     {
         super.onInit();
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.home_me_srl);
+        refreshLayout = findView(R.id.home_me_srl);
         refreshLayout.setColorSchemeResources(R.color.color_primary_dark);
         refreshLayout.setOnRefreshListener(() -> refreshData());
 
-        avatarView = (RadiusImageView) findView(R.id.home_me_avatar_img);
-        nameText = (TextView) findView(R.id.home_me_name_text);
+        avatarView = findView(R.id.home_me_avatar_img);
+        nameText = findView(R.id.home_me_name_text);
 
         avatarView.setOnClickListener(view -> loginIfAnonymous());
         nameText.setOnClickListener(view -> loginIfAnonymous());
 
 
-        bonusLayout= (LinearLayout)findView(R.id.bonus_layout);
-        progressBar= (ContrastBar) findView(R.id.contrastbar);
-        bonusText= (TextView) findView(R.id.bonus_text2);
+        bonusLayout= findView(R.id.bonus_layout);
+        progressBar= findView(R.id.contrastbar);
+        bonusText= findView(R.id.bonus_text2);
 
         bonusLayout.setOnClickListener(view ->
         {
@@ -234,12 +234,12 @@ public class HomeMe extends HomeBase
             Analytics.trackClick("", "");
         });
 
-        activeLayout = (RelativeLayout) findView(R.id.active_layout);
+        activeLayout = findView(R.id.active_layout);
         activeLayout.setOnClickListener(v -> addFragment(ActivePage.newInstance()));
 
 
-        idLayout = (RelativeLayout) findView(R.id.id_layout);
-        idText= (TextView) findView(R.id.id_text);
+        idLayout = findView(R.id.id_layout);
+        idText= findView(R.id.id_text);
         idText.setText(""+ AppInfo.getInstance().getDeviceId());
         idLayout.setOnClickListener(v -> {
             ClipboardHelper.copy(AppInfo.getInstance().getDeviceId());
@@ -247,13 +247,13 @@ public class HomeMe extends HomeBase
             Analytics.trackClick("", "");
         });
 
-        settingsLayout = (RelativeLayout) findView(R.id.settings_layout);
+        settingsLayout = findView(R.id.settings_layout);
         settingsLayout.setOnClickListener(v -> {  addFragment(Settings.newInstance());Analytics.trackClick("", "");});
 
-        inviteLayout= (RelativeLayout) findView(R.id.invite_layout);
+        inviteLayout= findView(R.id.invite_layout);
         inviteLayout.setOnClickListener(v -> { Analytics.trackClick("", "");addFragment(InviteFriendsPage.newInstance()); });
 
-        browserButton = (ColorfulButton) findView(R.id.me_browser_btn);
+        browserButton = findView(R.id.me_browser_btn);
         browserButton.setOnClickListener(v ->
         {
             Analytics.trackClick("", "");
@@ -261,7 +261,7 @@ public class HomeMe extends HomeBase
         });
 
 
-        computeButton = (ColorfulButton) findView(R.id.me_compute_btn);
+        computeButton = findView(R.id.me_compute_btn);
         computeButton.setOnClickListener(v ->
         {
             Analytics.trackClick("", "");
@@ -269,8 +269,8 @@ public class HomeMe extends HomeBase
         });
 
 
-        goldText = (TextView) findView(R.id.home_me_gold_text);
-        hashRateText = (TextView) findView(R.id.home_me_hashrate_text);
+        goldText = findView(R.id.home_me_gold_text);
+        hashRateText = findView(R.id.home_me_hashrate_text);
 
         String hashRateString = "" + "";
         hashRateText.setText(TextStyler.from(hashRateString).textSize(14, 1, hashRateString.length()).setColor(0xFF888888, 1, hashRateString.length()).bold(0, 1).build());
@@ -278,10 +278,10 @@ public class HomeMe extends HomeBase
         hashRateString = "" + "";
         goldText.setText(TextStyler.from(hashRateString).textSize(14, 1, hashRateString.length()).setColor(0xFF888888, 2, hashRateString.length()).bold(0, 1).build());
 
-        adContainer= (ViewGroup) findView(R.id.home_me_ad_container);
-        tagText = (TextView) findView(R.id.home_me_invite_tag_text);
+        adContainer= findView(R.id.home_me_ad_container);
+        tagText = findView(R.id.home_me_invite_tag_text);
 
-        copyIdButton = (ColorfulButton) findView(R.id.me_invite_copy_btn);
+        copyIdButton = findView(R.id.me_invite_copy_btn);
         copyIdButton.setOnClickListener(v ->
         {
             ClipboardHelper.copy(App.userId());
@@ -289,6 +289,6 @@ public class HomeMe extends HomeBase
             Analytics.trackClick("", "");
         });
 
-        decText = (TextView) findView(R.id.dec_text2);
+        decText = findView(R.id.dec_text2);
     }
 }

@@ -246,16 +246,16 @@ public class AdFragment extends BaseFragment {
 
     @Override
     public void onInit() {
-        adContainer = (FrameLayout) findView(R.id.ad_container);
-        adLayout = (RelativeLayout) findView(R.id.ad_layout);
-        sourceText = (TextView) findView(R.id.source);
-        bgImage = (ImageView) findView(R.id.tad_template_bg);
-        randomImage = (ImageView) findView(R.id.tad_template_bg_random);
-        descText = (TextView) findView(R.id.tad_description);
-        actionButton = (VideoADButton) findView(R.id.tad_creative_btn);
+        adContainer = findView(R.id.ad_container);
+        adLayout = findView(R.id.ad_layout);
+        sourceText = findView(R.id.source);
+        bgImage = findView(R.id.tad_template_bg);
+        randomImage = findView(R.id.tad_template_bg_random);
+        descText = findView(R.id.tad_description);
+        actionButton = findView(R.id.tad_creative_btn);
         adLayout.setVisibility(View.GONE);
 
-        closeButton = (TextView) findView(R.id.close);
+        closeButton = findView(R.id.close);
         closeButton.setOnClickListener(v -> popFragment());
 
         adClickable = VmConf.load().ttDrawAdClickChance;

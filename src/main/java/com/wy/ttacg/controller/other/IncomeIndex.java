@@ -64,18 +64,18 @@ public class IncomeIndex extends BaseFragment {
 
         @Override
         public void initViews() {
-            timeText = (TextView) findView(R.id.action_text);
-            prenticeText = (TextView) findView(R.id.apprentice_text);
-            discipleText = (TextView) findView(R.id.disciple_text);
-            totalText = (TextView) findView(R.id.total_text);
+            timeText = findView(R.id.action_text);
+            prenticeText = findView(R.id.apprentice_text);
+            discipleText = findView(R.id.disciple_text);
+            totalText = findView(R.id.total_text);
         }
     }
     @Override
     public void onInit() {
         getDefaultToolbar().setTitle("");
-        RelativeLayout head = (RelativeLayout) findView(R.id.tool_bar);
-        emptyView = (TextView) findView(R.id.empty_view);
-        RecyclerView rv = (RecyclerView) findView(R.id.recycler_view);
+        RelativeLayout head = findView(R.id.tool_bar);
+        emptyView = findView(R.id.empty_view);
+        RecyclerView rv = findView(R.id.recycler_view);
         recyclerView = rv;
         rv.useLinearLayout();
         rv.setOnLoadMoreListener(() -> loadIncome(false));

@@ -132,13 +132,13 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
     public void onInit() {
         getSwipeBackLayout().setEnableGesture(false);
 
-        scratchView = (ScratchView) findView(com.wy.ttacg.R.id.scratchView);
-        resultList = (RecyclerView) findView(com.wy.ttacg.R.id.list_result);
-        rewardLayout = (LinearLayout) findView(com.wy.ttacg.R.id.reward_layout);
-        iconImage = (ImageView) findView(com.wy.ttacg.R.id.icon_image);
-        closeImage = (ImageView) findView(com.wy.ttacg.R.id.close_image);
-        descText = (TextView) findView(com.wy.ttacg.R.id.desc_text);
-        sparkImage = (ImageView) findView(com.wy.ttacg.R.id.spark_image);
+        scratchView = findView(com.wy.ttacg.R.id.scratchView);
+        resultList = findView(com.wy.ttacg.R.id.list_result);
+        rewardLayout = findView(com.wy.ttacg.R.id.reward_layout);
+        iconImage = findView(com.wy.ttacg.R.id.icon_image);
+        closeImage = findView(com.wy.ttacg.R.id.close_image);
+        descText = findView(com.wy.ttacg.R.id.desc_text);
+        sparkImage = findView(com.wy.ttacg.R.id.spark_image);
         closeImage.setOnClickListener(this);
         resultList.addItemDecoration(new GridItemDecoration(ViewInflater.dp2px(5)));
         resultList.useGridLayout(3);
@@ -321,7 +321,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void initViews() {
-            iconView = (ImageView) findView(R.id.image);
+            iconView = findView(R.id.image);
         }
     }
 
@@ -347,8 +347,8 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void initViews() {
-            goldIcon = (ImageView) findView(R.id.icon);
-            amountText = (TextView) findView(com.wy.ttacg.R.id.amount_text);
+            goldIcon = findView(R.id.icon);
+            amountText = findView(com.wy.ttacg.R.id.amount_text);
         }
     }
 }

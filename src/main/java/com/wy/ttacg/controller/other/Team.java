@@ -98,9 +98,9 @@ public class Team extends BaseFragment {
         // Sized from tabTitles so that a tab position can index this array directly.
         fragments = new BaseFragment[tabTitles.length];
 
-        tabLayout = (TabLayout) findView(R.id.tl_tabs);
+        tabLayout = findView(R.id.tl_tabs);
 
-        TextView tipsView = (TextView) findView(R.id.tips);
+        TextView tipsView = findView(R.id.tips);
         tipsView.setText(Html.fromHtml("实名认证的<font color='#0FBF62'>有效用户</font>才能为你提供收益"));
         tipsView.setOnClickListener(v->{
             ToastUtil.show(VmConf.load().realNameAuthentication);

@@ -259,12 +259,12 @@ public class TeamIndex extends BaseFragment {
     @Override
     public void onInit() {
 
-        RelativeLayout container = (RelativeLayout) findView(R.id.team_container);
-        emptyView = (TextView) findView(R.id.empty_view);
+        RelativeLayout container = findView(R.id.team_container);
+        emptyView = findView(R.id.empty_view);
 
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout refreshLayout = findView(R.id.swipe_refresh_layout);
 
-        recyclerView = (RecyclerView) findView(R.id.team_recycler_view);
+        recyclerView = findView(R.id.team_recycler_view);
         recyclerView.setupLoadMore();
         recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -327,10 +327,10 @@ public class TeamIndex extends BaseFragment {
 
         @Override
         public void initViews() {
-            avatarView = (RadiusImageView) findView(R.id.avatar_view);
-            nameView = (TextView) findView(R.id.name_view);
-            timeView = (TextView) findView(R.id.time);
-            gradeView = (TextView) findView(R.id.grade);
+            avatarView = findView(R.id.avatar_view);
+            nameView = findView(R.id.name_view);
+            timeView = findView(R.id.time);
+            gradeView = findView(R.id.grade);
         }
     }
 }

@@ -131,10 +131,10 @@ public class ActivePage extends BaseFragment {
 
     @Override
     public void onInit() {
-        backButton = (ImageButton) findView(R.id.back_button);
-        titleView = (TextView) findView(R.id.title_view);
-        totalView = (TextView) findView(R.id.total_view);
-        listView = (RecyclerView) findView(R.id.recycler_view);
+        backButton = findView(R.id.back_button);
+        titleView = findView(R.id.title_view);
+        totalView = findView(R.id.total_view);
+        listView = findView(R.id.recycler_view);
 
         // Placeholder until the first response. The two spaces make the styled range 0..8.
         String text = "活跃值总数：  " + ("0");
@@ -177,9 +177,9 @@ public class ActivePage extends BaseFragment {
 
         @Override
         public void initViews() {
-            descriptionView = (TextView) findView(R.id.description_view);
-            dateView = (TextView) findView(R.id.date_view);
-            amountView = (TextView) findView(R.id.amount_view);
+            descriptionView = findView(R.id.description_view);
+            dateView = findView(R.id.date_view);
+            amountView = findView(R.id.amount_view);
         }
     }
 }

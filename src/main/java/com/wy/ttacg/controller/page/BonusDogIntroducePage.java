@@ -42,10 +42,10 @@ public class BonusDogIntroducePage extends BaseFragment {
         findView(R.id.intro_back_button)
                 .setOnClickListener(v -> popFragment());
 
-        adShareView = (TextView) findView(R.id.tv_ad_share);
-        rulesView = (TextView) findView(R.id.tv_rules_two);
-        explainView = (TextView) findView(R.id.tv_explain_three);
-        distributionView = (TextView) findView(R.id.tv_Distribution);
+        adShareView = findView(R.id.tv_ad_share);
+        rulesView = findView(R.id.tv_rules_two);
+        explainView = findView(R.id.tv_explain_three);
+        distributionView = findView(R.id.tv_Distribution);
 
         // All the texts use <br> and <font> tags, so they must be set through Html.fromHtml, not
         // as plain strings.

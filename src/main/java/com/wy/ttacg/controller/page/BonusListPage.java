@@ -80,8 +80,8 @@ public class BonusListPage extends BaseFragment {
     @Override
     public void onInit() {
         getDefaultToolbar().setTitle("今日分红记录");
-        recyclerView = (RecyclerView) findView(R.id.bonusRecyclerView);
-        emptyView = (TextView) findView(R.id.bonusEmptyView);
+        recyclerView = findView(R.id.bonusRecyclerView);
+        emptyView = findView(R.id.bonusEmptyView);
         recyclerView.setupLoadMore();
         recyclerView.setOnLoadMoreListener(() -> loadData(false));
         recyclerView.setAdapter(new RecyclerView.Adapter(
@@ -113,10 +113,10 @@ public class BonusListPage extends BaseFragment {
 
         @Override
         public void initViews() {
-            pictureView = (ImageView) findView(R.id.bonusPictureView);
-            nameView = (TextView) findView(R.id.nameView);
-            countView = (TextView) findView(R.id.countView);
-            moneyView = (TextView) findView(R.id.moneyView);
+            pictureView = findView(R.id.bonusPictureView);
+            nameView = findView(R.id.nameView);
+            countView = findView(R.id.countView);
+            moneyView = findView(R.id.moneyView);
         }
     }
 

@@ -102,19 +102,19 @@ public class BonusPage extends BaseFragment {
         });
         backButton.setOnClickListener(v -> popFragment());
 
-        bonusButton = (ColorfulButton) findView(R.id.bonusButton);
-        messageText = (TextView) findView(R.id.messageTextView);
-        countText = (TextView) findView(R.id.countTextView);
-        incomeText = (TextView) findView(R.id.incomeTextView);
+        bonusButton = findView(R.id.bonusButton);
+        messageText = findView(R.id.messageTextView);
+        countText = findView(R.id.countTextView);
+        incomeText = findView(R.id.incomeTextView);
         listButton = findView(R.id.listButton);
         listButton.setOnClickListener(v -> {
             addFragment(BonusListPage.newInstance());
             Analytics.trackClick("", "");
         });
-        scheduleText = (TextView) findView(R.id.scheduleTextView);
-        progressBar = (ContrastBar) findView(R.id.progressBar);
+        scheduleText = findView(R.id.scheduleTextView);
+        progressBar = findView(R.id.progressBar);
         progressBar.setGapColor(Color.WHITE);
-        ruleText = (TextView) findView(R.id.ruleText);
+        ruleText = findView(R.id.ruleText);
         ruleText.setOnClickListener(v -> {
             DialogHelper.showMessageDialog(this,
                     "我的永久如意果", ruleContent,

@@ -93,7 +93,7 @@ public class ComputeAbilityIndex extends BaseFragment {
         ToolbarHelper toolbarHelper = getDefaultToolbar();
         toolbarHelper.setTitle("");
         toolbarHelper.setOnBackClickListener(v -> popFragment());
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         setupRecyclerView();
     }
 
@@ -122,9 +122,9 @@ public class ComputeAbilityIndex extends BaseFragment {
 
         @Override
         public void initViews() {
-            descText = (TextView) findView(R.id.descText);
-            dateText = (TextView) findView(R.id.dateText);
-            amountText = (TextView) findView(R.id.amountText);
+            descText = findView(R.id.descText);
+            dateText = findView(R.id.dateText);
+            amountText = findView(R.id.amountText);
         }
     }
 

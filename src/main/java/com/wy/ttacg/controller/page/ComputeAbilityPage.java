@@ -173,8 +173,8 @@ public class ComputeAbilityPage extends BaseFragment implements View.OnClickList
         });
         findView(R.id.backToTaskButton).setOnClickListener(this);
 
-        rateText = (TextView) findView(R.id.rateView);
-        ticketContainer = (LinearLayout) findView(R.id.ticketListArea);
+        rateText = findView(R.id.rateView);
+        ticketContainer = findView(R.id.ticketListArea);
         loadTickets();
 
         Analytics.trackPageView("");

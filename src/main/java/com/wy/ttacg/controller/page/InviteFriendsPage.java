@@ -56,7 +56,7 @@ public class InviteFriendsPage extends BaseFragment  {
     @Override
     public void onInit() {
         Analytics.trackPageView("");
-        backButton = (ImageButton) findView(R.id.back_button);
+        backButton = findView(R.id.back_button);
         backButton.setOnClickListener(view -> popFragment());
 
         TextView headerText = findView(R.id.header_text);

@@ -24,17 +24,17 @@ public class About extends BaseFragment implements View.OnClickListener {
     public void onInit() {
         findView(R.id.toolbar_back).setOnClickListener(v -> popFragment());
 
-        TextView version = (TextView) findView(R.id.version_view);
+        TextView version = findView(R.id.version_view);
         version.setText(String.format(Locale.CHINA, "", "1.0.3"));
 
-        TextView protocol = (TextView) findView(R.id.protocol_view);
+        TextView protocol = findView(R.id.protocol_view);
         protocol.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.getStyle().getThemeColor()));
         protocol.setOnClickListener(this);
 
-        TextView dec = (TextView) findView(R.id.dec_view);
+        TextView dec = findView(R.id.dec_view);
         dec.setTextColor(BaseApp.instance().getResources().getColor(UiStyleHolder.getStyle().getThemeColor()));
         dec.setOnClickListener(this);
-        TextView footer = (TextView) findView(R.id.footer_view);
+        TextView footer = findView(R.id.footer_view);
         footer.setText(AppInfo.getInstance().getCopyrightHolder() + "\n@All Rights Reserved.");
     }
 

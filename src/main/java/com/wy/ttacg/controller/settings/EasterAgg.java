@@ -32,18 +32,18 @@ public class EasterAgg extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onInit() {
-        productionOption = (TextView) findView(R.id.production);
-        stagingOption = (TextView) findView(R.id.staging);
-        testOption = (TextView) findView(R.id._test);
-        devOption = (TextView) findView(R.id.dev);
-        versionInfoView = (TextView) findView(R.id.version_info);
-        wxCodeView = (TextView) findView(R.id.wx_code);
-        channelView = (TextView) findView(R.id.channel_info);
-        locationView = (TextView) findView(R.id.location_info);
-        accessKeyView = (TextView) findView(R.id.access_key);
+        productionOption = findView(R.id.production);
+        stagingOption = findView(R.id.staging);
+        testOption = findView(R.id._test);
+        devOption = findView(R.id.dev);
+        versionInfoView = findView(R.id.version_info);
+        wxCodeView = findView(R.id.wx_code);
+        channelView = findView(R.id.channel_info);
+        locationView = findView(R.id.location_info);
+        accessKeyView = findView(R.id.access_key);
 
-        adLogSwitch = (Switch) findView(R.id.ad_log);
-        appLogSwitch = (Switch) findView(R.id.app_Log);
+        adLogSwitch = findView(R.id.ad_log);
+        appLogSwitch = findView(R.id.app_Log);
 
         productionOption.setOnClickListener(this);
         stagingOption.setOnClickListener(this);

@@ -48,14 +48,14 @@ public class Settings extends BaseFragment implements View.OnClickListener {
     public void onInit() {
         binding.badgeIcon.setOnClickListener(v -> popFragment());
 
-        TextView clearCache = (TextView) findView(R.id.more_clear_cache);
-        RelativeLayout newVersionUpdate = (RelativeLayout) findView(R.id.more_new_version_update);
-        TextView about = (TextView) findView(R.id.more_about);
-        TextView protocol = (TextView) findView(R.id.protocol_view);
-        TextView dec = (TextView) findView(R.id.dec_view);
+        TextView clearCache = findView(R.id.more_clear_cache);
+        RelativeLayout newVersionUpdate = findView(R.id.more_new_version_update);
+        TextView about = findView(R.id.more_about);
+        TextView protocol = findView(R.id.protocol_view);
+        TextView dec = findView(R.id.dec_view);
 
-        versionView = (TextView) findView(R.id.more_current_version);
-        logoutButton = (TextView) findView(R.id.logout_button);
+        versionView = findView(R.id.more_current_version);
+        logoutButton = findView(R.id.logout_button);
 
         clearCache.setOnClickListener(this);
         newVersionUpdate.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class Splash extends HomeBase {
     @Override
     public void onInit() {
         super.onInit();
-        FrameLayout layout = (FrameLayout) findView(R.id.splash);
+        FrameLayout layout = findView(R.id.splash);
         // A delay of 0 still posts, so navigation always runs after onInit returns, once nextSong
         // and the page view have been called.
         if (coldStart || StartupPolicy.isCgdrChannel()) {

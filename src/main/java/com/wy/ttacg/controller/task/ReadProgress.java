@@ -127,8 +127,8 @@ public class ReadProgress {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
         viewGroup.addView(barView, layoutParams);
-        titleView = (DrawableTextView) barView.findViewById(R.id.tv_read_progress_title);
-        progressView = (TextView) barView.findViewById(R.id.tv_read_progress_text);
+        titleView = barView.findViewById(R.id.tv_read_progress_title);
+        progressView = barView.findViewById(R.id.tv_read_progress_text);
         refreshTimeText();
         refreshPageText();
         // The handler exists only from here on. Scheduling before this posts nothing.

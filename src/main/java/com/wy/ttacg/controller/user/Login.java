@@ -200,11 +200,11 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
 
     public void onInit() {
         setSwipeBackEnable(false);
-        Button wxActionBtn = (Button) findView(R.id.wx_action_btn);
-        TextView agreementView = (TextView) findView(R.id.login_service_item);
-        TextView privacyView = (TextView) findView(R.id.txt_policy);
+        Button wxActionBtn = findView(R.id.wx_action_btn);
+        TextView agreementView = findView(R.id.login_service_item);
+        TextView privacyView = findView(R.id.txt_policy);
         View skipButton = findView(R.id.txt_skip);
-        this.agreementCheckBox = (CheckBox) findView(R.id.cb_agreement);
+        this.agreementCheckBox = findView(R.id.cb_agreement);
         wxActionBtn.setOnClickListener(this);
         agreementView.setOnClickListener(this);
         privacyView.setOnClickListener(this);

@@ -141,8 +141,8 @@ public class Browser extends BaseFragment {
     public void onInit() {
         toolbar = buildTitleBar();
 
-        webView = (BaseWebView) findView(R.id.webView);
-        progressBar = (ProgressBar) findView(R.id.progressBar);
+        webView = findView(R.id.webView);
+        progressBar = findView(R.id.progressBar);
 
         setupWebView();
 

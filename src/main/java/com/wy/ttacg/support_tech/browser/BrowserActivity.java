@@ -144,10 +144,10 @@ public class BrowserActivity extends BaseActivity {
     public void onInit() {
         url = getIntent().getStringExtra(AD_URL);
 
-        webView = (BaseWebView) findView(R.id.webView);
-        progressBar = (ProgressBar) findView(R.id.progressBar);
+        webView = findView(R.id.webView);
+        progressBar = findView(R.id.progressBar);
 
-        titleView = (TextView) findView(R.id.title_tv);
+        titleView = findView(R.id.title_tv);
         titleView.setText(getIntent().getStringExtra("title"));
 
         View menuBack = findView(R.id.btn_back);

@@ -200,8 +200,8 @@ public class BrowserManor extends BaseFragment {
     public void onInit() {
         toolbar = buildTitleBar();
 
-        webView = (BridgeWebView) findView(R.id.bridge_webView);
-        progressBar = (ProgressBar) findView(R.id.bridge_progressBar);
+        webView = findView(R.id.bridge_webView);
+        progressBar = findView(R.id.bridge_progressBar);
 
         setupWebView();
         loadInitialUrl();

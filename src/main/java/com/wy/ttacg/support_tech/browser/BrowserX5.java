@@ -154,8 +154,8 @@ public class BrowserX5 extends BaseFragment {
     public void onInit() {
         toolbar = buildTitleBar();
 
-        webView = (X5WebView) findView(R.id.x5_webView);
-        progressBar = (ProgressBar) findView(R.id.x5_progressBar);
+        webView = findView(R.id.x5_webView);
+        progressBar = findView(R.id.x5_progressBar);
 
         setupWebView();
 

@@ -76,7 +76,7 @@ public class RewardDialogController {
             TextView tvTitle = view.findViewById(R.id.tv_title);
             TextView tvSubTitle = view.findViewById(R.id.tv_sub_title);
             TextView tvExtra = view.findViewById(R.id.tv_extra_tip);
-            ((TextView) view.findViewById(R.id.tv_extra)).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_extra).setVisibility(View.GONE);
             TextView tvButton = view.findViewById(R.id.btn_action);
             Button btnAction = (Button) tvButton;
             ViewGroup adContainer = view.findViewById(R.id.ad_content_container);

@@ -47,8 +47,8 @@ public class LuckyVH extends RecyclerView.ViewHolder {
 
     @Override
     public void initViews() {
-        imageView = (ImageView) findView(R.id.image);
-        titleView = (TextView) findView(R.id.title);
+        imageView = findView(R.id.image);
+        titleView = findView(R.id.title);
     }
 
 

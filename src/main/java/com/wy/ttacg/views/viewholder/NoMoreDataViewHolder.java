@@ -19,7 +19,7 @@ public class NoMoreDataViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     public void initViews() {
-        this.textView = (TextView) findView(R.id.msg);
+        this.textView = findView(R.id.msg);
     }
 
     public void showLoading() {

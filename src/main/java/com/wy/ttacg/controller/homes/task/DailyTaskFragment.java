@@ -364,12 +364,12 @@ public class DailyTaskFragment extends BaseFragment {
 
         @Override
         public void initViews() {
-            titleView = (TextView) findView(R.id.title);
-            descView = (TextView) findView(R.id.desc);
-            goldView = (TextView) findView(R.id.gold);
-            progressBar = (ProgressBar) findView(R.id.progress);
-            progressText = (TextView) findView(R.id.progress_text);
-            actionButton = (Button) findView(R.id.action);
+            titleView = findView(R.id.title);
+            descView = findView(R.id.desc);
+            goldView = findView(R.id.gold);
+            progressBar = findView(R.id.progress);
+            progressText = findView(R.id.progress_text);
+            actionButton = findView(R.id.action);
         }
 
     }

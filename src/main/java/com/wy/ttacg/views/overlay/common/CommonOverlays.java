@@ -29,9 +29,9 @@ public class CommonOverlays {
                     SoundPlayer.playDefaultSound();
                 }
 
-                final TextView hintText = (TextView) ViewInflater.findView(contentView, R.id.txt_hint);
-                final Button actionButton = (Button) ViewInflater.findView(contentView, R.id.btn_action);
-                final ImageView closeButton = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
+                final TextView hintText = ViewInflater.findView(contentView, R.id.txt_hint);
+                final Button actionButton = ViewInflater.findView(contentView, R.id.btn_action);
+                final ImageView closeButton = ViewInflater.findView(contentView, R.id.btn_close);
 
 
                 hintText.setText(content);
@@ -62,8 +62,8 @@ public class CommonOverlays {
         if (FragmentUtils.isFragmentActive(fragment)) {
             Overlay overlay = Overlay.newInstance(R.layout.overlay_usdiane_xyh).setDismissable(false);
             overlay.setContentListener((dialog, contentView) -> {
-                final Button actionButton = (Button) ViewInflater.findView(contentView, R.id.btn_action);
-                final ImageView closeButton = (ImageView) ViewInflater.findView(contentView, R.id.btn_close);
+                final Button actionButton = ViewInflater.findView(contentView, R.id.btn_action);
+                final ImageView closeButton = ViewInflater.findView(contentView, R.id.btn_close);
                 actionButton.setOnClickListener(view -> {
                     if (callbacks != null && callbacks.length > 0 && callbacks[0] != null) {
                         callbacks[0].invoke();

@@ -20,8 +20,8 @@ public class UserAgreementOverlay {
 
         overlay.setContentListener((dialog, contentView) -> {
             //用户协议展示
-            TextView content = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_content);
-            TextView agreementTips = (TextView) ViewInflater.findView(contentView, R.id.text_user_agreement_btn_agreementTips);
+            TextView content = ViewInflater.findView(contentView, R.id.text_user_agreement_content);
+            TextView agreementTips = ViewInflater.findView(contentView, R.id.text_user_agreement_btn_agreementTips);
             View btnReject = ViewInflater.findView(contentView, R.id.btn_disagree);
             View btnAgree = ViewInflater.findView(contentView, R.id.btn_agree);
 

@@ -85,8 +85,8 @@ public class MagicFlyLinearLayout extends LinearLayout {
                 srcRect.bottom = particle.bitmap.getHeight();
                 dstRect.left = (int) particle.position.x;
                 dstRect.top = (int) particle.position.y;
-                dstRect.right = (int) dstRect.left + (int) (particle.bitmap.getWidth() * particle.scale);
-                dstRect.bottom = (int) dstRect.top + (int) (particle.bitmap.getHeight() * particle.scale);
+                dstRect.right = dstRect.left + (int) (particle.bitmap.getWidth() * particle.scale);
+                dstRect.bottom = dstRect.top + (int) (particle.bitmap.getHeight() * particle.scale);
                 paint.setAlpha(particle.alpha);
                 canvas.drawBitmap(particle.bitmap, srcRect, dstRect, paint);
             }
