@@ -42,8 +42,7 @@ public class AdHelper {
      */
     private static AdRenderer createRenderer(int adType) {
         // adType is ignored, so every ad type gets a TemplateAdRenderer.
-        AdRenderer renderer = new TemplateAdRenderer();
-        return renderer;
+        return new TemplateAdRenderer();
     }
 
     /**
@@ -88,9 +87,7 @@ public class AdHelper {
                     .setVestPackge("com.wy.ttacg")
                     .setProduct(AppInfo.getInstance().getProduct())
                     .setLocation(new Double[]{LocationHelper.getLatitude(), LocationHelper.getLongitude()});
-            UserProperty userProperty = builder.build();
-
-            AdSdkManager.getInstance().setUserProperty(userProperty);
+            AdSdkManager.getInstance().setUserProperty(builder.build());
             AdLogger.enabled = false;
 
             // When the remote config value is empty, the code falls back to defaultAppId.

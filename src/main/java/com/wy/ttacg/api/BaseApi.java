@@ -18,7 +18,6 @@ public class BaseApi {
     }
 
     <T> T createService(Class<T> service) {
-        RetrofitManager manager = RetrofitManager.getInstance();
-        return manager.create(service);
+        return RetrofitManager.getInstance().create(service);
     }
 }

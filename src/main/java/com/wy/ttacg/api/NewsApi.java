@@ -53,10 +53,9 @@ public class NewsApi extends BaseApi {
 
         // This uses RetrofitManager directly instead of createService, and the URL is built by
         // BaseApi.configUrl.
-        NewsApiService newApiService = RetrofitManager.getInstance().create(NewsApiService.class);
         // SignUtil.buildSign() is sent as the "base-key" header, apart from the shared
         // RequestParams headers.
-        return newApiService.postNews(BaseApi.configUrl("api/news/"), RequestParams.buildParams(), SignUtil.buildSign(),
+        return RetrofitManager.getInstance().create(NewsApiService.class).postNews(BaseApi.configUrl("api/news/"), RequestParams.buildParams(), SignUtil.buildSign(),
                 ParamsBuilder.create().put("typeId", typeId).put("userId", App.userId()).build()
         ).flatMap(new ResponseFunction<List<VmNews.NewsKH>>())
                 .compose(RxHelper.observableTransformer());

@@ -63,8 +63,7 @@ public class User implements Pref.Rememberable {
     }
 
     public void bindPush() {
-        BaseApp app = BaseApp.instance();
-        PushManager.bindAll(app, userId, "1.0.3");
+        PushManager.bindAll(BaseApp.instance(), userId, "1.0.3");
     }
 
     public void clearSession() {

@@ -86,7 +86,6 @@ public class HomeNews extends BaseFragment {
         recyclerView = findView(R.id.recycler_view);
         recyclerView.addItemDecoration(new ItemDecoration());
 
-        RecyclerView recyclerView = this.recyclerView;
         recyclerView.enablePullRefresh();
         recyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -189,8 +189,7 @@ public class ShareHelper2 {
                 urlBuilder.addOs();
                 urlBuilder.addPkgId();
                 urlBuilder.addUserId();
-                String content = urlBuilder.getUrl();
-                share(activity, shareType, content);
+                share(activity, shareType, urlBuilder.getUrl());
             }
         });
 

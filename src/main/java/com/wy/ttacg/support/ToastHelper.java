@@ -17,10 +17,8 @@ public class ToastHelper {
      */
     public static void showStatusToast(String message) {
         OverlayGameToastBinding binding = OverlayGameToastBinding.inflate(LayoutInflater.from(BaseApp.instance()), null, false);
-        String title;
         binding.icon.setImageResource(R.mipmap.icon_reward_toast);
-        title = "做任务辛苦了";
-        binding.title.setText(title);
+        binding.title.setText("做任务辛苦了");
         binding.subtitle.setText("恭喜获得奖励");
         binding.message.setText(message);
         ToastUtil.show(binding.getRoot());

@@ -103,7 +103,6 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
             }
 
             if (currentSong.correct == answerIndex) {
-                View view = optionView;
                 GameApi.getInstance().rewardAnswer(currentSong.id, answerIndex)
                         .subscribe(new BaseObserver<VmAnswer>(disposables) {
                             @Override
@@ -122,7 +121,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                                 }
                             }
                         });
-                view.setEnabled(false);
+                optionView.setEnabled(false);
 
                 loadNewSong(false, false);
                 SoundPlayer.playSoundSecond();

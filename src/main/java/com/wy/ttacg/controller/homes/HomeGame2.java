@@ -11,8 +11,7 @@ public class HomeGame2 extends HomeBase {
     private boolean initialized;
 
     public static HomeGame2 create() {
-        HomeGame2 fragment = new HomeGame2();
-        return fragment;
+        return new HomeGame2();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.wy.ttacg.controller.homes;
 
 import android.annotation.SuppressLint;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -154,8 +153,7 @@ public class HomeMe extends HomeBase
 
 
         NumberFormat numFormat = NumberFormat.getInstance();
-        String text = numFormat.format(account.dec / 100f)  ;
-        decText.setText(text);
+        decText.setText(numFormat.format(account.dec / 100f));
     }
 
     private void refreshData()
@@ -202,8 +200,7 @@ public class HomeMe extends HomeBase
     public void onPageShow()
     {
         super.onPageShow();
-        View view = getRootView();
-        view.post(() -> refreshData());
+        getRootView().post(() -> refreshData());
         Analytics.trackPageView("");
     }
 

@@ -81,10 +81,7 @@ public class HomeMeSong extends HomeBase
 
     public static HomeMeSong newInstance(Home home)
     {
-
-        HomeMeSong myPage = new HomeMeSong();
-
-        return myPage;
+        return new HomeMeSong();
     }
 
     /**

@@ -123,8 +123,7 @@ public class HomeTask extends HomeBase {
         webView.setDefaultHandler(new BridgeHandler() {
             @Override
             public void handle(String data, JsCallback callBack) {
-                JsBridgeData jsBridgeData2 = JsBridgeData.parse(data);
-                jsBridgeData2.dispatch(HomeTask.this, callBack, bridgeParam);
+                JsBridgeData.parse(data).dispatch(HomeTask.this, callBack, bridgeParam);
             }
         });
     }

@@ -75,11 +75,10 @@ public class IncomeIndex extends BaseFragment {
         getDefaultToolbar().setTitle("");
         RelativeLayout head = findView(R.id.tool_bar);
         emptyView = findView(R.id.empty_view);
-        RecyclerView rv = findView(R.id.recycler_view);
-        recyclerView = rv;
-        rv.useLinearLayout();
-        rv.setOnLoadMoreListener(() -> loadIncome(false));
-        rv.setAdapter(new RecyclerView.Adapter(
+        recyclerView = findView(R.id.recycler_view);
+        recyclerView.useLinearLayout();
+        recyclerView.setOnLoadMoreListener(() -> loadIncome(false));
+        recyclerView.setAdapter(new RecyclerView.Adapter(
                 incomeItems = new ArrayList<>(),
                 (group, type) -> new IncomeViewHolder(group, 2131427492)
         ));

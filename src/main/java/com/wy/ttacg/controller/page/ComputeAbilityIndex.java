@@ -29,7 +29,6 @@ public class ComputeAbilityIndex extends BaseFragment {
     private List<VmCreditInfo> creditList = new ArrayList<>();
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = this.recyclerView;
         recyclerView.setupLoadMore();
         recyclerView.setOnLoadMoreListener(() -> {
             if (null != noMoreHolder) {

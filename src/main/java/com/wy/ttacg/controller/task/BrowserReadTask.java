@@ -197,11 +197,10 @@ public class BrowserReadTask extends BrowserManor {
             // Loads in the first 2 s, such as redirects of the entry page, are ignored.
             new Handler().postDelayed(() -> inWarmup = false, 2000);
             if (taskId == -111) return; //首页插屏广告
-            final BrowserReadTask task = this;
             //进度条
             readProgress = ReadProgress.newInstance(this, (ViewGroup) findView(R.id.view_container), taskType, reward, duration);
             readProgress.setCompleteListener(() -> {
-                task.claimReward();
+                claimReward();
             });
             // With exit not allowed, onTick never stops the countdown for inactivity.
             readProgress.setExitAllowed(false);
@@ -209,8 +208,7 @@ public class BrowserReadTask extends BrowserManor {
             readProgress.resumeAt(System.currentTimeMillis());
             readProgress.startTimer();
         } else {
-            String rewardName = getRewardName();
-            ToastUtil.show("认真阅读" + duration + "秒即可领取" + rewardName + "!");
+            ToastUtil.show("认真阅读" + duration + "秒即可领取" + getRewardName() + "!");
             delayedCheck = () -> claimReward();
             // Seconds to milliseconds, e.g. 30 → 30000 ms.
             handler.postDelayed(delayedCheck, duration * 1000);

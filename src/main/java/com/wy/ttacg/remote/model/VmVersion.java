@@ -85,8 +85,7 @@ public class VmVersion extends BaseVm {
 
         if (isUpdateAvailable()) {
             if (updateFlag == 1) {
-                Overlay overlayB = Overlay.newInstance(R.layout.v_dialog_update_force);
-                Overlay overlay = overlayB.setDismissable(false);
+                Overlay overlay = Overlay.newInstance(R.layout.v_dialog_update_force).setDismissable(false);
 
                 overlay.setContentListener(new Overlay.ContentListener() {
                     @Override

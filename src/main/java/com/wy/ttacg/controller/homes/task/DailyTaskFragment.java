@@ -187,13 +187,12 @@ public class DailyTaskFragment extends BaseFragment {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 if (viewType == 1) {
-                    RecyclerView.ViewHolder viewHolder = createHolder((pParent, pViewType) -> {
+                    return createHolder((pParent, pViewType) -> {
                         IncludeDailySignCardBinding binding = IncludeDailySignCardBinding.inflate(DailyTaskFragment.this.getLayoutInflater(), pParent, false);
                         SignCardViewHolder holder = new SignCardViewHolder(pParent, binding.getRoot());
                         holder.bindBinding(binding);
                         return holder;
                     }, parent, viewType);
-                    return viewHolder;
                 }
                 return super.onCreateViewHolder(parent, viewType);
             }
