@@ -21,6 +21,18 @@ public class BiddingManager {
 
 
     /**
+     * Empties the list under its own lock and hands back what it held, so an ad added by another
+     * thread meanwhile is neither lost nor iterated while it changes.
+     */
+    private static <T> List<T> takeAll(List<T> list) {
+        synchronized (list) {
+            List<T> snapshot = new ArrayList<>(list);
+            list.clear();
+            return snapshot;
+        }
+    }
+
+    /**
      * Synchronized so that the lists are created exactly once, before first use.
      */
     public static synchronized BiddingManager getInstance() {
@@ -64,12 +76,7 @@ public class BiddingManager {
         if (fullVideos==null||fullVideos.size()==0){
             return;
         }
-        List<CAdVideoData> snapshot;
-        synchronized (fullVideos) {
-            snapshot = new ArrayList<>(fullVideos);
-            fullVideos.clear();
-        }
-        for (CAdVideoData cAdVideoData : snapshot) {
+        for (CAdVideoData cAdVideoData : takeAll(fullVideos)) {
             if (cAdVideoData.getEcpm()==ecpm){
                 cAdVideoData.biddingWin(ecpm,ecpm-10);
             }else {
@@ -86,12 +93,7 @@ public class BiddingManager {
         if (inserts==null||inserts.size()==0){
             return;
         }
-        List<CAdData> snapshot;
-        synchronized (inserts) {
-            snapshot = new ArrayList<>(inserts);
-            inserts.clear();
-        }
-        for (CAdData cAdData : snapshot) {
+        for (CAdData cAdData : takeAll(inserts)) {
             if (cAdData.getEcpm()==ecpm){
                 cAdData.biddingWin(ecpm,ecpm-10);
             }else {
@@ -107,12 +109,7 @@ public class BiddingManager {
         if (rewardVideos==null||rewardVideos.size()==0){
             return;
         }
-        List<CAdVideoData> snapshot;
-        synchronized (rewardVideos) {
-            snapshot = new ArrayList<>(rewardVideos);
-            rewardVideos.clear();
-        }
-        for (CAdVideoData adVideoData : snapshot) {
+        for (CAdVideoData adVideoData : takeAll(rewardVideos)) {
             if (adVideoData.getEcpm()==ecpm){
                 adVideoData.biddingWin(ecpm,ecpm-10);
             }else {

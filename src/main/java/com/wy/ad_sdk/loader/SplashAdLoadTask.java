@@ -45,8 +45,6 @@ public class SplashAdLoadTask {
      */
     private long startTime = System.currentTimeMillis();
 
-    private int allCount;
-
     private Activity activity;
 
     private BaseAdRequestConfig baseAdRequestConfig;
@@ -104,8 +102,6 @@ public class SplashAdLoadTask {
                 typeMaps.put(type, l);
             }
         }
-        // This counts distinct normalised types, not ids.
-        allCount = typeMaps.keySet().size();
         defaultIds = new ArrayList<>();
         defaultIds.addAll(ids);
         taskIds = new ArrayList<>();

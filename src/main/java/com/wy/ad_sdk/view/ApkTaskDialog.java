@@ -380,8 +380,6 @@ public class ApkTaskDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_overlay_apk_task);
         bindViews();
-
-        registerPackageReceiver(activity);
     }
 
     @Override
