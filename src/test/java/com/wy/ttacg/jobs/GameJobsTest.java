@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import com.wy.ttacg.controller.page.HowtoPlayPage;
 import com.wy.ttacg.controller.user.Login;
 import com.wy.ttacg.support_tech.browser.BrowserNoActionBar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +102,26 @@ public class GameJobsTest {
         assertFalse(text(R.id.text3).isEmpty());
         phone.click(R.id.layout3);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("后可继续领取~"));
+
+        // the countdown ends while the server (on its own clock) still has a wait: the bar counts down again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        phone.run(1000);
+        ShadowToast.reset();
+        phone.click(R.id.layout3);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("后可继续领取~"));
+    }
+
+    /** Once the app has gone, the game page no longer toggles its touch overlay (nor stays held by the loop). */
+    @Test
+    public void leavingTheAppStopsTheTouchOverlaysLoop() {
+        openGame();
+        View overlay = phone.view(R.id.touch_overlay);
+        phone.activity.finish();
+        phone.controller.pause().stop().destroy();
+        int visibility = overlay.getVisibility();
+        phone.run(3500);
+        assertEquals(visibility, overlay.getVisibility());
     }
 
     /** The top bar's how-to-play and the page's own label open the page; its picture closes it. */

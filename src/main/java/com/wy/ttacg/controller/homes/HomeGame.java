@@ -116,7 +116,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
                                     topbar.refresh();
                                     fetchGameMessage();
                                 } else {
-                                    TipOverlay.show(HomeGame.this, gameMessage.getRemainingCount(), true);
+                                    TipOverlay.show(HomeGame.this, gameMessage.getRemainingCount(), true).setCallback(success -> callback.invoke());
                                     gameMessage.markAnswered();
                                 }
                             }
@@ -332,6 +332,7 @@ public class HomeGame extends HomeBase implements View.OnClickListener {
     @Override
     public void onDestroy() {
         EventBusHelper.unregister(this);
+        if (autoHideHandler != null) autoHideHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -90,12 +90,14 @@ public class GuessSongTopbar extends LinearLayout {
                     if (response.redbag.isHaveRedBag) {
                         binding.text3.setText("");
                         binding.text4.setText(String.valueOf(response.redbag.drawNum));
+                        ViewInflater.show(binding.text4);
                         cancelRedbagTimer();
                     } else if (redbagTimer == null) {
                         ViewInflater.hide(binding.text4);
                         redbagTimer = new CountDownTimer(response.redbag.countDown, 1000) {
                             @Override
                             public void onFinish() {
+                                redbagTimer = null;
                                 loadAccount();
                                 redbagCountDown = 0;
                             }
