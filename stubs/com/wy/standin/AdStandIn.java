@@ -1,8 +1,8 @@
 // Part of the ad SDK stand-ins (stubs/), not a class of any SDK: the behaviour the stand-in ads of every SDK share. They load
 // at once with no network and call back on the main thread. A shown video plays for VIDEO_MS (longer than the 8 s under which
 // the ad library counts a close as a skip); an interstitial or splash shows for VIEW_MS. Feed, banner, express, draw and
-// splash ads are a plain coloured View with a word (each SDK its own colour), which reports itself shown when attached to a
-// window and clicked when clicked.
+// splash ads are a plain coloured View with a word (each SDK its own colour), which reports itself shown just after it is attached
+// to a window and clicked when clicked.
 package com.wy.standin;
 
 import android.content.Context;
@@ -86,7 +86,10 @@ public final class AdStandIn {
         }
     }
 
-    /** The ad's View: onShown (may be null) runs the first time it is attached to a window, onClick (may be null) on a click. */
+    /**
+     * The ad's View: onShown (may be null) runs on the main-loop turn after the first time it is attached to a window (once
+     * it is on screen, as an SDK reports a show), onClick (may be null) on a click.
+     */
     public static View adView(Context context, String word, int color, final Runnable onShown, final Runnable onClick) {
         TextView view = new TextView(context);
         view.setText(word);
@@ -101,7 +104,7 @@ public final class AdStandIn {
             public void onViewAttachedToWindow(View v) {
                 if (!shown && onShown != null) {
                     shown = true;
-                    onShown.run();
+                    post(onShown);
                 }
             }
 

@@ -45,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -175,7 +178,7 @@ public class TaskJobsTest {
 
     /**
      * clickSecond (the sign-in animation's reward): the video plays, the gold is reported and credited, and
-     * the reward dialog shows it.
+     * the reward dialog shows it, with the feed ad it loads.
      */
     @Test
     public void bridgeClickSecondPlaysTheVideoCreditsTheGoldAndShowsIt() throws Exception {
@@ -190,6 +193,9 @@ public class TaskJobsTest {
         Overlay reward = phone.waitFor(Overlay.class);
         assertTrue(((TextView) reward.getView().findViewById(R.id.tv_title)).getText().toString().contains("66"));
         assertEquals(before + 66 + 100, StubServer.goldOf(App.user().getAccessKey()));
+        phone.run(1000);
+        assertEquals(1, ((ViewGroup) reward.getView().findViewById(R.id.ad_content_container)).getChildCount());
+        assertTrue(reward.isAdded());
     }
 
     /**
@@ -398,6 +404,27 @@ public class TaskJobsTest {
         assertEquals(0, StubServer.requests("task/daily/getReward"));
     }
 
+    /** A paged reading task pays once its time is up and its pages are read; a page read after that pays no more. */
+    @Test
+    @Config(shadows = PhoneWebView.class)
+    public void pagedReadingTaskPaysOnceForItsPages() throws InterruptedException {
+        AppDriver phone = signedIn(AppDriver.phone());
+        HomeTask hall = openTaskHall(phone);
+        pageFinished(hall);
+        assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://read?url="
+                + Uri.encode(StubServer.baseUrl() + "news/0.html") + "&duration=5&taskId=" + READ_TASK
+                + "&reward=150&rewardType=1&taskType=2"));
+        phone.waitFor(BrowserReadTask.class);
+        readPage(phone, StubServer.baseUrl() + "news/0.html");
+        phone.run(6000);
+        for (int page = 1; page <= 3; page++) {
+            readPage(phone, StubServer.baseUrl() + "news/" + page + ".html");
+            Thread.sleep(1100); // the page counts a load more than a second (on the phone's clock) after the last
+            phone.run(500);
+            assertEquals(page < 2 ? 0 : 1, StubServer.requests("task/daily/getReward"));
+        }
+    }
+
     // ---- the calendar reminder task --------------------------------------------------------------------------
 
     /**
@@ -466,6 +493,34 @@ public class TaskJobsTest {
     private static ShadowWebView shownWeb(AppDriver phone) {
         com.tencent.smtt.sdk.WebView view = findWebView(phone.activity.getWindow().getDecorView());
         return shadowOf((android.webkit.WebView) view.getView());
+    }
+
+    /** A web view as a phone's: the bridge's injected javascript: urls leave its url the page's (Robolectric's takes them). */
+    @Implements(android.webkit.WebView.class)
+    public static class PhoneWebView extends ShadowWebView {
+        private String pageUrl;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            if (!url.startsWith("javascript:")) {
+                pageUrl = url;
+            }
+        }
+
+        @Implementation
+        @Override
+        protected String getUrl() {
+            return pageUrl;
+        }
+    }
+
+    /** The user follows a link on the page shown on top, and it loads. */
+    private static void readPage(AppDriver phone, String url) {
+        android.webkit.WebView view = (android.webkit.WebView) findWebView(phone.activity.getWindow().getDecorView()).getView();
+        view.loadUrl(url);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
     }
 
     private static com.tencent.smtt.sdk.WebView findWebView(View view) {

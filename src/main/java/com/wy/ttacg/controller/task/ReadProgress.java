@@ -173,10 +173,10 @@ public class ReadProgress {
         if (readPages < totalPages) {
             readPages++;
             refreshPageText();
-        }
-        // Completes only if the countdown already hit 0. Otherwise onFinish does it.
-        if (readPages == totalPages && remainingSeconds == 0) {
-            showCompletion();
+            // Completes only if the countdown already hit 0. Otherwise onFinish does it.
+            if (readPages == totalPages && remainingSeconds == 0) {
+                showCompletion();
+            }
         }
     }
 

@@ -104,7 +104,7 @@ public class DoubleRewardController {
                     ViewInflater.px2dp(ViewInflater.getScreenWidth() - 150), 240);
             loader.setSuccessCallback(adInfo -> {
                 AdRenderer renderer = AdHelper.getRenderer(adInfo.getAdType());
-                renderer.setClickCallback(() -> {
+                renderer.setShowCallback(() -> {
                     // ad types 1007 and 1014 get the cycler on the whole container
                     if (adInfo.getAdType() == 1007
                         || adInfo.getAdType() == 1014) {
@@ -122,7 +122,7 @@ public class DoubleRewardController {
                         rewardView.start();
                     }
                 });
-                renderer.setShowCallback(() -> DialogHelper.dismiss(dialog));
+                renderer.setClickCallback(() -> DialogHelper.dismiss(dialog));
                 renderer.render(adInfo, fragment, adContainer);
                 adInfo.setDislikeListener(new BannerDislikeListener(this, adContainer));
             });

@@ -136,7 +136,7 @@ public class RewardAdDialog {
             FeedAdLoader loader = FeedAdLoader.create(fragment, config.getPlacement(), 0, adContainer, AdConfig2.SCRAPING_TASK_ID, ViewInflater.getScreenWidthDp() - 150, 240);
             loader.setSuccessCallback(adData -> {
                 AdRenderer renderer = AdHelper.getRenderer(adData.getAdType());
-                renderer.setClickCallback(() -> {
+                renderer.setShowCallback(() -> {
                     // Render type 3 cycles the gradient around the whole padded container. Other
                     // types cycle it on the iv_ad child only.
                     if (adData.getRenderType() == 3) {
@@ -156,9 +156,9 @@ public class RewardAdDialog {
                         gradientCycler.start();
                     }
                 });
-                // dialog is the instance passed to the view binder, so a shown feed ad closes this
+                // dialog is the instance passed to the view binder, so a clicked feed ad closes this
                 // popup.
-                renderer.setShowCallback(() -> DialogHelper.dismiss(dialog));
+                renderer.setClickCallback(() -> DialogHelper.dismiss(dialog));
                 renderer.render(adData, fragment, adContainer);
                 adData.setDislikeListener(new DislikeHandler(this, adContainer));
             });

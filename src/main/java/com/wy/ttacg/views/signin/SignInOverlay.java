@@ -131,7 +131,7 @@ public class SignInOverlay {
             AdConfig2.SCRAPING_TASK_ID, (int) (148613 / ViewInflater.density), 256);
         loader.setSuccessCallback((data) -> {
           AdRenderer adRenderer = AdHelper.getRenderer(data.getAdType());
-          adRenderer.setShowCallback(() -> {
+          adRenderer.setClickCallback(() -> {
             DialogHelper.dismiss(contentOverlay);
           });
           adRenderer.render(data, fragment, adContainer);
