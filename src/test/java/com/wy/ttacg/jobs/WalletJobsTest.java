@@ -101,6 +101,24 @@ public class WalletJobsTest {
         until("the top bar's gold", () -> String.valueOf(StubServer.goldOf(key())).contentEquals(gold.getText()));
     }
 
+    /** A card the server pays nothing for (it was claimed meanwhile on another phone) can still be left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardThatPaysNothingCanBeLeft() {
+        Home home = signedIn();
+        HomeLucky lucky = openLucky(home);
+        click(lucky.getView().findViewById(R.id.recycler), 0);
+        Lucky card = await(Lucky.class);
+        RecyclerView grid = card.getView().findViewById(R.id.list_result);
+        until("the 3x3 grid", () -> grid.getAdapter().getItemCount() == 9);
+        answer(LuckyApi.getInstance().claimReward(0, 0));
+
+        scratch(card.getView().findViewById(R.id.scratchView));
+        phone.run(1500);
+        phone.activity.onBackPressed();
+        await(Home.class);
+    }
+
     @Test
     public void theCardBehindAVideoCreditsTheVideoOnTheServer() {
         Home home = signedIn();

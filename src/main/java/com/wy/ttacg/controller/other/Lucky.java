@@ -285,6 +285,7 @@ public class Lucky extends BaseFragment implements View.OnClickListener {
                     RewardOverlay.create(Lucky.this, vmResultInt.result, hasBonus)
                             .setListener(Lucky.this::popFragment);
                 } else {
+                    canExit = true;
                     EventReporter.reportGold("lucky", String.valueOf(vmResultInt.result));
                 }
             }
