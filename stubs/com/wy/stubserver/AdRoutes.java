@@ -16,11 +16,11 @@ final class AdRoutes {
     static final int DOWNLOAD_TASK_GOLD = 100;
     static final int[] FALLBACK_AD_TYPES = {1007, 1006};
     static final String WAKE_UP_PACKAGE = "com.example.stubgame";
-    /** The task wall's reading tasks: ad id, title, detail, gold. */
+    /** The task wall's reading tasks: ad id, title, detail, gold, open type (3: in the app's reading page, 2: outside). */
     static final Object[][] WALL_TASKS = {
-            {301, "阅读热门资讯", "认真阅读页面30秒即可完成", 10},
-            {302, "浏览今日新闻", "认真阅读页面30秒即可完成", 20},
-            {303, "看看精选文章", "认真阅读页面30秒即可完成", 30}};
+            {301, "阅读热门资讯", "认真阅读页面30秒即可完成", 10, 3},
+            {302, "浏览今日新闻", "认真阅读页面30秒即可完成", 20, 2},
+            {303, "看看精选文章", "认真阅读页面30秒即可完成", 30, 2}};
     /** The range of the wall's lucky task, whose gold the app draws in it. */
     static final int LUCKY_MIN = 10;
     static final int LUCKY_MAX = 20;
@@ -163,7 +163,7 @@ final class AdRoutes {
                 for (Object[] t : WALL_TASKS) {
                     tasks.add(obj("adId", t[0], "posId", c.integer("posId", 0), "title", t[1], "detail", t[2],
                             "state", a == null ? 0 : a.wallTaskStates.getOrDefault((Integer) t[0], 0),
-                            "rewardGold", t[3], "openType", 2, "readTime", 30, "clickEarnType", 2,
+                            "rewardGold", t[3], "openType", t[4], "readTime", 30, "clickEarnType", 2,
                             "clkUrl", StubServer.baseUrl() + "ads/read.html"));
                 }
                 return ok(obj("read60Cache", obj("creditName", "金币", "ownGold", a == null ? 0 : a.gold,

@@ -565,6 +565,7 @@ public class TaskWallFragment extends Fragment {
                                 } else {
                                     Intent intent = new Intent();
                                     if (task.openType == 3) {
+                                        intent.setClass(getActivity(), ReadTaskActivity.class);
                                         intent.putExtra("data", task);
                                         intent.putExtra("isTask", true);
                                         getActivity().startActivity(intent);

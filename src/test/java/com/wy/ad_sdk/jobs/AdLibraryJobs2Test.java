@@ -483,6 +483,18 @@ public class AdLibraryJobs2Test {
                 ((TextView) ticker.getChildAt(0).findViewById(R.id.tv_item_task_wall_msg)).getText().toString());
     }
 
+    /** A wall task that opens in the app (open type 3) opens the reading page as well. */
+    @Test
+    public void taskWallInAppTaskOpensTheReadingPage() {
+        RecyclerView tasks = showTaskWall(5003).getView().findViewById(R.id.rv_task_wall);
+        AdLibrary.waitFor("the task list", () -> tasks.getAdapter().getItemCount() == 3);
+        layout(tasks);
+        AdLibrary.find(tasks.getChildAt(0), "去完成").performClick();
+        AdLibrary.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去完成").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadTaskActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     /**
      * A music-volume change broadcast reaches the listeners with the current music volume;
      * other streams' changes don't.
