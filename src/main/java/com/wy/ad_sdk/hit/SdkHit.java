@@ -232,7 +232,7 @@ public class SdkHit {
         HitProperty.hit(E.AppStatus)
                 .put(Key.reason, reason)
                 .put(Key.elementPage, "crash")
-                .put(Key.reason, crashLevel)
+                .put("crash_level", crashLevel)
                 .send();
     }
 

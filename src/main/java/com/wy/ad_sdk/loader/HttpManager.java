@@ -68,8 +68,8 @@ public class HttpManager {
 
         try {
             params.put("deviceId", userProperty.getDevice_id());
-            params.put("brand", userProperty.getDevice_id());
-            params.put("gps", userProperty.getDevice_id());
+            params.put("brand", android.os.Build.BRAND);
+            params.put("gps", userProperty.getLon() + "," + userProperty.getLat());
             params.put("appVersion", AppUtils.getAppVersionName(AdSdkManager.getInstance().getContext()));
             params.put("os", "android");
             params.put("channel", userProperty.getActiveChannel());

@@ -220,7 +220,7 @@ public class CAdDataTTBanner extends CAdBase<TTNativeExpressAd> {
 
     public void getAd() {
         TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder()
-                .setCodeId("YOUR_BANNER_CODE_ID")
+                .setCodeId(config.getPosId())
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(config.getAdWidth(), config.getAdHight())
                 .setImageAcceptedSize(640, 320)

@@ -87,13 +87,13 @@ public class ImageCacheLoader {
         if(cacheConfig.width<0){
             cacheConfig.width=Ui.getScreenWidth()-Ui.dpToPx(Math.abs(cacheConfig.width));
         }
-        cacheConfig.height= cacheConfig.width*cacheConfig.height;
+        float height = cacheConfig.width*cacheConfig.height;
         BaseAdRequestConfig requestConfig = new BaseAdRequestConfig.Builder()
                 .setAdId(cacheConfig.adId)
                 .setAdType(Integer.parseInt(types.get(loadPos)))
                 .setAdPage("cache")
                 .setAdWidth(cacheConfig.width)
-                .setAdHeight((int)cacheConfig.height)
+                .setAdHeight((int)height)
                 .setPositionId(cacheConfig.posId)
                 .build();
 

@@ -319,7 +319,7 @@ public class AdDownLoadTaskData {
                 return false;
             }
             PrefsHelper.getEditor().putInt("AD_DOWNLOAD_TASK_COUNT_TT", count + 1).apply();
-            adTag = "";
+            adTag = "tt";
         } else if (data.getAdType() == 1011) {
             int count = PrefsHelper.getInt("AD_DOWNLOAD_TASK_COUNT_GDT", 0);
             c=config.adTypeConfig.ad_gdt;
@@ -327,10 +327,11 @@ public class AdDownLoadTaskData {
             if(c==null||count >= c.downloadRemain){
                 return false;
             }
-            if(adMap.containsKey("")&&System.currentTimeMillis()-adMap.get("").createTime<c.timeout*1000){
+            if(adMap.containsKey("gdt")&&System.currentTimeMillis()-adMap.get("gdt").createTime<c.timeout*1000){
                 return false;
             }
             PrefsHelper.getEditor().putInt("AD_DOWNLOAD_TASK_COUNT_GDT", count + 1).apply();
+            adTag = "gdt";
         }
         if(c==null) return false;
         DownLoadTask task = new DownLoadTask();
