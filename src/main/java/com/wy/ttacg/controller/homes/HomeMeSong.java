@@ -139,7 +139,7 @@ public class HomeMeSong extends HomeBase
                 if (pendingSubType == 0)
                 {
                     //默认选中第一个
-                    selectCash(info.cashList.get(0).subType);
+                    if (!cashList.isEmpty()) selectCash(info.cashList.get(0).subType);
                 }
                 else
                 {

@@ -62,7 +62,7 @@ public class ComputeAbilityIndex extends BaseFragment {
                     public void onRequestError(ApiException e) {
                         super.onRequestError(e);
                         recyclerView.setLoadingMore(false);
-                        noMoreHolder.clearText();
+                        if (noMoreHolder != null) noMoreHolder.clearText();
                         recyclerView.getRecyclerAdapter().notifyItemChanged(creditList.size() - 1);
                     }
 

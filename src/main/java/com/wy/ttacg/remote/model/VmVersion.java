@@ -31,7 +31,7 @@ public class VmVersion extends BaseVm {
     public String versionDot;
 
     public boolean isUpdateAvailable() {
-        boolean res = !TextUtils.equals("", version)
+        boolean res = !TextUtils.isEmpty(version) && TextUtils.isDigitsOnly(version)
                 && Integer.parseInt(version) > 103;
         return res && updateFlag >= 0;
     }

@@ -421,7 +421,7 @@ public class DailyTaskFragment extends BaseFragment {
                         signTextViews[i].setTextColor(App.resources().getColor(2131034285));
                         if (i < goldTextViews.length) {
                             goldTextViews[i].setTextColor(App.resources().getColor(2131034285));
-                            lines[i].setImageResource(2131493034);
+                            if (i < lines.length) lines[i].setImageResource(2131493034);
                         }
                     }
                     if (signDetail.signedDays != null && signDetail.signedDays.contains(String.valueOf(i))) {
@@ -429,7 +429,7 @@ public class DailyTaskFragment extends BaseFragment {
                         signTextViews[i].setTextColor(App.resources().getColor(2131034285));
                         if (i < goldTextViews.length) {
                             goldTextViews[i].setTextColor(App.resources().getColor(2131034285));
-                            lines[i].setImageResource(2131493034);
+                            if (i < lines.length) lines[i].setImageResource(2131493034);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public class OverlayRedbagList {
     private BaseFragment fragment;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        OverlayRedbagList owner;
+        OverlayRedbagList owner = OverlayRedbagList.this;
         private ImageView icon;
         private TextView text;
 
