@@ -382,13 +382,7 @@ public class TaskJobsTest {
      */
     @Test
     public void pagedReadingTaskWithoutItsPagesAsksBeforeLeavingAndPaysNothing() {
-        AppDriver phone = signedIn(AppDriver.phone());
-        HomeTask hall = openTaskHall(phone);
-        pageFinished(hall);
-        assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://read?url="
-                + Uri.encode(StubServer.baseUrl() + "news/0.html") + "&duration=5&taskId=" + READ_TASK
-                + "&reward=150&rewardType=1&taskType=2"));
-        phone.waitFor(BrowserReadTask.class);
+        AppDriver phone = startPagedReadingTask();
         assertTrue(text(phone, R.id.tv_read_progress_title).startsWith("还需阅读 5秒"));
 
         phone.run(6000);
@@ -408,13 +402,7 @@ public class TaskJobsTest {
     @Test
     @Config(shadows = PhoneWebView.class)
     public void pagedReadingTaskPaysOnceForItsPages() throws InterruptedException {
-        AppDriver phone = signedIn(AppDriver.phone());
-        HomeTask hall = openTaskHall(phone);
-        pageFinished(hall);
-        assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://read?url="
-                + Uri.encode(StubServer.baseUrl() + "news/0.html") + "&duration=5&taskId=" + READ_TASK
-                + "&reward=150&rewardType=1&taskType=2"));
-        phone.waitFor(BrowserReadTask.class);
+        AppDriver phone = startPagedReadingTask();
         readPage(phone, StubServer.baseUrl() + "news/0.html");
         phone.run(6000);
         for (int page = 1; page <= 3; page++) {
@@ -514,6 +502,18 @@ public class TaskJobsTest {
         protected String getUrl() {
             return pageUrl;
         }
+    }
+
+    /** From the task hall, a reading task of 5 s and two pages (a link ttacg://read with taskType 2) on news/0.html. */
+    private AppDriver startPagedReadingTask() {
+        AppDriver phone = signedIn(AppDriver.phone());
+        HomeTask hall = openTaskHall(phone);
+        pageFinished(hall);
+        assertTrue(web(hall).getWebViewClient().shouldOverrideUrlLoading(systemView(hall), "ttacg://read?url="
+                + Uri.encode(StubServer.baseUrl() + "news/0.html") + "&duration=5&taskId=" + READ_TASK
+                + "&reward=150&rewardType=1&taskType=2"));
+        phone.waitFor(BrowserReadTask.class);
+        return phone;
     }
 
     /** The user follows a link on the page shown on top, and it loads. */
