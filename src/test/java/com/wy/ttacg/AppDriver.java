@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.wy.ad_sdk.helper.ObjectCache;
 import com.wy.stubserver.StubServer;
 import com.wy.ttacg.ad.loader.VideoAdLoader;
+import com.wy.ttacg.application.App;
 import com.wy.ttacg.controller.MainActivity;
 import com.wy.ttacg.controller.homes.Home;
 import com.wy.ttacg.model.TabType;
@@ -285,6 +286,9 @@ public final class AppDriver {
 
     /** From the Login screen: ticks the agreement box and signs in with WeChat (the stand-in answers), up to Home. */
     public Home loginWithWeChat() {
+        // as a user, tap only once the page's silent registration has landed: its late answer would replace the login
+        until("the silent registration", 5000,
+                () -> !com.android.base.utils.StringUtils.isEmpty(App.user().getAccessKey()));
         ((android.widget.CheckBox) view(R.id.cb_agreement)).setChecked(true);
         click(R.id.wx_action_btn);
         // WeChat's answer comes back in the app's WXEntryActivity, which hands it on and goes away
