@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
@@ -122,6 +123,21 @@ public class GameJobsTest {
         int visibility = overlay.getVisibility();
         phone.run(3500);
         assertEquals(visibility, overlay.getVisibility());
+    }
+
+    /** The game page's three flying notes: a new size replaces them, and they stop once the app has gone. */
+    @Test
+    public void flyingNotesAreReplacedOnANewSizeAndStopWithTheApp() {
+        openGame();
+        View notes = phone.view(R.id.magic_fly_layout);
+        notes.layout(notes.getLeft(), notes.getTop(), notes.getRight() - 10, notes.getBottom());
+        int flying = AnimationHandler.getAnimationCount();
+        notes.layout(notes.getLeft(), notes.getTop(), notes.getRight() - 10, notes.getBottom());
+        assertEquals(flying, AnimationHandler.getAnimationCount());
+        phone.activity.finish();
+        phone.controller.pause().stop().destroy();
+        phone.run(100);
+        assertEquals(flying - 3, AnimationHandler.getAnimationCount());
     }
 
     /** The top bar's how-to-play and the page's own label open the page; its picture closes it. */

@@ -38,7 +38,7 @@ public class CAdDataMsSplash extends CAdSplashBase<ISplashAd> {
             }
             return;
         }
-        SplashAdLoader loader = new SplashAdLoader(activity, config.getParentView(), "YOUR_MEISHU_POS_ID", new SplashAdListener() {
+        SplashAdLoader loader = new SplashAdLoader(activity, config.getParentView(), config.getPosId(), new SplashAdListener() {
             @Override
             public void onAdReady(ISplashAd splashAd) {
 

@@ -128,7 +128,7 @@ public class SignInOverlay {
         animator = AnimationUtils.startLoopAnimation(icon);
 
         FeedAdLoader loader = FeedAdLoader.create(fragment, adTag, 0, adContainer,
-            AdConfig2.SCRAPING_TASK_ID, (int) (148613 / ViewInflater.density), 256);
+            AdConfig2.SCRAPING_TASK_ID, ViewInflater.px2dp(ViewInflater.getScreenWidth()) - 50, 256);
         loader.setSuccessCallback((data) -> {
           AdRenderer adRenderer = AdHelper.getRenderer(data.getAdType());
           adRenderer.setClickCallback(() -> {

@@ -34,6 +34,8 @@ public class MagicFlyLinearLayout extends LinearLayout {
     private Paint paint;
     // 正在飘浮的粒子，按更新监听器的 hashCode 存放
     private SparseArray<FlyParticle> particles = new SparseArray<FlyParticle>();
+    // 正在运行的飘浮动画，换尺寸或离开窗口时取消
+    private List<ValueAnimator> animators = new ArrayList<>();
     // view的高度和宽度
     private int viewHeight, viewWidth;
 
@@ -121,9 +123,24 @@ public class MagicFlyLinearLayout extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        stopFlying();
         startFlying();
         startFlying();
         startFlying();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopFlying();
+    }
+
+    // 取消所有飘浮动画
+    private void stopFlying() {
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 
     // 抽象出来运动开始的对象
@@ -141,6 +158,7 @@ public class MagicFlyLinearLayout extends LinearLayout {
             FlyUpdateListener listener = new FlyUpdateListener();
             flyAnim.addUpdateListener(listener);
             flyAnim.addListener(new FlyEndListener(listener.hashCode()));
+            animators.add(flyAnim);
             flyAnim.start();
         }
     }
